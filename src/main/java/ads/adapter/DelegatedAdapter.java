@@ -1,0 +1,73 @@
+package ads.adapter;
+
+import ads.manager.AdManager2;
+import android.app.Activity;
+import android.content.Context;
+import adbase.AdObject;
+import adformat.BannerAd;
+import adcallback.AdObjectCallback;
+
+/**
+ * Adapter for AdManager2.
+ */
+public class DelegatedAdapter extends BannerAd {
+
+    public DelegatedAdapter(Context context, String networkName) {
+        super(context, networkName);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AdManager2.getInstance().setStatusListener(new AdObjectCallback() {
+            @Override
+            public void onAdFailed(AdObject adObject) {
+                applyAdData(adObject);
+                if (getListener() != null) {
+                    getListener().onAdFailed(DelegatedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(AdObject adObject) {
+                applyAdData(adObject);
+                if (getListener() != null) {
+                    getListener().onAdLoaded(DelegatedAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdObject adObject) {
+                applyAdData(adObject);
+                if (getListener() != null) {
+                    getListener().onAdClosed(DelegatedAdapter.this);
+                }
+                reload();
+            }
+
+            @Override
+            public void onAvailabilityChanged(boolean available) {
+                adAvailable = available;
+            }
+        });
+    }
+
+    private void applyAdData(AdObject adObject) {
+        setAdId(adObject.getAdId());
+        setNetwork(adObject.getNetwork());
+
+
+    }
+
+
+    @Override
+    public boolean show(Activity activity, String adUnit) {
+        setPlacement(adUnit);
+        AdManager2.getInstance().openAd(activity, adUnit);
+        return true;
+    }
+
+    @Override
+    public boolean isReady(String adUnit) {
+        return AdManager2.getInstance().isAdReady(adUnit);
+    }
+}

@@ -1,0 +1,78 @@
+package ads.adapter;
+
+import ads.manager.AdManager2;
+import android.app.Activity;
+import android.content.Context;
+import adbase.AdItemBase;
+import adformat.InterstitialAd2;
+import adcallback.AdItemCallback;
+
+/**
+ * Adapter for AdManager2.
+ */
+public class EventAdapter extends InterstitialAd2 {
+
+    public EventAdapter(Context context, String networkName) {
+        super(context, networkName);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AdManager2.getInstance().setRewardListener(new AdItemCallback() {
+
+            @Override
+            public void onAdLoaded(AdItemBase adObject) {
+                applyAdData(adObject);
+                if(getListener()!=null){
+                    getListener().onAdLoaded(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdItemBase adObject) {
+                applyAdData(adObject);
+                if(getListener()!=null){
+                    getListener().onAdFailed(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdShown(AdItemBase adObject) {
+                applyAdData(adObject);
+                if(getListener()!=null){
+                    getListener().onAdShown(EventAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdItemBase adObject) {
+                applyAdData(adObject);
+                if(getListener()!=null){
+                    getListener().onAdClosed(EventAdapter.this);
+                }
+                reload();
+            }
+        });
+    }
+
+    private void applyAdData(AdItemBase adObject){
+        setAdId(adObject.getAdId());
+        setNetwork(adObject.getNetwork());
+
+        if(getListener()!=null){
+            applyResult(adObject);
+        }
+    }
+
+    @Override
+    public boolean show(Activity activity, String adUnit) {
+        setPlacement(adUnit);
+        AdManager2.getInstance().displayAdIn(activity, adUnit);
+        return true;
+    }
+
+    @Override
+    public boolean isReady(String adUnit) {
+        return AdManager2.getInstance().isAdAvailable(adUnit);
+    }
+}

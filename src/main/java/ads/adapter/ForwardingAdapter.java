@@ -1,0 +1,76 @@
+package ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import ads.manager.AdManager2;
+import adformat.ScreenAd;
+import adcallback.AdCallback;
+
+/**
+ * Adapter for AdManager2.
+ */
+public class ForwardingAdapter extends ScreenAd {
+
+    public ForwardingAdapter(Context context, String networkName) {
+        super(context, networkName);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AdManager2.getInstance().setNativeListener(new AdCallback() {
+            @Override
+            public void onAdShown(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdShown(networkName);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(networkName);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdRewarded(networkName);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdLoaded(networkName);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(networkName);
+                }
+                reload();
+            }
+
+            @Override
+            public void onAdFailed(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdFailed(networkName);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void release() {
+        AdManager2.getInstance().release();
+    }
+
+    @Override
+    public void show(Activity activity, int delay) {
+        AdManager2.getInstance().showSplashAd(activity, delay);
+    }
+}

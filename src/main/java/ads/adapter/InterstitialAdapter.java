@@ -1,0 +1,61 @@
+package ads.adapter;
+
+import android.content.Context;
+import ads.base.NativeAd;
+import ads.core.BannerAdBase;
+import ads.event.BannerEventListener;
+import ads.manager.AdManager2;
+import app.bootstrap.AppState;
+
+public class InterstitialAdapter extends NativeAd {
+
+    public InterstitialAdapter(final Context context, final String placementId) {
+        super(context, placementId);
+        registerListener();
+    }
+
+    private void registerListener() {
+        AdManager2.getInstance().setInterstitialListener(new BannerEventListener() {
+            @Override
+            public void onAdLoaded(BannerAdBase ad) {
+                if (getListener() != null) {
+                    getListener().onAdLoaded(InterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdShown(BannerAdBase ad) {
+                if (AppState.isLaunchFlag()) {
+                    recordImpression();
+                }
+                if (getListener() != null) {
+                    getListener().onAdShown(InterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClicked(BannerAdBase ad) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(InterstitialAdapter.this);
+                }
+            }
+
+            @Override
+            public void onAdClosed(BannerAdBase ad) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(InterstitialAdapter.this);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refresh() {
+        AdManager2.getInstance().refreshAd();
+    }
+
+    @Override
+    public boolean isReady() {
+        return AdManager2.getInstance().isLoaded();
+    }
+}

@@ -1,0 +1,76 @@
+package ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import app.ads3.EventLogger;
+import adevent.AdEventListener;
+import adformat.ScreenAd;
+
+/**
+ * Adapter for EventLogger.
+ */
+public class RelayAdapter extends ScreenAd {
+
+    public RelayAdapter(Context context, String networkName) {
+        super(context, networkName);
+        registerListener();
+    }
+
+    private void registerListener() {
+        EventLogger.getInstance().setListener(new AdEventListener() {
+            @Override
+            public void onAdShown(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdShown(networkName);
+                }
+            }
+
+            @Override
+            public void onAdClicked(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdClicked(networkName);
+                }
+            }
+
+            @Override
+            public void onAdRewarded(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdRewarded(networkName);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdLoaded(networkName);
+                }
+            }
+
+            @Override
+            public void onAdClosed(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdClosed(networkName);
+                }
+                reload();
+            }
+
+            @Override
+            public void onAdFailed(String networkName) {
+                if (getListener() != null) {
+                    getListener().onAdFailed(networkName);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void release() {
+        EventLogger.getInstance().release();
+    }
+
+    @Override
+    public void show(Activity activity, int placement) {
+        EventLogger.getInstance().show(activity, placement);
+    }
+}

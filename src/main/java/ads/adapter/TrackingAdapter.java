@@ -1,0 +1,85 @@
+package ads.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import ads.sdk.facade.AdFacade;
+import analytics.AdjustTracker;
+import app.ads4.InterstitialAdQueue;
+import adbase.AdObject;
+import codec.StringDecoder;
+import adformat.AdEventListener3;
+
+/**
+ * Adapter for AdFacade and InterstitialAdQueue.
+ */
+public class TrackingAdapter extends AdObject {
+
+    AdEventListener3 listener = new AdEventListener3() {
+
+        @Override
+        public void onAdLoaded(AdObject object) {
+            setNetwork(object.getNetwork());
+            if (getListener() != null) {
+                getListener().onAdLoaded(TrackingAdapter.this);
+            }
+        }
+
+        @Override
+        public void onAdFailed(AdObject object) {
+            setNetwork(object.getNetwork());
+            if (getListener() != null) {
+                getListener().onAdFailed(TrackingAdapter.this);
+            }
+        }
+
+        @Override
+        public void onAdClosed(AdObject object) {
+            setNetwork(object.getNetwork());
+            markShown();
+            if (getListener() != null) {
+                getListener().onAdClosed(TrackingAdapter.this);
+            }
+            String eventName = StringDecoder.decode(new byte[]{}, "");
+            try {
+                AdjustTracker.trackEvent(eventName);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public TrackingAdapter(Context context, String adUnit) {
+        super(context, adUnit);
+        setNetwork(StringDecoder.decode(new byte[]{}, ""));
+        AdFacade.setFullScreenListener(listener);
+        InterstitialAdQueue.getInstance().setShowListener(listener);
+    }
+
+    @Override
+    public void show(Activity activity, String adUnit) {
+        setPlacement(adUnit);
+        if (InterstitialAdQueue.getInstance().canShow()) {
+            InterstitialAdQueue.getInstance().showNextAd(activity, adUnit);
+        } else {
+            AdFacade.showFullScreen(activity, adUnit);
+        }
+
+    }
+
+    @Override
+    public double getPrice() {
+        if (InterstitialAdQueue.getInstance().canShow()) {
+            return InterstitialAdQueue.getInstance().getBestPrice();
+        }
+        return 0.0;
+    }
+
+    @Override
+    public boolean isReady() {
+        if (InterstitialAdQueue.getInstance().canShow()) {
+            return InterstitialAdQueue.getInstance().hasReadyAd();
+        } else {
+            return !isBlocked() && AdFacade.isFullScreenReady("");
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package ads.loader;
+
+import app.util.InstallChecker;
+
+import android.app.Application;
+
+import com.zenmevo.adcolony.sdk.AdSdk;
+import sdkinit.SdkInitCallbacks;
+import decoder.StringDecoder;
+
+public class AdSdkManager {
+
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static AdSdkManager instance = null;
+    private boolean initialized;
+
+    private AdSdkManager() {
+
+    }
+
+    public static AdSdkManager getInstance() {
+        if (instance == null) {
+            synchronized (AdSdkManager.class) {
+                if (instance == null) {
+                    instance = new AdSdkManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void init(Application application, final String appId) {
+        AdSdk.initialize(application.getApplicationContext(), appId, InstallChecker.getInitOption(), new AdSdk.InitListener() {
+            @Override
+            public void onInitialized(boolean available) {
+                initialized = true;
+                SdkInitCallbacks.getInstance().notifyInitialized(appId);
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+            }
+        });
+    }
+
+}

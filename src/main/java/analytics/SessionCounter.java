@@ -1,0 +1,23 @@
+package analytics;
+
+public class SessionCounter {
+
+    private static final SessionCounter instance = new SessionCounter();
+
+    private long count = 0;
+
+    private SessionCounter() {
+
+    }
+
+    public static SessionCounter getInstance() {
+        return instance;
+    }
+
+    public void retain() {
+        this.count += 1;
+        if (count == 1) {
+            AdjustTracker.trackEvent(text.StringDecoder.decode(new byte[] {}, ""));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import listeners.BannerListener;
+import adbase.BannerAdBase;
+import strings.StringDecoder;
+import banner.BannerContainer;
+
+/**
+ * @Description Base class for banner ad slots.
+ */
+
+public abstract class BannerAdSlot extends BannerAdBase {
+
+    private BannerContainer container;
+    private BannerListener listener;
+    protected String adUnitId = "";
+    protected final long timeoutMillis = 25000L;
+
+    protected Runnable timeoutTask = new Runnable() {
+        public void run() {
+            if (getListener() != null) {
+                getListener().onLoadFailed(-1, StringDecoder.decode(new byte[]{}, "") + getAdUnitId() + StringDecoder.decode(new byte[]{}, ""));
+            }
+        }
+    };
+
+    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+
+    public abstract void load();
+
+    public BannerAdSlot(Context context, String adUnitId, double timeoutSec) {
+        super(context, adUnitId);
+        setTimeoutSeconds(timeoutSec);
+        this.adUnitId = adUnitId;
+    }
+
+    public BannerListener getListener() {
+        return this.listener;
+    }
+
+    public BannerContainer getContainer() {
+        return this.container;
+    }
+
+    public void setListener(BannerListener bannerListener) {
+        this.listener = bannerListener;
+    }
+
+    public void setContainer(BannerContainer bannerContainer) {
+        this.container = bannerContainer;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return this.adUnitId;
+    }
+
+}

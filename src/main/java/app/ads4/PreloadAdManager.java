@@ -1,0 +1,319 @@
+package app.ads4;
+
+import app.ads.InterstitialAdSlot;
+import app.rewardad.RewardVideoAdapter;
+import adcore.AdItemBase;
+import callback.InterstitialListener;
+import codec.StringDecoder;
+import events.AdEventListener2;
+import runtime.AppContext;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * EN: Preload interstitial entry, singleton class; manages loading and the ready queue.
+ *     When the upper layer needs to show:
+ *     - If queue has ads: take the first item and show.
+ *     - If queue is empty: show nothing.
+ *
+ * CN: 插屏预加载入口，单例类；负责管理加载和就绪队列。
+ *     当上层要展示时：
+ *     - 若队列里有广告：取第一个展示。
+ *     - 若队列为空：不做任何处理。
+ */
+public class PreloadAdManager {
+    private static PreloadAdManager instance = null;
+    private final String tag = StringDecoder.decode(new byte[]{}, "");
+
+    private String unitId;
+
+    private AdEventListener2 listener;
+    private AdEventListener2 forwarder = null;
+
+    private List<InterstitialAdSlot> ads;
+    private List<InterstitialAdSlot> readyAds;
+    private int batchStart = 0;
+    private final int maxReady = 3; // 最大保留三个
+    private final int batchSize = 3; // 每批加载三个
+    private int failCount = 0;
+
+    private InterstitialListener loadListener;
+
+    private PreloadAdManager() {
+        unitId = null;
+        listener = null;
+        ads = null;
+        readyAds = null;
+
+        ads = new ArrayList<InterstitialAdSlot>();
+        readyAds = new ArrayList<InterstitialAdSlot>();
+        forwarder = new AdEventListener2() {
+            @Override
+            public void onAdLoaded(AdItemBase ad) {
+                if (listener != null) {
+                    listener.onAdLoaded(ad);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdItemBase ad) {
+                if (listener != null) {
+                    listener.onAdClosed(ad);
+                }
+
+                resetBatch();
+                loadNextBatch();
+            }
+
+            @Override
+            public void onAdShown(AdItemBase ad) {
+                if (listener != null) {
+                    listener.onAdShown(ad);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdItemBase ad) {
+                if (listener != null) {
+                    listener.onAdClicked(ad);
+                }
+            }
+        };
+
+        loadListener = new InterstitialListener() {
+            @Override
+            public void onAdLoaded(InterstitialAdSlot item) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                item.track();
+                StringDecoder.decode(new byte[]{}, "");
+                item.getPrice();
+
+                readyAds.add(item);
+                sortByPrice(readyAds);
+
+                if (readyAds.size() > maxReady) {
+                    readyAds = readyAds.subList(0, maxReady);
+                }
+
+                retryIfNeeded();
+            }
+
+            @Override
+            public void onAdFailed(int error, String message) {
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+
+                retryIfNeeded();
+            }
+        };
+    }
+
+    /**
+     * EN: singleton factory
+     * CN: 单例工厂方法
+     */
+    public static PreloadAdManager getInstance() {
+        if (instance == null) {
+            synchronized(PreloadAdManager.class) {
+                if (instance == null) {
+                    instance = new PreloadAdManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * EN: Read unit id from config.
+     * CN: 根据配置设置广告ID。
+     */
+    public void setConfig(Map<String, String> config) {
+        if (config != null) {
+            String bsk = config.get(StringDecoder.decode(new byte[]{}, ""));
+            unitId = bsk;
+        }
+    }
+
+    /**
+     * EN: Parse JSON array and build InterstitialAdSlot list.
+     * CN: 解析JSON广告配置并生成 InterstitialAdSlot 列表。
+     */
+    public void parseAds(JSONArray array) {
+        StringDecoder.decode(new byte[]{}, "");
+
+        try {
+            ads.clear();
+
+            for (int i = 0; i < array.length(); ++i) {
+                JSONObject info = array.optJSONObject(i);
+
+                String adId = (String)info.opt(StringDecoder.decode(new byte[]{}, ""));
+                Object priceValue = info.opt(StringDecoder.decode(new byte[]{}, ""));
+                double price = 0;
+                if (priceValue != null) {
+                    price = Double.parseDouble(priceValue.toString());
+                }
+                String adType = (String)info.opt(StringDecoder.decode(new byte[]{}, ""));
+                RewardVideoAdapter adapter = null;
+
+                if (StringDecoder.decode(new byte[]{}, "").equals(adType)) {
+                    adapter = new RewardVideoAdapter(AppContext.getContext(), adType, unitId, adId, price);
+                }
+
+                if (adapter != null) {
+                    adapter.setListener(forwarder);
+                    adapter.setLoadListener(loadListener);
+
+                    ads.add(adapter);
+                }
+
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+            }
+
+            sortByPrice(this.ads);
+
+            loadNextBatch();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * EN: set event listener.
+     * CN: 设置事件监听器
+     */
+    public void setListener(AdEventListener2 listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * EN: Count each load result; when the whole batch has returned and fewer than three ads are ready, load the next batch.
+     * CN: 每次加载结果后计数；本批全部返回且就绪广告不足三个时加载下一批
+     */
+    private void retryIfNeeded() {
+        failCount++; // 每个广告加载结束加一次failCount
+        if (failCount == batchStart && readyAds.size() < maxReady) {
+            loadNextBatch();
+        }
+    }
+
+    /**
+     * EN: Sort ads by price from high to low.
+     * CN: 按价格从高到低排序。
+     */
+    private void sortByPrice(List<InterstitialAdSlot> listOf) {
+        if (listOf != null && listOf.size() > 0) {
+
+            Collections.sort(listOf, new Comparator<InterstitialAdSlot>() {
+                @Override
+                public int compare(InterstitialAdSlot lhs, InterstitialAdSlot rhs) {
+                    double r = rhs.getPrice() - lhs.getPrice();
+                    int result = 0;
+                    if (r < 0.0) {
+                        result = -1;
+                    } else if (result > 0.f) {
+                        result = 1;
+                    }
+
+                    return result;
+                }
+            });
+        }
+    }
+
+    /**
+     * EN: Reset batch counters.
+     * CN: 重置批次计数。
+     */
+    private void resetBatch() {
+        batchStart = 0;
+        failCount = 0;
+    }
+
+    /**
+     * EN: Expose whether readyAds has content.
+     * CN: 上层可通过此方法判断是否有可展示广告。
+     */
+    public boolean hasReadyAd() {
+        return readyAds.size() > 0;
+    }
+
+    /**
+     * EN: Return price of the front ad (0 when empty).
+     * CN: 返回队列首个广告价格（无则0）。
+     */
+    public double getBestPrice() {
+        if (readyAds != null && readyAds.size() > 0) {
+            return readyAds.get(0).getPrice();
+        }
+
+        return 0;
+    }
+
+    /**
+     * EN: Load the next batch [batchStart, batchStart+3) if more ads remain than one batch,
+     *     otherwise load all remaining ads and reset the counters.
+     * CN: 剩余广告多于一批时加载 [batchStart, batchStart+3)，
+     *     否则加载剩余所有广告并重置计数。
+     */
+    public void loadNextBatch() {
+        if (ads != null && ads.size() > 0) {
+            int batch = ads.size();
+
+            if (batch > batchStart + batchSize) {
+                for (int i = batchStart; i < batchStart + batchSize; ++i) {
+                    InterstitialAdSlot item = ads.get(i);
+                    if (!item.isReady()) {
+                        item.load();
+                    }
+                }
+
+                batchStart += batchSize;
+            } else {
+                // 剩余广告不够一批，直接加载剩余所有
+                for (int i = batchStart; i < batch; ++i) {
+                    InterstitialAdSlot item = ads.get(i);
+                    if (!item.isReady()) {
+                        item.load();
+                    }
+                }
+                resetBatch();
+            }
+        }
+    }
+
+    /**
+     * EN: Check if any ad in the queue can be shown.
+     * CN: 判断当前队列中是否还有可展示的广告。
+     */
+    public boolean canShow() {
+        return readyAds.size() > 0;
+    }
+
+    /**
+     * EN: Show the first ad in the ready queue and remove it.
+     * CN: 从预加载队列取首个广告展示并移除。
+     */
+    public void showNext(Activity activity, String callId) {
+        if (readyAds.size() > 0) {
+            InterstitialAdSlot item = readyAds.get(0);
+
+            item.show(activity, callId);
+            readyAds.remove(item);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.applovin;
+
+import decoder.StringDecoder;
+
+public class DecodedConstants {
+
+    public static final String DECODED_VALUE;
+
+    static {
+        DECODED_VALUE = StringDecoder.decode(new byte[]{}, "");
+    }
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import net.BaseResponse;
+
+public class PageResponse extends BaseResponse<PageResponse.PageData> {
+
+	public class PageData {
+		
+		
+	}
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import net.BaseResponse;
+
+public class ReportListResponse extends BaseResponse<ReportListResponse.ReportListData> {
+
+	public class ReportListData {
+		
+		
+	}
+}

@@ -1,0 +1,5 @@
+package app.reactive;
+
+public interface Source<T> {
+    void subscribe(Observer2<? super T> observer);
+}

@@ -1,0 +1,127 @@
+package app.session2;
+
+import app.crashreport.CrashReporter;
+import app.util.FlagStore;
+
+import callback.ConnectionMonitor;
+import callback.FallbackBackend;
+
+import context.ContextHolder;
+
+import decoder.StringDecoder;
+
+import events.EventDispatcher;
+
+import listener.ConnectListener;
+
+import message.BinaryMessage;
+
+import net.ResultData;
+
+import org.json.JSONObject;
+
+import push.client.PushClient;
+
+import java.nio.ByteBuffer;
+
+public class SessionManager {
+
+	private static SessionManager instance;
+	private static final String tag = StringDecoder.create(new byte[] { }, "");
+	private PushClient client;
+	private long lastTime = 0L;
+	
+	
+	public static SessionManager getInstance() {
+		if(instance == null) {
+			instance = new SessionManager();
+		}
+		return instance;
+	}
+
+	public void stopRequests() {
+		RequestSender.getInstance().close();
+	}
+
+	/**
+	 * @return the client
+	 */
+	public PushClient getClient() {
+		return client;
+	}
+	
+	
+	/**
+	 * @return the stored server time, or the local time when none is set
+	 */
+	public long getServerTime() {
+		if(lastTime > 0) {
+			return lastTime;
+		}
+		return System.currentTimeMillis();
+	}
+
+	public void connect() {
+		if(client != null) {
+			client.close();
+			client = null;
+		}
+		client = new PushClient();
+		client.setDebugEnabled(FlagStore.isEnabled());
+		client.setListener(new ConnectListener() {
+			
+			@Override
+			public void onConnected(PushClient ac, JSONObject obj) {
+				StringDecoder.create(new byte[] { }, "");
+				StringDecoder.create(new byte[] { }, "");
+				ContextHolder.getInstance().onConnected();
+				EventDispatcher.getInstance().dispatch(1, null);
+			}
+		});
+		client.setPushListener(new FallbackBackend() {
+			
+			@Override
+			public void onMessage(String s) {
+				try {
+					ResultData obj = new ResultData();
+					obj.result = s;
+					EventDispatcher.getInstance().dispatch(8, obj);
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		client.setMonitor(new ConnectionMonitor() {
+			
+			@Override
+			public void onError() {
+				try {
+					CrashReporter.reportOnce(StringDecoder.create(new byte[] { }, ""));
+				} catch(Exception ex) {
+					
+				}
+			}
+		});
+		RequestSender.getInstance().sendStartupQueries();
+		ContextHolder.getInstance().onConnectStart();
+		client.connect();
+	}
+
+	public void sendMessage(int type, String msg) {
+		if(client != null) {
+			client.notifyResult(type, msg);
+		}
+	}
+
+	public void sendText(String json) {
+		if(client != null) {
+			client.notifyTracker(json);
+		}
+	}
+
+	public void sendBytes(BinaryMessage mBytes) {
+		if(client != null) {
+			client.onData(ByteBuffer.wrap(mBytes.toBytes()));
+		}
+	}
+}

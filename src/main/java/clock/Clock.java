@@ -1,0 +1,6 @@
+package clock;
+
+public interface Clock {
+
+	long now();
+}

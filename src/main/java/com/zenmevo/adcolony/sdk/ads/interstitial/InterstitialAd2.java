@@ -1,0 +1,103 @@
+package com.zenmevo.adcolony.sdk.ads.interstitial;
+
+import callback.AdErrorInfo;
+import callback.AdInfo;
+import callback.AdListener;
+
+public class InterstitialAd2 {
+    private AdListener listener;
+    private String adId;
+    private boolean loaded = false;
+
+    private InterstitialAdManager adLoader = new InterstitialAdManager.Builder()
+            .setCallback(new AdListener() {
+                @Override
+                public void onAdLoadFailed(AdErrorInfo adResError) {
+                    if (listener != null) {
+                        listener.onAdLoadFailed(adResError);
+                    }
+                    loaded = false;
+                }
+
+                @Override
+                public void onAdShown(AdInfo adResInfo) {
+                    if (listener != null) {
+                        listener.onAdShown(adResInfo);
+                    }
+                }
+
+                @Override
+                public void onAdShowFailed(AdInfo adReaInfo, AdErrorInfo adResError) {
+                    if (listener != null) {
+                        listener.onAdShowFailed(adReaInfo, adResError);
+                    }
+                }
+
+                @Override
+                public void onAdClicked(AdInfo adResInfo) {
+                    if (listener != null) {
+                        listener.onAdClicked(adResInfo);
+                    }
+
+                }
+
+                @Override
+                public void onAdDismissed(AdInfo adResInfo) {
+                    if (listener != null) {
+                        listener.onAdDismissed(adResInfo);
+                    }
+                    loaded = false;
+                }
+
+                @Override
+                public void onAdClosed(AdInfo adResInfo) {
+                    adLoader.clearCachedAd();
+                    if (listener != null) {
+                        listener.onAdClosed(adResInfo);
+                    }
+                }
+            }).build();
+
+    public InterstitialAd2() {
+    }
+
+    // 链式构建器
+    public static class Builder {
+        private String adId;
+        private AdListener listener;
+
+        public Builder setAdId(String adId) {
+            this.adId = adId;
+            return this;
+        }
+
+        public Builder setListener(AdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialAd2 build() {
+            InterstitialAd2 ad = new InterstitialAd2();
+            ad.adId = this.adId;
+            ad.listener = this.listener;
+            return ad;
+        }
+    }
+
+    public boolean isReady() {
+        return adLoader != null && adLoader.hasCachedAd();
+    }
+
+    public void load() {
+        if (adLoader != null && !loaded) {
+            adLoader.requestAd(adId);
+            loaded = true;
+        }
+    }
+
+    public void destroy() {
+        if (adLoader != null) {
+            adLoader.show();
+        }
+    }
+}

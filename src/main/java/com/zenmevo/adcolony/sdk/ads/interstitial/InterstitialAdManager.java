@@ -1,0 +1,278 @@
+package com.zenmevo.adcolony.sdk.ads.interstitial;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import listener.AdErrorInfo;
+import listener.AdInfo;
+import listener.AdListener;
+import observer.ResultObserver;
+import util.ContextHolder;
+
+public class InterstitialAdManager {
+
+    private AdListener callback;
+    private AdInfo adInfo;
+
+    public static class Builder {
+
+        private AdListener callback;
+
+        public Builder setCallback(AdListener callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public InterstitialAdManager build() {
+            InterstitialAdManager manager = new InterstitialAdManager();
+            manager.callback = callback;
+            return manager;
+        }
+    }
+
+    private void reportClickUrl() {
+        model.AdInfo adInfo = cache.AdCache.getInstance().cachedAd.getValue();
+        if (adInfo != null) {
+            model.AdInfo.Tracker tracker = adInfo.tracker;
+            if (tracker != null) {
+                String clickUrl = tracker.url;
+                if (!TextUtils.isEmpty(clickUrl)) {
+                    loader.ResourceLoader.with(com.zenmevo.adcolony.sdk.AdSdk.getContext()).report(clickUrl);
+                }
+            }
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    public void requestAd(String slotId) {
+        if (TextUtils.isEmpty(slotId)) {
+            ContextHolder.logWarning(text.StringDecoder.decode("", ""));
+            return;
+        }
+
+        if (hasCachedAd()) {
+            // 存在有效缓存
+            return;
+        }
+
+        try {
+            MediaType mediaType = MediaType.parse(text.StringDecoder.decode("", ""));
+            JSONObject json = new JSONObject();
+            json.put(text.StringDecoder.decode("", ""), slotId);
+
+            RequestBody params = RequestBody.create(mediaType, json.toString());
+            network.ApiClient.create(api.AdService.class).fetchAd(params)
+                    .t0(network.ApiClient.wrap(new ResultObserver<ResponseBody>() {
+                        @Override
+                        public void handleError(Throwable throwable) {
+                            if (callback != null) {
+                                callback.onAdLoadFailed(new AdErrorInfo(-2, throwable.getMessage()));
+                            }
+                            throwable.printStackTrace();
+                        }
+
+                        @Override
+                        public void handleValue(ResponseBody responseBody) {
+                            try {
+                                String response = responseBody.string();
+                                JSONObject responseJson = new JSONObject(response);
+                                int code = responseJson.optInt(text.StringDecoder.decode("", ""));
+                                if (code != 0) {
+                                    // 实际上接口调用失败
+                                    ContextHolder.log(text.StringDecoder.decode("", ""));
+                                    if (callback != null) {
+                                        callback.onAdLoadFailed(new AdErrorInfo(code, responseJson.optString(text.StringDecoder.decode("", ""))));
+                                    }
+                                    return;
+                                }
+
+                                // 成功拉取到广告...上报日志
+                                ContextHolder.log(text.StringDecoder.decode("", ""));
+                                String dataJson = responseJson.optString(text.StringDecoder.decode("", ""));
+                                parseAdJson(dataJson);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public boolean hasCachedAd() {
+        return cache.AdCache.getInstance().cachedAd.getValue() != null;
+    }
+
+    public void clearCachedAd() {
+        cache.AdCache.getInstance().cachedAd.setValue(null);
+    }
+
+    private void parseAdJson(String adJson) throws JSONException {
+        model.AdInfo adInfo = new model.AdInfo();
+
+        JSONObject adJsonObject = new JSONObject(adJson);
+
+        adInfo.id = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.title = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.description = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.price = adJsonObject.optDouble(text.StringDecoder.decode("", ""));
+        adInfo.imageUrl = adJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        JSONObject channellJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+
+        model.AdInfo.Channel channel = new model.AdInfo.Channel();
+        channel.name = channellJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        JSONObject channelDetailJsonObject = channellJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        model.AdInfo.ChannelDetail channelDetail = new model.AdInfo.ChannelDetail();
+        channelDetail.appId = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        channelDetail.appKey = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        channelDetail.slotId = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        channel.detail = channelDetail;
+
+        adInfo.channel = channel;
+
+        JSONObject trackerJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        model.AdInfo.Tracker tracker = new model.AdInfo.Tracker();
+        tracker.url = trackerJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        JSONObject trackerDetailJsonObject = trackerJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        model.AdInfo.TrackerDetail trackerDetail = new model.AdInfo.TrackerDetail();
+        trackerDetail.impressionUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        trackerDetail.clickUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        trackerDetail.closeUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        trackerDetail.completeUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        trackerDetail.skipUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        tracker.detail = trackerDetail;
+
+        adInfo.tracker = tracker;
+
+        JSONObject footerJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        model.AdInfo.FooterInfo footerInfo = new model.AdInfo.FooterInfo();
+        footerInfo.text = footerJsonObject.optString(text.StringDecoder.decode("", ""));
+        footerInfo.link = footerJsonObject.optString(text.StringDecoder.decode("", ""));
+
+        adInfo.footer = footerInfo;
+
+        adInfo.extra = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.placementId = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        // 预加载广告素材
+        loadAd(adInfo);
+    }
+
+    private void loadAd(model.AdInfo adInfo) {
+        if (adInfo == null) {
+            ContextHolder.logError(text.StringDecoder.decode("", ""));
+            return;
+        }
+
+        model.AdInfo.Tracker tracker = adInfo.tracker;
+        if (tracker == null || TextUtils.isEmpty(tracker.url)) {
+            ContextHolder.logError(text.StringDecoder.decode("", ""));
+            return;
+        }
+
+        loader.ResourceLoader.with(com.zenmevo.adcolony.sdk.AdSdk.getContext()).load(tracker.url, new callbacks.LoadCallback() {
+            @Override
+            public void onSuccess(String localUrl) {
+                ContextHolder.log(text.StringDecoder.decode("", ""));
+                if (callback != null) {
+                    InterstitialAdManager.this.adInfo = new AdInfo(adInfo.placementId, adInfo.price);
+                    cache.AdCache.getInstance().cachedAd.postValue(adInfo);
+                    callback.onAdLoaded(InterstitialAdManager.this.adInfo);
+                }
+            }
+
+            @Override
+            public void onFailure(String t, String message) {
+                ContextHolder.log(text.StringDecoder.decode("", ""));
+
+                if (callback != null) {
+                    callback.onAdLoadFailed(new AdErrorInfo(-1, message));
+                }
+            }
+        });
+    }
+
+    private void fillAdInfo() {
+        if (adInfo == null) {
+            LiveData<model.AdInfo> adInfoLiveData = cache.AdCache.getInstance().cachedAd;
+            if (adInfoLiveData != null) {
+                model.AdInfo adInfo1 = adInfoLiveData.getValue();
+                if (adInfo1 != null) {
+                    adInfo = new AdInfo(adInfo1.placementId, adInfo1.price);
+                }
+            }
+        }
+    }
+
+    public void show() {
+        Context context = com.zenmevo.adcolony.sdk.AdSdk.getContext();
+        if (context == null) {
+            return;
+        }
+
+        ZenmevoInterstitialActivity.start(context, new AdListener() {
+            @Override
+            public void onAdLoaded(AdInfo adInfo) {
+                fillAdInfo();
+
+                if (callback != null) {
+                    callback.onAdLoaded(InterstitialAdManager.this.adInfo);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdInfo adInfo) {
+                reportClickUrl();
+                fillAdInfo();
+
+                if (callback != null) {
+                    callback.onAdClicked(InterstitialAdManager.this.adInfo);
+                }
+            }
+
+            @Override
+            public void onAdShown(AdInfo adInfo) {
+                fillAdInfo();
+
+                if (callback != null) {
+                    callback.onAdShown(InterstitialAdManager.this.adInfo);
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(AdErrorInfo adErrorInfo) {
+
+            }
+
+            @Override
+            public void onAdClosed(AdInfo adInfo) {
+                fillAdInfo();
+
+                if (callback != null) {
+                    callback.onAdClosed(InterstitialAdManager.this.adInfo);
+                }
+            }
+
+            @Override
+            public void onAdShowFailed(AdInfo adInfo, AdErrorInfo adErrorInfo) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package objectfactory;
+
+import text.StringDecoder;
+
+public final class SdkVersion {
+    private static final int sdkInt = readSdkInt();
+
+    private SdkVersion() {
+    }
+
+    public static int getSdkInt() {
+        return sdkInt;
+    }
+
+    static int parseVersion(String formal) {
+        int v = parseMajorVersion(formal);
+        if (v == -1) {
+            v = parseLeadingDigits(formal);
+        }
+        if (v == -1) {
+            return 6;
+        }
+        return v;
+    }
+
+    private static int parseMajorVersion(String formalVersion) {
+        try {
+            String[] versions = formalVersion.split(StringDecoder.decode(new byte[]{}, ""));
+            int major = Integer.parseInt(versions[0]);
+            // a leading 1 means the actual number follows as the second part
+            if (major == 1 && versions.length > 1) {
+                return Integer.parseInt(versions[1]);
+            } else {
+                return major;
+            }
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public static boolean isApi9OrAbove() {
+        return sdkInt >= 9;
+    }
+
+    private static int readSdkInt() {
+        return parseVersion(System.getProperty(StringDecoder.decode(new byte[]{}, "")));
+    }
+
+    private static int parseLeadingDigits(String formal) {
+        try {
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < formal.length(); i++) {
+                char c = formal.charAt(i);
+                if (Character.isDigit(c)) {
+                    builder.append(c);
+                } else {
+                    break;
+                }
+            }
+            return Integer.parseInt(builder.toString());
+        } catch (NumberFormatException nfe) {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package sdk.core;
+
+import adcallback.AdCallback;
+
+import ads.sdk.facade.AdFacade;
+
+import admanager.AdManager;
+import ads.manager.AdManager2;
+import ads.manager.AdManager3;
+import ads.manager.DailyEventReporter;
+import ads.manager.LaunchMilestoneTracker;
+
+import adqueue.AdPlacementManager;
+import app.ads4.InterstitialAdQueue;
+import app.ads4.ItemQueueManager;
+import adqueue.ProcessInfo;
+import app.ads4.RewardedAdQueue;
+import app.ads4.TaskManager;
+
+import appcontext.AppContext;
+
+import app.applovin.AppLovinManager;
+
+import app.bootstrap.AppConfig;
+import app.bootstrap.AppState;
+
+import app.ResultListener;
+import app.StringCallback;
+
+import app.config.ConfigManager;
+
+import decoder.StringDecoder;
+
+import floating.FloatingAdManager;
+
+import hook.Hook;
+
+import app.core2.PageLauncher;
+
+import listener.AdListener;
+
+import offerwall.OfferWallManager;
+
+import splash.AdSettings;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class AnalyticsManager {
+  private static String TAG = "";
+  private static final AnalyticsManager INSTANCE;
+  private AdListener adListener;
+  private boolean enabled = false;
+  private boolean paused = false;
+  private boolean ready = false;
+  private void initModules(Application application, Map<String, String> adsConfig) {
+    LaunchMilestoneTracker.getInstance().initAnalytics();
+    DailyEventReporter.getInstance().initAnalytics();
+    AdManager3.getInstance().resetAds();
+    if (AppConfig.isModeMatch()) {
+      AdFacade.init(application, adsConfig, AppState.isNewDay());
+      ProcessInfo.getInstance().setExtras(adsConfig);
+      InterstitialAdQueue.getInstance().setExtras(adsConfig);
+      RewardedAdQueue.getInstance().setExtras(adsConfig);
+      TaskManager.getInstance().loadConfig(adsConfig);
+      AdPlacementManager.getInstance().configure(adsConfig);
+      if (AppConfig.isLevelMax()) {
+        ItemQueueManager.getInstance().configure(adsConfig);
+      }
+    }
+    AdManager3.getInstance().setupAds();
+    OfferWallManager.getInstance().init(application, adsConfig);
+  }
+  private AnalyticsManager() {}
+  private Map<String, String> parseJsonToMap(String bodyString) {
+    if (TextUtils.isEmpty(bodyString)) {
+      return null;
+    }
+    try {
+      JSONObject originJson = new JSONObject(bodyString);
+      Map<String, String> paramMap = new HashMap<>();
+      Iterator iterator = originJson.keys();
+      String key;
+      while (iterator.hasNext()) {
+        key = ((String) iterator.next());
+        if (TextUtils.isEmpty(key)) {
+          continue;
+        }
+        String value = originJson.has(key) ? originJson.getString(key) : "";
+        if (TextUtils.equals(value, StringDecoder.decode(new byte[]{}, ""))) {
+          continue;
+        }
+        paramMap.put(key, value);
+      }
+      return paramMap;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+  public static AnalyticsManager getInstance() {
+    return INSTANCE;
+  }
+  // Builds a URL around the host of the first configured domain, or "" if there is none.
+  private String buildHostUrl() {
+    String[] sourceDomainUrl = ConfigManager.getInstance().getTags();
+    if (sourceDomainUrl != null && sourceDomainUrl.length > 0) {
+      String url = sourceDomainUrl[0].replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+      String domainHost = Uri.parse(url).getHost();
+      if (TextUtils.isEmpty(url) || TextUtils.isEmpty(domainHost)) {
+        return "";
+      }
+      return StringDecoder.decode(new byte[]{}, "") + domainHost + StringDecoder.decode(new byte[]{}, "");
+    }
+    return "";
+  }
+  static {
+    TAG = StringDecoder.decode(new byte[]{}, "");
+    INSTANCE = new AnalyticsManager();
+  }
+  public void trackEvent(String evt) {
+    OfferWallManager.getInstance().onEvent(evt);
+  }
+  public boolean getEnabled() {
+    return this.enabled;
+  }
+  public void setUserName(String apiHost) {
+    AdManager2.getInstance().parseAdConfig(apiHost);
+  }
+  public void setDebugLevel(int request) {
+    AdManager.getInstance().showSplash(AppContext.get(), request);
+  }
+  public void addListener(StringCallback callback) {
+    PageLauncher.getInstance().setCallback(callback);
+  }
+  public void removeListener(ResultListener listener) {
+    OfferWallManager.getInstance().setListener(listener);
+  }
+public void flush() {
+	AdManager.getInstance().preloadSplash();
+}
+public void recordError(String errorDetails) {
+	FloatingAdManager.getInstance().recordError(errorDetails);
+
+}
+public void sendPing(String param) {
+	AdManager2.getInstance().parseRewardConfig(param);
+
+}
+public void reset() {
+	AdManager.getInstance().showNativeAd();
+
+}
+public void recordEvent(String event) {
+	FloatingAdManager.getInstance().recordEvent(event);
+
+}
+public void sendTimed(String tag) {
+	AdManager2.getInstance().applySdkConfig(tag);
+
+}
+public void setEnabled(boolean enabled) {
+	this.enabled = enabled;
+
+}
+public void removeFilter(AdCallback callback) {
+	AdManager.getInstance().setSplashCallback(callback);
+}
+public void sendAlert(String request) {
+	AdManager2.getInstance().logAdRequest(request);
+}
+public void setPaused(boolean paused) {
+	this.paused = paused;
+}
+public boolean hasFeature(String provider) {
+  return AdManager.getInstance().hasInterstitial(provider);
+}
+  public void setTheme(Activity activity, int id) {
+    AdManager.getInstance().showSplash(activity, id);
+  }
+  public void showBanner(Activity mActivity, ViewGroup container) {
+    AdManager.getInstance().showBanner(mActivity, container);
+    if (AppConfig.isModeMatch()) {
+      AdFacade.preloadSplash(mActivity);
+    }
+    LaunchMilestoneTracker.getInstance().checkRetention();
+    DailyEventReporter.getInstance().sendDayEvents();
+    OfferWallManager.getInstance().showBanner(mActivity, container);
+  }
+  public void setPlacement(Activity activity, String keys) {
+    AdManager.getInstance().showInterstitial(activity, keys);
+  }
+  public void showFloating(Activity mActivity, String adUnitId, int top, int width, int left, int height) {
+    FloatingAdManager.getInstance().show(mActivity, adUnitId, top, width, left, height);
+  }
+  public void recordAction(String action) {
+    FloatingAdManager.getInstance().recordAction(action);
+  }
+  public void recordScreen(String screenName) {
+    FloatingAdManager.getInstance().recordScreen(screenName);
+  }
+  public void removeTags(Application application, AdListener listener) {
+    this.adListener = listener;
+    Map<String, String> extras = ConfigManager.getInstance().getExtras();
+    if (extras != null) {
+      AppLovinManager.initWithConfig(application, extras, false, buildHostUrl(), AppConfig.isTargetEnvironment(), new AdListener() {
+        @Override
+        public void onComplete() {
+          if(adListener != null) {
+            adListener.onComplete();
+          }
+        }
+      });
+      if (AppConfig.isLevelMax()) {
+        AppLovinManager.setActiveId(StringDecoder.decode(new byte[]{}, ""));
+      }
+      initModules(application, extras);
+    } else {
+      Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+  }
+  public void setFlag(String placementId, boolean simulated) {
+    OfferWallManager.getInstance().configure(placementId, simulated);
+  }
+  public void addHook(Hook hook) {
+    FloatingAdManager.getInstance().setHook(hook);
+  }
+  public void registerReceiver(AdCallback loader) {
+    AdManager.getInstance().setCallback(loader);
+  }
+  public void setDataListener(AdSettings splashListener) {
+    if (AppConfig.isModeMatch()) {
+      AdFacade.setSplashListener(splashListener);
+    }
+  }
+  public boolean isAvailable() {
+    return AdManager.getInstance().isSplashAllowed();
+  }
+  public boolean isConnected() {
+    return AdManager.getInstance().isSplashBlocked();
+  }
+  public boolean isPaused() {
+    return this.paused;
+  }
+  public boolean isReady() {
+    return this.ready;
+  }
+  public void addFilter(AdCallback splashCallback) {
+    AdManager.getInstance().setBannerCallback(splashCallback);
+  }
+public boolean isSupported(String countryCode) {
+	return AdManager.getInstance().hasBanner(countryCode);
+}
+public void setPlacementId(String placementId) {
+	AdManager.getInstance().showInterstitial(AppContext.get(), placementId);
+}
+public void setReady(boolean ready) {
+	this.ready = ready;
+}
+public boolean isRunning() {
+	return AdManager.getInstance().hasNative();
+}
+public void setUserKey(String key) {
+	AdManager.getInstance().showRewardVideo(AppContext.get(), key);
+}
+public void showNotice(Activity activity, String apiHost) {
+	AdManager.getInstance().showRewardVideo(activity, apiHost);
+}
+public void sendTagged(String placementId) {
+	AdManager2.getInstance().parseInterstitialConfig(placementId);
+}
+public void sendOnce(String request) {
+	AdManager2.getInstance().parseExtraConfig(request);
+}
+public void sendMessage(String message) {
+	AdManager2.getInstance().parsePluginConfig(message);
+}
+public void sendLog(String request) {
+	AdManager2.getInstance().logEvent(request);
+}
+public void sendCounter(String apiHost) {
+	AdManager2.getInstance().parseBannerConfig(apiHost);
+}
+}

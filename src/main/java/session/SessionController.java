@@ -1,0 +1,559 @@
+package session;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.text.TextUtils;
+
+import androidx.core.util.Pair;
+
+import app.bootstrap.AppConfig;
+import app.bootstrap.AppState;
+import app.bootstrap.SdkInitializer;
+import app.bridge.AdManager;
+import app.crashreport.CrashReporter;
+import app.identity.StoredValues;
+import app.model.UserInfoResponse;
+import app.referrer.InstallReferrerManager;
+import app.session2.RequestSender;
+import app.util.AppHelper;
+import app.util.InstallChecker;
+import adconfig.AdConfig2;
+import analytics.AdjustTracker;
+import analytics2.AnalyticsManager;
+import device.DeviceHelper;
+import pelnoVo.ConfigHolder;
+import pelnoVo.ConsentManager;
+import config.RemoteConfig;
+import com.adjust.sdk.Adjust;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.tordenor.core.sdk.integration.game.firebase.FirebaseCtrl;
+import tracking.Tracker;
+import eventbus.EventBus;
+import listener.EventListener;
+import request.SessionRequest;
+import decoder.StringDecoder;
+import callback.ResponseCallback;
+import response.SessionResponse;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SessionController implements EventListener {
+
+    public interface State {
+        int STATE_IDLE = 32;
+        int STATE_STARTING = 33;
+        int STATE_REQUESTING = 34;
+        int STATE_SENDING = 35;
+        int STATE_STOPPED = 36;
+        int STATE_READY = 37;
+    }
+
+    private boolean adIdReady = false;
+    private int pollCount = 0;
+
+
+    private TunnelConnector bannerManager;
+
+
+    // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
+    private final Runnable pollTask = new Runnable() {
+        @Override
+        public void run() {
+            if (adIdReady) {
+                reportSession();
+            } else {
+                pollCount++;
+                if (pollCount >= 15) {
+                    final String adid = Adjust.getAdid();
+                    if (!TextUtils.isEmpty(adid)) {
+                        reportSession();
+                        return;
+                    }
+                    if (pollCount >= 30) {
+                        reportSession();
+                        return;
+                    }
+                }
+                AppState.getMainHandler().postDelayed(pollTask, 200L);
+            }
+        }
+    };
+
+    private void setStateStopped() {
+        setState(State.STATE_STOPPED);
+    }
+
+    private void setStateDone() {
+        setState(State.STATE_STOPPED);
+    }
+
+    private int state = State.STATE_IDLE;
+
+    private static SessionController instance;
+    private static final String decodedTag;
+    static {
+        final String x = "";
+        final String y = StringDecoder.decode(new byte[]{}, x);
+        decodedTag = y;
+
+    }
+
+    private int sessionCount;
+
+    protected SessionController() {
+
+    }
+
+    public static SessionController getInstance() {
+        if (null == instance) {
+            instance = new SessionController();
+        }
+        return instance;
+    }
+
+    private void trackFirstSession(UserInfoResponse.StatisticInfo stat) {
+        if (null == stat) {
+            return;
+        }
+        if (sessionCount <= 1) {
+            if (stat.loginCount == 1) {
+
+                AnalyticsManager.sendNow(StringDecoder.decode(new byte[]{}, ""));
+
+            }
+        }
+    }
+
+    public boolean isActive() {
+        return state == State.STATE_IDLE || state == State.STATE_STOPPED;
+    }
+
+    private void fetchAdvertisingId(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final  String adId  =
+                            AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+
+                    if (!TextUtils.isEmpty(adId)) {
+                        AppHelper.putEncryptedString(context, StringDecoder.decode(new byte[]{}, ""), adId);
+                        AnalyticsManager.setUserId(adId);
+                        if (!TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
+                            adIdReady = true;
+                        }
+                    }
+                    StringDecoder.decode(new byte[]{}, "");
+                } catch (Exception e) {
+                }
+            }
+        })
+                .start();
+    }
+
+
+    @Override
+    public void onEvent(final int code, final Object arg) {
+        switch (code) {
+            case 1:
+                setState(State.STATE_REQUESTING);
+                AppState.getMainHandler().removeCallbacks(pollTask);
+                if (adIdReady) {
+                    reportSession();
+                } else {
+                    AppState.getMainHandler()
+                            .postDelayed(pollTask, 200);
+                }
+                break;
+
+            case 2:
+                setStateStopped();
+                break;
+
+            case 3:
+                setStateDone();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private boolean setState(final int newState) {
+        boolean ok = true;
+        if (newState == state) {
+            ok = false;
+        } else {
+            state = newState;
+            EventBus.getInstance().post(5, state);
+        }
+        return ok;
+    }
+
+    public  void reportDeviceInfo() {
+        final UserInfoResponse.UpgradeInfo upInfo = ConfigHolder.getInstance()
+                .getMetadata();
+        if (null == upInfo) {
+            return;
+        }
+
+        if (upInfo.mode == 1) {
+            return;
+        }
+        boolean forceUpgrade = false;
+        if (upInfo.mode == 3) {
+            forceUpgrade = true;
+        }
+        Tracker.getInstance().recordLogin("", forceUpgrade, upInfo.pgName, upInfo.url);
+    }
+
+
+    private Map<String, Integer> buildFlags() {
+        Map<String, Integer> flags = new HashMap<String, Integer>();
+        if (InstallChecker.p()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+
+        }
+        if (InstallChecker.m()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+
+        }
+        if (InstallChecker.L()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+
+        }
+        if (InstallChecker.v0()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+
+        }
+        if (InstallChecker.S()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+
+        }
+        if (InstallChecker.G()) {
+            flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
+        }
+        return flags;
+    }
+
+
+    private void reportSession() {
+
+        try {
+            if (getState() != State.STATE_REQUESTING) {
+                return;
+            }
+            Tracker.getInstance().reset();
+            setState(State.STATE_SENDING);
+            long tmpUid = StoredValues.getStoredLong();
+            String tmpToken = StoredValues.getStoredText();
+            SessionRequest sessionRequest = new SessionRequest();
+            if (tmpUid >= 0 && !TextUtils.isEmpty(tmpToken)) {
+                sessionRequest.a = tmpUid;
+                sessionRequest.b = tmpToken;
+            }
+
+            SessionRequest.AdIds adIds = new SessionRequest.AdIds();
+            adIds.a = InstallChecker.n();
+            adIds.b = InstallChecker.g0();
+            adIds.c = Adjust.getAdid();
+
+            sessionRequest.c = adIds;
+
+            sessionRequest.h = sessionCount > 0;
+            sessionRequest.i = DeviceHelper.c(AppState.getApplication());
+
+            final boolean knownPackage = AppConfig.isPackageKnown(AppState.getApplication());
+
+            if (knownPackage) {
+                sessionRequest.j = 2;
+            }
+            sessionRequest.l = DeviceHelper.d(AppState.getApplication());
+            sessionRequest.k = DeviceHelper.e(AppState.getApplication());
+            sessionRequest.m = StringDecoder.decode(new byte[]{}, "");
+            sessionRequest.n = StringDecoder.decode(new byte[]{}, "");
+
+            final AdConfig2.RemoteSettings config = RemoteConfig.getInstance().getConfig();
+            if (null != config) {
+                if (!TextUtils.isEmpty(config.version)) {
+                    sessionRequest.n = config.version;
+                }
+            }
+
+
+            SessionRequest.DeviceInfo deviceInfo =
+                    new SessionRequest.DeviceInfo();
+
+            deviceInfo.a = TimeZone.getDefault()
+                    .getRawOffset() / (3600 * 1000);
+            deviceInfo.b = TimeZone.getDefault().getID();
+            deviceInfo.c = StringDecoder.decode(new byte[]{}, "");
+            deviceInfo.d = DeviceHelper.f();
+            deviceInfo.e = android.os.Build.VERSION.SDK_INT;
+            deviceInfo.f = InstallChecker.B();
+            deviceInfo.g = DeviceHelper.a(AppState.getApplication());
+            deviceInfo.h = InstallChecker.s();
+            deviceInfo.i = InstallChecker.o(AppState.getApplication());
+            deviceInfo.j = new LinkedList<String>();
+
+            if (AppHelper.hasTunnelInterface()) {
+                deviceInfo.j.add(StringDecoder.decode(new byte[]{}, ""));
+            }
+            if (AppHelper.hasSuspiciousProperties()) {
+                deviceInfo.j.add(StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            deviceInfo.k = InstallChecker.n0() ? 1 : 0;
+            deviceInfo.l = InstallChecker.m0(AppState.getApplication());
+            deviceInfo.m = InstallChecker.q0();
+            deviceInfo.n = InstallChecker.a0();
+            deviceInfo.o = InstallChecker.w0();
+
+            if (buildFlags().size() > 0) {
+                deviceInfo.p = buildFlags();
+            }
+            deviceInfo.q = InstallChecker.Z();
+            deviceInfo.r = InstallChecker.w(AppState.getApplication());
+
+            deviceInfo.s = InstallChecker.A(AppState.getApplication());
+            deviceInfo.t = InstallChecker.x0();
+            deviceInfo.u = InstallChecker.k();
+
+            final Pair<Float, String> tmpCpu = InstallChecker.W(AppState.getApplication());
+
+            deviceInfo.v = tmpCpu.first;
+            deviceInfo.w = tmpCpu.second;
+            deviceInfo.x = InstallChecker.g(AppState.getApplication());
+
+            deviceInfo.y = AppHelper.N(AppState.getApplication());
+
+            deviceInfo.z = InstallChecker.V();
+            deviceInfo.A = InstallChecker.e();
+
+            deviceInfo.B = InstallChecker.H();
+
+            deviceInfo.C = InstallChecker.f0();
+            deviceInfo.D = InstallChecker.o0();
+
+            deviceInfo.E = InstallChecker.y0();
+            deviceInfo.F = InstallChecker.E();
+            deviceInfo.G = InstallChecker.d();
+
+            deviceInfo.H = InstallChecker.u0();
+            deviceInfo.I = InstallChecker.r0();
+            deviceInfo.J = AppHelper.z(AppState.getApplication());
+            deviceInfo.K = AppHelper.y(AppState.getApplication());
+
+            deviceInfo.L = AppHelper.t(AppState.getApplication());
+            deviceInfo.M = AppHelper.C(AppState.getApplication());
+            deviceInfo.N = AppHelper.Y(AppState.getApplication());
+            deviceInfo.O = AppHelper.c(AppState.getApplication());
+            deviceInfo.P = InstallChecker.c0();
+            deviceInfo.Q = InstallChecker.Y();
+            deviceInfo.R = InstallChecker.T();
+            deviceInfo.S = InstallChecker.c();
+            deviceInfo.T = InstallChecker.s0();
+            deviceInfo.U = InstallChecker.a();
+            deviceInfo.V = InstallChecker.U();
+
+            deviceInfo.W = InstallChecker.M();
+            deviceInfo.X = InstallChecker.i();
+
+            deviceInfo.Y = InstallChecker.d0();
+            deviceInfo.Z = InstallChecker.X();
+            deviceInfo.a0 = InstallChecker.l0();
+
+            deviceInfo.b0 = InstallChecker.f();
+            deviceInfo.c0 = InstallChecker.u();
+
+            deviceInfo.d0 = InstallChecker.q();
+            deviceInfo.e0 = InstallChecker.p0();
+            deviceInfo.f0 = InstallChecker.J();
+            deviceInfo.g0 = InstallChecker.K();
+            deviceInfo.h0 = InstallChecker.b();
+            deviceInfo.i0 = InstallChecker.P();
+            deviceInfo.j0 = InstallChecker.I();
+            deviceInfo.k0 = InstallChecker.R(AppState.getApplication());
+            deviceInfo.l0 = InstallChecker.F(AppState.getApplication());
+            deviceInfo.n0 = InstallChecker.v();
+
+
+            deviceInfo.m0 = InstallChecker.N();
+
+
+            sessionRequest.o = deviceInfo;
+
+
+            final ResponseCallback callback = new ResponseCallback() {
+                @Override
+                public void onResponse(final SessionResponse response) {
+                    if (!TextUtils.isEmpty(response.body)) {
+                        handleResponse(response.body);
+                    }
+                }
+            };
+
+            RequestSender.getInstance().sendRequestChecked(StringDecoder.decode(new byte[]{}, ""), sessionRequest, callback, false);
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+        }
+    }
+
+
+    private void handleResponse(final String response) {
+        final UserInfoResponse userInfo =
+                (UserInfoResponse) SdkInitializer.getManager().parseJson(response, UserInfoResponse.class);
+        if (userInfo.errorCode != 0) {
+            Tracker.getInstance().onLoginError(userInfo.errorMessage);
+            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.errorMessage);
+            return;
+        }
+        if (null == userInfo.data || TextUtils.isEmpty(userInfo.data.token)) {
+            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.errorMessage);
+            return;
+        }
+
+        if (null != userInfo.data) {
+           if (null != userInfo.data.info) {
+               final UserInfoResponse.PgAccount oldInfo = userInfo.data.info.oldPg;
+               if (null != oldInfo) {
+                   if (!TextUtils.isEmpty(oldInfo.inviteCode)) {
+                       String codeBody = AppHelper.getStoredString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+                       if (TextUtils.isEmpty(codeBody)) {
+                           AppHelper.putEncryptedString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""), userInfo.data.info.oldPg.inviteCode);
+                       }
+                   }
+               }
+           }
+        }
+
+
+        Tracker.getInstance().flushSession();
+        ++sessionCount;
+        ConfigHolder.getInstance().setResult(userInfo.data);
+        AnalyticsManager.configureSession(userInfo.data.uid, userInfo.data.token,
+                TunnelConnector.getInstance()
+                        .getHost());
+        InstallReferrerManager.getInstance().reprocessStoredReferrer();
+        AnalyticsManager.setEnabled(true);
+        reportDeviceInfo();
+
+        ConsentManager.getInstance().setToken(userInfo.data.info.inviteCode);
+       final String stored = AdjustTracker.getStoredAttributionValue();
+        if (!TextUtils.isEmpty(stored)) {
+           AnalyticsManager.recordScreen(StringDecoder.decode(new byte[]{}, ""), stored, true);
+
+       }
+       RemoteConfig.getInstance().cacheRemoteConfig(response);
+        RemoteConfig.getInstance().applyResponse(userInfo);
+
+        AdManager.getInstance().pushData(ConfigHolder.getInstance().getTitle());
+        if (AppConfig.isStateOff()){
+            FirebaseCtrl.getInstance().onUpdateLtv24HJson(ConfigHolder.getInstance().getTitle());
+        }
+
+        if (null != userInfo.data && null != userInfo.data.info) {
+            JSONObject jConsentInfo = null;
+            try {
+                final JSONObject tmpJson = new JSONObject(response);
+                jConsentInfo = tmpJson.getJSONObject(StringDecoder.decode(new byte[]{}, "")).getJSONObject(StringDecoder.decode(new byte[]{}, ""));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            ConsentManager.getInstance().applyConsent(userInfo.data.info, jConsentInfo);
+
+
+        }
+        setState(State.STATE_READY);
+
+        trackFirstSession(userInfo.data.stats);
+
+        if (AppConfig.isStateOff()){
+            FirebaseCtrl.getInstance().requireFirebaseToken();
+        }
+
+    }
+
+
+    public void startSession() {
+        if (setState(State.STATE_STARTING)) {
+            bannerManager.connect();
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public boolean isRunningState() {
+        return state == State.STATE_STARTING || state == State.STATE_SENDING;
+    }
+
+    public boolean isFinished() {
+        return state == State.STATE_READY;
+    }
+
+    public boolean hasFirebaseService() {
+        try {
+            final PackageManager manager = AppState.getApplication()
+                    .getPackageManager();
+            final String name = AppState.getApplication().getPackageName();
+            final PackageInfo info = manager.getPackageInfo(name, PackageManager.GET_SERVICES);
+
+
+            if (null == info.services) {
+                return false;
+            }
+            for (ServiceInfo serviceInfo : info.services) {
+                final ComponentName service = new ComponentName(serviceInfo.packageName, serviceInfo.name);
+
+
+                try {
+                    Class<?> classObj = null;
+                    classObj = Class.forName(service.getClassName());
+
+                    boolean ok = FirebaseMessagingService.class.isAssignableFrom(classObj);
+                    if (ok) {
+                        return true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public void start2() {
+        fetchAdvertisingId(AppState.getApplication());
+        bannerManager = TunnelConnector.getInstance();
+        EventBus.getInstance().register(this, 1);
+        EventBus.getInstance().register(this, 2);
+        EventBus.getInstance().register(this, 3);
+
+
+        if (!hasFirebaseService()) {
+            if (AppState.isFirstLaunch()) {
+                startSession();
+            }
+        }
+    }
+
+}

@@ -17,7 +17,7 @@ import analytics2.AnalyticsManager;
 import pelnoVo.RemoteConfig;
 import ads.listener.AdEventListener;
 import sdkinit.SdkInitCallbacks;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdConfig;

@@ -17,7 +17,7 @@ import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
 import sdk.SdkInitCallbacks;
 import app.AppContext;
-import util.StringDecoder;
+import codec.StringDecoder;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;

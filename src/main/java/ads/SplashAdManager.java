@@ -15,7 +15,7 @@ import ad.AdCallback;
 import analytics2.AnalyticsManager;
 import sdk.SdkInitCallbacks;
 import app.AppContext;
-import util.StringDecoder;
+import codec.StringDecoder;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.AdLoadListener;

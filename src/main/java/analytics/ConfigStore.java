@@ -20,7 +20,7 @@ public class ConfigStore {
 
     public static Map<String, String> getConfig() {
         if (configMap.isEmpty()) {
-            String configString = storage.DebugUtils.getString(getApplication(), text.StringDecoder.decode(new byte[] {}, ""), "");
+            String configString = storage.DebugUtils.getString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), "");
             if (!TextUtils.isEmpty(configString)) {
                 configMap = storage.DebugUtils.toMap(configString);
                 if (configMap == null) configMap = new HashMap<>();
@@ -38,7 +38,7 @@ public class ConfigStore {
     }
 
     public static String stripKeyPrefix(String key) {
-        return key.replace(text.StringDecoder.decode(new byte[] {}, ""), "");
+        return key.replace(codec.StringDecoder.decode(new byte[] {}, ""), "");
     }
 
     public static void setApplication(Application application) {
@@ -52,7 +52,7 @@ public class ConfigStore {
                 //更新配置的时候，保持存在
                 SessionCounter.getInstance().retain();
             }
-            storage.DebugUtils.putString(getApplication(), text.StringDecoder.decode(new byte[] {}, ""), new JSONObject(configMap).toString());
+            storage.DebugUtils.putString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), new JSONObject(configMap).toString());
         }
     }
 }

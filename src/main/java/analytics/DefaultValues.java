@@ -2,5 +2,5 @@ package analytics;
 
 public class DefaultValues {
 
-    public static final String defaultValue = text.StringDecoder.decode(new byte[] {}, "");
+    public static final String defaultValue = codec.StringDecoder.decode(new byte[] {}, "");
 }

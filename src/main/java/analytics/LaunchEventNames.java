@@ -2,5 +2,5 @@ package analytics;
 
 public class LaunchEventNames {
 
-    public static final String appLaunchEvent = text.StringDecoder.decode(new byte[] {}, "");
+    public static final String appLaunchEvent = codec.StringDecoder.decode(new byte[] {}, "");
 }

@@ -17,7 +17,7 @@ public class SessionCounter {
     public void retain() {
         this.count += 1;
         if (count == 1) {
-            AdjustTracker.trackEvent(text.StringDecoder.decode(new byte[] {}, ""));
+            AdjustTracker.trackEvent(codec.StringDecoder.decode(new byte[] {}, ""));
         }
     }
 }

@@ -18,7 +18,7 @@ import app.identity.ConnectivityListener;
 import app.identity.StoredValues;
 import app.session.SessionTracker;
 import analytics.ExternalTracker;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import events.AttributeEvent;
 import events.FullEvent;
 import events.JsonEvent;

@@ -2,7 +2,7 @@ package analytics2;
 
 import android.text.TextUtils;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class ApiPaths {
     public static final int API_VERSION = 1;

@@ -10,7 +10,7 @@ import android.util.Log;
 import events.EventPayload;
 import app.identity.AppUtils;
 import app.identity.StoredValues;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import app.identity.AppUtils;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.Arrays;
 

@@ -4,7 +4,7 @@ import types.TypeToken;
 import access.ReflectionAccessor;
 import core.InstanceCreator;
 import core.UnsupportedTypeException;
-import text.StringDecoder;
+import codec.StringDecoder;
 import util.Supplier;
 
 import java.lang.reflect.Constructor;

@@ -1,6 +1,6 @@
 package objectfactory;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public final class SdkVersion {
     private static final int sdkInt = readSdkInt();

@@ -7,7 +7,7 @@ import app.bootstrap.SdkInitializer;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class ConfigHolder {
 

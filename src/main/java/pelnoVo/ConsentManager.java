@@ -14,7 +14,7 @@ import app.util.TimingTracker;
 
 import org.json.JSONObject;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import privacy.ConsentGate;
 
 public class ConsentManager {

@@ -35,7 +35,7 @@ import tracking.Tracker;
 import eventbus.EventBus;
 import listener.EventListener;
 import request.SessionRequest;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import callback.ResponseCallback;
 import response.SessionResponse;
 

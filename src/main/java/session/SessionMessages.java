@@ -1,6 +1,6 @@
 package session;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class SessionMessages {
     public static final String reloginDelayMessage;

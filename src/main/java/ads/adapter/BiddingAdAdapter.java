@@ -6,7 +6,7 @@ import ads.base.AdEventListener3;
 import ads.core.AdObject;
 import analytics.AdjustTracker;
 import app.ads4.RewardAdManager;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 public class BiddingAdAdapter extends AdObject {
 

@@ -6,7 +6,7 @@ import ads.base.InterstitialAd2;
 import ads.listener.AdEventListener;
 import app.ads3.InterstitialAdManager2;
 import app.ads3.RewardedAdManager;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.util.AppHelper;
 
 public class FallbackAdAdapter extends InterstitialAd2 {

@@ -5,7 +5,7 @@ import android.content.Context;
 import ads.core.AdObject;
 import ads.listener.AdEventListener;
 import app.ads3.InterstitialAdManager;
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 public class RewardedVideoAdapter extends AdObject {
 

@@ -6,7 +6,7 @@ import android.app.Application;
 
 import com.zenmevo.adcolony.sdk.AdSdk;
 import sdkinit.SdkInitCallbacks;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AdSdkManager {
 

@@ -16,7 +16,7 @@ import analytics2.AnalyticsManager;
 import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd2;
 import sdkinit.SdkInitCallbacks;
 import appcontext.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class InterstitialLoader implements AdCallback {
 

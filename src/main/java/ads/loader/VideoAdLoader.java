@@ -16,7 +16,7 @@ import app.events.AdStateListener;
 import com.zenmevo.adcolony.sdk.ads.video.VideoAdController;
 import sdkinit.SdkInitCallbacks;
 import appcontext.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class VideoAdLoader implements AdCallback {
 

@@ -27,7 +27,7 @@ import pelnoVo.RemoteConfig;
 
 import model.AdItem;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import adbase.AdEventListener;
 import adbase.BannerAd;

@@ -36,7 +36,7 @@ import app.debug.DebugUtils;
 
 import app.env.ContextProvider;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collections;

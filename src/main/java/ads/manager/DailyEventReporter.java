@@ -7,7 +7,7 @@ import app.bootstrap.AppState;
 import app.util.AppHelper;
 import analytics.AdjustTracker;
 import context.AppContext;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class DailyEventReporter {
     private final String eventKey = StringDecoder.decode(new byte[]{}, "");

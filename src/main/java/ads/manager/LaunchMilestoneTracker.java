@@ -12,7 +12,7 @@ import app.util.AppHelper;
 import analytics.AdjustTracker;
 import context.AppContext;
 import postback.PostbackParams;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class LaunchMilestoneTracker {
     private final String eventKey = StringDecoder.decode(new byte[]{}, "");

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.util.AppHelper;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import com.tordenor.core.sdk.views.IsRelativeLayout;
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import analytics2.AnalyticsManager;
 import app.AppContext;
-import text.StringDecoder;
+import codec.StringDecoder;
 import callback.Hook;
 
 public class AdPopupManager {

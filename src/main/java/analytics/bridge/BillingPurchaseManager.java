@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 import purchases.PurchaseListener;
 import purchases.PurchaseRepository;
-import strings.StringCodec;
+import codec.StringDecoder;
 
 public class BillingPurchaseManager implements PurchaseRepository {
-    private final String logTag = StringCodec.decode(new byte[]{}, "");
+    private final String logTag = StringDecoder.decode(new byte[]{}, "");
     private Set<String> consumingTokens;
     private final Map<String, ProductDetails> productDetailsCache = new HashMap();
     private boolean connected;
@@ -38,7 +38,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     private String pendingExtraData = null;
     private String pendingAmount = null;
     private String pendingOfferId = null;
-    private static final String LABEL = StringCodec.decode(new byte[]{}, "");
+    private static final String LABEL = StringDecoder.decode(new byte[]{}, "");
     private final Set<com.android.billingclient.api.Purchase> processedPurchases = new HashSet<>();
 
     private final int MAX_RETRIES = 3;
@@ -61,8 +61,8 @@ public class BillingPurchaseManager implements PurchaseRepository {
                 if (current != null) {
                     current.onBillingReady();
                 }
-                StringCodec.decode(new byte[]{}, "");
-                StringCodec.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
             }
         });
     }
@@ -79,17 +79,17 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
         // Assicurati che productDetails sia presente, altrimenti non procedere
         if (productDetails == null) {
-            reportResult(sku, price, result, SessionHolder.errorMessage(StringCodec.decode(new byte[]{}, "")), base, offer);
+            reportResult(sku, price, result, SessionHolder.errorMessage(StringDecoder.decode(new byte[]{}, "")), base, offer);
             return result;
         }
 
         if (!billingClient.f()) {
-            StringCodec.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
             return result;
         }
 
-        StringCodec.decode(new byte[]{}, "");
-        StringCodec.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
+        StringDecoder.decode(new byte[]{}, "");
 
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<BillingFlowParams.ProductDetailsParams>();
         if (SessionHolder.isSubscriptionProduct(sku)) {
@@ -135,7 +135,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
         }
 
         if (productDetailsParamsList.isEmpty()) {
-            StringCodec.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
             return result;
         }
 
@@ -182,7 +182,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             purchaseInfo.productId = purchase.f().get(0);
         }
 
-        BillingLog.logInfo(logTag, String.format(StringCodec.decode(new byte[]{}, ""), purchase.m(), purchase.g(), purchase.d()));
+        BillingLog.logInfo(logTag, String.format(StringDecoder.decode(new byte[]{}, ""), purchase.m(), purchase.g(), purchase.d()));
 
         if (purchase.g() != 1) {
             return;
@@ -200,10 +200,10 @@ public class BillingPurchaseManager implements PurchaseRepository {
                             if (billingResult.b() == 0) {
                                 processedPurchases.add(purchase);
                                 if (listener != null) {
-                                    listener.onPurchaseUpdate(billingResult, purchase, StringCodec.decode(new byte[]{}, ""));
+                                    listener.onPurchaseUpdate(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
                                     listener.handlePurchase(purchase);
                                 }
-                                BillingLog.logDebug(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + purchase.d());
+                                BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
                                 if (!TextUtils.isEmpty(getFirstSku(purchase))) {
                                     clearPendingState();
                                 }
@@ -221,9 +221,9 @@ public class BillingPurchaseManager implements PurchaseRepository {
                         processedPurchases.add(purchase);
                         if (listener != null) {
                             listener.handlePurchase(purchase);
-                            listener.onPurchaseUpdate(result, purchase, StringCodec.decode(new byte[]{}, ""));
+                            listener.onPurchaseUpdate(result, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
-                        BillingLog.logDebug(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + purchase.d());
+                        BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
                         if (!TextUtils.isEmpty(getFirstSku(purchase))) {
                             long priceMicros = -1;
                             try {
@@ -232,14 +232,14 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            SessionHolder.trackEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringCodec.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) SessionHolder.lookupFinalPriceMicros(getFirstSku(purchase)) / 1000000.0, SessionHolder.lookupPrice(getFirstSku(purchase)), 0.0, null, null);
+                            SessionHolder.trackEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) SessionHolder.lookupFinalPriceMicros(getFirstSku(purchase)) / 1000000.0, SessionHolder.lookupPrice(getFirstSku(purchase)), 0.0, null, null);
                             clearPendingState();
                         }
                     }
                 }
             });
         }
-        BillingLog.logInfo(logTag, StringCodec.decode(new byte[]{}, "") + purchase + StringCodec.decode(new byte[]{}, "") + purchase.k() + purchase.n());
+        BillingLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + purchase + StringDecoder.decode(new byte[]{}, "") + purchase.k() + purchase.n());
     }
 
     protected void executeWhenConnected(Runnable runnable) {
@@ -255,7 +255,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             SessionHolder.trackEvent(success ? FallbackBackend.PURCHASE_LAUNCHED : FallbackBackend.PURCHASE_LAUNCH_FAILED,
                     success ? null : errorCode,
                     productId,
-                    SessionHolder.isSubscriptionProduct(productId) ? StringCodec.decode(new byte[]{}, "") : StringCodec.decode(new byte[]{}, ""),
+                    SessionHolder.isSubscriptionProduct(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     amountMicros, null, (double) SessionHolder.lookupPriceMicros(productId) / 1000000.0, SessionHolder.lookupPrice(productId),
                     (double) SessionHolder.lookupFinalPriceMicros(productId) / 1000000.0, base, offer);
             if(!success) {
@@ -270,7 +270,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
         if (consumingTokens == null) {
             consumingTokens = new HashSet<>();
         } else if (consumingTokens.contains(purchaseToken)) {
-            BillingLog.logDebug(logTag, StringCodec.decode(new byte[]{}, ""));
+            BillingLog.logDebug(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         consumingTokens.add(purchaseToken);
@@ -294,9 +294,9 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     public boolean isSubscriptionSupported() {
-        com.android.billingclient.api.BillingResult result = billingClient.isFeatureSupported(StringCodec.decode(new byte[]{}, ""));
+        com.android.billingclient.api.BillingResult result = billingClient.isFeatureSupported(StringDecoder.decode(new byte[]{}, ""));
         if (result.b() != 0) {
-            BillingLog.logInfo(logTag, StringCodec.decode(new byte[]{}, "") + result.b());
+            BillingLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, "") + result.b());
         }
         return result.b() == 0;
     }
@@ -340,19 +340,19 @@ public class BillingPurchaseManager implements PurchaseRepository {
                             for (ProductDetails.SubscriptionOfferDetails productDetailsObj : pd) {
                                 String offer = productDetailsObj.b();
                                 JSONObject jobj = new JSONObject();
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), productDetailsObj.a());
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), offer);
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), productDetailsObj.d());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), productDetailsObj.a());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), offer);
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), productDetailsObj.d());
                                 List<ProductDetails.PricingPhase> phases = productDetailsObj.e().a();
                                 ProductDetails.PricingPhase finalPricingPhase = phases.get(phases.size() - 1);
                                 ProductDetails.PricingPhase initialPricingPhase = null;
                                 if (phases.size() > 0)
                                     initialPricingPhase = phases.get(0);
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), finalPricingPhase.d());
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), finalPricingPhase.c());
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), initialPricingPhase.d());
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), initialPricingPhase.c());
-                                jobj.put(StringCodec.decode(new byte[]{}, ""), initialPricingPhase.e());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), finalPricingPhase.d());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), finalPricingPhase.c());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), initialPricingPhase.d());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), initialPricingPhase.c());
+                                jobj.put(StringDecoder.decode(new byte[]{}, ""), initialPricingPhase.e());
                                 offers.put(jobj);
                             }
                             return offers;
@@ -425,14 +425,14 @@ public class BillingPurchaseManager implements PurchaseRepository {
     @Override
     public void queryPurchaseHistory(final String sku) {
         if (!billingClient.f()) {
-            StringCodec.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
             return;
         }
 
         new Runnable() {
             @Override
             public void run() {
-                if (StringCodec.decode(new byte[]{}, "").equals(sku)) {
+                if (StringDecoder.decode(new byte[]{}, "").equals(sku)) {
                     if (!isSubscriptionSupported()) {
                         return;
                     }
@@ -445,18 +445,18 @@ public class BillingPurchaseManager implements PurchaseRepository {
                         try {
                             if (billingResult.b() == 0) {
                                 if (purchaseHistoryRecordList == null || purchaseHistoryRecordList.isEmpty()) {
-                                    BillingLog.logInfo(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, ""));
+                                    BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                                     return;
                                 }
                                 List<com.android.billingclient.api.Purchase> purchases = new ArrayList<>();
                                 for (com.android.billingclient.api.PurchaseHistoryRecord purchaseHistoryRecord : purchaseHistoryRecordList) {
                                     purchases.add(new Purchase(purchaseHistoryRecord.b(), purchaseHistoryRecord.g()));
                                 }
-                                BillingLog.logInfo(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + billingResult + StringCodec.decode(new byte[]{}, "") + purchaseHistoryRecordList);
+                                BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchaseHistoryRecordList);
                                 restorePurchases(purchases);
                             } else {
-                                StringCodec.decode(new byte[]{}, "");
-                                String.format(StringCodec.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
+                                StringDecoder.decode(new byte[]{}, "");
+                                String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -471,19 +471,19 @@ public class BillingPurchaseManager implements PurchaseRepository {
     public boolean isSubscription(String skuId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(skuId)) {
-                return TextUtils.equals(productDetailsCache.get(skuId).e(), StringCodec.decode(new byte[]{}, ""));
+                return TextUtils.equals(productDetailsCache.get(skuId).e(), StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(skuId) || skuId.startsWith(StringCodec.decode(new byte[]{}, ""));
+            return inAppSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     @Override
     public void restorePurchases(List<com.android.billingclient.api.Purchase> purchases) {
         if (billingClient == null) {
-            BillingLog.logInfo(logTag, StringCodec.decode(new byte[]{}, ""));
+            BillingLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         } else {
-            BillingLog.logInfo(logTag, StringCodec.decode(new byte[]{}, ""));
+            BillingLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, ""));
         }
 
         processedPurchases.clear();
@@ -560,9 +560,9 @@ public class BillingPurchaseManager implements PurchaseRepository {
             }
             String skuId = skuList.get(0);
             if (productDetailsCache.containsKey(skuId)) {
-                return TextUtils.equals(productDetailsCache.get(skuId).e(), StringCodec.decode(new byte[]{}, ""));
+                return TextUtils.equals(productDetailsCache.get(skuId).e(), StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(skuId) || skuId.startsWith(StringCodec.decode(new byte[]{}, ""));
+            return inAppSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -584,7 +584,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                SessionHolder.trackEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, SessionHolder.isSubscriptionProduct(pendingSku) ? StringCodec.decode(new byte[]{}, "") : StringCodec.decode(new byte[]{}, ""), pending, null, (double) SessionHolder.lookupPriceMicros(pendingSku) / 1000000.0, SessionHolder.lookupPrice(pendingSku),
+                SessionHolder.trackEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, SessionHolder.isSubscriptionProduct(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) SessionHolder.lookupPriceMicros(pendingSku) / 1000000.0, SessionHolder.lookupPrice(pendingSku),
                         (double) SessionHolder.lookupFinalPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
             }
         }
@@ -594,11 +594,11 @@ public class BillingPurchaseManager implements PurchaseRepository {
     @Override
     public void querySkuDetails(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
         if (!billingClient.f()) {
-            StringCodec.decode(new byte[]{}, "");
+            StringDecoder.decode(new byte[]{}, "");
             return;
         }
 
-        if (TextUtils.equals(StringCodec.decode(new byte[]{}, ""), skuType)) {
+        if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), skuType)) {
             subscriptionSkus.addAll(skuList);
         } else {
             inAppSkus.addAll(skuList);
@@ -626,7 +626,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                             synchronized (productDetailsCache) {
                                 for (ProductDetails productDetails :
                                         productDetailsList) {
-                                    BillingLog.logInfo(StringCodec.decode(new byte[]{}, ""), StringCodec.decode(new byte[]{}, "") + productDetails);
+                                    BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + productDetails);
                                     productDetailsCache.put(productDetails.d(), productDetails);
                                 }
                             }
@@ -646,11 +646,11 @@ public class BillingPurchaseManager implements PurchaseRepository {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        SessionHolder.trackEvent(FallbackBackend.PURCHASE_STARTED, null, sku, SessionHolder.isSubscriptionProduct(sku) ? StringCodec.decode(new byte[]{}, "") : StringCodec.decode(new byte[]{}, ""), price, null, (double) SessionHolder.lookupPriceMicros(sku) / 1000000.0, SessionHolder.lookupPrice(sku),
+        SessionHolder.trackEvent(FallbackBackend.PURCHASE_STARTED, null, sku, SessionHolder.isSubscriptionProduct(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) SessionHolder.lookupPriceMicros(sku) / 1000000.0, SessionHolder.lookupPrice(sku),
                 (double) SessionHolder.lookupFinalPriceMicros(sku) / 1000000.0, base, offer);
         synchronized (productDetailsCache) {
             if (!productDetailsCache.containsKey(sku)) {
-                reportResult(sku, price, false, SessionHolder.errorMessage(StringCodec.decode(new byte[]{}, "")), base, offer);
+                reportResult(sku, price, false, SessionHolder.errorMessage(StringDecoder.decode(new byte[]{}, "")), base, offer);
                 return false;
             } else {
                 pendingSku = sku;
@@ -677,8 +677,8 @@ public class BillingPurchaseManager implements PurchaseRepository {
             @Override
             public void b(com.android.billingclient.api.BillingResult billingResult) {
                 int responseCode = billingResult.b();
-                StringCodec.decode(new byte[]{}, "");
-                StringCodec.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
+                StringDecoder.decode(new byte[]{}, "");
                 if (responseCode == 0) {
                     connected = true;
                     retryAttempts = 0;

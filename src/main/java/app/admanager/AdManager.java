@@ -19,7 +19,7 @@ import events.AdEventListener2;
 
 import bigo.BigoAdItem;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class AdManager {
 	private static String keyFirst = "";

@@ -1,6 +1,6 @@
 package app.ads;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * @Description Ad network keys.

@@ -7,7 +7,7 @@ import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
 import app.util.AppHelper;
 import prefs.PrefsStore;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public abstract class AdSlot {
 

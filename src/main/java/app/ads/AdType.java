@@ -1,6 +1,6 @@
 package app.ads;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * @Description Ad type and ad event keys.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import listeners.BannerListener;
 import adbase.BannerAdBase;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import banner.BannerContainer;
 
 /**

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import prefs.PrefsStore;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * @Description Controls ad frequency limits based on time window or max count.

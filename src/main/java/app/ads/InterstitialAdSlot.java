@@ -4,7 +4,7 @@ import android.content.Context;
 
 import listeners.InterstitialListener;
 import adbase.AdItemBase;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * @Description Base class for interstitial ad slots.

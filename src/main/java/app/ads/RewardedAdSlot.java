@@ -4,7 +4,7 @@ import android.content.Context;
 
 import listeners.RewardedListener;
 import adbase.AdObject;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * @Description Base class for rewarded ad slots.

@@ -1,6 +1,6 @@
 package app.ads3;
 
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class AdUnitIds {
     public static final String bannerUnitId = StringDecoder.decode(new byte[]{}, "");

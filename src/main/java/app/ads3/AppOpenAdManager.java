@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.ads2.AdAnalytics;
 import callback.AdEventListener;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class AppOpenAdManager {
 

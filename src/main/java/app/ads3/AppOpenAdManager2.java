@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinSdk;
 
 import app.ads2.AdAnalytics;
 import events.AdEventListener;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class AppOpenAdManager2 {
     private double revenue = 0;

@@ -13,7 +13,7 @@ import java.util.Date;
 import app.ads2.InterstitialAdWrapper;
 import app.applovin.AppContextHolder;
 import callback.AdEventListener;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class InterstitialAdManager {
     private static final InterstitialAdManager INSTANCE = new InterstitialAdManager();

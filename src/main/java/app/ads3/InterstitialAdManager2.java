@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxError;
 import app.ads2.InterstitialAdWrapper;
 import app.applovin.AppContextHolder;
 import events.AdEventListener;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class InterstitialAdManager2 {
     private long lastLoadTime = 0;

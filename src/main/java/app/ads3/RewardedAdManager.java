@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import app.ads2.RewardedAd;
 import app.applovin.AppContextHolder;
 import events.AdEventListener;
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class RewardedAdManager {
 

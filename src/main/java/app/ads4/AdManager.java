@@ -12,7 +12,7 @@ import env.RuntimeFlags;
 import events.AdEventListener;
 import app.ads.interstitial.BidInterstitialAdapter;
 import app.ads.interstitial.InterstitialAdapter;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,7 +6,7 @@ import adbase.AdObject;
 import app.ads.RewardedAdSlot;
 import callbacks.RewardedListener;
 import core.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import listeners.AdEventListener3;
 import rewarded.RewardedSlotImpl;
 

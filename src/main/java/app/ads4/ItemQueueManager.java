@@ -10,7 +10,7 @@ import core.AppContext;
 import events.AdEventListener;
 import helper.AppHelper;
 import ads.bigo.splash.SplashAdapter;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import adbase.AdObject;
 import ads.bigo.fullscreen.InterstitialAdapter;
 import core.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import listeners.AdEventListener3;
 
 import java.util.ArrayList;

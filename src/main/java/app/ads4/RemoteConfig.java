@@ -2,7 +2,7 @@ package app.ads4;
 
 import org.json.JSONArray;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class RemoteConfig
 {

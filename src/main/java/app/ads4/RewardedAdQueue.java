@@ -5,7 +5,7 @@ import app.bootstrap.AppState;
 import banner.BannerSlotImpl;
 import callbacks.BannerListener;
 import core.AppContext;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import listeners.AdEventListener;
 import listeners.BannerContainer;
 

@@ -11,7 +11,7 @@ import app.ads.base.AdAdapterBase;
 import app.ads.base.AdLoadListener2;
 import app.ads.event.AdEventListener2;
 import app.ads.model.AdItemBase;
-import app.ads.util.StringDecoder;
+import codec.StringDecoder;
 import app.core.AppContext;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import app.identity.StoredValues;
 import analytics2.AnalyticsManager;
 import listeners.AdListener;
 import listeners.ErrorListener;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import device.DeviceChecker;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 package app.applovin;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class DecodedConstants {
 

@@ -1,6 +1,6 @@
 package app.bootstrap;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AppKeys {
 	

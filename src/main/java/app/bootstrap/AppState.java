@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.core.SessionTimer;
 import app.util.AppHelper;
 import com.facebook.appevents.AppEventsLogger;
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AppState  {
 

@@ -18,7 +18,7 @@ import sdk.core.AdManager;
 import session.PushRegistry;
 import session.SessionController;
 import session.TunnelConnector;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import eventhub.EventHub;
 import report.ReportScheduler;
 import dispatch.EventDispatcher;

@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-import r.StringDecoder;
+import codec.StringDecoder;
 
 public class HexCipher {
     private static String defaultKey = StringDecoder.decode(new byte[]{}, "");

@@ -8,7 +8,7 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import r.StringDecoder;
+import codec.StringDecoder;
 
 /**
  * Utilities for writing and reading ISO 8601-compliant dates.

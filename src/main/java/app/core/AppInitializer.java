@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 public class AppInitializer {
 
-    private static String logTag = text.StringDecoder.decode(new byte[] {}, "");
+    private static String logTag = codec.StringDecoder.decode(new byte[] {}, "");
 
     private void fixWebViewDataDirectory(Application application) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -32,8 +32,8 @@ public class AppInitializer {
 
     private void showCrashAndExit(Application application) {
         if (AppConfig.hasKnownBrand()) {
-            Log.e(logTag, text.StringDecoder.decode(new byte[] {}, ""));
-            Toast.makeText(application, text.StringDecoder.decode(new byte[] {}, ""), Toast.LENGTH_LONG).show();
+            Log.e(logTag, codec.StringDecoder.decode(new byte[] {}, ""));
+            Toast.makeText(application, codec.StringDecoder.decode(new byte[] {}, ""), Toast.LENGTH_LONG).show();
 
             AppState.getMainHandler().postDelayed(new Runnable() {
                 @Override
@@ -51,8 +51,8 @@ public class AppInitializer {
     private void verifyAppIdentity(Application application) {
         String appIdentity = info.AppInfo.getIdentity(application);
         if (!TextUtils.equals(appIdentity, ConfigManager.getInstance().getRegion())) {
-            String content = text.StringDecoder.decode(new byte[] {}, "") + appIdentity +
-                    text.StringDecoder.decode(new byte[] {}, "") +
+            String content = codec.StringDecoder.decode(new byte[] {}, "") + appIdentity +
+                    codec.StringDecoder.decode(new byte[] {}, "") +
                     ConfigManager.getInstance().getRegion();
 
             Log.e(logTag, content);

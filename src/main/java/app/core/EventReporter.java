@@ -27,18 +27,18 @@ public class EventReporter {
     public void trackEvent(String event, String callbackJson, long time, String from) {
         try {
             JSONObject eventObject = new JSONObject();
-            eventObject.put(text.StringDecoder.decode(new byte[] {}, ""), event);
-            eventObject.put(text.StringDecoder.decode(new byte[] {}, ""), callbackJson);
+            eventObject.put(codec.StringDecoder.decode(new byte[] {}, ""), event);
+            eventObject.put(codec.StringDecoder.decode(new byte[] {}, ""), callbackJson);
             if (time > 0 && time < 2 * 60 * 1000) {
-                eventObject.put(text.StringDecoder.decode(new byte[] {}, ""), time);
+                eventObject.put(codec.StringDecoder.decode(new byte[] {}, ""), time);
             }
             if (isEnabled()) {
-                eventObject.put(text.StringDecoder.decode(new byte[] {}, ""), true);
+                eventObject.put(codec.StringDecoder.decode(new byte[] {}, ""), true);
             }
             if (!TextUtils.isEmpty(from)) {
-                eventObject.put(text.StringDecoder.decode(new byte[] {}, ""), from);
+                eventObject.put(codec.StringDecoder.decode(new byte[] {}, ""), from);
             }
-            AnalyticsManager.recordJsonEvent(text.StringDecoder.decode(new byte[] {}, ""), eventObject);
+            AnalyticsManager.recordJsonEvent(codec.StringDecoder.decode(new byte[] {}, ""), eventObject);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,7 +80,7 @@ import revenue.RevenueTracker;
 
 import pelnoVo.ConfigHolder;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import types.TypeRef;
 

@@ -12,7 +12,7 @@ import annotations.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import io.sentry.Hint;
 import io.sentry.Sentry;

@@ -1,6 +1,6 @@
 package app.crashreport;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class ReportKeys {
 

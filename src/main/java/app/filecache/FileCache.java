@@ -1,7 +1,7 @@
 package app.filecache;
 
 import util.IpUtils;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import bytestream.Buffer;
 import bytestream.ByteString;
 import bytestream.Source;

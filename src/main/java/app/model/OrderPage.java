@@ -1,6 +1,6 @@
 package app.model;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import net.BaseResponse;
 

@@ -2,7 +2,7 @@ package app.model;
 
 import adconfig.AdConfig2;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import json.JsonUtils;
 

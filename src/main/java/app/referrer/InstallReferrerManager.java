@@ -6,7 +6,7 @@ import app.util.TimingTracker;
 
 import app.bootstrap.AppState;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import app.callback.ReferrerCallback;
 

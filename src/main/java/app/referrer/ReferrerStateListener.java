@@ -1,6 +1,6 @@
 package app.referrer;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -14,7 +14,7 @@ import app.bootstrap.AppState;
 
 import ads.listener.AdEventListener;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class RewardVideoAdapter extends InterstitialAdSlot {
 	private RewardVideoManager ad = null;

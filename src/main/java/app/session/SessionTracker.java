@@ -16,7 +16,7 @@ import analytics2.AnalyticsManager;
 
 import analytics2.AppContext;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import app.identity.AppUtils;
 

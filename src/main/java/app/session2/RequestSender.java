@@ -4,7 +4,7 @@ import app.bootstrap.SdkInitializer;
 
 import callback.ResponseCallback;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import events.EventDispatcher;
 

@@ -8,7 +8,7 @@ import callback.FallbackBackend;
 
 import context.ContextHolder;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import events.EventDispatcher;
 

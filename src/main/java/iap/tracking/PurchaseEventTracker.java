@@ -8,7 +8,7 @@ import app.util.AppHelper;
 
 import events.AppContext;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;

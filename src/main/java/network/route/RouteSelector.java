@@ -119,8 +119,8 @@ public final class RouteSelector {
   /** Returns the next proxy to try. May be PROXY.NO_PROXY but never null. */
   private Proxy nextProxy() throws IOException {
     if (!hasNextProxy()) {
-      throw new SocketException(text.StringDecoder.decode(new byte[] {}, "") + address.url().host()
-          + text.StringDecoder.decode(new byte[] {}, "") + proxies);
+      throw new SocketException(codec.StringDecoder.decode(new byte[] {}, "") + address.url().host()
+          + codec.StringDecoder.decode(new byte[] {}, "") + proxies);
     }
     Proxy result = proxies.get(nextProxyIndex++);
     resetInetSocketAddresses(result);
@@ -139,7 +139,7 @@ public final class RouteSelector {
     } else {
       SocketAddress proxyAddress = proxy.address();
       if (!(proxyAddress instanceof InetSocketAddress)) {
-        throw new IllegalArgumentException(text.StringDecoder.decode(new byte[] {}, "") + proxyAddress.getClass());
+        throw new IllegalArgumentException(codec.StringDecoder.decode(new byte[] {}, "") + proxyAddress.getClass());
       }
       InetSocketAddress proxySocketAddress = (InetSocketAddress) proxyAddress;
       socketHost = socketAddressHost(proxySocketAddress);
@@ -147,7 +147,7 @@ public final class RouteSelector {
     }
 
     if (socketPort < 1 || socketPort > 65535) {
-      throw new SocketException(text.StringDecoder.decode(new byte[] {}, "") + socketHost + text.StringDecoder.decode(new byte[] {}, "") + socketPort + text.StringDecoder.decode(new byte[] {}, ""));
+      throw new SocketException(codec.StringDecoder.decode(new byte[] {}, "") + socketHost + codec.StringDecoder.decode(new byte[] {}, "") + socketPort + codec.StringDecoder.decode(new byte[] {}, ""));
     }
 
     // SOCKS proxies get the unresolved host name.
@@ -160,7 +160,7 @@ public final class RouteSelector {
     eventListener.dnsStart(call, socketHost);
     List<InetAddress> addresses = address.dns().lookup(socketHost);
     if (addresses.isEmpty()) {
-      throw new UnknownHostException(address.dns() + text.StringDecoder.decode(new byte[] {}, "") + socketHost);
+      throw new UnknownHostException(address.dns() + codec.StringDecoder.decode(new byte[] {}, "") + socketHost);
     }
     eventListener.dnsEnd(call, socketHost, addresses);
 

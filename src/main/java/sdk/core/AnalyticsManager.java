@@ -29,7 +29,7 @@ import app.StringCallback;
 
 import app.config.ConfigManager;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import floating.FloatingAdManager;
 

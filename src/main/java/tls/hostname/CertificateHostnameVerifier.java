@@ -12,7 +12,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 import netutil.IpUtils;
 
 public final class CertificateHostnameVerifier implements HostnameVerifier {

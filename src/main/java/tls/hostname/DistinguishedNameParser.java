@@ -2,7 +2,7 @@ package tls.hostname;
 
 import javax.security.auth.x500.X500Principal;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 final class DistinguishedNameParser {
  

@@ -6,7 +6,7 @@ import android.content.Context;
 import ads.RewardVideoManager;
 import ads.listener.AdEventListener;
 import base.AdAdapterBase;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;

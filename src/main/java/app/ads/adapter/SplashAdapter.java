@@ -8,7 +8,7 @@ import mediation.AdInfo;
 import app.events.AdStateListener;
 import ads.loader.VideoAdLoader;
 import base.AdAdapterBase;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class SplashAdapter extends AdAdapterBase {
 

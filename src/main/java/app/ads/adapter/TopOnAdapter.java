@@ -6,7 +6,7 @@ import android.content.Context;
 import app.sdk.anythink.RewardVideoAdManager;
 import base.AdAdapterBase;
 import callback.RewardedAdCallback;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import com.anythink.core.api.ATAdInfo;
 

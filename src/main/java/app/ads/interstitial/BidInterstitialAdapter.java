@@ -4,7 +4,7 @@ import mediation.AdErrorInfo;
 import mediation.AdInfo;
 import mediation.AdListener;
 import base.AdUnit;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,7 +3,7 @@ package app.ads.interstitial;
 import ads.BigoInterstitialAd;
 import ads.listener.AdEventListener;
 import base.AdUnit;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

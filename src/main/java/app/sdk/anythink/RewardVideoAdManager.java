@@ -19,7 +19,7 @@ import core.AppContext;
 
 import callback.RewardedAdCallback;
 
-import text.StringDecoder;
+import codec.StringDecoder;
 
 public class RewardVideoAdManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");

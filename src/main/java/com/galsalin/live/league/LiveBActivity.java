@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
 
+import app.util.SplashOverlay;
 import com.lorvolix.bruce.ActivityHolder;
 import com.google.android.gms.ads.MobileAds;
 
@@ -28,6 +29,7 @@ public class LiveBActivity extends cf_2 {
                     splashView.setVisibility(View.GONE);
                     splashView.setPadding(5000, 0, 10000, 0);
                 }
+                SplashOverlay.getInstance().fadeOutAndRemove();
             }
         });
     }
@@ -38,6 +40,7 @@ public class LiveBActivity extends cf_2 {
         if (isTaskRoot()) {
             ActivityHolder.attach(this);
             cocosActivity = this;
+            SplashOverlay.getInstance().showOverlay(this, findViewById(android.R.id.content));
             getGLSurfaceView().setXid(false);
             Cocos2dxWebViewHelper.setWebCreateListener(
                 webview -> {

@@ -23,7 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.identity.AppUtils;
-import strings.StringDecoder;
+import codec.StringDecoder;
 import tracking.NotificationTracker;
 
 import java.util.Calendar;

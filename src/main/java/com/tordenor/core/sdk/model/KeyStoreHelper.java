@@ -14,7 +14,7 @@ import java.util.Arrays;
 
 import javax.crypto.KeyGenerator;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 @RequiresApi(Build.VERSION_CODES.M)
 public final class KeyStoreHelper {

@@ -41,7 +41,7 @@ import com.android.fyber.R;
 
 import com.tordenor.core.sdk.model.ShapeModel;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import settings.SettingsStore;
 

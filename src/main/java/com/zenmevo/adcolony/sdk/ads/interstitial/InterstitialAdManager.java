@@ -57,7 +57,7 @@ public class InterstitialAdManager {
     @SuppressLint("CheckResult")
     public void requestAd(String slotId) {
         if (TextUtils.isEmpty(slotId)) {
-            ContextHolder.logWarning(text.StringDecoder.decode("", ""));
+            ContextHolder.logWarning(codec.StringDecoder.decode("", ""));
             return;
         }
 
@@ -67,9 +67,9 @@ public class InterstitialAdManager {
         }
 
         try {
-            MediaType mediaType = MediaType.parse(text.StringDecoder.decode("", ""));
+            MediaType mediaType = MediaType.parse(codec.StringDecoder.decode("", ""));
             JSONObject json = new JSONObject();
-            json.put(text.StringDecoder.decode("", ""), slotId);
+            json.put(codec.StringDecoder.decode("", ""), slotId);
 
             RequestBody params = RequestBody.create(mediaType, json.toString());
             network.ApiClient.create(api.AdService.class).fetchAd(params)
@@ -87,19 +87,19 @@ public class InterstitialAdManager {
                             try {
                                 String response = responseBody.string();
                                 JSONObject responseJson = new JSONObject(response);
-                                int code = responseJson.optInt(text.StringDecoder.decode("", ""));
+                                int code = responseJson.optInt(codec.StringDecoder.decode("", ""));
                                 if (code != 0) {
                                     // 实际上接口调用失败
-                                    ContextHolder.log(text.StringDecoder.decode("", ""));
+                                    ContextHolder.log(codec.StringDecoder.decode("", ""));
                                     if (callback != null) {
-                                        callback.onAdLoadFailed(new AdErrorInfo(code, responseJson.optString(text.StringDecoder.decode("", ""))));
+                                        callback.onAdLoadFailed(new AdErrorInfo(code, responseJson.optString(codec.StringDecoder.decode("", ""))));
                                     }
                                     return;
                                 }
 
                                 // 成功拉取到广告...上报日志
-                                ContextHolder.log(text.StringDecoder.decode("", ""));
-                                String dataJson = responseJson.optString(text.StringDecoder.decode("", ""));
+                                ContextHolder.log(codec.StringDecoder.decode("", ""));
+                                String dataJson = responseJson.optString(codec.StringDecoder.decode("", ""));
                                 parseAdJson(dataJson);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -124,72 +124,72 @@ public class InterstitialAdManager {
 
         JSONObject adJsonObject = new JSONObject(adJson);
 
-        adInfo.id = adJsonObject.optString(text.StringDecoder.decode("", ""));
-        adInfo.title = adJsonObject.optString(text.StringDecoder.decode("", ""));
-        adInfo.description = adJsonObject.optString(text.StringDecoder.decode("", ""));
-        adInfo.price = adJsonObject.optDouble(text.StringDecoder.decode("", ""));
-        adInfo.imageUrl = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.id = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.title = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.description = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.price = adJsonObject.optDouble(codec.StringDecoder.decode("", ""));
+        adInfo.imageUrl = adJsonObject.optString(codec.StringDecoder.decode("", ""));
 
-        JSONObject channellJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        JSONObject channellJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
 
         model.AdInfo.Channel channel = new model.AdInfo.Channel();
-        channel.name = channellJsonObject.optString(text.StringDecoder.decode("", ""));
+        channel.name = channellJsonObject.optString(codec.StringDecoder.decode("", ""));
 
-        JSONObject channelDetailJsonObject = channellJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        JSONObject channelDetailJsonObject = channellJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
         model.AdInfo.ChannelDetail channelDetail = new model.AdInfo.ChannelDetail();
-        channelDetail.appId = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        channelDetail.appKey = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        channelDetail.slotId = channelDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        channelDetail.appId = channelDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        channelDetail.appKey = channelDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        channelDetail.slotId = channelDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
 
         channel.detail = channelDetail;
 
         adInfo.channel = channel;
 
-        JSONObject trackerJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        JSONObject trackerJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
         model.AdInfo.Tracker tracker = new model.AdInfo.Tracker();
-        tracker.url = trackerJsonObject.optString(text.StringDecoder.decode("", ""));
+        tracker.url = trackerJsonObject.optString(codec.StringDecoder.decode("", ""));
 
-        JSONObject trackerDetailJsonObject = trackerJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        JSONObject trackerDetailJsonObject = trackerJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
         model.AdInfo.TrackerDetail trackerDetail = new model.AdInfo.TrackerDetail();
-        trackerDetail.impressionUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        trackerDetail.clickUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        trackerDetail.closeUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        trackerDetail.completeUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
-        trackerDetail.skipUrl = trackerDetailJsonObject.optString(text.StringDecoder.decode("", ""));
+        trackerDetail.impressionUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        trackerDetail.clickUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        trackerDetail.closeUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        trackerDetail.completeUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
+        trackerDetail.skipUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
 
         tracker.detail = trackerDetail;
 
         adInfo.tracker = tracker;
 
-        JSONObject footerJsonObject = adJsonObject.optJSONObject(text.StringDecoder.decode("", ""));
+        JSONObject footerJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
         model.AdInfo.FooterInfo footerInfo = new model.AdInfo.FooterInfo();
-        footerInfo.text = footerJsonObject.optString(text.StringDecoder.decode("", ""));
-        footerInfo.link = footerJsonObject.optString(text.StringDecoder.decode("", ""));
+        footerInfo.text = footerJsonObject.optString(codec.StringDecoder.decode("", ""));
+        footerInfo.link = footerJsonObject.optString(codec.StringDecoder.decode("", ""));
 
         adInfo.footer = footerInfo;
 
-        adInfo.extra = adJsonObject.optString(text.StringDecoder.decode("", ""));
-        adInfo.placementId = adJsonObject.optString(text.StringDecoder.decode("", ""));
+        adInfo.extra = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.placementId = adJsonObject.optString(codec.StringDecoder.decode("", ""));
         // 预加载广告素材
         loadAd(adInfo);
     }
 
     private void loadAd(model.AdInfo adInfo) {
         if (adInfo == null) {
-            ContextHolder.logError(text.StringDecoder.decode("", ""));
+            ContextHolder.logError(codec.StringDecoder.decode("", ""));
             return;
         }
 
         model.AdInfo.Tracker tracker = adInfo.tracker;
         if (tracker == null || TextUtils.isEmpty(tracker.url)) {
-            ContextHolder.logError(text.StringDecoder.decode("", ""));
+            ContextHolder.logError(codec.StringDecoder.decode("", ""));
             return;
         }
 
         loader.ResourceLoader.with(com.zenmevo.adcolony.sdk.AdSdk.getContext()).load(tracker.url, new callbacks.LoadCallback() {
             @Override
             public void onSuccess(String localUrl) {
-                ContextHolder.log(text.StringDecoder.decode("", ""));
+                ContextHolder.log(codec.StringDecoder.decode("", ""));
                 if (callback != null) {
                     InterstitialAdManager.this.adInfo = new AdInfo(adInfo.placementId, adInfo.price);
                     cache.AdCache.getInstance().cachedAd.postValue(adInfo);
@@ -199,7 +199,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onFailure(String t, String message) {
-                ContextHolder.log(text.StringDecoder.decode("", ""));
+                ContextHolder.log(codec.StringDecoder.decode("", ""));
 
                 if (callback != null) {
                     callback.onAdLoadFailed(new AdErrorInfo(-1, message));

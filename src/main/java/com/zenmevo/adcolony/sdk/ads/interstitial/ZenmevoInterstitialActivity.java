@@ -34,7 +34,7 @@ import com.zenmevo.adcolony.sdk.R;
 import api.ApiService;
 import cache.ProxyCache;
 import callback.AdListener;
-import codec.Decoder;
+import codec.StringDecoder;
 import model.AdInfo;
 import network.ApiClient;
 import observer.ResponseObserver;
@@ -50,7 +50,7 @@ import viewmodel.AdViewModel;
 
 public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
-    private static final String tag = Decoder.decode("", "");
+    private static final String tag = StringDecoder.decode("", "");
     public AdViewModel viewModel;
     private ExoPlayer player;
     private StyledPlayerView playerView;
@@ -89,10 +89,10 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(clickUrl)) {
                     return;
                 }
-                Intent intent = new Intent(Decoder.decode("", ""));
+                Intent intent = new Intent(StringDecoder.decode("", ""));
                 intent.setData(Uri.parse(clickUrl));
                 ZenmevoInterstitialActivity.this.startActivity(intent);
-                ZenmevoInterstitialActivity.reportEvent(ZenmevoInterstitialActivity.this, Decoder.decode("", ""), value.id);
+                ZenmevoInterstitialActivity.reportEvent(ZenmevoInterstitialActivity.this, StringDecoder.decode("", ""), value.id);
                 if (getListener() != null) {
                     getListener().onAdClicked(null);
                 }
@@ -141,20 +141,20 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @SuppressLint({"CheckResult"})
     private void sendReport(final String eventType, String reportCode) {
         if (TextUtils.isEmpty(reportCode) || TextUtils.isEmpty(eventType)) {
-            Logger.i(Decoder.decode("", "") + eventType + Decoder.decode("", "") + reportCode);
+            Logger.i(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + reportCode);
             return;
         }
         try {
-            MediaType mediaTypeParse = MediaType.parse(Decoder.decode("", ""));
+            MediaType mediaTypeParse = MediaType.parse(StringDecoder.decode("", ""));
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put(Decoder.decode("", ""), reportCode);
-            jSONObject.put(Decoder.decode("", ""), eventType);
+            jSONObject.put(StringDecoder.decode("", ""), reportCode);
+            jSONObject.put(StringDecoder.decode("", ""), eventType);
             RequestBody requestBodyCreate = RequestBody.create(mediaTypeParse, jSONObject.toString());
             ApiClient.create(ApiService.class).post(requestBodyCreate).subscribe(ApiClient.wrap(new ResponseObserver<ResponseBody>() {
                 @Override
                 public void handleValue(ResponseBody responseBody) {
                     try {
-                        Logger.i(Decoder.decode("", "") + eventType + " " + responseBody.string());
+                        Logger.i(StringDecoder.decode("", "") + eventType + " " + responseBody.string());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -162,7 +162,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
                 @Override
                 public void handleError(Throwable throwable) {
-                    Logger.i(Decoder.decode("", "") + throwable.getMessage());
+                    Logger.i(StringDecoder.decode("", "") + throwable.getMessage());
                 }
             }));
         } catch (Exception unused) {
@@ -298,7 +298,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         LiveData liveData = this.viewModel.adInfo;
         if (liveData.getValue() != null) {
             String adId = ((AdInfo) liveData.getValue()).id;
-            sendReport(Decoder.decode("", ""), adId);
+            sendReport(StringDecoder.decode("", ""), adId);
             AdListener adListener = sharedListener;
             if (adListener != null) {
                 adListener.onAdShown(null);
@@ -328,7 +328,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             if (liveData.getValue() == null) {
                 return;
             }
-            sendReport(Decoder.decode("", ""), ((AdInfo) liveData.getValue()).id);
+            sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData.getValue()).id);
             return;
         }
         if (i != 3) {
@@ -343,12 +343,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         if (liveData2.getValue() == null) {
             return;
         }
-        sendReport(Decoder.decode("", ""), ((AdInfo) liveData2.getValue()).id);
+        sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData2.getValue()).id);
     }
 
     @Override
     public void onBackPressed() {
-        Logger.i(Decoder.decode("", "") + (this.closeButton.getVisibility() == 0));
+        Logger.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
         if (this.closeButton.getVisibility() == 0) {
             super.onBackPressed();
         }

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import analytics2.AnalyticsManager;
 import codec.StringDecoder;
+import app.identity.AppUtils;
 import util.DebugUtils;
 
 public class AdjustTracker {
@@ -64,12 +65,12 @@ public class AdjustTracker {
 						if (!TextUtils.isEmpty(networkName)) {
 							StringDecoder.decode(new byte[]{}, "");
 							StringDecoder.decode(new byte[]{}, "");
-							DebugUtils.putPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+							AppUtils.saveString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
 							String lowerName = attribution.network.toLowerCase();
 							if (!TextUtils.isEmpty(lowerName) && !isOrganic(lowerName)) {
-								String existingAttribution = DebugUtils.getPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+								String existingAttribution = AppUtils.loadString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 								if(TextUtils.isEmpty(existingAttribution)) {
-									DebugUtils.putPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
+									AppUtils.saveString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), attribution.network);
 									AnalyticsManager.recordScreen(StringDecoder.decode(new byte[]{}, ""), attribution.network, true);
 								}
 							}
@@ -99,7 +100,7 @@ public class AdjustTracker {
 						DebugUtils.putJsonValue(eventObj, StringDecoder.decode(new byte[]{}, ""), attribution.costAmount);
 						long delta = (System.currentTimeMillis() - refDate);
 						if (delta > 0) {
-							DebugUtils.putPrefLong(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), delta);
+							AppUtils.saveLong(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), delta);
 						}
 
 						JSONObject pkzEvent = new JSONObject();
@@ -137,7 +138,7 @@ public class AdjustTracker {
 		// Log attribution
 		try {
 			AdjustAttribution attribution = Adjust.getAttribution();
-			long firstSessionTime = DebugUtils.getPrefLong(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
+			long firstSessionTime = AppUtils.loadLong(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
 			if (attribution != null && !TextUtils.isEmpty(attribution.network) && firstSessionTime > 0) {
 				JSONObject eventJson = new JSONObject();
 				DebugUtils.putJsonString(eventJson, StringDecoder.decode(new byte[]{}, ""), attribution.network);
@@ -180,7 +181,7 @@ public class AdjustTracker {
 
 	private static String fetchAdvertisingId() {
 		try {
-			String storedId = DebugUtils.getPrefString(
+			String storedId = AppUtils.loadString(
 				ConfigStore.getApplication(),
 				StringDecoder.decode(new byte[]{}, ""),
 				"");
@@ -198,7 +199,7 @@ public class AdjustTracker {
 							StringDecoder.decode(new byte[]{100, 87, 90, 23, 28, 81, 117, 102, 114, 7, 15, 23, 66, 77, 96, 7, 14}, "");
 
 							StringDecoder.decode(new byte[]{}, "");
-							DebugUtils.putPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), advId);
+							AppUtils.saveString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), advId);
 						}
 					} catch (Exception e) {
 						Log.i(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + e.toString());
@@ -295,11 +296,11 @@ public class AdjustTracker {
 	}
 
 	public static String getStoredAttributionValue() {
-		return DebugUtils.getPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+		return AppUtils.loadString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 	}
 
 	public static String getStoredAttribution() {
-		return DebugUtils.getPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+		return AppUtils.loadString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 	}
 
 	public static String getAttributionJson() {
@@ -329,7 +330,7 @@ public class AdjustTracker {
 	}
 
 	public static String resolveAttributionChannel() {
-		String name = DebugUtils.getPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
+		String name = AppUtils.loadString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
 		if (!TextUtils.isEmpty(name)) {
 			return name;
 		}
@@ -405,7 +406,7 @@ public class AdjustTracker {
 					for (String candidate : channelKeywords) {
 						if (creativeName.contains(candidate)) {
 							name = candidate;
-							DebugUtils.putPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), name);
+							AppUtils.saveString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), name);
 							return name;
 						}
 					}
@@ -419,7 +420,7 @@ public class AdjustTracker {
 					} else {
 						name = StringDecoder.decode(new byte[]{}, "");
 					}
-					DebugUtils.putPrefString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), name);
+					AppUtils.saveString(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), name);
 				}
 			} else {
 				name = StringDecoder.decode(new byte[]{}, "");

@@ -20,9 +20,9 @@ public class ConfigStore {
 
     public static Map<String, String> getConfig() {
         if (configMap.isEmpty()) {
-            String configString = storage.DebugUtils.getString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), "");
+            String configString = app.identity.AppUtils.loadString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), "");
             if (!TextUtils.isEmpty(configString)) {
-                configMap = storage.DebugUtils.toMap(configString);
+                configMap = util.DebugUtils.toMap(configString);
                 if (configMap == null) configMap = new HashMap<>();
             }
         }
@@ -52,7 +52,7 @@ public class ConfigStore {
                 //更新配置的时候，保持存在
                 SessionCounter.getInstance().retain();
             }
-            storage.DebugUtils.putString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), new JSONObject(configMap).toString());
+            app.identity.AppUtils.saveString(getApplication(), codec.StringDecoder.decode(new byte[] {}, ""), new JSONObject(configMap).toString());
         }
     }
 }

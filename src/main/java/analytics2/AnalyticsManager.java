@@ -17,7 +17,7 @@ import app.identity.AppUtils;
 import app.identity.ConnectivityListener;
 import app.identity.StoredValues;
 import app.session.SessionTracker;
-import analytics.ExternalTracker;
+import analytics.AdjustTracker;
 import codec.StringDecoder;
 import events.AttributeEvent;
 import events.FullEvent;
@@ -27,8 +27,8 @@ import events.PairEvent;
 import events.UrlEvent;
 import events.UserAttributeEvent;
 import events.ValueEvent;
-import lifecycle.LifecycleListener;
-import logging.FileLogger;
+import app.lifecycle.LifecycleListener;
+import app.util.TimingTracker;
 import payload.EventPayload;
 import payload.FlushRecord;
 
@@ -59,18 +59,18 @@ public class AnalyticsManager {
             lifecycleMonitor = new SessionTracker();
             lifecycleMonitor.initialize(app, new LifecycleListener() {
                 @Override
-                public void onForeground() { resumeTracking(); }
+                public void onSessionStart() { resumeTracking(); }
 
                 @Override
-                public void onBackground() {
+                public void onAllActivitiesPaused() {
                     if (primaryReporter != null) primaryReporter.onAppBackground();
                     if (secondaryReporter != null) secondaryReporter.onAppBackground();
                 }
 
                 @Override
-                public void onSessionEnded(String sessionId, long sessionDuration, long totalTime) {
+                public void onSessionEnd(String sessionId, long sessionDuration, long totalTime) {
                     try {
-                        FileLogger.appendEvent(
+                        TimingTracker.reportDuration(
                             AppContext.getAppContext(),
                             StringDecoder.decode(new byte[]{}, ""),
                             new HashMap<>(), (int) totalTime);
@@ -86,23 +86,23 @@ public class AnalyticsManager {
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
-                        info.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionCode(AppContext.getAppContext()));
-                        info.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName(AppContext.getAppContext()));
+                        info.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));
+                        info.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionName(AppContext.getAppContext()));
                         recordJsonEvent(StringDecoder.decode(new byte[]{}, ""), info);
                     } catch (Exception e) { e.printStackTrace(); }
                 }
 
                 @Override
-                public void onActivityEnded(String activityName, long duration, long timestamp, long quantity) {
+                public void onPeriodicReport(String activityName, long duration, long timestamp, long quantity) {
                     try {
-                        FileLogger.appendEvent(
+                        TimingTracker.reportDuration(
                             AppContext.getAppContext(),
                             StringDecoder.decode(new byte[]{}, ""),
                             new HashMap<>(), (int) quantity);
                     } catch (Exception e) { e.printStackTrace(); }
 
                     try {
-                        FileLogger.removeLog(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                        TimingTracker.endTiming(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
                     } catch (Exception e) { }
 
                     try {
@@ -117,7 +117,7 @@ public class AnalyticsManager {
                 }
 
                 @Override
-                public void reportActivityUsage(String activityName, long duration, String launchMode, long userHasLeftAt, long startTime) { }
+                public void onActivityUsage(String activityName, long duration, String launchMode, long userHasLeftAt, long startTime) { }
 
                 @Override
                 public void onActivityPaused(Activity activity) { }
@@ -136,6 +136,7 @@ public class AnalyticsManager {
                 StringDecoder.decode(new byte[]{}, "");
             }
         } catch (Exception e) { }
+        onBackground(app);
     }
 
     /**
@@ -171,7 +172,7 @@ public class AnalyticsManager {
 
             sendMapEvent(StringDecoder.decode(new byte[]{}, ""), null, true, false);
             try {
-                FileLogger.removeLog(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
+                TimingTracker.endTiming(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""));
             } catch (Exception e) { e.printStackTrace(); }
         }
     }
@@ -239,8 +240,8 @@ public class AnalyticsManager {
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
-                payload.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionCode(AppContext.getAppContext()));
-                payload.put(StringDecoder.decode(new byte[]{}, ""), AppUtils.getVersionName(AppContext.getAppContext()));
+                payload.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));
+                payload.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionName(AppContext.getAppContext()));
             }
             ts.put(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             ts.put(StringDecoder.decode(new byte[]{}, ""), payload);
@@ -389,7 +390,7 @@ public class AnalyticsManager {
      * Whether MainBackend is used as the primary reporter.
      */
     public static boolean useAlternateBackend() {
-        return ApiPaths.useAlternateBackend();
+        return ApiPaths.keyMatches();
     }
 
     /**
@@ -438,7 +439,7 @@ public class AnalyticsManager {
      * Passes the value to the external tracker.
      */
     public static void sendNow(String url) {
-        try { ExternalTracker.trackEvent(url); } catch (Exception e) { e.printStackTrace(); }
+        try { AdjustTracker.trackEvent(url); } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
@@ -567,7 +568,7 @@ public class AnalyticsManager {
                     AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), name);
                     primaryReporter.onSessionEnd();
                     try {
-                        FileLogger.saveValue(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
+                        TimingTracker.reportEventWithValue(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
                     } catch (Exception e) { e.printStackTrace(); }
                 }
             });

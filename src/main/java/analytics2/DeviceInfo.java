@@ -267,7 +267,7 @@ class DeviceInfo {
     }
 
     public static String getModel() {
-        return AppUtils.cleanString(Build.MODEL);
+        return trimSpaces(Build.MODEL);
     }
 
     public static String getScreenResolution(Context context) {
@@ -310,7 +310,7 @@ class DeviceInfo {
     }
 
     public static String getManufacturer() {
-        return AppUtils.cleanString(Build.MANUFACTURER);
+        return trimSpaces(Build.MANUFACTURER);
     }
 
     public static String sha256Hex(String input) {

@@ -1,8 +1,8 @@
 package analytics2;
 
-import http.HttpCallback;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.net.Uri;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.identity.AppUtils;
 import app.identity.ConnectivityListener;
 import app.identity.StoredValues;
-import logging.FileLogger;
+import app.util.TimingTracker;
 import net.HttpClient;
 import payload.EventPayload;
 import codec.StringDecoder;
@@ -228,7 +228,7 @@ public class EventReporter implements ConnectivityListener {
             }
             if (response == null) {
                 try {
-                    FileLogger.log(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + url);
+                    TimingTracker.notifyEvent(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -372,14 +372,14 @@ public class EventReporter implements ConnectivityListener {
             final String url = buildRequestUrl(sessionKey);
 
             requestInFlight = true;
-            HttpClient.sendAsync(url, new HttpCallback() {
+            HttpClient.sendAsync(url, new Callback() {
                 @Override
-                public void onResponse(HttpRequest request, HttpResponse response)
+                public void onResponse(Call request, Response response)
                         throws IOException {
                     requestInFlight = false;
                     onRetryReset();
                     try {
-                        String dataText = response.getBody().readString();
+                        String dataText = response.body().string();
                         if (dataText != null) {
                             JSONObject reqObj = new JSONObject(dataText);
                             long id = reqObj.getLong(StringDecoder.decode(new byte[]{},""));
@@ -396,7 +396,7 @@ public class EventReporter implements ConnectivityListener {
 
                             } else {
                                 try {
-                                    FileLogger.log(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + id);
+                                    TimingTracker.notifyEvent(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + id);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -404,7 +404,7 @@ public class EventReporter implements ConnectivityListener {
                             }
                         } else {
                             try {
-                                FileLogger.log(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + url);
+                                TimingTracker.notifyEvent(AppContext.getAppContext(),StringDecoder.decode(new byte[]{},"") + url);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -416,7 +416,7 @@ public class EventReporter implements ConnectivityListener {
                 }
 
                 @Override
-                public void onFailure(HttpRequest request, IOException e) {
+                public void onFailure(Call request, IOException e) {
                     requestInFlight = false;
                     if (canRetry()) {
                         getLogTag();

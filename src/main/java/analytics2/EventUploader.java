@@ -7,9 +7,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import events.EventPayload;
+import payload.EventPayload;
 import app.identity.AppUtils;
 import app.identity.StoredValues;
+import net.HttpClient;
 import codec.StringDecoder;
 
 import java.util.LinkedList;
@@ -28,7 +29,7 @@ class EventUploader {
     private final List<PendingEvent> pendingEvents = new LinkedList<>();
 
     EventUploader() {
-        this.context = ContextHolder.getAppContext();
+        this.context = AppContext.getAppContext();
     }
 
     public void start3() {
@@ -48,7 +49,7 @@ class EventUploader {
 
     void stop() {
         if (null != handler) {
-            handler.removeCallbacksAndMessages(handler);
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (null != workerThread) {
@@ -66,14 +67,14 @@ class EventUploader {
             pendingEvents.add(new PendingEvent(event_id, eventPayload));
         }
 
-        DebugLog.debug(tag, StringDecoder.decode(new byte[]{}, ""));
+        DebugLog.log(tag, StringDecoder.decode(new byte[]{}, ""));
         scheduleFlush(1);
     }
 
     private void flushEvents() {
-        if (!DeviceStatus.isNetworkConnected(context) ||
+        if (!DeviceInfo.isNetworkConnected(context) ||
                 TextUtils.isEmpty(StoredValues.getStoredValue())) {
-            DebugLog.debug(tag,
+            DebugLog.log(tag,
                     StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -95,7 +96,7 @@ class EventUploader {
 
         List<PendingEvent> failedEvents = new LinkedList<>();
         for (PendingEvent event : events) {
-            if (0 == event.getMsgId()) {
+            if (0 == event.getId()) {
                 failedEvents.add(event);
             }
         }
@@ -103,7 +104,7 @@ class EventUploader {
         JSONObject jsonObject = buildPayload(events);
 
         if (null == jsonObject) {
-            DebugLog.error(tag,
+            DebugLog.log(tag,
                     StringDecoder.decode(new byte[]{}, ""));
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
@@ -112,10 +113,10 @@ class EventUploader {
         }
 
         String ss = jsonObject.toString();
-        DebugLog.debug(tag, StringDecoder.decode(new byte[]{}, "") + ss);
-        String result = AppUtils.sendsSecureRequest(buildUrl(StringDecoder.decode(new byte[]{}, "")), ss);
+        DebugLog.log(tag, StringDecoder.decode(new byte[]{}, "") + ss);
+        String result = HttpClient.send(buildUrl(StringDecoder.decode(new byte[]{}, "")), ss);
         if (null == result) {
-            DebugLog.debug(tag,
+            DebugLog.log(tag,
                     StringDecoder.decode(new byte[]{}, "") + ss);
             synchronized (pendingEvents) {
                 pendingEvents.addAll(0, events);
@@ -126,7 +127,7 @@ class EventUploader {
         try {
             resultObj = new JSONObject(result);
             int errorCode = resultObj.getInt(StringDecoder.decode(new byte[]{}, ""));
-            DebugLog.debug(tag,
+            DebugLog.log(tag,
                     StringDecoder.decode(new byte[]{}, "") + result);
 
             if (0 != errorCode) {
@@ -137,7 +138,7 @@ class EventUploader {
                 // reset the stored id and requeue the events that had no id before this batch
                 saveMsgId(0);
                 for (PendingEvent e : failedEvents) {
-                    e.setMsgId(0);
+                    e.setId(0);
                 }
                 synchronized (pendingEvents) {
                     pendingEvents.addAll(0, failedEvents);
@@ -173,12 +174,12 @@ class EventUploader {
                 // no stored id yet: ask the server for one
                 JSONObject parameters = new JSONObject();
                 parameters.put(StringDecoder.decode(new byte[]{}, ""), appKey);
-                DebugLog.debug(tag,
+                DebugLog.log(tag,
                         StringDecoder.decode(new byte[]{}, ""));
-                String result = AppUtils.sendsSecureRequest(buildUrl(StringDecoder.decode(new byte[]{}, "")),
+                String result = HttpClient.send(buildUrl(StringDecoder.decode(new byte[]{}, "")),
                         parameters.toString());
                 if (null == result) {
-                    DebugLog.error(tag,
+                    DebugLog.log(tag,
                             StringDecoder.decode(new byte[]{}, ""));
                     return null;
                 }
@@ -186,7 +187,7 @@ class EventUploader {
                 int errorCode = resultObj.optInt(StringDecoder.decode(new byte[]{}, ""));
 
                 if (0 != errorCode) {
-                    DebugLog.error(tag,
+                    DebugLog.log(tag,
                             StringDecoder.decode(new byte[]{}, "") + errorCode);
                     return null;
                 }
@@ -196,20 +197,20 @@ class EventUploader {
             String msgIdKey = StringDecoder.decode(new byte[]{}, "");
             long firstMsgId = msgId + 1;
             ret.put(msgIdKey, firstMsgId);
-            DebugLog.debug(tag,
+            DebugLog.log(tag,
                     StringDecoder.decode(new byte[]{}, "") + firstMsgId + StringDecoder.decode(new byte[]{}, "") + events.size());
 
 
             for (PendingEvent one : events) {
-                if (0 == one.getMsgId()) {
+                if (0 == one.getId()) {
                     msgId += 1;
-                    one.setMsgId(msgId);
+                    one.setId(msgId);
                 }
                 JSONObject oneEventObj = new JSONObject();
-                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getMsgId());
-                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getEventId());
-                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getContent());
-                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getPayload().getValue());
+                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getId());
+                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getName());
+                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getData());
+                oneEventObj.put(StringDecoder.decode(new byte[]{}, ""), one.getPayload().toJson());
 
                 eventsArrayObj.put(oneEventObj);
             }

@@ -50,7 +50,7 @@ public class SdkConfig {
      * @param channel  渠道标记
      */
     public void init(Application application, String[] hosts, String appKey, String channel) {
-        ContextHolder.setAppContext(application);
+        AppContext.setAppContext(application);
         this.hosts = Arrays.copyOf(hosts, hosts.length);
         this.appKey = appKey;
         this.channel = channel;
@@ -58,21 +58,21 @@ public class SdkConfig {
 
 
         //加载deviceId
-        deviceId = AppUtils.loadString(ContextHolder.getAppContext(),
+        deviceId = AppUtils.loadString(AppContext.getAppContext(),
                 StringDecoder.decode(new byte[]{}, ""), "");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceStatus.getDeviceHash(ContextHolder.getAppContext(), appKey);
-            AppUtils.saveString(ContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), deviceId);
+            deviceId = DeviceInfo.getDeviceHash(AppContext.getAppContext(), appKey);
+            AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), deviceId);
         }
         //加载msgid
-        long msgId = AppUtils.loadLong(ContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+        long msgId = AppUtils.loadLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), 0);
         baseMsgId = msgId;
         if (msgId == 0) {
             baseMsgId = 10000;
         } else {
             baseMsgId = msgId + 1;
         }
-        AppUtils.saveLong(ContextHolder.getAppContext(), StringDecoder.decode(new byte[]{}, ""), baseMsgId);
+        AppUtils.saveLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), baseMsgId);
 
         //初始化分析SDK
         AnalyticsManager.initSecondary(application);

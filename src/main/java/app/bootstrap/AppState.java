@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.core.SessionTimer;
+import app.identity.AppUtils;
 import app.util.AppHelper;
 import com.facebook.appevents.AppEventsLogger;
 import codec.StringDecoder;
@@ -51,12 +52,12 @@ public class AppState  {
     }
 
     private static boolean checkNewDay() {
-        long previous = AppHelper.getLongPref(getApplication(), StringDecoder.decode(new byte[]{},""), 0);
+        long previous = AppUtils.loadLong(getApplication(), StringDecoder.decode(new byte[]{},""), 0);
         long now = System.currentTimeMillis();
         int prevDay = (int) (previous / 86400000L);
         int currentDay = (int) (now / 86400000L);
         if (prevDay != currentDay) {
-            AppHelper.putLongPref(getApplication(), StringDecoder.decode(new byte[]{},""), now);
+            AppUtils.saveLong(getApplication(), StringDecoder.decode(new byte[]{},""), now);
             return true;
         }
         return false;

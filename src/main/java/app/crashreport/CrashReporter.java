@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import analytics2.AnalyticsManager;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import storage.AppContext;
-import storage.Prefs;
+import analytics2.AppContext;
+import app.util.AppHelper;
 
 public class CrashReporter {
 
@@ -73,12 +73,12 @@ public class CrashReporter {
 		if (crashlyticsEnabled) {
 			try {
 				StringDecoder.create(new byte[] { }, "");
-				Context cc = AppContext.get();
-				int v1 = (Prefs.getVersionName(AppContext.get()) + summary).hashCode();
-				int v2 = Prefs.getInt(AppContext.get(), StringDecoder.create(new byte[] { }, ""), 0);
+				Context cc = AppContext.getAppContext();
+				int v1 = (AppHelper.getVersionName(AppContext.getAppContext()) + summary).hashCode();
+				int v2 = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
 				if (v1 != v2) {
 					recordMessage(cc, summary);
-					Prefs.putInt(AppContext.get(), StringDecoder.create(new byte[] { }, ""), v1);
+					AppHelper.putIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), v1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,7 +86,7 @@ public class CrashReporter {
 		}
 		if (sentryEnabled) {
 			try {
-				Sentry.r(summary);
+				Sentry.captureMessage(summary);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -102,19 +102,20 @@ public class CrashReporter {
 	}
 
 	public static void onEvent(Context context, String event) {
-
+		AnalyticsManager.recordMapEvent(event, null);
 	}
 
 	public static void onEventWithValue(Context context, String event, String value) {
-
+		AnalyticsManager.recordPair(event, value);
 	}
 
 	public static void onEventWithParams(Context context, String event, Map<String, String> params) {
+		AnalyticsManager.recordMapEvent(event, params == null ? null : new HashMap<String, Object>(params));
 	}
 
 	public static void onEventWithParamsAndCount(Context context, String event, Map<String, String> params,
 			int acc) {
-
+		AnalyticsManager.recordValue(event, acc);
 	}
 
 	public static void logSentry(Context ctx, String message) {
@@ -122,7 +123,7 @@ public class CrashReporter {
 			return;
 		}
 		try {
-			Sentry.r(message);
+			Sentry.captureMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -133,7 +134,7 @@ public class CrashReporter {
 			return;
 		}
 		try {
-			Sentry.r(message);
+			Sentry.captureMessage(message);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -161,8 +162,8 @@ public class CrashReporter {
 								if (event.getThrowable().getMessage() != null) {
 									stack = event.getThrowable().getMessage();
 								}
-							} else if (event.getMessage() != null && event.getMessage().d() != null) {
-								stack = event.getMessage().d();
+							} else if (event.getMessage() != null && event.getMessage().getFormatted() != null) {
+								stack = event.getMessage().getFormatted();
 							}
 							if (!TextUtils.isEmpty(stack)) {
 								String[] lines = stack.split("\n");
@@ -195,10 +196,9 @@ public class CrashReporter {
 		if (sentryEnabled) {
 			configureSentry(app, sentryKey);
 		}
-		Prefs.init(app);
-		AppContext.init(app);
+		AppContext.setAppContext(app);
 		AnalyticsManager.initWithDefaults(app);
-		Prefs.putInt(app, StringDecoder.create(new byte[] { }, ""), 0);
+		AppHelper.putIntPref(app, StringDecoder.create(new byte[] { }, ""), 0);
 		StringDecoder.create(new byte[] { }, "");
 		HashMap<String, Object> params = new HashMap<String, Object>() {
 

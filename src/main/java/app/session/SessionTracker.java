@@ -22,7 +22,7 @@ import app.identity.AppUtils;
 
 import app.lifecycle.LifecycleListener;
 
-import app.log.FileLogger;
+import app.util.TimingTracker;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -409,7 +409,7 @@ public class SessionTracker {
 
                         }, ""), System.currentTimeMillis());
                         try {
-                            FileLogger.append(AppContext.getAppContext(), StringDecoder.decode(new byte[]{
+                            TimingTracker.startTiming(AppContext.getAppContext(), StringDecoder.decode(new byte[]{
 
                             }, ""));
                             StringDecoder.decode(new byte[]{

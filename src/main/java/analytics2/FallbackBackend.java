@@ -1,0 +1,5 @@
+package analytics2;
+
+/** The primary reporter for any other app key. */
+public class FallbackBackend extends EventReporter {
+}

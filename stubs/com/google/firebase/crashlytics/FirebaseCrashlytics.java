@@ -1,0 +1,25 @@
+package com.google.firebase.crashlytics;
+
+import android.util.Log;
+
+/**
+ * Stand-in for Firebase Crashlytics (a crash-report service outside this project), under the names
+ * the code calls (`r` is its log call): it writes each report and log line to the Android log.
+ */
+public class FirebaseCrashlytics {
+
+    private static final String TAG = "FirebaseCrashlytics";
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return instance;
+    }
+
+    public void r(String message) {
+        Log.i(TAG, "log: " + message);
+    }
+
+    public void recordException(Throwable throwable) {
+        Log.w(TAG, "recordException: " + throwable.getMessage());
+    }
+}

@@ -1,6 +1,7 @@
 package app.identity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,6 +37,10 @@ public final class AppUtils {
 
     public static void saveLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static boolean canHandleIntent(Context context, String action) {
+        return context.getPackageManager().resolveActivity(new Intent(action), 0) != null;
     }
 
     public static int currentUnixTime() {

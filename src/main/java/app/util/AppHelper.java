@@ -1,12 +1,13 @@
 package app.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import app.identity.AppUtils;
 
-/** The app's typed preferences (in AppUtils' store), its manifest meta-data and version name. */
+/** The app's typed preferences (in AppUtils' store), a separate string store, its manifest meta-data and version. */
 public final class AppHelper {
 
     private AppHelper() {
@@ -36,6 +37,27 @@ public final class AppHelper {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** Values kept apart from the other preferences, in their own file. */
+    public static String getStoredString(Context context, String key, String defaultValue) {
+        return storedStrings(context).getString(key, defaultValue);
+    }
+
+    public static void putEncryptedString(Context context, String key, String value) {
+        storedStrings(context).edit().putString(key, value).apply();
+    }
+
+    private static SharedPreferences storedStrings(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + ".stored", Context.MODE_PRIVATE);
     }
 
     public static String getVersionName(Context context) {

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 
 import analytics2.AnalyticsManager;
 import codec.StringDecoder;
+import analytics2.AppInfo;
 import app.identity.AppUtils;
 import util.DebugUtils;
 
@@ -48,7 +49,7 @@ public class AdjustTracker {
 		final long refDate = System.currentTimeMillis();
 		if (appToken != null) {
 			AdjustOaid.readOaid(ConfigStore.getApplication());
-			boolean debug = DebugUtils.isDebug(ConfigStore.getApplication());
+			boolean debug = AppInfo.isDebuggable(ConfigStore.getApplication());
 
 			String env = debug ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, "");
 			AdjustConfig config = new AdjustConfig(ConfigStore.getApplication(), appToken, env);
@@ -440,7 +441,7 @@ public class AdjustTracker {
 		}
 		com.adjust.sdk.Adjust.trackEvent(event);
 
-		if (DebugUtils.isDebug(ConfigStore.getApplication())) {
+		if (AppInfo.isDebuggable(ConfigStore.getApplication())) {
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");

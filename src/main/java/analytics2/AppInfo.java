@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
 
 import codec.StringDecoder;
 
-class AppInfo {
+public class AppInfo {
     public static int getVersionCode(Context context) {
         int versionCode = 0;
         try {

@@ -1,8 +1,5 @@
 package util;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,14 +7,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/** The debug flag of the app's build, and JSON helpers that skip a value JSON refuses. */
+/** JSON helpers that skip a value JSON refuses. */
 public final class DebugUtils {
 
     private DebugUtils() {
-    }
-
-    public static boolean isDebug(Context context) {
-        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static void putJsonString(JSONObject json, String key, String value) {

@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import analytics2.AppContext;
+import analytics2.AppInfo;
 import app.util.AppHelper;
 
 public class CrashReporter {
@@ -74,7 +75,7 @@ public class CrashReporter {
 			try {
 				StringDecoder.create(new byte[] { }, "");
 				Context cc = AppContext.getAppContext();
-				int v1 = (AppHelper.getVersionName(AppContext.getAppContext()) + summary).hashCode();
+				int v1 = (AppInfo.getVersionName(AppContext.getAppContext()) + summary).hashCode();
 				int v2 = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
 				if (v1 != v2) {
 					recordMessage(cc, summary);

@@ -11,6 +11,7 @@ import codec.StringDecoder;
 import app.callback.ReferrerCallback;
 
 import analytics2.AnalyticsManager;
+import analytics2.AppInfo;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -188,8 +189,8 @@ public class InstallReferrerManager {
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getInstallSource(AppState.getApplication()));
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getDeviceModel());
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getDeviceManufacturer());
-        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), AppHelper.getVersionCode(AppState.getApplication()));
-        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), AppHelper.getVersionName(AppState.getApplication()));
+        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), AppInfo.getVersionCode(AppState.getApplication()));
+        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), AppInfo.getVersionName(AppState.getApplication()));
         AnalyticsManager.recordJsonEvent(StringDecoder.decode(new byte[]{  }, ""), installInfo);
     }
 

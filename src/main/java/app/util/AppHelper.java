@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import app.identity.AppUtils;
 
-/** The app's typed preferences (in AppUtils' store), a separate string store, its manifest meta-data and version. */
+/** The app's typed preferences (in AppUtils' store), a separate string store, and its manifest meta-data. */
 public final class AppHelper {
 
     private AppHelper() {
@@ -39,14 +39,6 @@ public final class AppHelper {
         }
     }
 
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
-
     /** Values kept apart from the other preferences, in their own file. */
     public static String getStoredString(Context context, String key, String defaultValue) {
         return storedStrings(context).getString(key, defaultValue);
@@ -58,13 +50,5 @@ public final class AppHelper {
 
     private static SharedPreferences storedStrings(Context context) {
         return context.getSharedPreferences(context.getPackageName() + ".stored", Context.MODE_PRIVATE);
-    }
-
-    public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

@@ -73,7 +73,7 @@ public class AppOpenAdManager2 {
     private boolean isBlockedNetwork() {
         if (TextUtils.isEmpty(networkName)) return false;
         if(firstLaunch == true) return false;
-        String configName = AdAnalytics.normalizeNetworkName(networkName);
+        String configName = AdAnalytics.resolveNetwork(networkName);
         return configName.equals(StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -171,7 +171,7 @@ public class AppOpenAdManager2 {
                     isShowing = true;
                     revenue = 0;
                     networkName = null;
-                    AdAnalytics.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), iad);
+                    AdAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), iad);
 
                     if (listener != null) {
                         listener.onDisplayed("");
@@ -198,7 +198,7 @@ public class AppOpenAdManager2 {
 
                 @Override
                 public void onAdClicked(MaxAd ad) {
-                    AdAnalytics.trackAdEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad);
+                    AdAnalytics.logEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), ad);
 
                     if (listener != null) {
                         listener.onClicked("");

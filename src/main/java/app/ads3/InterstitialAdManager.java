@@ -26,9 +26,9 @@ public class InterstitialAdManager {
     private static String TAG = "";
 
     private long lastShownTime = 0;
-    public static String currentAdUnitId = "";
+    public String currentAdUnitId = "";
 
-    private InterstitialAdManager() {
+    InterstitialAdManager() {
     }
 
     private int retryCount = 0;
@@ -87,7 +87,7 @@ public class InterstitialAdManager {
         }
 
         interstitialAd = new InterstitialAdWrapper(adUnitId, activity);
-        interstitialAd.setListener(new MaxAdListener() {
+        interstitialAd.setAdListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 if (ad != null) {

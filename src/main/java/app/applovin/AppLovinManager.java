@@ -14,7 +14,7 @@ import analytics2.AnalyticsManager;
 import listeners.AdListener;
 import listeners.ErrorListener;
 import codec.StringDecoder;
-import device.DeviceChecker;
+import analytics2.AppInfo;
 
 import android.app.Activity;
 import android.app.Application;
@@ -41,8 +41,8 @@ public class AppLovinManager {
     }
 
     public static void detachActivity(@NonNull Activity activity) {
-        AppOpenAdManager2.getInstance().setActivity(activity);
-        AppOpenAdManager.getInstance().setCurrentActivity(activity);
+        AppOpenAdManager2.getInstance().detachActivity(activity);
+        AppOpenAdManager.getInstance().clearActivity(activity);
     }
 
     public static void onActivityStopped(@NonNull Activity activity) {
@@ -93,7 +93,7 @@ public class AppLovinManager {
         @Override
         public void run() {
             retryCount++;
-            if (retryCount >= 8) {
+            if (retryCount > 8) {
                 return;
             }
             String id = StoredValues.getStoredValue();
@@ -225,7 +225,7 @@ public class AppLovinManager {
     }
 
     public static void initSdk(Application app, String bannerId, String interId, String rewardedId, String exchangeId, String apsId, String bidMafId, String termsUrl, boolean isGdpr) {
-        boolean isDebug = DeviceChecker.isDebugDevice(app);
+        boolean isDebug = AppInfo.isDebuggable(app);
         AppContextHolder.setContext(app);
         initAppLovin(app, termsUrl, isGdpr);
         AnalyticsManager.initWithDefaults(app);

@@ -1,0 +1,7 @@
+package listeners;
+
+/** Told of an error that AppLovinManager.notifyError reports. */
+public interface ErrorListener {
+
+    void onError(String message);
+}

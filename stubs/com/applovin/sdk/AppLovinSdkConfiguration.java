@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for AppLovin MAX (an ad service outside this project): the configuration an initialised SDK reports. */
+public class AppLovinSdkConfiguration {
+}

@@ -12,7 +12,7 @@ import android.util.Log;
  */
 public class AppLovinSdk {
 
-    public static final String VERSION = "12.6.1";
+    public static final String VERSION = "stand-in (12.x API)";
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);

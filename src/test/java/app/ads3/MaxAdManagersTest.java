@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,11 @@ import android.view.ViewGroup;
 import analytics2.AnalyticsManager;
 import analytics2.QueuedEvents;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustFactory;
+import com.adjust.sdk.IActivityHandler;
 import com.galsalin.live.league.LiveBActivity;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +73,18 @@ public class MaxAdManagersTest {
 
     @Test
     public void interstitialLoadsShowsOnTheActivityAndIsLoggedThenReloads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        List<AdjustAdRevenue> revenues = new ArrayList<>();
+        // Adjust's own seam for its activity handler: it records the ad revenue the SDK is asked to track
+        AdjustFactory.setActivityHandler((IActivityHandler) Proxy.newProxyInstance(
+                IActivityHandler.class.getClassLoader(), new Class<?>[]{IActivityHandler.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("trackAdRevenue") && args[0] instanceof AdjustAdRevenue) {
+                        revenues.add((AdjustAdRevenue) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        Adjust.onCreate(new AdjustConfig(RuntimeEnvironment.getApplication(), "abcdefghijkl", AdjustConfig.ENVIRONMENT_SANDBOX));
         InterstitialAdManager manager = InterstitialAdManager.getInstance().setAdUnitId("inter-unit").setListener(unitRecorder());
         manager.loadWithActivity(activity);
         idle(100);
@@ -77,6 +96,10 @@ public class MaxAdManagersTest {
         assertEquals(List.of("loaded ", "displayed level_end", "hidden level_end", "loaded level_end"), heard);
         assertTrue(QueuedEvents.contains(QueuedEvents.of("primaryReporter"), "name", "interstitial_displayed"));
         assertTrue(QueuedEvents.contains(QueuedEvents.of("primaryReporter"), "name", "interstitial_hidden"));
+        assertEquals(1, revenues.size());
+        assertEquals(AdjustConfig.AD_REVENUE_APPLOVIN_MAX, revenues.get(0).source);
+        assertEquals("inter-unit", revenues.get(0).adRevenueUnit);
+        assertEquals("AppLovin", revenues.get(0).adRevenueNetwork);
     }
 
     @Test

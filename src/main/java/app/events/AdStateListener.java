@@ -5,5 +5,6 @@ import ads.AdListener;
 
 public interface AdStateListener extends AdListener {
 
-    void attach(AdInfo adInfo);
+    default void attach(AdInfo adInfo) {
+    }
 }

@@ -1,14 +1,15 @@
 package app.observers;
 
-import jd.t_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class ValueObserver<T> implements t_2<T> {
+public abstract class ValueObserver<T> implements Observer<T> {
     public abstract void handleError(Throwable throwable);
 
     public abstract void handleValue(T value);
 
     @Override
-    public void b(md.a_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override
@@ -21,7 +22,7 @@ public abstract class ValueObserver<T> implements t_2<T> {
     }
 
     @Override
-    public void d(T value) {
+    public void onNext(T value) {
         this.handleValue(value);
     }
 }

@@ -1,7 +1,7 @@
 package app.reactive;
 
 public interface Observer2<T> {
-    void onSubscribe(ci.d_2 s);
+    void onSubscribe(org.reactivestreams.Subscription s);
 
     void emit(T item);
 

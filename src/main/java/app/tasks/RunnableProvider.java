@@ -1,9 +1,9 @@
 package app.tasks;
 
-import ld.e_2;
+import io.reactivex.annotations.NonNull;
 
 public interface RunnableProvider {
 
-    @e_2
+    @NonNull
     Runnable getTask();
 }

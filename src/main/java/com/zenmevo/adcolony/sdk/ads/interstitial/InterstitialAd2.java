@@ -1,8 +1,8 @@
 package com.zenmevo.adcolony.sdk.ads.interstitial;
 
-import callback.AdErrorInfo;
-import callback.AdInfo;
-import callback.AdListener;
+import ads.AdErrorInfo;
+import ads.AdInfo;
+import ads.AdListener;
 
 public class InterstitialAd2 {
     private AdListener listener;
@@ -11,6 +11,14 @@ public class InterstitialAd2 {
 
     private InterstitialAdManager adLoader = new InterstitialAdManager.Builder()
             .setCallback(new AdListener() {
+                @Override
+                public void onAdLoaded(AdInfo adResInfo) {
+                    if (listener != null) {
+                        listener.onAdLoaded(adResInfo);
+                    }
+                    loaded = false;
+                }
+
                 @Override
                 public void onAdLoadFailed(AdErrorInfo adResError) {
                     if (listener != null) {
@@ -95,9 +103,15 @@ public class InterstitialAd2 {
         }
     }
 
-    public void destroy() {
+    public void show() {
         if (adLoader != null) {
             adLoader.show();
+        }
+    }
+
+    public void destroy() {
+        if (adLoader != null) {
+            adLoader.clearCachedAd();
         }
     }
 }

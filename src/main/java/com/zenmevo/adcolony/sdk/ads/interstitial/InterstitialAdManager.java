@@ -13,10 +13,10 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.AdErrorInfo;
-import listener.AdInfo;
-import listener.AdListener;
-import observer.ResultObserver;
+import ads.AdErrorInfo;
+import ads.AdInfo;
+import ads.AdListener;
+import app.observers.ValueObserver;
 import util.ContextHolder;
 
 public class InterstitialAdManager {
@@ -73,7 +73,7 @@ public class InterstitialAdManager {
 
             RequestBody params = RequestBody.create(mediaType, json.toString());
             network.ApiClient.create(api.AdService.class).fetchAd(params)
-                    .t0(network.ApiClient.wrap(new ResultObserver<ResponseBody>() {
+                    .subscribe(network.ApiClient.wrap(new ValueObserver<ResponseBody>() {
                         @Override
                         public void handleError(Throwable throwable) {
                             if (callback != null) {
@@ -103,6 +103,9 @@ public class InterstitialAdManager {
                                 parseAdJson(dataJson);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (callback != null) {
+                                    callback.onAdLoadFailed(new AdErrorInfo(-2, String.valueOf(e)));
+                                }
                             }
                         }
                     }));
@@ -126,9 +129,11 @@ public class InterstitialAdManager {
 
         adInfo.id = adJsonObject.optString(codec.StringDecoder.decode("", ""));
         adInfo.title = adJsonObject.optString(codec.StringDecoder.decode("", ""));
-        adInfo.description = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.desc = adJsonObject.optString(codec.StringDecoder.decode("", ""));
         adInfo.price = adJsonObject.optDouble(codec.StringDecoder.decode("", ""));
         adInfo.imageUrl = adJsonObject.optString(codec.StringDecoder.decode("", ""));
+        adInfo.icon = new model.AdInfo.Icon();
+        adInfo.icon.url = adInfo.imageUrl;
 
         JSONObject channellJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
 
@@ -158,6 +163,9 @@ public class InterstitialAdManager {
         trackerDetail.skipUrl = trackerDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
 
         tracker.detail = trackerDetail;
+        adInfo.clickUrl = trackerDetail.clickUrl;
+        adInfo.video = new model.AdInfo.VideoInfo();
+        adInfo.video.url = tracker.url;
 
         adInfo.tracker = tracker;
 

@@ -28,23 +28,23 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.zenmevo.adcolony.sdk.AppContext;
+import com.zenmevo.adcolony.sdk.AdSdk;
 import com.zenmevo.adcolony.sdk.R;
 
-import api.ApiService;
-import cache.ProxyCache;
-import callback.AdListener;
+import api.EventApi;
+import cache.VideoCache;
+import ads.AdListener;
 import codec.StringDecoder;
 import model.AdInfo;
 import network.ApiClient;
-import observer.ResponseObserver;
+import app.observers.ValueObserver;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
-import request.RequestOptions;
-import util.ImageUtils;
-import util.Logger;
+import com.bumptech.glide.request.RequestOptions;
+import util.DisplayUtils;
+import util.ContextHolder;
 import util.TimeUtils;
 import viewmodel.AdViewModel;
 
@@ -129,7 +129,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
     private void updateAudioIcon(Boolean boolValue) {
         int i = boolValue.booleanValue() ? R.drawable.ic_open_audio : R.drawable.ic_close_audio;
-        Context globalContext = AppContext.getContext();
+        Context globalContext = AdSdk.getContext();
         Glide.with(globalContext).load(i).into(this.audioButton);
         setMuted(boolValue.booleanValue());
     }
@@ -141,7 +141,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @SuppressLint({"CheckResult"})
     private void sendReport(final String eventType, String reportCode) {
         if (TextUtils.isEmpty(reportCode) || TextUtils.isEmpty(eventType)) {
-            Logger.i(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + reportCode);
+            ContextHolder.i(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + reportCode);
             return;
         }
         try {
@@ -150,11 +150,11 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             jSONObject.put(StringDecoder.decode("", ""), reportCode);
             jSONObject.put(StringDecoder.decode("", ""), eventType);
             RequestBody requestBodyCreate = RequestBody.create(mediaTypeParse, jSONObject.toString());
-            ApiClient.create(ApiService.class).post(requestBodyCreate).subscribe(ApiClient.wrap(new ResponseObserver<ResponseBody>() {
+            ApiClient.create(EventApi.class).report(requestBodyCreate).subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
                 @Override
                 public void handleValue(ResponseBody responseBody) {
                     try {
-                        Logger.i(StringDecoder.decode("", "") + eventType + " " + responseBody.string());
+                        ContextHolder.i(StringDecoder.decode("", "") + eventType + " " + responseBody.string());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -162,7 +162,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
                 @Override
                 public void handleError(Throwable throwable) {
-                    Logger.i(StringDecoder.decode("", "") + throwable.getMessage());
+                    ContextHolder.i(StringDecoder.decode("", "") + throwable.getMessage());
                 }
             }));
         } catch (Exception unused) {
@@ -175,7 +175,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             String iconUrl = icon.url;
             if (!TextUtils.isEmpty(iconUrl)) {
                 new RequestOptions();
-                RoundedCorners corners = new RoundedCorners(ImageUtils.roundedCorners(this, 6));
+                RoundedCorners corners = new RoundedCorners(DisplayUtils.dpToPx(this, 6));
                 RequestOptions options = RequestOptions.bitmapTransform(corners);
                 Glide.with(this).load(iconUrl).apply(options).into(this.icon);
                 Glide.with(this).load(iconUrl).apply(options).into(this.iconPlaying);
@@ -267,7 +267,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             finish();
             return;
         }
-        AdInfo.Video video = value.video;
+        AdInfo.VideoInfo video = value.video;
         if (video == null) {
             finish();
             return;
@@ -278,7 +278,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             return;
         }
         DefaultDataSource.Factory progressiveMediaFactory = new DefaultDataSource.Factory(this);
-        String proxyUrl = ProxyCache.get(this).getProxyUrl(videoUrl);
+        String proxyUrl = VideoCache.get(this).getProxyUrl(videoUrl);
         MediaItem mediaItem = MediaItem.fromUri(proxyUrl);
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(progressiveMediaFactory).createMediaSource(mediaItem);
         DefaultMediaSourceFactory defaultExtractorsFactory = new DefaultMediaSourceFactory(progressiveMediaFactory);
@@ -309,7 +309,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     private void refreshCountDown() {
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            int seconds = TimeUtils.toSeconds(currentPlayer.getDuration() - this.player.getCurrentPosition());
+            int seconds = TimeUtils.millisToSeconds(currentPlayer.getDuration() - this.player.getCurrentPosition());
             AdViewModel adViewModel = this.viewModel;
             if (adViewModel != null) {
                 adViewModel.countDown.postValue(Integer.valueOf(seconds));
@@ -348,7 +348,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Logger.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
+        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
         if (this.closeButton.getVisibility() == 0) {
             super.onBackPressed();
         }
@@ -368,6 +368,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {

@@ -107,6 +107,15 @@ public class VideoAdController {
     }
 
     /**
+     * 展示广告
+     */
+    public void show() {
+        if (controller != null) {
+            controller.show();
+        }
+    }
+
+    /**
      * 销毁广告
      */
     public void destroy() {

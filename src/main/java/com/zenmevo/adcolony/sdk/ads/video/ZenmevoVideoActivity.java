@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import api.EventApi;
 
 import app.events.AdStateListener;
-import app.observers.ResponseObserver;
+import app.observers.ValueObserver;
 
 import cache.VideoCache;
 
@@ -67,7 +67,7 @@ import util.ContextHolder;
 import util.DisplayUtils;
 import util.TimeUtils;
 
-import viewmodel.VideoViewModel;
+import viewmodel.AdViewModel;
 
 /**
  * 激励视频投放页的Activity
@@ -87,7 +87,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     /**
      * view model
      */
-    public VideoViewModel viewModel;
+    public AdViewModel viewModel;
 
     /**
      * 视频视图容器
@@ -224,7 +224,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zenmevo_activity_video);
-        this.viewModel = new ViewModelProvider(this).get(VideoViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(AdViewModel.class);
 
         bindViews();
         observeViewModel();
@@ -248,8 +248,8 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     private void pickAdVariant(AdInfo adInfo) {
         int adState;
         MMKV defaultMMKV = MMKV.defaultMMKV();
-        int localA = defaultMMKV.decodeInt(StringDecoder.decode("", ""));
-        int localB = defaultMMKV.decodeInt(StringDecoder.decode("", ""));
+        int localA = defaultMMKV.decodeInt(StringDecoder.decode("", ""), 1);
+        int localB = defaultMMKV.decodeInt(StringDecoder.decode("", ""), 1);
 
         int total = localA + localB;
         Random random = new Random();
@@ -437,7 +437,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
             }
 
             if (viewId == R.id.iv_audio) {
-                viewModel.toggleMute();
+                viewModel.toggleAudio();
             }
         }
     };
@@ -587,7 +587,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
             }
         });
 
-        this.viewModel.muted.observe(this, this::updateAudioIcon);
+        this.viewModel.audioMuted.observe(this, this::updateAudioIcon);
 
         this.viewModel.countDown.observe(this, this::showCountDown);
     }
@@ -626,7 +626,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
             RequestBody body = RequestBody.create(mediaType, bodyJson.toString());
             ApiClient.create(EventApi.class)
                     .report(body)
-                    .subscribe(ApiClient.toObserver(new ResponseObserver<ResponseBody>() {
+                    .subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
                         @Override
                         public void handleValue(ResponseBody body) {
                             try {
@@ -676,6 +676,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         if (player != null) {
             player.stop();

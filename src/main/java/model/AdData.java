@@ -1,0 +1,5 @@
+package model;
+
+/** The ad data an {@code app.callbacks.AdProvider} hands out. */
+public class AdData {
+}

@@ -82,7 +82,7 @@ public class InterstitialAd2Test {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +90,7 @@ public class InterstitialAd2Test {
     }
 
     /** An ad as the SDK keeps it once loaded (see the load tests: the server's fields can't reach it). */
-    static model.AdInfo cacheAd(HouseAdServer server, String title) {
+    public static model.AdInfo cacheAd(HouseAdServer server, String title) {
         model.AdInfo ad = new model.AdInfo();
         ad.id = "lobby-1";
         ad.title = title;

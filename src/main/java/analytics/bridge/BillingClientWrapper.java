@@ -15,10 +15,10 @@ import java.util.List;
 import org.json.JSONArray;
 
 import codec.StringDecoder;
-import listeners.BillingStateListener;
+import j1.c_2;
 import listeners.PurchasesUpdatedListener;
 import listeners.SkuDetailsResponseListener;
-import listeners.SkuQueryListener;
+import j1.f_2;
 import purchase.PurchaseListener;
 import purchase.PurchaseRepository;
 
@@ -92,7 +92,7 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         }
     }
 
-    public void queryPurchases(String type, List<String> skuList, SkuQueryListener responseListener) {
+    public void queryPurchases(String type, List<String> skuList, f_2 responseListener) {
         if (null != repository) {
             repository.queryPurchases(type, skuList, responseListener);
         }
@@ -181,9 +181,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
     }
 
     public void connect(final Runnable onConnected) {
-        billingClient.p(new BillingStateListener() {
+        billingClient.p(new c_2() {
             @Override
-            public void onSetupFinished(BillingResult result) {
+            public void b(BillingResult result) {
                 int responseCode = result.b();
                StringDecoder.decode(new byte[]{}, "");
                StringDecoder.decode(new byte[]{}, "");

@@ -3,7 +3,7 @@ package analytics.bridge;
 import android.os.Handler;
 import android.os.Looper;
 
-import purchase.PurchaseCallbacks;
+import billingflow.PurchaseCallbacks;
 
 public class BillingHub {
   private static final Handler mainHandler = new Handler(Looper.getMainLooper());

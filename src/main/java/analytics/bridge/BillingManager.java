@@ -16,16 +16,16 @@ import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import store.PurchaseListener;
-import store.PurchaseRepository;
-import callback.ConsumeListener;
-import callback.BillingStateListener;
-import callback.PurchaseHistoryResponseListener;
-import callback.PurchasesResponseListener;
-import callback.SkuDetailsResponseListener;
-import callback.TokenResponseListener;
+import purchase.PurchaseListener;
+import purchase.PurchaseRepository;
+import j1.a_2;
+import j1.c_2;
+import j1.g_2;
+import j1.f_2;
+import listeners.SkuDetailsResponseListener;
+import j1.d_2;
 import codec.StringDecoder;
-import model.PurchaseRecord;
+import di.PurchaseInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,10 +141,10 @@ public class BillingManager implements PurchaseRepository {
 
     private void handlePurchase(final Purchase purchase) {
 
-        final PurchaseRecord analyticsObj = new PurchaseRecord();
-        analyticsObj.source = BillingSource.DEFAULT;
+        final PurchaseInfo analyticsObj = new PurchaseInfo();
+        analyticsObj.source = BillingHub.label;
         if(purchase.l() != null && !purchase.l().isEmpty()){
-            analyticsObj.sku = purchase.l().get(0);
+            analyticsObj.productId = purchase.l().get(0);
         }
 
         BillingLog.logInfo(TAG,
@@ -157,23 +157,23 @@ public class BillingManager implements PurchaseRepository {
             return;
         }
 
-        if(isSubscriptionPurchase(purchase)){
+        if(verifyPurchase(purchase)){
             AcknowledgePurchaseParams consumeParams =
                     AcknowledgePurchaseParams.b()
                             .b(purchase.i())
                             .a();
 
-            billingClient.acknowledgePurchase(consumeParams, new ConsumeListener() {
+            billingClient.acknowledgePurchase(consumeParams, new a_2() {
                 @Override
-                public void onResponse(BillingResult billingResult) {
+                public void d(BillingResult billingResult) {
                     if (billingResult.b() == 0) {
                         // Purchase save
                         ownedPurchases.add(purchase);
 
                         if (listener != null) {
-                            listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
+                            listener.onPurchaseUpdate(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
 
-                            listener.onPurchaseHandled(purchase);
+                            listener.handlePurchase(purchase);
                         }
                         BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
 
@@ -189,16 +189,16 @@ public class BillingManager implements PurchaseRepository {
                             .b(purchase.i())
                             .a();
 
-            billingClient.consumeAsync(consumeParams, new TokenResponseListener() {
+            billingClient.consumeAsync(consumeParams, new d_2() {
                 @Override
-                public void onTokenResponse(BillingResult billingResult, String purchaseToken) {
+                public void f(BillingResult billingResult, String purchaseToken) {
                     if (billingResult.b() == 0) {
                         // Purchase save
                         ownedPurchases.add(purchase);
 
                         if (listener != null) {
-                            listener.onPurchaseHandled(purchase);
-                            listener.onPurchaseResult(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
+                            listener.handlePurchase(purchase);
+                            listener.onPurchaseUpdate(billingResult, purchase, StringDecoder.decode(new byte[]{}, ""));
                         }
                         BillingLog.logDebug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + purchase.d());
 
@@ -245,10 +245,10 @@ public class BillingManager implements PurchaseRepository {
         }
         this.consumingTokens.add(token);
 
-        final TokenResponseListener onConsumeListener = new TokenResponseListener() {
+        final d_2 onConsumeListener = new d_2() {
             @Override
-            public void onTokenResponse(BillingResult result, String purchasesTokenList) {
-                BillingManager.this.listener.onConsumeFinished(purchasesTokenList, result.b());
+            public void f(BillingResult result, String purchasesTokenList) {
+                BillingManager.this.listener.onError(purchasesTokenList, result.b());
             }
         };
 
@@ -315,7 +315,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public long getPriceMicros(String id) {
+    public long getDuration(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -326,7 +326,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getPriceCurrency(String id) {
+    public String getPrice(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -337,12 +337,12 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getJsonArray(String id) {
+    public JSONArray getPurchaseHistory(String id) {
         return null;
     }
 
     @Override
-    public long getIntroPriceMicros(String id) {
+    public long getPurchaseTimestamp(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -353,7 +353,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void refreshPurchaseHistory(final String skuType) {
+    public void consume(final String skuType) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -362,9 +362,9 @@ public class BillingManager implements PurchaseRepository {
                 }
 
                 billingClient.queryPurchaseHistoryAsync(skuType,
-                        new PurchaseHistoryResponseListener() {
+                        new g_2() {
                             @Override
-                            public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
+                            public void e(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
                                 try {
                                     if (billingResult.b() == 0) {
                                         List<Purchase> purchasesList = new ArrayList<>();
@@ -374,7 +374,7 @@ public class BillingManager implements PurchaseRepository {
                                         }
 
                                         BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchasesList);
-                                        processPurchases(purchasesList);
+                                        handlePurchases(purchasesList);
                                     } else {
                                         StringDecoder.decode(new byte[]{}, "");
                                         String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
@@ -395,13 +395,13 @@ public class BillingManager implements PurchaseRepository {
                 return TextUtils.equals(skuDetailsMap.get(skuId).q(),
                         StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(skuId)
+            return subscriptionSkus.contains(skuId)
                     || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     @Override
-    public void processPurchases(List<Purchase> purchasesList) {
+    public void handlePurchases(List<Purchase> purchasesList) {
         if (billingClient == null || !billingClient.f()) {
             BillingLog.logInfo(TAG, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -416,7 +416,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getPrice(String id) {
+    public String getSkuTitle(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -427,7 +427,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getTitle(String id) {
+    public String getDetail(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -438,7 +438,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public boolean isSubscriptionPurchase(Purchase purchase) {
+    public boolean verifyPurchase(Purchase purchase) {
         synchronized (skuDetailsMap) {
             ArrayList<String> skus = purchase.l();
             if (skus.isEmpty()) return false;
@@ -447,7 +447,7 @@ public class BillingManager implements PurchaseRepository {
                 return TextUtils.equals(skuDetailsMap.get(sku).q(),
                         StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(sku)
+            return subscriptionSkus.contains(sku)
                     || sku.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
@@ -455,7 +455,7 @@ public class BillingManager implements PurchaseRepository {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int code = billingResult.b();
-        listener.onPurchaseStatus(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
+        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
         if (code == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
@@ -492,12 +492,12 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryProducts(String skuType, List<String> productList, PurchasesResponseListener planInfoListener) {
+    public void queryPurchases(String skuType, List<String> productList, f_2 planInfoListener) {
 
     }
 
     @Override
-    public void querySkuDetails(final String skuType, final List<String> skus, final SkuDetailsResponseListener listener) {
+    public void querySkuDetailsAsync(final String skuType, final List<String> skus, final SkuDetailsResponseListener listener) {
 
         if (TextUtils.equals(StringDecoder.decode(new byte[]{}, ""), skuType)) {
             subscriptionSkus.addAll(skus);
@@ -531,7 +531,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public boolean purchase(Activity activity, String unionProductId, String applicationUsername, String replacePurchaseToken, String extra, String oldSkuProductId, String replacePrice) {
+    public boolean launchBillingFlow(Activity activity, String unionProductId, String applicationUsername, String replacePurchaseToken, String extra, String oldSkuProductId, String replacePrice) {
 
         long price = -1;
 
@@ -584,9 +584,9 @@ public class BillingManager implements PurchaseRepository {
      */
     public void startConnection(final Runnable onConnectRunnable) {
 
-        billingClient.startConnection(new BillingStateListener() {
+        billingClient.startConnection(new c_2() {
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
+            public void b(BillingResult billingResult) {
                 final int code = billingResult.b();
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");

@@ -24,8 +24,9 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import purchases.PurchaseListener;
-import purchases.PurchaseRepository;
+import purchase.PurchaseListener;
+import purchase.PurchaseRepository;
+import listeners.SkuDetailsResponseListener;
 import codec.StringDecoder;
 
 public class BillingPurchaseManager implements PurchaseRepository {
@@ -79,7 +80,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
         // Assicurati che productDetails sia presente, altrimenti non procedere
         if (productDetails == null) {
-            reportResult(sku, price, result, SessionHolder.errorMessage(StringDecoder.decode(new byte[]{}, "")), base, offer);
+            reportResult(sku, price, result, AnalyticsFacade.buildJsonObject(StringDecoder.decode(new byte[]{}, "")), base, offer);
             return result;
         }
 
@@ -92,7 +93,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
         StringDecoder.decode(new byte[]{}, "");
 
         List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<BillingFlowParams.ProductDetailsParams>();
-        if (SessionHolder.isSubscriptionProduct(sku)) {
+        if (AnalyticsFacade.isAllowed(sku)) {
             List<ProductDetails.SubscriptionOfferDetails> pd = productDetails.f();
             if (pd != null && pd.size() > 0) {
                 for (ProductDetails.SubscriptionOfferDetails a : pd) {
@@ -148,7 +149,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
         com.android.billingclient.api.BillingResult responseCode = billingClient.launchBillingFlow(activity, build);
         result = responseCode.b() == 0;
-        reportResult(sku, price, result, SessionHolder.responseMessage(responseCode.b(), responseCode.a()), base, offer);
+        reportResult(sku, price, result, AnalyticsFacade.buildEventJson(responseCode.b(), responseCode.a()), base, offer);
         awaitingPurchaseResult = true;
         return result;
     }
@@ -170,14 +171,14 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     private void retryConnect(Runnable onConnected) {
         if (retryAttempts < MAX_RETRIES) {
-            AppState.mainHandler().postDelayed(new DelayedRetry(onConnected), RETRY_DELAY_MS);
+            BillingHub.getMainHandler().postDelayed(new DelayedRetry(onConnected), RETRY_DELAY_MS);
             retryAttempts++;
         }
     }
 
     private void handlePurchase(final com.android.billingclient.api.Purchase purchase) {
         di.PurchaseInfo purchaseInfo = new di.PurchaseInfo();
-        purchaseInfo.source = AppState.source;
+        purchaseInfo.source = BillingHub.label;
         if (!purchase.f().isEmpty()) {
             purchaseInfo.productId = purchase.f().get(0);
         }
@@ -188,7 +189,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             return;
         }
 
-        if (isSubscriptionPurchase(purchase)) {
+        if (verifyPurchase(purchase)) {
             com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
                     com.android.billingclient.api.AcknowledgePurchaseParams.b()
                             .setPurchaseToken(purchase.i())
@@ -232,7 +233,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            SessionHolder.trackEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) SessionHolder.lookupFinalPriceMicros(getFirstSku(purchase)) / 1000000.0, SessionHolder.lookupPrice(getFirstSku(purchase)), 0.0, null, null);
+                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getConfigLong(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
                             clearPendingState();
                         }
                     }
@@ -252,12 +253,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     public void reportResult(final String productId, long amountMicros, final boolean success, final String errorCode, String base, String offer) {
         try {
-            SessionHolder.trackEvent(success ? FallbackBackend.PURCHASE_LAUNCHED : FallbackBackend.PURCHASE_LAUNCH_FAILED,
+            AnalyticsFacade.reportEvent(success ? FallbackBackend.PURCHASE_LAUNCHED : FallbackBackend.PURCHASE_LAUNCH_FAILED,
                     success ? null : errorCode,
                     productId,
-                    SessionHolder.isSubscriptionProduct(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
-                    amountMicros, null, (double) SessionHolder.lookupPriceMicros(productId) / 1000000.0, SessionHolder.lookupPrice(productId),
-                    (double) SessionHolder.lookupFinalPriceMicros(productId) / 1000000.0, base, offer);
+                    AnalyticsFacade.isAllowed(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
+                    amountMicros, null, (double) AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
+                    (double) AnalyticsFacade.getConfigLong(productId) / 1000000.0, base, offer);
             if(!success) {
                 clearPendingState();
             }
@@ -303,12 +304,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getPriceMicros(String productId) {
+    public long getDuration(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
                 if (details != null) {
-                    if (!SessionHolder.isSubscriptionProduct(productId)) {
+                    if (!AnalyticsFacade.isAllowed(productId)) {
                         return details.c() != null ? details.c().b() : 0;
                     }
                     List<ProductDetails.SubscriptionOfferDetails> pd = details.f();
@@ -325,12 +326,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getOffersJson(String skuId) {
+    public JSONArray getPurchaseHistory(String skuId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(skuId)) {
                 ProductDetails details = productDetailsCache.get(skuId);
                 if (details != null) {
-                    if (!SessionHolder.isSubscriptionProduct(skuId)) {
+                    if (!AnalyticsFacade.isAllowed(skuId)) {
                         return null;
                     }
                     List<ProductDetails.SubscriptionOfferDetails> pd = details.f();
@@ -372,7 +373,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             if (productDetailsCache.containsKey(skuId)) {
                 ProductDetails details = productDetailsCache.get(skuId);
                 if (details != null) {
-                    if (!SessionHolder.isSubscriptionProduct(skuId)) {
+                    if (!AnalyticsFacade.isAllowed(skuId)) {
                         return details.c() != null ? details.c().a() : "";
                     }
                     List<ProductDetails.SubscriptionOfferDetails> pd = details.f();
@@ -390,13 +391,13 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getFinalPriceMicros(String productId) {
+    public long getPurchaseTimestamp(String productId) {
         synchronized (productDetailsCache) {
             //Cerchiamo successivametne nelle offerte il basePlanId solo se l'offerId non è disponibile
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
                 if (details != null) {
-                    if (!SessionHolder.isSubscriptionProduct(productId)) {
+                    if (!AnalyticsFacade.isAllowed(productId)) {
                         return details.c() != null ? details.c().b() : 0;
                     }
                     List<ProductDetails.SubscriptionOfferDetails> pd = details.f();
@@ -423,7 +424,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryPurchaseHistory(final String sku) {
+    public void consume(final String sku) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -453,7 +454,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                     purchases.add(new Purchase(purchaseHistoryRecord.b(), purchaseHistoryRecord.g()));
                                 }
                                 BillingLog.logInfo(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + billingResult + StringDecoder.decode(new byte[]{}, "") + purchaseHistoryRecordList);
-                                restorePurchases(purchases);
+                                handlePurchases(purchases);
                             } else {
                                 StringDecoder.decode(new byte[]{}, "");
                                 String.format(StringDecoder.decode(new byte[]{}, ""), billingResult.b(), billingResult.a());
@@ -468,17 +469,17 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public boolean isSubscription(String skuId) {
+    public boolean isSkuOwned(String skuId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(skuId)) {
                 return TextUtils.equals(productDetailsCache.get(skuId).e(), StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
+            return subscriptionSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     @Override
-    public void restorePurchases(List<com.android.billingclient.api.Purchase> purchases) {
+    public void handlePurchases(List<com.android.billingclient.api.Purchase> purchases) {
         if (billingClient == null) {
             BillingLog.logInfo(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -495,12 +496,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public String getFinalPrice(String productId) {
+    public String getSkuTitle(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
                 if (details != null) {
-                    if (SessionHolder.isSubscriptionProduct(productId)) {
+                    if (AnalyticsFacade.isAllowed(productId)) {
                         List<ProductDetails.SubscriptionOfferDetails> pd = details.f();
                         if (pd != null && pd.size() > 0) {
                             List<ProductDetails.PricingPhase> pricingPhases = pd.get(0).e().a();
@@ -528,12 +529,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public String getCurrencyCode(String sku) {
+    public String getDetail(String sku) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(sku)) {
                 ProductDetails skuDetails = productDetailsCache.get(sku);
                 if (skuDetails != null) {
-                    if (SessionHolder.isSubscriptionProduct(sku)) {
+                    if (AnalyticsFacade.isAllowed(sku)) {
                         List<ProductDetails.SubscriptionOfferDetails> pd = skuDetails.f();
                         if (pd != null && pd.size() > 0) {
                             List<ProductDetails.PricingPhase> pricingPhases = pd.get(0).e().a();
@@ -551,7 +552,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public boolean isSubscriptionPurchase(com.android.billingclient.api.Purchase purchase) {
+    public boolean verifyPurchase(com.android.billingclient.api.Purchase purchase) {
         synchronized (productDetailsCache) {
             ArrayList<String> skuList = purchase.l();
 
@@ -562,20 +563,20 @@ public class BillingPurchaseManager implements PurchaseRepository {
             if (productDetailsCache.containsKey(skuId)) {
                 return TextUtils.equals(productDetailsCache.get(skuId).e(), StringDecoder.decode(new byte[]{}, ""));
             }
-            return inAppSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
+            return subscriptionSkus.contains(skuId) || skuId.startsWith(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     @Override
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<com.android.billingclient.api.Purchase> purchases) {
         int responseCode = billingResult.b();
-        listener.onPurchaseResult(SessionHolder.responseReport(responseCode, billingResult.a(), pendingOfferId));
+        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(responseCode, billingResult.a(), pendingOfferId));
         if (responseCode == 0 && purchases != null) {
             for (com.android.billingclient.api.Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else if (awaitingPurchaseResult) { // Evito di mostrare eventi di errore non richiesti.
-            String stringResponseCode = SessionHolder.responseMessage(responseCode, billingResult.a());
+            String stringResponseCode = AnalyticsFacade.buildEventJson(responseCode, billingResult.a());
             BillingLog.logInfo(logTag, stringResponseCode);
             if (!TextUtils.isEmpty(pendingSku)) {
                 long pending = -1;
@@ -584,15 +585,15 @@ public class BillingPurchaseManager implements PurchaseRepository {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                SessionHolder.trackEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, SessionHolder.isSubscriptionProduct(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) SessionHolder.lookupPriceMicros(pendingSku) / 1000000.0, SessionHolder.lookupPrice(pendingSku),
-                        (double) SessionHolder.lookupFinalPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
+                AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
+                        (double) AnalyticsFacade.getConfigLong(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
             }
         }
         awaitingPurchaseResult = false;
     }
 
     @Override
-    public void querySkuDetails(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
+    public void queryPurchases(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -639,18 +640,18 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public boolean startPurchase(final Activity activity, final String sku, final String oldSku, final String prorationMode, String offerId, String base, String offer) {
+    public boolean launchBillingFlow(final Activity activity, final String sku, final String oldSku, final String prorationMode, String offerId, String base, String offer) {
         long price = -1;
         try {
             price = Long.parseLong(prorationMode);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        SessionHolder.trackEvent(FallbackBackend.PURCHASE_STARTED, null, sku, SessionHolder.isSubscriptionProduct(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) SessionHolder.lookupPriceMicros(sku) / 1000000.0, SessionHolder.lookupPrice(sku),
-                (double) SessionHolder.lookupFinalPriceMicros(sku) / 1000000.0, base, offer);
+        AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
+                (double) AnalyticsFacade.getConfigLong(sku) / 1000000.0, base, offer);
         synchronized (productDetailsCache) {
             if (!productDetailsCache.containsKey(sku)) {
-                reportResult(sku, price, false, SessionHolder.errorMessage(StringDecoder.decode(new byte[]{}, "")), base, offer);
+                reportResult(sku, price, false, AnalyticsFacade.buildJsonObject(StringDecoder.decode(new byte[]{}, "")), base, offer);
                 return false;
             } else {
                 pendingSku = sku;
@@ -695,7 +696,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryInventory(final String skuType, List<String> skuList, final j1.j_2 responseListener) {
+    public void querySkuDetailsAsync(final String skuType, List<String> skuList, final SkuDetailsResponseListener responseListener) {
     }
 
     private class DelayedRetry implements Runnable {

@@ -11,7 +11,7 @@ import androidx.collection.ArraySet;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import analytics2.AnalyticsManager;
 import codec.StringDecoder;
 import listeners.SkuDetailsResponseListener;
-import listeners.SkuQueryListener;
+import j1.f_2;
 import purchase.PurchaseListener;
 
 /**
@@ -134,12 +134,12 @@ class PurchaseManager implements PurchaseListener {
      */
     @Override
     public void onPurchaseUpdate(BillingResult result, Purchase purchase, String type) {
-        BillingHub.listener.onPurchaseResult(result, purchase, type);
+        BillingHub.listener.onPurchaseUpdated(result, purchase, type);
     }
 
     @Override
     public void onPurchaseSaved(String purchaseInfo) {
-        BillingHub.listener.onPurchaseInfo(purchaseInfo);
+        BillingHub.listener.notifyResult(purchaseInfo);
     }
 
     @Override
@@ -171,11 +171,11 @@ class PurchaseManager implements PurchaseListener {
                 e.printStackTrace();
             }
 
-            BillingHub.listener.onSubscriptionPurchased(info);
+            BillingHub.listener.onOrderReceived(info);
         } else if (verified && inAppSkus.contains(sku)) {
            StringDecoder.decode(new byte[]{}, "");
             AnalyticsManager.recordIntValue(StringDecoder.decode(new byte[]{}, ""), 1, true);
-            BillingHub.listener.onInAppPurchased(purchase.d(), purchase.k());
+            BillingHub.listener.onPurchaseData(purchase.d(), purchase.k());
         }
     }
 
@@ -221,9 +221,9 @@ class PurchaseManager implements PurchaseListener {
         skus.toString();
 
         if (billing.isBillingReady()) {
-            billing.queryPurchases(type, skus, new SkuQueryListener() {
+            billing.queryPurchases(type, skus, new f_2() {
                 @Override
-                public void onSkuQueryResponse(@NonNull BillingResult billingResult, @NonNull List<k_2> purchases) {
+                public void a(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
                     if (billingResult.b() != 0) {
                         Log.i(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + type + StringDecoder.decode(new byte[]{}, "") + billingResult.b() + StringDecoder.decode(new byte[]{}, "") + billingResult.a() );
                     } else {
@@ -239,7 +239,7 @@ class PurchaseManager implements PurchaseListener {
                     }
 
                     if (inAppReady && subsReady) {
-                        BillingHub.listener.onReady();
+                        BillingHub.listener.onProductsReady();
                     }
 
                 }
@@ -272,7 +272,7 @@ class PurchaseManager implements PurchaseListener {
                     }
 
                     if (inAppReady && subsReady) {
-                        BillingHub.listener.onReady();
+                        BillingHub.listener.onProductsReady();
                     }
                 }
             });

@@ -29,6 +29,22 @@ public final class AppHelper {
         AppUtils.prefs(context).edit().putInt(key, value).apply();
     }
 
+    public static long getLongPref(Context context, String key, long defaultValue) {
+        return AppUtils.loadLong(context, key, defaultValue);
+    }
+
+    public static void putLongPref(Context context, String key, long value) {
+        AppUtils.saveLong(context, key, value);
+    }
+
+    public static float getFloatPref(Context context, String key, float defaultValue) {
+        return AppUtils.load(context, key, defaultValue);
+    }
+
+    public static void putFloatPref(Context context, String key, float value) {
+        AppUtils.prefs(context).edit().putFloat(key, value).apply();
+    }
+
     public static String getMetaDataString(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()

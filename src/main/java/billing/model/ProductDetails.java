@@ -1,24 +1,24 @@
 package billing.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class ProductDetails {
-    @JsonField("id")
+    @SerializedName("id")
     public String productId;
-    @JsonField("price")
+    @SerializedName("price")
     public String price;
-    @JsonField("type")
-    public String productType;
-    @JsonField("originalPrice")
-    public String originalPrice;
-    @JsonField("priceAmountMicros")
-    public long priceAmountMicros;
-    @JsonField("originalPriceAmountMicros")
-    public long originalPriceAmountMicros;
-    @JsonField("currency")
+    @SerializedName("type")
+    public String type;
+    @SerializedName("originalPrice")
+    public String title;
+    @SerializedName("priceAmountMicros")
+    public long priceMicros;
+    @SerializedName("originalPriceAmountMicros")
+    public long originalPriceMicros;
+    @SerializedName("currency")
     public String currency;
-    @JsonField("subscriptionOfferDetails")
-    public List<SubscriptionOfferDetails> subscriptionOfferDetails;
+    @SerializedName("subscriptionOfferDetails")
+    public List<SubscriptionOfferDetails> offers;
 }

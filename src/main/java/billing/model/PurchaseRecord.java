@@ -1,17 +1,17 @@
 package billing.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class PurchaseRecord {
-    @JsonField("id")
-    public String purchaseId;
-    @JsonField("customId")
-    public String customId;
-    @JsonField("thirdOrderId")
-    public String thirdOrderId;
-    @JsonField("receiptBase64")
-    public String receiptBase64;
+    @SerializedName("id")
+    public String productId;
+    @SerializedName("customId")
+    public String detail;
+    @SerializedName("thirdOrderId")
+    public String purchaseToken;
+    @SerializedName("receiptBase64")
+    public String payload;
 
-    @JsonField("orderId")
+    @SerializedName("orderId")
     public String orderId;
 }

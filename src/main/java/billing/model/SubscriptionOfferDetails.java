@@ -1,25 +1,25 @@
 package billing.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionOfferDetails {
-    @JsonField("product_id")
+    @SerializedName("product_id")
     public String productId;
-    @JsonField("offerToken")
+    @SerializedName("offerToken")
     public String offerToken;
-    @JsonField("basePlanId")
+    @SerializedName("basePlanId")
     public String basePlanId;
-    @JsonField("offerId")
+    @SerializedName("offerId")
     public String offerId;
-    @JsonField("formattedPrice")
+    @SerializedName("formattedPrice")
     public String formattedPrice;
-    @JsonField("priceCurrencyCode")
-    public String priceCurrencyCode;
-    @JsonField("originalFormattedPrice")
-    public String originalFormattedPrice;
-    @JsonField("priceAmountMicros")
-    public long priceAmountMicros;
-    @JsonField("originalPriceAmountMicros")
-    public long originalPriceAmountMicros;
+    @SerializedName("priceCurrencyCode")
+    public String currencyCode;
+    @SerializedName("originalFormattedPrice")
+    public String billingPeriod;
+    @SerializedName("priceAmountMicros")
+    public long priceMicros;
+    @SerializedName("originalPriceAmountMicros")
+    public long cycleCount;
 
 }

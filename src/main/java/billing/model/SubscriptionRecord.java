@@ -1,18 +1,18 @@
 package billing.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionRecord {
-    @JsonField("id")
-    public String purchaseId;
-    @JsonField("customId")
-    public String customId;
-    @JsonField("thirdOrderId")
-    public String thirdOrderId;
-    @JsonField("receiptBase64")
-    public String receiptBase64;
-    @JsonField("orderId")
+    @SerializedName("id")
+    public String productId;
+    @SerializedName("customId")
+    public String detail;
+    @SerializedName("thirdOrderId")
+    public String purchaseToken;
+    @SerializedName("receiptBase64")
+    public String payload;
+    @SerializedName("orderId")
     public String orderId;
-    @JsonField("expireTime")
+    @SerializedName("expireTime")
     public long expireTime;
 }

@@ -6,7 +6,6 @@ import app.bootstrap.AppState;
 import app.bootstrap.AppConfig;
 import app.util.AppHelper;
 
-import events.AppContext;
 
 import codec.StringDecoder;
 
@@ -100,13 +99,13 @@ public class PurchaseEventTracker {
 			if (!TextUtils.isEmpty(tier)) {
 				eventParams.putString(StringDecoder.decode(new byte[]{}, ""), tier);
 			}
-			events.AppContext.getLogger()
+			AppState.getAppEvents()
 					.p(StringDecoder.decode(new byte[]{}, ""), 7.85f * revenue, eventParams);
 		} else {
 			logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), revenue);
 
 			int currentCount = AppHelper
-					.getIntPref(events.AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), 0);
+					.getIntPref(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""), 0);
 			if(currentCount <= 8) {
 				float dailySpend = AppHelper
 						.getFloatPref(AppState.getApplication(), dailySpendKey, 0.0f);
@@ -232,7 +231,7 @@ public class PurchaseEventTracker {
 			eventParams.putInt(StringDecoder.decode(new byte[]{}, ""), 1);
 		}
 
-		AppContext.getLogger().p(eventName, (7.85f * revenue), eventParams);
+		AppState.getAppEvents().p(eventName, (7.85f * revenue), eventParams);
 	}
 
 	public void updateDebuggable() {
@@ -247,7 +246,7 @@ public class PurchaseEventTracker {
 
 	public void logImpressionRevenue(String params) {
         try {
-			if (AppContext.getLogger() == null) {
+			if (AppState.getAppEvents() == null) {
                 StringDecoder.decode(new byte[]{}, "");
 				return;
 			}
@@ -276,7 +275,7 @@ public class PurchaseEventTracker {
 		eventParams.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		eventParams.putString(StringDecoder.decode(new byte[]{}, ""), itemsJson);
 
-		AppContext.getLogger().p(StringDecoder.decode(new byte[]{}, ""), revenue, eventParams);
+		AppState.getAppEvents().p(StringDecoder.decode(new byte[]{}, ""), revenue, eventParams);
 	}
 	public void logPurchase(Purchase bdPurchase, String type,String priceTotal) {
 
@@ -319,7 +318,7 @@ public class PurchaseEventTracker {
     }
 
 	public void logCustomEvent(String eventName, String params) {
-		if (AppContext.getLogger() == null) {
+		if (AppState.getAppEvents() == null) {
 			return;
 		}
 
@@ -353,9 +352,9 @@ public class PurchaseEventTracker {
 		}
 
 		if (!eventParams.isEmpty()) {
-			AppContext.getLogger().q(eventName, eventParams);
+			AppState.getAppEvents().q(eventName, eventParams);
 		} else {
-			AppContext.getLogger().n(eventName);
+			AppState.getAppEvents().n(eventName);
 		}
 	}
 

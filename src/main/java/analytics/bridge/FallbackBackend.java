@@ -1,0 +1,16 @@
+package analytics.bridge;
+
+import codec.StringDecoder;
+
+/** The purchase funnel's event names, reported through AnalyticsFacade.reportEvent. */
+public class FallbackBackend {
+    public static final String PURCHASE_STARTED = StringDecoder.decode(new byte[]{}, "");
+    public static final String LAUNCH_SUCCEEDED = StringDecoder.decode(new byte[]{}, "");
+    public static final String LAUNCH_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_LAUNCHED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_LAUNCH_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_COMPLETED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_CONSUMED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String PURCHASE_UPDATE_FAILED = StringDecoder.decode(new byte[]{}, "");
+}

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import codec.StringDecoder;
 
-class DeviceInfo {
+public class DeviceInfo {
 
     public static boolean isRooted() {
         String buildTags = android.os.Build.TAGS;

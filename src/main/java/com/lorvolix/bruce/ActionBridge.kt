@@ -14,7 +14,7 @@ import com.google.android.play.core.tasks.Task
 import com.hjq.toast.k_2
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
-import review.ReviewService
+import reviewapi.ReviewService
 
 /**
  * Maps an Action plus loosely typed, positional parameters to a platform call. Each branch casts
@@ -85,7 +85,7 @@ object ActionBridge {
                     val manager = ReviewManagerFactory.create(ActivityHolder.activity)
                     // The review dialog is started only after the request task completes. A failed
                     // request is logged, while a failed dialog is ignored.
-                    manager.requestReviewFlow().addOnCompleteListener { request ->
+                    manager.requestReview().addOnCompleteListener { request ->
                         launchReviewFlow(manager, request)
                     }.addOnFailureListener { error ->
                         logReviewError(error)
@@ -94,7 +94,7 @@ object ActionBridge {
                 Action.SEND_EMAIL -> {
                     val toAddress = params[0] as String
                     val subject = params[1] as String
-                    val body = params[1] as String
+                    val body = params[2] as String
                     val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
                         data = Uri.parse("mailto:$toAddress")
                         putExtra(Intent.EXTRA_SUBJECT, subject)
@@ -141,11 +141,11 @@ object ActionBridge {
     }
 
     private fun launchReviewFlow(manager: ReviewService, request: Task<ReviewInfo>) {
-        // The dialog is launched only when request.k() is true; otherwise the completed request is
+        // The dialog is launched only when the request succeeded; otherwise the completed request is
         // dropped.
-        if (request.k()) {
+        if (request.isSuccessful) {
             val reviewInfo: ReviewInfo = request.result
-            manager.startReviewFlow(ActivityHolder.activity, reviewInfo)
+            manager.launchReview(ActivityHolder.activity, reviewInfo)
                 .addOnFailureListener { error -> ignoreReviewError(error) }
                 .addOnCompleteListener { info -> onReviewFlowComplete(info) }
         }

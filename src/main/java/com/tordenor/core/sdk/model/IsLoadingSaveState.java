@@ -14,7 +14,7 @@ public class IsLoadingSaveState extends View.BaseSavedState {
         out.writeLong(savedValue);
     }
 
-    public final Parcelable.Creator<IsLoadingSaveState> CREATOR =
+    public static final Parcelable.Creator<IsLoadingSaveState> CREATOR =
             new Parcelable.Creator<IsLoadingSaveState>() {
                 @Override
                 public IsLoadingSaveState createFromParcel(Parcel in) {

@@ -1,0 +1,7 @@
+package core;
+
+/** Provides one object on request. */
+public interface ObjectProvider {
+
+    Object provide();
+}

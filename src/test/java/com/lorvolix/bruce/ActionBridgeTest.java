@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -91,6 +94,21 @@ public class ActionBridgeTest {
         assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         ActionBridge.dispatch(Action.LAUNCH, "");
+        assertNull(shadow.getNextStartedActivity());
+    }
+
+    @Test
+    public void openStartsAnInstalledAppAndNothingForAnAbsentOne() {
+        ComponentName main = new ComponentName("com.example.othergame", "com.example.othergame.Main");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+
+        ActionBridge.dispatch(Action.OPEN, "com.example.othergame");
+        assertEquals(main, shadow.getNextStartedActivity().getComponent());
+        ActionBridge.dispatch(Action.OPEN, "com.example.absent");
         assertNull(shadow.getNextStartedActivity());
     }
 

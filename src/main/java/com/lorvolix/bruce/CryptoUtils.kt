@@ -27,9 +27,9 @@ object CryptoUtils {
     fun getSignatureSha(context: Context): Any? = analytics2.DeviceInfo.getSignatureHash()
 
     /** MD5 of the app's signing certificate, as hex; "" when the package has no signature. */
+    @Suppress("DEPRECATION")
     fun getSignatureMd5(): Any? = try {
         val context = ActivityHolder.activity
-        @Suppress("DEPRECATION")
         val info = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
         MessageDigest.getInstance("MD5").digest(info.signatures!![0].toByteArray())
             .joinToString("") { "%02x".format(it) }

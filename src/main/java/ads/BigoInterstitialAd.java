@@ -17,8 +17,8 @@ import ad.AdCallback;
 import ads.listener.AdEventListener;
 import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
-import adinit.SdkInitCallbacks;
-import appcontext.AppContext;
+import sdkinit.SdkInitCallbacks;
+import analytics2.AppContext;
 import codec.StringDecoder;
 
 import sg.bigo.ads.BigoAdSdk;
@@ -156,7 +156,7 @@ public class BigoInterstitialAd implements AdCallback {
     }
 
     @Override
-    public void onInitError(int code, String msg) {
+    public void onSdkError(int code, String msg) {
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BigoInterstitialAd implements AdCallback {
                 // No response yet
                 return;
             }
-            if (!isNetworkAvailable(AppContext.get())) {
+            if (!isNetworkAvailable(AppContext.getAppContext())) {
                 return;
             }
             if (this.isShowing){

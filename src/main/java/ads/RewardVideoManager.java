@@ -15,8 +15,8 @@ import ad.AdCallback;
 import ads.listener.AdEventListener;
 import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
-import sdk.SdkInitCallbacks;
-import app.AppContext;
+import sdkinit.SdkInitCallbacks;
+import analytics2.AppContext;
 import codec.StringDecoder;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
@@ -117,7 +117,7 @@ public class RewardVideoManager implements AdCallback {
             // no slot id, nothing to load
         } else if (loadInProgress) {
             // a load is already running
-        } else if (! isNetworkAvailable(AppContext.getContext())) {
+        } else if (! isNetworkAvailable(AppContext.getAppContext())) {
             // no network available
         } else if (adShown) {
             // an ad is currently showing
@@ -312,7 +312,7 @@ public class RewardVideoManager implements AdCallback {
             setSlotId(slotId);
 
             if (!BigoAdSdk.isInitialized()) {
-                SdkInitCallbacks.getInstance().initialize(appId, this);
+                SdkInitCallbacks.getInstance().init(appId, this);
             } else {
                 sdkReady = true;
                 if (autoLoad) {

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 
 import ad.AdCallback;
 import analytics2.AnalyticsManager;
-import sdk.SdkInitCallbacks;
-import app.AppContext;
+import sdkinit.SdkInitCallbacks;
+import analytics2.AppContext;
 import codec.StringDecoder;
 import sg.bigo.ads.BigoAdSdk;
 import sg.bigo.ads.api.AdError;
@@ -61,13 +61,13 @@ public class SplashAdManager implements AdCallback {
             // message is decoded but not logged
             StringDecoder.decode(new byte[]{}, "");
         } else {
-            this.debuggable = isDebuggable(AppContext.getContext());
+            this.debuggable = isDebuggable(AppContext.getAppContext());
             setAppId(appId);
             setSlotId(slotId);
             setAutoLoad(autoLoad);
 
             if (!BigoAdSdk.isInitialized()) {
-                SdkInitCallbacks.getInstance().initialize(appId, this);
+                SdkInitCallbacks.getInstance().init(appId, this);
             } else {
                 sdkReady = true;
                 if (autoLoad) {
@@ -121,7 +121,7 @@ public class SplashAdManager implements AdCallback {
             // no slot id, nothing to load
         } else if (loadInProgress) {
             // a load is already running
-        } else if (! isNetworkAvailable(AppContext.getContext())) {
+        } else if (! isNetworkAvailable(AppContext.getAppContext())) {
             // no network available
         } else if (adShowing) {
             // an ad is currently showing

@@ -39,7 +39,7 @@ public class AdSdkManager {
             @Override
             public void onInitialized(boolean available) {
                 initialized = true;
-                SdkInitCallbacks.getInstance().notifyInitialized(appId);
+                SdkInitCallbacks.getInstance().onSdkInitialized(appId);
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }

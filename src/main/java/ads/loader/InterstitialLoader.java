@@ -8,14 +8,14 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adtypes.AdErrorInfo;
-import adtypes.AdInfo;
-import adtypes.AdListener;
+import ads.AdErrorInfo;
+import ads.AdInfo;
+import ads.AdListener;
 import ad.AdCallback;
 import analytics2.AnalyticsManager;
 import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd2;
 import sdkinit.SdkInitCallbacks;
-import appcontext.AppContext;
+import analytics2.AppContext;
 import codec.StringDecoder;
 
 public class InterstitialLoader implements AdCallback {
@@ -37,12 +37,12 @@ public class InterstitialLoader implements AdCallback {
         }
 
         @Override
-        public void onAdShowed(AdInfo adInfo) {
+        public void onAdShown(AdInfo adInfo) {
             ready = true;
             if (adInfo != null) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                adInfo.getEcpm();
+                adInfo.getPrice();
 
                 reportEvent(
                         StringDecoder.decode(new byte[]{}, ""),
@@ -50,13 +50,13 @@ public class InterstitialLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
             }
             if (listener != null) {
-                listener.onAdShowed(adInfo);
+                listener.onAdShown(adInfo);
             }
         }
 
@@ -83,7 +83,7 @@ public class InterstitialLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
@@ -104,7 +104,7 @@ public class InterstitialLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
@@ -222,7 +222,7 @@ public class InterstitialLoader implements AdCallback {
             return;
         }
 
-        if (!isNetworkAvailable(AppContext.get())) {
+        if (!isNetworkAvailable(AppContext.getAppContext())) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class InterstitialLoader implements AdCallback {
     }
 
     @Override
-    public void onFailed(int code, String msg) {
+    public void onSdkError(int code, String msg) {
 
     }
 }

@@ -8,14 +8,14 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adtypes.AdErrorInfo;
-import adtypes.AdInfo;
+import ads.AdErrorInfo;
+import ads.AdInfo;
 import ad.AdCallback;
 import analytics2.AnalyticsManager;
 import app.events.AdStateListener;
 import com.zenmevo.adcolony.sdk.ads.video.VideoAdController;
 import sdkinit.SdkInitCallbacks;
-import appcontext.AppContext;
+import analytics2.AppContext;
 import codec.StringDecoder;
 
 public class VideoAdLoader implements AdCallback {
@@ -38,12 +38,12 @@ public class VideoAdLoader implements AdCallback {
         }
 
         @Override
-        public void onAdShowed(AdInfo adInfo) {
+        public void onAdShown(AdInfo adInfo) {
             ready = true;
             if (adInfo != null) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                adInfo.getEcpm();
+                adInfo.getPrice();
 
                 reportEvent(
                         StringDecoder.decode(new byte[]{}, ""),
@@ -51,7 +51,7 @@ public class VideoAdLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
@@ -62,13 +62,13 @@ public class VideoAdLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
             }
             if (listener != null) {
-                listener.onAdShowed(adInfo);
+                listener.onAdShown(adInfo);
             }
         }
 
@@ -96,7 +96,7 @@ public class VideoAdLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
@@ -118,7 +118,7 @@ public class VideoAdLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
@@ -145,7 +145,7 @@ public class VideoAdLoader implements AdCallback {
         }
 
         @Override
-        public void onRewarded(AdInfo adInfo) {
+        public void onVideoCompleted(AdInfo adInfo) {
             if (adInfo != null) {
                 reportEvent(
                         StringDecoder.decode(new byte[]{}, ""),
@@ -153,13 +153,13 @@ public class VideoAdLoader implements AdCallback {
                         "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getEcpm() / 1000.0, "", "",
+                        adInfo.getPrice() / 1000.0, "", "",
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "")
                 );
             }
             if (listener != null) {
-                listener.onRewarded(adInfo);
+                listener.onVideoCompleted(adInfo);
             }
         }
     };
@@ -255,7 +255,7 @@ public class VideoAdLoader implements AdCallback {
             return;
         }
 
-        if (!isNetworkAvailable(AppContext.get())) {
+        if (!isNetworkAvailable(AppContext.getAppContext())) {
             return;
         }
 
@@ -281,7 +281,7 @@ public class VideoAdLoader implements AdCallback {
     }
 
     @Override
-    public void onFailed(int code, String msg) {
+    public void onSdkError(int code, String msg) {
 
     }
 }

@@ -33,6 +33,11 @@ public final class InstallChecker {
         return info == null ? null : info.getInstallingPackageName();
     }
 
+    /** The house-ad SDK's start option: it takes none here. */
+    public static Object getInitOption() {
+        return null;
+    }
+
     public static String getDeviceModel() {
         return Build.MODEL;
     }

@@ -8,7 +8,7 @@ import com.anythink.core.api.ATSDK;
 import app.bootstrap.AppState;
 import app.identity.StoredValues;
 import codec.StringDecoder;
-import debug.DebugUtils;
+import analytics2.AppInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class AnythinkInitializer {
         } else {
             AppState.getMainHandler().postDelayed(retryInit, 2000);
         }
-        if (DebugUtils.isDebuggable(app)) {
+        if (AppInfo.isDebuggable(app)) {
             ATSDK.setNetworkLogDebug(true);
             ATSDK.integrationChecking(app);
         }

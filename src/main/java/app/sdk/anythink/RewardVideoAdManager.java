@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import analytics.AnalyticsManager;
+import analytics2.AnalyticsManager;
 
 import app.bootstrap.AppState;
 
@@ -15,7 +15,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAutoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAutoEventListener;
 import com.anythink.rewardvideo.api.ATRewardVideoAutoLoadListener;
 
-import core.AppContext;
+import analytics2.AppContext;
 
 import callback.RewardedAdCallback;
 
@@ -29,7 +29,7 @@ public class RewardVideoAdManager {
     final ATRewardVideoAutoEventListener autoEventListener = new ATRewardVideoAutoEventListener() {
         @Override
         public void onReward(ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + entity.toString());
             }
@@ -43,7 +43,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedVideoAdClosed(ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 entity.toString();
@@ -58,7 +58,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 entity.toString();
@@ -73,7 +73,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 entity.toString();
@@ -82,7 +82,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 entity.toString();
@@ -91,7 +91,7 @@ public class RewardVideoAdManager {
 
         @Override
         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 entity.toString();
@@ -108,7 +108,7 @@ public class RewardVideoAdManager {
     public final ATRewardVideoAutoLoadListener autoLoadListener = new ATRewardVideoAutoLoadListener() {
         @Override
         public void onRewardVideoAutoLoadFail(String placementId, AdError errorCode) {
-            if (isDebuggable(AppContext.getContext())) {
+            if (isDebuggable(AppContext.getAppContext())) {
                 if (errorCode != null) {
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
@@ -123,7 +123,7 @@ public class RewardVideoAdManager {
             ATAdStatusInfo check = ATRewardVideoAutoAd.checkAdStatus(placementId);
             if (callback != null) {
                 if (check != null) {
-                    if (isDebuggable(AppContext.getContext())) {
+                    if (isDebuggable(AppContext.getAppContext())) {
                         ATAdInfo atTopAdInfo = check.getATTopAdInfo();
                         if (atTopAdInfo != null) {
                             StringDecoder.decode(new byte[]{}, "");

@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import adcore.AdObject;
-import adunit.AdLoadListener;
-import adunit.AdUnit;
-import app.AppContext;
-import env.RuntimeFlags;
-import events.AdEventListener;
+import analytics2.AppContext;
+import analytics2.AppInfo;
+import app.ads.event.AdEventListener2;
+import base.AdAdapterBase;
+import base.AdLoadListener2;
 import app.ads.interstitial.BidInterstitialAdapter;
 import app.ads.interstitial.InterstitialAdapter;
 import codec.StringDecoder;
@@ -27,52 +26,52 @@ public class AdManager {
     private final  String                tag        = StringDecoder.decode(new byte[]{}, "");
     private        String                apiKey     = null;
     private        String                apiSecret  = null;
-    private        List<AdUnit>          adUnits    = null;
-    private        AdEventListener       listener;
-    private        AdLoadListener        loadListener;
-    private        Map<String, AdUnit>   byId;
-    private        List<AdUnit>          ranked;
+    private        List<AdAdapterBase>          adUnits    = null;
+    private        AdEventListener2       listener;
+    private        AdLoadListener2<AdAdapterBase>        loadListener;
+    private        Map<String, AdAdapterBase>   byId;
+    private        List<AdAdapterBase>          ranked;
 
     private AdManager() {
         adUnits = new ArrayList<>();
         byId = new HashMap<>();
         ranked = new ArrayList<>();
-        forwardingListener = new AdEventListener() {
+        forwardingListener = new AdEventListener2() {
             @Override
-            public void onAdShown(AdObject ad) {
+            public void onAdImpression(AdAdapterBase ad) {
                 if (listener != null) {
-                    listener.onAdShown(ad);
+                    listener.onAdImpression(ad);
                 }
-                if (ad instanceof AdUnit) {
-                    ((AdUnit)ad).markShown();
+                if (ad instanceof AdAdapterBase) {
+                    ((AdAdapterBase)ad).recordImpression();
                 }
             }
 
             @Override
-            public void onAdClicked(AdObject ad) {
+            public void onAdClicked(AdAdapterBase ad) {
                 if (listener != null) {
                     listener.onAdClicked(ad);
                 }
             }
 
             @Override
-            public void onAdClosed(AdObject ad) {
+            public void onAdClosed(AdAdapterBase ad) {
                 if (listener != null) {
                     listener.onAdClosed(ad);
                 }
             }
         };
-        loadListener = new AdLoadListener<AdUnit>() {
+        loadListener = new AdLoadListener2<AdAdapterBase>() {
             @Override
-            public void onLoaded(AdUnit result) {
+            public void onAdLoaded(AdAdapterBase result) {
                 if (result != null) {
                     // The decoded values below are not used.
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    result.getLabel();
+                    result.getAdType();
                     StringDecoder.decode(new byte[]{}, "");
                     result.getScore();
-                    byId.put(result.getId(), result);
+                    byId.put(result.getKey(), result);
                     if (byId.size() > 1) {
                         sortByScore();
                     }
@@ -83,11 +82,11 @@ public class AdManager {
             }
 
             @Override
-            public void onLoadFailed(AdUnit ad, int error, String message) {
+            public void onAdLoadFailed(AdAdapterBase ad, int error, String message) {
                 // The decoded values below are not used.
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                ad.getLabel();
+                ad.getAdType();
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
@@ -97,17 +96,16 @@ public class AdManager {
     private synchronized void sortByScore()  {
         if (byId != null && byId.size() > 0) {
             ranked.clear();
-            final Collection<AdUnit> units = byId.values();
+            final Collection<AdAdapterBase> units = byId.values();
             ranked.addAll(units);
-            Collections.sort(ranked, new Comparator<AdUnit>() {
+            Collections.sort(ranked, new Comparator<AdAdapterBase>() {
                 @Override
-                public int compare(AdUnit o1, AdUnit o2) {
+                public int compare(AdAdapterBase o1, AdAdapterBase o2) {
                     float result = 0;
                     double value = o2.getScore() - o1.getScore();
                     if (value < 0) {
                         result = -1;
-                    }
-                    if (result > 0) {
+                    } else if (value > 0) {
                         result = 1;
                     }
                     return (int)result;
@@ -402,7 +400,7 @@ public class AdManager {
         return value;
     }
 
-    private final AdEventListener forwardingListener;
+    private final AdEventListener2 forwardingListener;
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -430,7 +428,7 @@ public class AdManager {
         }
         score = ranked.get(0).getScore();
         if (ranked.size() > 1) {
-            for (AdUnit ad : ranked) {
+            for (AdAdapterBase ad : ranked) {
                 double value = ad.getScore();
                 if (score < value) {
                     score = value;
@@ -444,7 +442,7 @@ public class AdManager {
         boolean result = false;
         if (adUnits != null && adUnits.size() > 0) {
             for (int index = 0; index < adUnits.size(); index++) {
-                result = adUnits.get(index).isLoaded();
+                result = adUnits.get(index).isReady();
                 if (result) {
                     break;
                 }
@@ -466,19 +464,19 @@ public class AdManager {
 
     public void configure(Map<String, String> params) {
         if (params != null) {
-            AdUnit ad;
+            AdAdapterBase ad;
             adUnits.clear();
             byId.clear();
             ranked.clear();
             apiKey = params.get(StringDecoder.decode(new byte[]{}, ""));
             apiSecret = params.get(StringDecoder.decode(new byte[]{}, ""));
 
-            if (RuntimeFlags.isTestMode(AppContext.get())) {
+            if (AppInfo.isDebuggable(AppContext.getAppContext())) {
                 apiKey = StringDecoder.decode(new byte[]{}, "");
                 apiSecret = StringDecoder.decode(new byte[]{}, "");
             }
             if (!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(apiSecret)) {
-                ad = new InterstitialAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""), apiKey, apiSecret);
+                ad = new InterstitialAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), apiKey, apiSecret);
                 ad.setLoadListener(loadListener);
                 ad.setEventListener(this.forwardingListener);
                 adUnits.add(ad);
@@ -486,7 +484,7 @@ public class AdManager {
             String bidApiKey = params.get(StringDecoder.decode(new byte[]{}, ""));
             String bidApiSecret = params.get(StringDecoder.decode(new byte[]{}, ""));
             if (!TextUtils.isEmpty(bidApiKey) && !TextUtils.isEmpty(bidApiSecret)) {
-                ad = new BidInterstitialAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""), bidApiKey, bidApiSecret);
+                ad = new BidInterstitialAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), bidApiKey, bidApiSecret);
                 ad.setLoadListener(loadListener);
                 ad.setEventListener(forwardingListener);
                 adUnits.add(ad);
@@ -494,7 +492,7 @@ public class AdManager {
         }
     }
 
-    public void setListener(AdEventListener test)  {
+    public void setListener(AdEventListener2 test)  {
         listener = test;
     }
 }

@@ -7,12 +7,11 @@ import android.util.Log;
 import app.ads.adapter.RewardVideoAdapter;
 import app.ads.adapter.SplashAdapter;
 import app.ads.adapter.TopOnAdapter;
-import app.ads.base.AdAdapterBase;
-import app.ads.base.AdLoadListener2;
+import base.AdAdapterBase;
+import base.AdLoadListener2;
 import app.ads.event.AdEventListener2;
-import app.ads.model.AdItemBase;
 import codec.StringDecoder;
-import app.core.AppContext;
+import analytics2.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -157,12 +156,12 @@ public class TaskManager {
 
             Collections.sort(sortedTasks, new Comparator<AdAdapterBase>() {
                 public int compare(AdAdapterBase o1, AdAdapterBase o2) {
-                    final double price1 = o1.bid();
-                    final double price2 = o2.bid();
+                    final double price1 = o1.getScore();
+                    final double price2 = o2.getScore();
                     int flag = 0;
                     if (price2 - price1 < 0) {
                         flag = -1;
-                    } else if (flag > 0.0F) {
+                    } else if (price2 - price1 > 0) {
                         flag = 1;
                     }
                     return flag;
@@ -179,12 +178,12 @@ public class TaskManager {
     public double getMaxScore() {
         double score = 0;
         if (sortedTasks != null && sortedTasks.size() > 0) {
-            score = sortedTasks.get(0).bid();
+            score = sortedTasks.get(0).getScore();
 
             if (sortedTasks.size() > 1) {
                 for (AdAdapterBase task : sortedTasks) {
-                    if (score < task.bid()) {
-                        score = task.bid();
+                    if (score < task.getScore()) {
+                        score = task.getScore();
                     }
                 }
             }
@@ -252,7 +251,7 @@ public class TaskManager {
                 StringDecoder.decode(new byte[]{}, "");
                 adapter.getAdType();
                 StringDecoder.decode(new byte[]{}, "");
-                adapter.bid();
+                adapter.getScore();
                 tasksById.put(adapter.getKey(), adapter);
 
                 if (tasksById.size() > 1) {
@@ -275,16 +274,16 @@ public class TaskManager {
 
     private AdEventListener2 internalListener = new AdEventListener2() {
         @Override
-        public void onAdShow(AdItemBase adItem) {
+        public void onAdImpression(AdAdapterBase adItem) {
             if (listener != null) {
-                listener.onAdShow(adItem);
+                listener.onAdImpression(adItem);
             }
         }
 
         @Override
-        public void onAdClose(AdItemBase adItem) {
+        public void onAdClosed(AdAdapterBase adItem) {
             if (listener != null) {
-                listener.onAdClose(adItem);
+                listener.onAdClosed(adItem);
             }
 
             if (adItem instanceof AdAdapterBase) {
@@ -293,16 +292,16 @@ public class TaskManager {
         }
 
         @Override
-        public void onAdClick(AdItemBase adItem) {
+        public void onAdClicked(AdAdapterBase adItem) {
             if (listener != null) {
-                listener.onAdClick(adItem);
+                listener.onAdClicked(adItem);
             }
         }
 
         @Override
-        public void onAdReward(AdItemBase adItem) {
+        public void onAdRewarded(AdAdapterBase adItem) {
             if (listener != null) {
-                listener.onAdReward(adItem);
+                listener.onAdRewarded(adItem);
             }
         }
     };
@@ -317,7 +316,7 @@ public class TaskManager {
             appSecret = configMap.get(StringDecoder.decode(new byte[]{}, ""));
 
             if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)) {
-                AdAdapterBase adapter = new RewardVideoAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), appKey, appSecret);
+                AdAdapterBase adapter = new RewardVideoAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), appKey, appSecret);
                 adapter.setLoadListener(callback);
                 adapter.setEventListener(internalListener);
                 tasks.add(adapter);
@@ -328,7 +327,7 @@ public class TaskManager {
             String interstitialId = configMap.get(StringDecoder.decode(new byte[]{}, ""));
 
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(splashId) && !TextUtils.isEmpty(interstitialId)) {
-                AdAdapterBase adapter = new TopOnAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), interstitialId);
+                AdAdapterBase adapter = new TopOnAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), interstitialId);
                 adapter.setLoadListener(callback);
                 adapter.setEventListener(internalListener);
                 tasks.add(adapter);
@@ -338,7 +337,7 @@ public class TaskManager {
             String sub = configMap.get(StringDecoder.decode(new byte[]{}, ""));
 
             if (!TextUtils.isEmpty(icon) && !TextUtils.isEmpty(sub)) {
-                AdAdapterBase adapter = new SplashAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), icon, sub);
+                AdAdapterBase adapter = new SplashAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), icon, sub);
                 adapter.setLoadListener(callback);
                 adapter.setEventListener(internalListener);
                 tasks.add(adapter);

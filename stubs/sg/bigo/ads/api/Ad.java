@@ -9,7 +9,7 @@ import android.os.Looper;
  */
 public abstract class Ad<L extends AdInteractionListener> {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final AdBid bid = new AdBid();
+    private AdBid bid;
     L listener;
     private boolean used;
     private boolean destroyed;
@@ -52,6 +52,7 @@ public abstract class Ad<L extends AdInteractionListener> {
             if (slotId == null || slotId.trim().isEmpty()) {
                 listener.onError(new AdError(1000, "Invalid slot id"));
             } else {
+                ((Ad<?>) ad).bid = new AdBid(slotId);
                 listener.onAdLoaded(ad);
             }
         });

@@ -3,8 +3,8 @@ package app.ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import mediation.AdErrorInfo;
-import mediation.AdInfo;
+import ads.AdErrorInfo;
+import ads.AdInfo;
 import app.events.AdStateListener;
 import ads.loader.VideoAdLoader;
 import base.AdAdapterBase;
@@ -25,27 +25,25 @@ public class SplashAdapter extends AdAdapterBase {
         if (loader == null) return;
         loader.setListener(new AdStateListener() {
             @Override
-            public void onAdReady(AdInfo adInfo) {
+            public void onAdLoaded(AdInfo adInfo) {
                 if (adInfo != null) {
                     // the decoded strings and getter results here are not used
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    adInfo.getRevenue();
-                    StringDecoder.decode(new byte[]{}, "");
-                    adInfo.getNetworkName();
+                    adInfo.getPrice();
 
-                    setPrice(adInfo.getRevenue());
+                    setPrice(adInfo.getPrice());
                 }
                 if (getLoadListener() != null) getLoadListener().onAdLoaded(SplashAdapter.this);
             }
 
-            @Override public void onAdError(AdErrorInfo errorInfo) {
+            @Override public void onAdLoadFailed(AdErrorInfo errorInfo) {
                 int code = errorInfo != null ? errorInfo.getCode() : -1;
                 String msg = errorInfo != null ? errorInfo.getMessage() : "";
                 if (getLoadListener() != null) getLoadListener().onAdLoadFailed(SplashAdapter.this, code, msg);
             }
 
-            @Override public void onAdImpression(AdInfo adInfo) {
+            @Override public void onAdShown(AdInfo adInfo) {
                 recordImpression();
                 if (getShowListener() != null) getShowListener().onAdImpression(SplashAdapter.this);
             }
@@ -54,16 +52,16 @@ public class SplashAdapter extends AdAdapterBase {
                 if (getShowListener() != null) getShowListener().onAdClicked(SplashAdapter.this);
             }
 
-            @Override public void onAdRewarded(AdInfo adInfo) {
+            @Override public void onVideoCompleted(AdInfo adInfo) {
                 if (getShowListener() != null) getShowListener().onAdRewarded(SplashAdapter.this);
             }
 
-            @Override public void onAdLoaded(AdInfo adInfo) {
+            @Override public void onAdClosed(AdInfo adInfo) {
                 if (getShowListener() != null) getShowListener().onAdClosed(SplashAdapter.this);
                 setPrice(0.0);
             }
 
-            @Override public void onAdShowError(AdInfo adInfo, AdErrorInfo errorInfo) {
+            @Override public void onAdShowFailed(AdInfo adInfo, AdErrorInfo errorInfo) {
 
             }
         });

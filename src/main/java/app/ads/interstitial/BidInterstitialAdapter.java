@@ -1,9 +1,9 @@
 package app.ads.interstitial;
 
-import mediation.AdErrorInfo;
-import mediation.AdInfo;
-import mediation.AdListener;
-import base.AdUnit;
+import ads.AdErrorInfo;
+import ads.AdInfo;
+import ads.AdListener;
+import base.AdAdapterBase;
 import codec.StringDecoder;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ import ads.loader.InterstitialLoader;
 
 import sg.bigo.ads.api.AdBid;
 
-public class BidInterstitialAdapter extends AdUnit {
+public class BidInterstitialAdapter extends AdAdapterBase {
 
     private final InterstitialLoader loader;
     // never assigned in this class, so notifyWin/notifyLoss have no effect
@@ -30,27 +30,25 @@ public class BidInterstitialAdapter extends AdUnit {
         if (loader == null) return;
         loader.setListener(new AdListener() {
             @Override
-            public void onAdReady(AdInfo adInfo) {
+            public void onAdLoaded(AdInfo adInfo) {
                 if (adInfo != null) {
                     // the decoded strings and getter results here are not used
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    adInfo.getRevenue();
-                    StringDecoder.decode(new byte[]{}, "");
-                    adInfo.getNetworkName();
+                    adInfo.getPrice();
 
-                    setPrice(adInfo.getRevenue());
+                    setPrice(adInfo.getPrice());
                 }
                 if (getLoadListener() != null) getLoadListener().onAdLoaded(BidInterstitialAdapter.this);
             }
 
-            @Override public void onAdError(AdErrorInfo errorInfo) {
+            @Override public void onAdLoadFailed(AdErrorInfo errorInfo) {
                 int code = errorInfo != null ? errorInfo.getCode() : -1;
                 String msg = errorInfo != null ? errorInfo.getMessage() : "";
                 if (getLoadListener() != null) getLoadListener().onAdLoadFailed(BidInterstitialAdapter.this, code, msg);
             }
 
-            @Override public void onAdImpression(AdInfo adInfo) {
+            @Override public void onAdShown(AdInfo adInfo) {
                 recordImpression();
                 if (getShowListener() != null) getShowListener().onAdImpression(BidInterstitialAdapter.this);
             }
@@ -59,12 +57,12 @@ public class BidInterstitialAdapter extends AdUnit {
                 if (getShowListener() != null) getShowListener().onAdClicked(BidInterstitialAdapter.this);
             }
 
-            @Override public void onAdLoaded(AdInfo adInfo) {
+            @Override public void onAdClosed(AdInfo adInfo) {
                 if (getShowListener() != null) getShowListener().onAdClosed(BidInterstitialAdapter.this);
                 setPrice(0.0);
             }
 
-            @Override public void onAdShowError(AdInfo adInfo, AdErrorInfo errorInfo) {
+            @Override public void onAdShowFailed(AdInfo adInfo, AdErrorInfo errorInfo) {
 
             }
         });

@@ -2,7 +2,7 @@ package app.ads.interstitial;
 
 import ads.BigoInterstitialAd;
 import ads.listener.AdEventListener;
-import base.AdUnit;
+import base.AdAdapterBase;
 import codec.StringDecoder;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import sg.bigo.ads.api.AdBid;
 import sg.bigo.ads.api.AdError;
 import sg.bigo.ads.api.InterstitialAd;
 
-public class InterstitialAdapter extends AdUnit {
+public class InterstitialAdapter extends AdAdapterBase {
 
     private final BigoInterstitialAd loader;
     private AdBid bid;

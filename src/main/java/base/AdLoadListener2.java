@@ -1,0 +1,8 @@
+package base;
+
+/** Told when an adapter's ad has loaded or failed to load. */
+public interface AdLoadListener2<T> {
+    void onAdLoaded(T adapter);
+
+    void onAdLoadFailed(T adapter, int errorCode, String errorMessage);
+}

@@ -104,6 +104,13 @@ public class SplashAdManager implements AdCallback {
         }
     }
 
+    public void destroy() {
+        if (null != splashAd) {
+            splashAd.destroy();
+            splashAd = null;
+        }
+    }
+
     public void setLoadListener(AdLoadListener<SplashAd> adLoadListener) {
         this.adLoadListener = adLoadListener;
     }

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import prefs.PrefsStore;
+import app.util.AppHelper;
 import codec.StringDecoder;
 
 /**
@@ -23,7 +23,7 @@ public class FrequencyCap {
     public FrequencyCap(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-        this.count = PrefsStore.getInt(context, buildKey(), 0);
+        this.count = AppHelper.getIntPref(context, buildKey(), 0);
     }
 
     private boolean isCapped() {
@@ -48,7 +48,7 @@ public class FrequencyCap {
     }
 
     private void save() {
-        PrefsStore.putInt(context, buildKey(), count);
+        AppHelper.putIntPref(context, buildKey(), count);
     }
 
     public void setWindowSeconds(int windowValue) {

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import adapter.AdAdapter;
-import adapter.AdLoadListener2;
-import base.BannerAdBase;
-import core.AppContext;
-import events.AdEventListener;
-import helper.AppHelper;
+import analytics2.AppContext;
+import analytics2.AppInfo;
+import app.ads.event.AdEventListener2;
+import base.AdAdapterBase;
+import base.AdLoadListener2;
 import ads.bigo.splash.SplashAdapter;
 import codec.StringDecoder;
 
@@ -23,43 +23,36 @@ import java.util.Map;
 public class ItemQueueManager {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
     private static ItemQueueManager instance;
-    private AdLoadListener2 itemCallback;
-    private AdEventListener forwardingListener;
+    private AdLoadListener2<AdAdapterBase> itemCallback;
+    private AdEventListener2 forwardingListener;
     private List<AdAdapter> items;
-    private List<AdAdapter> sortedItems;
-    private Map<String, AdAdapter> itemsById;
-    private AdEventListener listener;
+    private List<AdAdapterBase> sortedItems;
+    private Map<String, AdAdapterBase> itemsById;
+    private AdEventListener2 listener;
     private String primaryKey = null;
     private String secondaryKey = null;
 
     private ItemQueueManager() {
         items = new ArrayList<AdAdapter>();
         itemsById = new HashMap<>();
-        sortedItems = new ArrayList<AdAdapter>();
-        forwardingListener = new AdEventListener() {
+        sortedItems = new ArrayList<AdAdapterBase>();
+        forwardingListener = new AdEventListener2() {
             @Override
-            public void onAdOpened(BannerAdBase ad) {
-                if (listener != null) {
-                    listener.onAdOpened(ad);
-                }
-            }
-
-            @Override
-            public void onAdClicked(BannerAdBase ad) {
+            public void onAdClicked(AdAdapterBase ad) {
                 if (listener != null) {
                     listener.onAdClicked(ad);
                 }
             }
 
             @Override
-            public void onAdImpression(BannerAdBase ad) {
+            public void onAdImpression(AdAdapterBase ad) {
                 if (listener != null) {
                     listener.onAdImpression(ad);
                 }
             }
 
             @Override
-            public void onAdClosed(BannerAdBase ad) {
+            public void onAdClosed(AdAdapterBase ad) {
                 if (listener != null) {
                     listener.onAdClosed(ad);
                 }
@@ -71,14 +64,14 @@ public class ItemQueueManager {
             }
         };
         itemCallback =
-                new AdLoadListener2<AdAdapter>() {
+                new AdLoadListener2<AdAdapterBase>() {
                     @Override
-                    public void onLoaded(AdAdapter item) {
+                    public void onAdLoaded(AdAdapterBase item) {
                         if (item != null) {
                             // the decoded strings are not used
                             StringDecoder.decode(new byte[]{}, "");
                             StringDecoder.decode(new byte[]{}, "");
-                            item.prepare();
+                            item.getAdType();
                             StringDecoder.decode(new byte[]{}, "");
                             item.getScore();
                             itemsById.put(item.getKey(), item);
@@ -91,11 +84,11 @@ public class ItemQueueManager {
                     }
 
                     @Override
-                    public void onLoadFailed(AdAdapter item, int code, String message) {
+                    public void onAdLoadFailed(AdAdapterBase item, int code, String message) {
                         // the decoded strings are not used
                         StringDecoder.decode(new byte[]{}, "");
                         StringDecoder.decode(new byte[]{}, "");
-                        item.prepare();
+                        item.getAdType();
                         StringDecoder.decode(new byte[]{}, "");
                         StringDecoder.decode(new byte[]{}, "");
                     }
@@ -430,13 +423,13 @@ public class ItemQueueManager {
     private synchronized void sortByScore() {
         if (itemsById != null && itemsById.size() > 0) {
             sortedItems.clear();
-            Collection<AdAdapter> values = itemsById.values();
+            Collection<AdAdapterBase> values = itemsById.values();
             sortedItems.addAll(values);
             Collections.sort(
                     sortedItems,
-                    new Comparator<AdAdapter>() {
+                    new Comparator<AdAdapterBase>() {
                         @Override
-                        public int compare(AdAdapter o1, AdAdapter o2) {
+                        public int compare(AdAdapterBase o1, AdAdapterBase o2) {
                             double difference = o2.getScore() - o1.getScore();
                             return (difference < 0) ? -1 : ((difference > 0) ? 1 : 0);
                         }
@@ -461,7 +454,7 @@ public class ItemQueueManager {
         if (sortedItems != null && sortedItems.size() > 0) {
             score = sortedItems.get(0).getScore();
             if (sortedItems.size() > 1) {
-                for (AdAdapter item : sortedItems) {
+                for (AdAdapterBase item : sortedItems) {
                     if (score < item.getScore()) {
                         score = item.getScore();
                     }
@@ -477,7 +470,7 @@ public class ItemQueueManager {
 
     public void removeFirstItem() {
         if (sortedItems != null && sortedItems.size() > 0) {
-            sortedItems.get(0).show();
+            sortedItems.get(0).show(null, null);
             sortedItems.remove(0);
         }
     }
@@ -494,13 +487,13 @@ public class ItemQueueManager {
             primaryKey = paramsMap.get(StringDecoder.decode(new byte[]{}, ""));
             secondaryKey = paramsMap.get(StringDecoder.decode(new byte[]{}, ""));
 
-            if (AppHelper.isRunningTest(AppContext.getContext())) {
+            if (AppInfo.isDebuggable(AppContext.getAppContext())) {
                 primaryKey = StringDecoder.decode(new byte[]{}, "");
                 secondaryKey = StringDecoder.decode(new byte[]{}, "");
             }
 
             if (!TextUtils.isEmpty(primaryKey) && !TextUtils.isEmpty(secondaryKey)) {
-                SplashAdapter item = new SplashAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""), primaryKey, secondaryKey);
+                SplashAdapter item = new SplashAdapter(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), primaryKey, secondaryKey);
                 item.setLoadListener(itemCallback);
                 item.setEventListener(forwardingListener);
                 items.add(item);
@@ -508,7 +501,7 @@ public class ItemQueueManager {
         }
     }
 
-    public void setListener(AdEventListener listener) {
+    public void setListener(AdEventListener2 listener) {
         this.listener = listener;
     }
 

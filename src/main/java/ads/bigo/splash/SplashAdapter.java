@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import adapter.SplashAdapterBase;
+import adapter.AdAdapter;
 
 import ads.SplashAdManager;
 
@@ -22,7 +22,7 @@ import sg.bigo.ads.api.SplashAdInteractionListener;
  * 开屏adapter
  *
  */
-public class SplashAdapter extends SplashAdapterBase {
+public class SplashAdapter extends AdAdapter {
 
     private final SplashAdManager splashAd;
     private AdBid bid;
@@ -31,7 +31,7 @@ public class SplashAdapter extends SplashAdapterBase {
                          String flowGroup,
                          String adId) {
         super(context, sspId, adId);
-        this.setAdapterName(StringDecoder.decode(new byte[]{}, ""));
+        this.setPlatformName(StringDecoder.decode(new byte[]{}, ""));
         splashAd = new SplashAdManager(flowGroup,adId,true);
         registerListeners();
     }
@@ -48,14 +48,14 @@ public class SplashAdapter extends SplashAdapterBase {
                     setPrice(bid.getPrice());
                 }
                 if (getLoadListener()!=null){
-                    getLoadListener().onLoaded(SplashAdapter.this);
+                    getLoadListener().onAdLoaded(SplashAdapter.this);
                 }
             }
 
             @Override
             public void onError(@NonNull AdError adError) {
                 if (getLoadListener()!=null){
-                    getLoadListener().onLoadFailed(SplashAdapter.this,adError.getCode(),adError.getMessage());
+                    getLoadListener().onAdLoadFailed(SplashAdapter.this,adError.getCode(),adError.getMessage());
                 }
             }
         });
@@ -72,24 +72,24 @@ public class SplashAdapter extends SplashAdapterBase {
 
             @Override
             public void onAdClicked() {
-                if (getInteractionListener()!=null){
-                    getInteractionListener().onClicked(SplashAdapter.this);
+                if (getShowListener()!=null){
+                    getShowListener().onAdClicked(SplashAdapter.this);
                 }
             }
 
             @Override
             public void onAdSkipped() {
                 onAdDismissed();
-                if (getInteractionListener()!=null){
-                    getInteractionListener().onSkipped(SplashAdapter.this);
+                if (getShowListener()!=null){
+                    getShowListener().onAdClosed(SplashAdapter.this);
                 }
             }
 
             @Override
             public void onAdClosed() {
                 onAdDismissed();
-                if (getInteractionListener()!=null){
-                    getInteractionListener().onClosed(SplashAdapter.this);
+                if (getShowListener()!=null){
+                    getShowListener().onAdClosed(SplashAdapter.this);
                 }
             }
 
@@ -100,8 +100,8 @@ public class SplashAdapter extends SplashAdapterBase {
 
             @Override
             public void onAdImpression() {
-                if (getInteractionListener()!=null){
-                    getInteractionListener().onShown(SplashAdapter.this);
+                if (getShowListener()!=null){
+                    getShowListener().onAdImpression(SplashAdapter.this);
                 }
             }
         });

@@ -3,14 +3,14 @@ package app.ads;
 import android.content.Context;
 
 import listeners.InterstitialListener;
-import adbase.AdItemBase;
+import adbase.AdObject;
 import codec.StringDecoder;
 
 /**
  * @Description Base class for interstitial ad slots.
  */
 
-public abstract class InterstitialAdSlot extends AdItemBase {
+public abstract class InterstitialAdSlot extends AdObject {
 
     protected final long timeoutMillis = 25000L;
 
@@ -24,7 +24,7 @@ public abstract class InterstitialAdSlot extends AdItemBase {
 
     public InterstitialAdSlot(Context context, String adUnitId, double duration) {
         super(context, adUnitId);
-        this.setDuration(duration);
+        this.setPrice(duration);
     }
 
     public abstract void load();

@@ -2,11 +2,11 @@ package app.ads4;
 
 import app.ads.InterstitialAdSlot;
 import app.rewardad.RewardVideoAdapter;
-import adcore.AdItemBase;
-import callback.InterstitialListener;
+import adbase.AdObject;
+import listeners.InterstitialListener;
 import codec.StringDecoder;
 import events.AdEventListener2;
-import runtime.AppContext;
+import analytics2.AppContext;
 
 import android.app.Activity;
 
@@ -58,16 +58,16 @@ public class PreloadAdManager {
         readyAds = new ArrayList<InterstitialAdSlot>();
         forwarder = new AdEventListener2() {
             @Override
-            public void onAdLoaded(AdItemBase ad) {
+            public void onRewarded(AdObject ad) {
                 if (listener != null) {
-                    listener.onAdLoaded(ad);
+                    listener.onRewarded(ad);
                 }
             }
 
             @Override
-            public void onAdClosed(AdItemBase ad) {
+            public void onClosed(AdObject ad) {
                 if (listener != null) {
-                    listener.onAdClosed(ad);
+                    listener.onClosed(ad);
                 }
 
                 resetBatch();
@@ -75,26 +75,26 @@ public class PreloadAdManager {
             }
 
             @Override
-            public void onAdShown(AdItemBase ad) {
+            public void onImpression(AdObject ad) {
                 if (listener != null) {
-                    listener.onAdShown(ad);
+                    listener.onImpression(ad);
                 }
             }
 
             @Override
-            public void onAdClicked(AdItemBase ad) {
+            public void onClicked(AdObject ad) {
                 if (listener != null) {
-                    listener.onAdClicked(ad);
+                    listener.onClicked(ad);
                 }
             }
         };
 
         loadListener = new InterstitialListener() {
             @Override
-            public void onAdLoaded(InterstitialAdSlot item) {
+            public void onLoaded(InterstitialAdSlot item) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
-                item.track();
+                item.getName();
                 StringDecoder.decode(new byte[]{}, "");
                 item.getPrice();
 
@@ -109,7 +109,7 @@ public class PreloadAdManager {
             }
 
             @Override
-            public void onAdFailed(int error, String message) {
+            public void onLoadFailed(int error, String message) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
@@ -169,12 +169,12 @@ public class PreloadAdManager {
                 RewardVideoAdapter adapter = null;
 
                 if (StringDecoder.decode(new byte[]{}, "").equals(adType)) {
-                    adapter = new RewardVideoAdapter(AppContext.getContext(), adType, unitId, adId, price);
+                    adapter = new RewardVideoAdapter(AppContext.getAppContext(), adType, unitId, adId, price);
                 }
 
                 if (adapter != null) {
-                    adapter.setListener(forwarder);
-                    adapter.setLoadListener(loadListener);
+                    adapter.setEventListener(forwarder);
+                    adapter.setListener(loadListener);
 
                     ads.add(adapter);
                 }
@@ -225,7 +225,7 @@ public class PreloadAdManager {
                     int result = 0;
                     if (r < 0.0) {
                         result = -1;
-                    } else if (result > 0.f) {
+                    } else if (r > 0) {
                         result = 1;
                     }
 

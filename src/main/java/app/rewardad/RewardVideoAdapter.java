@@ -65,8 +65,8 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 			public void onAdLoaded(RewardVideoAd data) {
 				AppState.getMainHandler().removeCallbacks(timeoutTask);
 				
-	            if (getLoadListener() != null) {
-	            	getLoadListener().onLoaded(RewardVideoAdapter.this);
+	            if (getListener() != null) {
+	            	getListener().onLoaded(RewardVideoAdapter.this);
 	            }				
 			}
 			
@@ -81,8 +81,8 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 			public void onError(AdError error) {
 				AppState.getMainHandler().removeCallbacks(timeoutTask);
 				
-	            if (getLoadListener() != null) {
-	            	getLoadListener().onLoadFailed(error.getCode(), StringDecoder.decode(new byte[]{}, "") + getName() + StringDecoder.decode(new byte[]{}, "") + getPrice() + "  " + error.getMessage());
+	            if (getListener() != null) {
+	            	getListener().onLoadFailed(error.getCode(), StringDecoder.decode(new byte[]{}, "") + getName() + StringDecoder.decode(new byte[]{}, "") + getPrice() + "  " + error.getMessage());
 	            }
 			}
         });		

@@ -302,6 +302,9 @@ public class AdManager {
 							    if (result < 0) {
 							        return -1;
 							    }
+							    if (result > 0) {
+							        return 1;
+							    }
 							    return 0;
 							} 	
 				        });

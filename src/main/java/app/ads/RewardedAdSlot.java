@@ -24,7 +24,7 @@ public abstract class RewardedAdSlot extends AdObject {
 
     public RewardedAdSlot(Context context, String adUnitId, double duration) {
         super(context, adUnitId);
-        setDuration(duration);
+        setPrice(duration);
     }
 
     public abstract void load();

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import adbase.AdObject;
 import app.ads.RewardedAdSlot;
-import callbacks.RewardedListener;
-import core.AppContext;
+import listeners.RewardedListener;
+import analytics2.AppContext;
 import codec.StringDecoder;
-import listeners.AdEventListener3;
+import events.AdEventListener2;
 import rewarded.RewardedSlotImpl;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class InterstitialAdQueue {
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 	private String extras = null;
 
-	private AdEventListener3 showListener;
+	private AdEventListener2 showListener;
 	
 	private List<RewardedAdSlot> pendingAds = new ArrayList<>();
 	private List<RewardedAdSlot> readyAds = new ArrayList<>();
@@ -41,7 +41,7 @@ public class InterstitialAdQueue {
 		public void onLoaded(RewardedAdSlot ad) {
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");
-			ad.getAdId();
+			ad.getAdUnitId();
 			StringDecoder.decode(new byte[]{}, "");
 			ad.getPrice();
 			// keep the ready ads sorted by price
@@ -54,7 +54,7 @@ public class InterstitialAdQueue {
 		}
 
 		@Override
-		public void onFailed(int code, String desc) {
+		public void onLoadFailed(int code, String desc) {
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");
@@ -125,7 +125,7 @@ public class InterstitialAdQueue {
 			if (count > (loadingCount + maxLoading)) {
 				// The number of ads to be loaded exceeds the batch number, then the batch is loaded
 				for (int i = loadingCount; i < loadingCount + maxLoading; i++) {
-					if (!pendingAds.get(i).isLoaded()) {
+					if (!pendingAds.get(i).isReady()) {
 						pendingAds.get(i).load();
 					}
 				}
@@ -133,7 +133,7 @@ public class InterstitialAdQueue {
 			} else {
 				// Load the remaining ads and start over
 				for (int i = loadingCount; i < count; i++) {
-					if (!pendingAds.get(i).isLoaded()) {
+					if (!pendingAds.get(i).isReady()) {
 						pendingAds.get(i).load();
 					}
 				}
@@ -176,11 +176,11 @@ public class InterstitialAdQueue {
 				String adType = (String) item.opt(StringDecoder.decode(new byte[]{}, ""));
 				RewardedSlotImpl ad = null;
 				if (StringDecoder.decode(new byte[]{}, "").equals(adType)) 		
-					ad = new RewardedSlotImpl(AppContext.getContext(), adType, extras,  id, price);
+					ad = new RewardedSlotImpl(AppContext.getAppContext(), adType, extras,  id, price);
 				// set listeners
 				if (ad != null) {
-					ad.setShowListener(showCallback);
-					ad.setLoadCallback(loadCallback);
+					ad.setEventListener(showCallback);
+					ad.setListener(loadCallback);
 					pendingAds.add(ad);
 				}
 				StringDecoder.decode(new byte[]{}, "");
@@ -195,11 +195,11 @@ public class InterstitialAdQueue {
 		}
 	}
 	
-	public void setShowListener(AdEventListener3 listener) {
+	public void setShowListener(AdEventListener2 listener) {
 		showListener = listener;
 	}
 	
-	private AdEventListener3 showCallback = new AdEventListener3() {
+	private AdEventListener2 showCallback = new AdEventListener2() {
 
 		@Override
 		public void onClosed(AdObject ad) {
@@ -211,9 +211,9 @@ public class InterstitialAdQueue {
 		}
 
 		@Override
-		public void onShown(AdObject ad) {
+		public void onImpression(AdObject ad) {
 			if (showListener != null) {
-				showListener.onShown(ad);
+				showListener.onImpression(ad);
 			}
 		}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import listeners.BannerListener;
-import adbase.BannerAdBase;
+import adbase.AdObject;
 import codec.StringDecoder;
 import banner.BannerContainer;
 
@@ -12,7 +12,7 @@ import banner.BannerContainer;
  * @Description Base class for banner ad slots.
  */
 
-public abstract class BannerAdSlot extends BannerAdBase {
+public abstract class BannerAdSlot extends AdObject {
 
     private BannerContainer container;
     private BannerListener listener;
@@ -33,7 +33,7 @@ public abstract class BannerAdSlot extends BannerAdBase {
 
     public BannerAdSlot(Context context, String adUnitId, double timeoutSec) {
         super(context, adUnitId);
-        setTimeoutSeconds(timeoutSec);
+        setPrice(timeoutSec);
         this.adUnitId = adUnitId;
     }
 

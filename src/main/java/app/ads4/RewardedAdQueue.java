@@ -3,11 +3,11 @@ package app.ads4;
 import app.ads.BannerAdSlot;
 import app.bootstrap.AppState;
 import banner.BannerSlotImpl;
-import callbacks.BannerListener;
-import core.AppContext;
+import listeners.BannerListener;
+import analytics2.AppContext;
 import codec.StringDecoder;
 import listeners.AdEventListener;
-import listeners.BannerContainer;
+import banner.BannerContainer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,7 +42,7 @@ public class RewardedAdQueue {
         public void onLoaded(BannerAdSlot ad) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
-            ad.getAdId();
+            ad.getAdUnitId();
             StringDecoder.decode(new byte[]{}, "");
             ad.getPrice();
             // Keep the ready ads sorted by price
@@ -54,7 +54,7 @@ public class RewardedAdQueue {
         }
 
         @Override
-        public void onFailed(int code, String desc) {
+        public void onLoadFailed(int code, String desc) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
@@ -161,7 +161,7 @@ public class RewardedAdQueue {
         if (readyAds.size() > 0) {
             // Show the one with the highest price
             BannerAdSlot ad = readyAds.get(0);
-            ad.show();
+            ad.show(null, null);
             readyAds.remove(ad);
         }
     }
@@ -196,7 +196,7 @@ public class RewardedAdQueue {
             if (count > (loadingCount + maxLoading)) {
                 // The number of ads to be loaded exceeds the batch number, then the batch is loaded
                 for (int i = loadingCount; i < loadingCount + maxLoading; i++) {
-                    if (!pendingAds.get(i).isLoaded()) {
+                    if (!pendingAds.get(i).isReady()) {
                         pendingAds.get(i).load();
                     }
                 }
@@ -205,7 +205,7 @@ public class RewardedAdQueue {
                 // Load the remaining ads
                 for (int i = loadingCount; i < count; i++) {
                     BannerAdSlot ad = pendingAds.get(i);
-                    if (!ad.isLoaded()) {
+                    if (!ad.isReady()) {
                         ad.load();
                         loadingCount ++;
                     }
@@ -239,12 +239,12 @@ public class RewardedAdQueue {
                 String adType = (String) item.opt(StringDecoder.decode(new byte[]{}, ""));
                 BannerAdSlot ad = null;
                 if (StringDecoder.decode(new byte[]{}, "").equals(adType)) {
-                    ad = new BannerSlotImpl(AppContext.getContext(), adType, adUnitId, id, price);
+                    ad = new BannerSlotImpl(AppContext.getAppContext(), adType, adUnitId, id, price);
                 }
                 // set listeners
                 if (ad != null) {
-                    ad.setLoadCallback(loadCallback);
-                    ad.setAdListener(adListener);
+                    ad.setListener(loadCallback);
+                    ad.setContainer(adListener);
                     pendingAds.add(ad);
                 }
                 StringDecoder.decode(new byte[]{}, "");

@@ -15,7 +15,7 @@ import com.tordenor.core.sdk.views.IsLinearLayout;
 
 import ads.popup.AdConfig2;
 
-import state.AdStateManager;
+import sdk.core.AnalyticsManager;
 
 public class RewardVideoDialog extends Dialog {
     private final IsLinearLayout layout;
@@ -63,7 +63,7 @@ public class RewardVideoDialog extends Dialog {
     }
 
     public void clearListener() {
-        h5Listener = null;
+        innerListener = null;
     }
 
     public void pause() {
@@ -90,7 +90,7 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.cancelTimer();
         }
-        AdStateManager.getInstance().setEnabled(false);
+        AnalyticsManager.getInstance().setEnabled(false);
     }
 
     public void release() {
@@ -124,6 +124,6 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.startTimer();
         }
-        AdStateManager.getInstance().setEnabled(true);
+        AnalyticsManager.getInstance().setEnabled(true);
     }
 }

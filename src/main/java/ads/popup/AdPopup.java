@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import app.ads.FrequencyCap;
 import app.util.AppHelper;
 import codec.StringDecoder;
 
@@ -17,7 +18,7 @@ import com.tordenor.core.sdk.views.IsRelativeLayout;
 public class AdPopup {
 
     IsRelativeLayout layout;
-    AdTimer timer;
+    FrequencyCap timer;
     AdConfig2 config;
     AdDialog dialog;
 

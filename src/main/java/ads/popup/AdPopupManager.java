@@ -13,9 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics2.AnalyticsManager;
-import app.AppContext;
+import analytics2.AppContext;
+import analytics2.AppInfo;
+import app.ads.FrequencyCap;
+import app.bootstrap.AppState;
 import codec.StringDecoder;
-import callback.Hook;
+import hook.Hook;
 
 public class AdPopupManager {
 
@@ -121,7 +124,7 @@ public class AdPopupManager {
 	}
 
 	public void loadFromJson(String json) {
-		if (AppContext.isDebugMode(AppContext.getContext())) {
+		if (AppInfo.isDebuggable(AppContext.getAppContext())) {
 			StringDecoder.decode(new byte[0], "");
 		}
 		try {
@@ -163,7 +166,7 @@ public class AdPopupManager {
 								popup.config.type = type;
 								popup.config.title = title;
 								popup.config.action = action;
-								popup.config.image = image;
+								popup.config.fallbackImageUrl = image;
 								popup.config.clickUrl = clickUrl;
 								popup.config.button = button;
 								popup.config.delay = delay;
@@ -183,13 +186,13 @@ public class AdPopupManager {
 								}
 								popup.config.caps = capList;
 								if (popup.timer == null) {
-									popup.timer = new AdTimer(AppContext.getContext(), adId);
+									popup.timer = new FrequencyCap(AppContext.getAppContext(), adId);
 								}
-								if (AppContext.shouldResetTimers()) {
+								if (AppState.isNewDay()) {
 									popup.timer.reset();
 								}
-								popup.timer.setFrequency(popup.config.frequency);
-								popup.timer.setInterval((int) popup.config.interval);
+								popup.timer.setMaxCount(popup.config.frequency);
+								popup.timer.setWindowSeconds((int) popup.config.interval);
 							}
 						}
 					}

@@ -1,9 +1,15 @@
 package app.util;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
 
 import app.identity.AppUtils;
 
@@ -50,5 +56,24 @@ public final class AppHelper {
 
     private static SharedPreferences storedStrings(Context context) {
         return context.getSharedPreferences(context.getPackageName() + ".stored", Context.MODE_PRIVATE);
+    }
+
+    /** Opens a link in the app that handles it. */
+    public static void openUri(Activity activity, String uri) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        } catch (ActivityNotFoundException e) {
+            Log.w("AppHelper", "no app opens " + uri);
+        }
+    }
+
+    /** Opens the app's store page; without a store, the given link. */
+    public static void openMarketPage(Activity activity, String packageName, String url) {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        if (market.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(market);
+        } else if (!TextUtils.isEmpty(url)) {
+            openUri(activity, url);
+        }
     }
 }

@@ -33,7 +33,6 @@ import analytics2.AnalyticsManager;
 
 import app.bootstrap.AppState;
 import app.identity.AppUtils;
-import app.util.AppHelper;
 
 import callbacks.InteractVideoListener;
 
@@ -43,7 +42,6 @@ import com.tordenor.core.sdk.model.ShapeModel;
 
 import codec.StringDecoder;
 
-import settings.SettingsStore;
 
 public class IsInteractVideoLinearLayout extends LinearLayout {
 
@@ -135,7 +133,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
                         }
 
                         if (retval) {
-                            AnalyticsManager.getInstance().setLinkOpened(true);
+                            sdk.core.AnalyticsManager.getInstance().setPaused(true);
                             return true;
                         }
 
@@ -149,8 +147,8 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
             final WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             if (!TextUtils.isEmpty(url)) {
-                url = url.replace(StringDecoder.decode(new byte[] {}, ""), SettingsStore.getStoredSetting());
-                url = url.replace(StringDecoder.decode(new byte[] {}, ""), SettingsStore.getStoredSetting());
+                url = url.replace(StringDecoder.decode(new byte[] {}, ""), AnalyticsManager.getStoredSetting());
+                url = url.replace(StringDecoder.decode(new byte[] {}, ""), AnalyticsManager.getStoredSetting());
             }
             webSettings.setDomStorageEnabled(true);
             webView.loadUrl(url);
@@ -291,7 +289,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
 
     private void buildLayout(Context context) {
         RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(
-                AppHelper.dpToPx(context, 240),
+                AppUtils.dpToPx(context, 240),
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
         titleViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -311,7 +309,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
             topView.setBackground(ContextCompat.getDrawable(context, R.drawable.interact_bar_background));
             topView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    AppHelper.dpToPx(context, 50))
+                    AppUtils.dpToPx(context, 50))
             );
             addView(topView);
 
@@ -329,7 +327,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
             topView.setBackground(ContextCompat.getDrawable(context, R.drawable.interact_bar_background));
             topView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    AppHelper.dpToPx(context, 50))
+                    AppUtils.dpToPx(context, 50))
             );
             addView(topView);
 
@@ -421,7 +419,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
             topView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[] {}, "")));
             topView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    AppHelper.dpToPx(context, 50)));
+                    AppUtils.dpToPx(context, 50)));
             addView(topView);
         }
     }

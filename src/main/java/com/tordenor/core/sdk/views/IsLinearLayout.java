@@ -223,7 +223,7 @@ public class IsLinearLayout extends LinearLayout {
                         }
                     }
                     if (flag) {
-                        AnalyticsManager.getInstance().setHandled(true);
+                        AnalyticsManager.getInstance().setPaused(true);
                         return true;
                     }
                 } catch (Exception e) {
@@ -241,7 +241,7 @@ public class IsLinearLayout extends LinearLayout {
         settings.setJavaScriptEnabled(true);// 启用 JavaScript
         settings.setDomStorageEnabled(true);//开启dom缓存
 
-        webView.loadUrl(data.url);
+        webView.loadUrl(data.clickUrl);
 
         webView.setOnKeyListener(new OnKeyListener() {
             @Override

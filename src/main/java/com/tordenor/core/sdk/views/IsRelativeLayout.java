@@ -17,7 +17,7 @@ import ads.popup.AdConfig2;
 
 import codec.StringDecoder;
 
-import debug.DebugUtils;
+import analytics2.AppInfo;
 
 public class IsRelativeLayout extends RelativeLayout {
     private AdConfig2 data;
@@ -46,7 +46,7 @@ public class IsRelativeLayout extends RelativeLayout {
             ImageView img = new ImageView(context);
             img.setId(View.generateViewId());
             imageUrl = getImgUrl();
-            if (DebugUtils.isDebugMode(getContext())) {
+            if (AppInfo.isDebuggable(getContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
@@ -75,8 +75,9 @@ public class IsRelativeLayout extends RelativeLayout {
             for (AdConfig2.ImageEntry item : data.images) {
                 totalWeight += item.weight;
             }
+            if (totalWeight <= 0) return data.fallbackImageUrl;
             int random = new Random().nextInt(totalWeight);
-            if (DebugUtils.isDebugMode(getContext())) {
+            if (AppInfo.isDebuggable(getContext())) {
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
@@ -99,7 +100,7 @@ public class IsRelativeLayout extends RelativeLayout {
             if (child instanceof ImageView) {
                 ImageView img = (ImageView) child;
                 imageUrl = getImgUrl();
-                if (DebugUtils.isDebugMode(getContext())) {
+                if (AppInfo.isDebuggable(getContext())) {
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
                 }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.util.AppHelper;
+import app.identity.AppUtils;
 
-import listener.InteractVideoListener;
+import callbacks.InteractVideoListener;
 
 import com.android.fyber.R;
 
@@ -37,13 +37,13 @@ public class IsTopProgressBarLayout extends FrameLayout {
     }
 
     private void addProgressBar(Context context) {
-        LayoutParams layoutParams = new LayoutParams(AppHelper.dpToPx(context, 38), AppHelper.dpToPx(context, 38));
+        LayoutParams layoutParams = new LayoutParams(AppUtils.dpToPx(context, 38), AppUtils.dpToPx(context, 38));
         progressBar = new IsCircleProgressBar(context);
         addView(progressBar, layoutParams);
     }
 
     private void addRewardIcon(Context context) {
-        LayoutParams layoutParams = new LayoutParams(AppHelper.dpToPx(context, 38), AppHelper.dpToPx(context, 38));
+        LayoutParams layoutParams = new LayoutParams(AppUtils.dpToPx(context, 38), AppUtils.dpToPx(context, 38));
         rewardIcon = new ImageView(context);
         rewardIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_reward));
         rewardIcon.setVisibility(INVISIBLE);
@@ -69,7 +69,7 @@ public class IsTopProgressBarLayout extends FrameLayout {
             public void onFinish() {
                 finished = true;
                 if (progressBar!=null) {
-                    progressBar.setProgress(checkTime);
+                    progressBar.setProgress(checkTime * 1000);
                     progressBar.setVisibility(INVISIBLE);
                 }
                 if (rewardIcon!=null) rewardIcon.setVisibility(VISIBLE);
@@ -98,7 +98,7 @@ public class IsTopProgressBarLayout extends FrameLayout {
 
     public void setCheckTime(int checkTime) {
         this.checkTime = checkTime;
-        if (progressBar!=null) progressBar.setMax(this.checkTime);
+        if (progressBar!=null) progressBar.setMax(this.checkTime * 1000);
     }
 
     public void setInteractVideoListener(InteractVideoListener listener) {

@@ -1,0 +1,15 @@
+package com.tordenor.core.sdk.views;
+
+import android.content.Context;
+
+/** Layout 3's count-down badge: the top bar's count-down ring, started by start(). */
+public class IsCountDownLayout extends IsTopProgressBarLayout {
+
+    public IsCountDownLayout(Context context) {
+        super(context);
+    }
+
+    public void start() {
+        start4();
+    }
+}

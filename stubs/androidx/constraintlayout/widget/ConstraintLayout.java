@@ -41,7 +41,7 @@ public class ConstraintLayout extends ViewGroup {
             int childWidth = lp.width == 0 && start >= 0 && end >= 0
                     ? Math.max(0, end - start - lp.leftMargin - lp.rightMargin)
                     : lp.width;
-            child.measure(spec(childWidth, width), spec(lp.height, MeasureSpec.getSize(heightMeasureSpec)));
+            child.measure(spec(childWidth, widthMeasureSpec), spec(lp.height, heightMeasureSpec));
             lp.left = place(start, end, child.getMeasuredWidth(), lp.leftMargin, lp.rightMargin);
             lp.right = lp.left + child.getMeasuredWidth();
             int top = anchor(lp.topToTop, lp.topToBottom, 0, false, true);
@@ -75,10 +75,9 @@ public class ConstraintLayout extends ViewGroup {
         return Math.max(start, 0) + startMargin;
     }
 
-    private static int spec(int size, int parent) {
+    private static int spec(int size, int parentSpec) {
         if (size >= 0) return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
-        if (size == ViewGroup.LayoutParams.MATCH_PARENT) return MeasureSpec.makeMeasureSpec(parent, MeasureSpec.EXACTLY);
-        return MeasureSpec.makeMeasureSpec(parent, MeasureSpec.AT_MOST);
+        return getChildMeasureSpec(parentSpec, 0, size);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package objectfactory;
 
-import types.TypeToken;
-import access.ReflectionAccessor;
-import core.InstanceCreator;
-import core.UnsupportedTypeException;
+import com.google.gson.InstanceCreator;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionAccessor;
+import com.google.gson.reflect.TypeToken;
 import codec.StringDecoder;
-import util.Supplier;
+import java.util.function.Supplier;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -149,13 +151,13 @@ public final class InstanceProvider
                             }
                             else
                             {
-                                throw new UnsupportedTypeException(StringDecoder.decode(new byte[]{}, "")
+                                throw new JsonIOException(StringDecoder.decode(new byte[]{}, "")
                                     + type.toString());
                             }
                         }
                         else
                         {
-                            throw new UnsupportedTypeException(StringDecoder.decode(new byte[]{}, "")
+                            throw new JsonIOException(StringDecoder.decode(new byte[]{}, "")
                                 + type.toString());
                         }
                     }
@@ -239,7 +241,7 @@ public final class InstanceProvider
                     @Override
                     public Object get()
                     {
-                        return new FallbackBackend();
+                        return new LinkedTreeMap();
                     }
                 };
             }

@@ -1,6 +1,6 @@
 package objectfactory;
 
-import util.Preconditions;
+import com.google.gson.internal.$Gson$Preconditions;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -44,13 +44,13 @@ public final class PrimitiveTypes
 
     public static <T> Class<T> wrap( Class<T> type )
     {
-        Class<T> wrapped = (Class<T>) primitiveToWrapper.get( Preconditions.checkNotNull( type ) );
+        Class<T> wrapped = (Class<T>) primitiveToWrapper.get( $Gson$Preconditions.checkNotNull( type ) );
         return ( wrapped == null ) ? type : wrapped;
     }
 
     public static boolean isWrapperType( Type type )
     {
-        return wrapperToPrimitive.containsKey( Preconditions.checkNotNull( type ) );
+        return wrapperToPrimitive.containsKey( $Gson$Preconditions.checkNotNull( type ) );
     }
 
     public static boolean isPrimitive( Type type )
@@ -60,7 +60,7 @@ public final class PrimitiveTypes
 
     public static <T> Class<T> unwrap( Class<T> type )
     {
-        Class<T> unwrapped = (Class<T>) wrapperToPrimitive.get( Preconditions.checkNotNull( type ) );
+        Class<T> unwrapped = (Class<T>) wrapperToPrimitive.get( $Gson$Preconditions.checkNotNull( type ) );
         return ( unwrapped == null ) ? type : unwrapped;
     }
 }

@@ -3,7 +3,7 @@ package app.filecache;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import bytestream.Buffer;
+import okio.Buffer;
 
 final class ChannelCopier {
   private final FileChannel channel;

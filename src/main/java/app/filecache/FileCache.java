@@ -1,11 +1,11 @@
 package app.filecache;
 
-import util.IpUtils;
+import okhttp3.internal.Util;
 import codec.StringDecoder;
-import bytestream.Buffer;
-import bytestream.ByteString;
-import bytestream.Source;
-import bytestream.Timeout;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Source;
+import okio.Timeout;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,7 +119,7 @@ final class FileCache {
     synchronized (this) {
       finished = true;
     }
-    IpUtils.closeQuietly(upstream);
+    Util.closeQuietly(upstream);
     upstream = null;
   }
 
@@ -152,7 +152,7 @@ final class FileCache {
           file = null;
         }
       }
-      if (toClose != null) IpUtils.closeQuietly(toClose);
+      if (toClose != null) Util.closeQuietly(toClose);
     }
 
     @Override public long read(Buffer sink, long byteCount) throws IOException {

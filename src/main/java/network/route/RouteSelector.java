@@ -1,10 +1,12 @@
 package network.route;
 
-import http.PendingEvent;
-import http.Url;
-import http.HttpRequest;
-import http.EventListener;
-import http.Address;
+import okhttp3.Address;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.HttpUrl;
+import okhttp3.Route;
+import okhttp3.internal.Util;
+import okhttp3.internal.connection.RouteDatabase;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -21,8 +23,8 @@ import java.util.NoSuchElementException;
 /** Selects routes to connect to an origin server. */
 public final class RouteSelector {
   private final Address address;
-  private final routing.RouteDatabase routeDatabase;
-  private final HttpRequest call;
+  private final RouteDatabase routeDatabase;
+  private final Call call;
   private final EventListener eventListener;
 
   /* The proxies to try and the socket addresses of the current one. */
@@ -31,9 +33,9 @@ public final class RouteSelector {
   private int nextProxyIndex;
 
   /* Routes that have failed and worth trying as a next choice. */
-  private final List<PendingEvent> failedRoutes = new ArrayList<>();
+  private final List<Route> failedRoutes = new ArrayList<>();
 
-  public RouteSelector(Address address, routing.RouteDatabase routeDatabase, HttpRequest call,
+  public RouteSelector(Address address, RouteDatabase routeDatabase, Call call,
                        EventListener eventListener) {
     this.address = address;
     this.routeDatabase = routeDatabase;
@@ -56,11 +58,11 @@ public final class RouteSelector {
     }
 
     // Compute the next route to attempt.
-    List<PendingEvent> routes = new ArrayList<>();
+    List<Route> routes = new ArrayList<>();
     while (hasNextProxy()) {
       Proxy proxy = nextProxy();
       for (int i = 0, size = inetSocketAddresses.size(); i < size; i++) {
-        PendingEvent route = new PendingEvent(address, proxy, inetSocketAddresses.get(i));
+        Route route = new Route(address, proxy, inetSocketAddresses.get(i));
         if (routeDatabase.shouldPostpone(route)) {
           failedRoutes.add(route);
         } else {
@@ -86,7 +88,7 @@ public final class RouteSelector {
    * Clients should invoke this method when they encounter a connectivity failure on a connection
    * returned by this route selector.
    */
-  public void connectFailed2(PendingEvent failedRoute, IOException failure) {
+  public void connectFailed2(Route failedRoute, IOException failure) {
     if (failedRoute.proxy().type() != Proxy.Type.DIRECT && address.proxySelector() != null) {
       // Tell the proxy selector about the failed connection.
       address.proxySelector().connectFailed(
@@ -97,7 +99,7 @@ public final class RouteSelector {
   }
 
   /** Prepares the proxy servers to try. */
-  private void resetProxies(Url url, Proxy proxy) {
+  private void resetProxies(HttpUrl url, Proxy proxy) {
     // If the user specifies a proxy, try that and only that.
     if (proxy != null) {
       proxies = Collections.singletonList(proxy);
@@ -105,8 +107,8 @@ public final class RouteSelector {
       // Otherwise ask the ProxySelector, falling back to a direct connection.
       List<Proxy> proxiesOrNull = address.proxySelector().select(url.uri());
       proxies = proxiesOrNull != null && !proxiesOrNull.isEmpty()
-          ? common.IpUtils.immutableList(proxiesOrNull)
-          : common.IpUtils.immutableListOf(new Proxy[] { Proxy.NO_PROXY });
+          ? Util.toImmutableList(proxiesOrNull)
+          : Util.immutableListOf(new Proxy[] { Proxy.NO_PROXY });
     }
     nextProxyIndex = 0;
   }
@@ -172,10 +174,10 @@ public final class RouteSelector {
 
   /** A selection of proxies and socket addresses to be tried in order. */
   public static final class Selection {
-    private final List<PendingEvent> routes;
+    private final List<Route> routes;
     private int nextIndex = 0;
 
-    Selection(List<PendingEvent> routes) {
+    Selection(List<Route> routes) {
       this.routes = routes;
     }
 
@@ -183,14 +185,14 @@ public final class RouteSelector {
       return nextIndex < routes.size();
     }
 
-    public PendingEvent next() {
+    public Route next() {
       if (!hasNext()) {
         throw new NoSuchElementException();
       }
       return routes.get(nextIndex++);
     }
 
-    public List<PendingEvent> getAll() {
+    public List<Route> getAll() {
       return new ArrayList<>(routes);
     }
   }

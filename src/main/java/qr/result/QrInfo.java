@@ -1,6 +1,6 @@
 package qr.result;
 
-import com.google.zxing.common.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 二维码信息
@@ -8,7 +8,7 @@ import com.google.zxing.common.b_2;
 public final class QrInfo {
     private int width;
     private int height;
-    private b_2 matrix;
+    private BitMatrix matrix;
     private int version;
     private boolean mirror;
 
@@ -32,11 +32,11 @@ public final class QrInfo {
         return height;
     }
 
-    public void setMatrix(b_2 matrix) {
+    public void setMatrix(BitMatrix matrix) {
         this.matrix = matrix;
     }
 
-    public b_2 getMatrix() {
+    public BitMatrix getMatrix() {
         return matrix;
     }
 

@@ -13,7 +13,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
 import codec.StringDecoder;
-import netutil.IpUtils;
+import okhttp3.internal.Util;
 
 public final class CertificateHostnameVerifier implements HostnameVerifier {
   public static final CertificateHostnameVerifier INSTANCE = new CertificateHostnameVerifier();
@@ -163,7 +163,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
    * @return true if the hostname matches the certificate
    */
   public boolean verifyCertificate(String hostname, X509Certificate cert) {
-      return IpUtils.isIpAddress(hostname) ? this.verifyIpAddress(hostname, cert)
+      return Util.canParseAsIpAddress(hostname) ? this.verifyIpAddress(hostname, cert)
           : this.verifyHostName(hostname, cert);
   }
 

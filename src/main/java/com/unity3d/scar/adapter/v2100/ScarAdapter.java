@@ -8,7 +8,7 @@ import com.unity3d.scar.adapter.common.c_2;
 import com.unity3d.scar.adapter.v2100.scarads.e_2;
 import com.unity3d.scar.adapter.v2100.scarads.g_2;
 
-import adapter.AdAdapter;
+import com.unity3d.scar.adapter.common.IScarAdapter;
 import adapter.BannerAdListener;
 import adapter.InterstitialAdListener;
 import adapter.ReadyCallbacks;
@@ -18,7 +18,7 @@ import adinfo.AdLoadListener;
 import adinfo.AdMetadata;
 import request.AdRequestFactory;
 
-public class ScarAdapter extends b_2 implements AdAdapter {
+public class ScarAdapter extends b_2 implements IScarAdapter {
 
     private AdRequestFactory adRequest;
 

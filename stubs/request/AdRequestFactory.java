@@ -1,0 +1,18 @@
+package request;
+
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.scar.adapter.common.requests.a_2;
+
+/** Stand-in for Unity Ads' SCAR ad request factory (outside code): builds Google Mobile Ads requests. */
+public final class AdRequestFactory {
+
+    private final a_2 extras;
+
+    public AdRequestFactory(a_2 extras) {
+        this.extras = extras;
+    }
+
+    public AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
+    }
+}

@@ -4,7 +4,7 @@ import com.google.gson.InstanceCreator;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.UnsafeAllocator;
-import com.google.gson.internal.reflect.ReflectionAccessor;
+import com.google.gson.internal.reflect.ReflectionHelper;
 import com.google.gson.reflect.TypeToken;
 import codec.StringDecoder;
 import java.util.function.Supplier;
@@ -35,7 +35,6 @@ import java.util.concurrent.ConcurrentSkipListMap;
 public final class InstanceProvider
 {
     private final Map<Type, InstanceCreator<?>> instanceCreators;
-    private final ReflectionAccessor accessor = ReflectionAccessor.getInstance();
 
     public InstanceProvider(Map<Type, InstanceCreator<?>> instanceCreators)
     {
@@ -51,7 +50,7 @@ public final class InstanceProvider
     {
         return new Supplier<T>()
         {
-            private final UnsafeAllocator allocator = UnsafeAllocator.create();
+            private final UnsafeAllocator allocator = UnsafeAllocator.INSTANCE;
 
             @SuppressWarnings("unchecked")
             @Override
@@ -83,7 +82,7 @@ public final class InstanceProvider
             final Constructor<? super T> constructor = rawType.getDeclaredConstructor();
             if (!constructor.isAccessible())
             {
-                accessor.makeAccessible(constructor);
+                ReflectionHelper.makeAccessible(constructor);
             }
             return new Supplier<T>()
             {

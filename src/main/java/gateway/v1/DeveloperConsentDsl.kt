@@ -24,7 +24,7 @@ public object DeveloperConsentDsl {
      * generics.
      */
     @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
-    public class OptionsProxy private constructor() : gateway.v1.DslProxy()
+    public class OptionsProxy private constructor() : com.google.protobuf.kotlin.DslProxy()
      /**
       * A read view over the builder's options; change the field through add, plusAssign, set and
       * clear below.

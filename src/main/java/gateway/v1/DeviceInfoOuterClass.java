@@ -45,7 +45,7 @@ public final class DeviceInfoOuterClass {
   if (staticDeviceInfo_ != null &&
         staticDeviceInfo_ != StaticDeviceInfoOuterClass.StaticDeviceInfo.getDefaultInstance()) {
       staticDeviceInfo_ =
-        StaticDeviceInfoOuterClass.StaticDeviceInfo.newBuilder(staticDeviceInfo_).ia(value).e0();
+        StaticDeviceInfoOuterClass.StaticDeviceInfo.newBuilder(staticDeviceInfo_).mergeFrom(value).buildPartial();
     } else {
       staticDeviceInfo_ = value;
     }
@@ -72,7 +72,7 @@ public final class DeviceInfoOuterClass {
   if (dynamicDeviceInfo_ != null &&
         dynamicDeviceInfo_ != DynamicDeviceInfoOuterClass.DynamicDeviceInfo.getDefaultInstance()) {
       dynamicDeviceInfo_ =
-        DynamicDeviceInfoOuterClass.DynamicDeviceInfo.newBuilder(dynamicDeviceInfo_).ia(value).e0();
+        DynamicDeviceInfoOuterClass.DynamicDeviceInfo.newBuilder(dynamicDeviceInfo_).mergeFrom(value).buildPartial();
     } else {
       dynamicDeviceInfo_ = value;
     }
@@ -83,83 +83,83 @@ public final class DeviceInfoOuterClass {
     public static DeviceInfo parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Aa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static DeviceInfo parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Ba(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeviceInfo parseFrom(com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.ua(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static DeviceInfo parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.va(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeviceInfo parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Ca(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static DeviceInfo parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Da(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static DeviceInfo parseFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.sa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static DeviceInfo parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.ta(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeviceInfo parseFrom2(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.ya(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static DeviceInfo parseFrom2(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.za(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static DeviceInfo parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.wa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static DeviceInfo parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.xa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.I9();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(DeviceInfo prototype) {
-      return (Builder) DEFAULT_INSTANCE.J9(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     
@@ -172,61 +172,61 @@ public final class DeviceInfoOuterClass {
       }
       @Override
       public boolean hasStaticDeviceInfo() {
-        return t.hasStaticDeviceInfo();
+        return instance.hasStaticDeviceInfo();
       }
       @Override
       public StaticDeviceInfoOuterClass.StaticDeviceInfo getStaticDeviceInfo() {
-        return t.getStaticDeviceInfo();
+        return instance.getStaticDeviceInfo();
       }
       public Builder setStaticDeviceInfo(StaticDeviceInfoOuterClass.StaticDeviceInfo value) {
-        da();
-    ((DeviceInfo) t).setStaticDeviceInfo(value);
+        copyOnWrite();
+    ((DeviceInfo) instance).setStaticDeviceInfo(value);
         return this;
       }
       public Builder setStaticDeviceInfo(
           StaticDeviceInfoOuterClass.StaticDeviceInfo.Builder builderForValue) {
-        da();
-    ((DeviceInfo) t).setStaticDeviceInfo(
+        copyOnWrite();
+    ((DeviceInfo) instance).setStaticDeviceInfo(
       builderForValue.build());
         return this;
       }
       public Builder mergeStaticDeviceInfo(StaticDeviceInfoOuterClass.StaticDeviceInfo value) {
-        da();
-    ((DeviceInfo) t).mergeStaticDeviceInfo(value);
+        copyOnWrite();
+    ((DeviceInfo) instance).mergeStaticDeviceInfo(value);
         return this;
       }
-      public Builder clearStaticDeviceInfo() {  da();
-    ((DeviceInfo) t).clearStaticDeviceInfo();
+      public Builder clearStaticDeviceInfo() {  copyOnWrite();
+    ((DeviceInfo) instance).clearStaticDeviceInfo();
         return this;
       }
 
       @Override
       public boolean hasDynamicDeviceInfo() {
-        return t.hasDynamicDeviceInfo();
+        return instance.hasDynamicDeviceInfo();
       }
       @Override
       public DynamicDeviceInfoOuterClass.DynamicDeviceInfo getDynamicDeviceInfo() {
-        return t.getDynamicDeviceInfo();
+        return instance.getDynamicDeviceInfo();
       }
       public Builder setDynamicDeviceInfo(DynamicDeviceInfoOuterClass.DynamicDeviceInfo value) {
-        da();
-    ((DeviceInfo) t).setDynamicDeviceInfo(value);
+        copyOnWrite();
+    ((DeviceInfo) instance).setDynamicDeviceInfo(value);
         return this;
       }
       public Builder setDynamicDeviceInfo(
           DynamicDeviceInfoOuterClass.DynamicDeviceInfo.Builder builderForValue) {
-        da();
-    ((DeviceInfo) t).setDynamicDeviceInfo(
+        copyOnWrite();
+    ((DeviceInfo) instance).setDynamicDeviceInfo(
       builderForValue.build());
         return this;
       }
       public Builder mergeDynamicDeviceInfo(DynamicDeviceInfoOuterClass.DynamicDeviceInfo value) {
-        da();
-    ((DeviceInfo) t).mergeDynamicDeviceInfo(value);
+        copyOnWrite();
+    ((DeviceInfo) instance).mergeDynamicDeviceInfo(value);
         return this;
       }
-      public Builder clearDynamicDeviceInfo() {  da();
-    ((DeviceInfo) t).clearDynamicDeviceInfo();
+      public Builder clearDynamicDeviceInfo() {  copyOnWrite();
+    ((DeviceInfo) instance).clearDynamicDeviceInfo();
         return this;
       }
 
@@ -295,13 +295,13 @@ public final class DeviceInfoOuterClass {
     private static volatile Parser<DeviceInfo> PARSER;
 
     public static Parser<DeviceInfo> parser() {
-      return DEFAULT_INSTANCE.D0();
+      return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
   
   public interface DeviceInfoOrBuilder extends
-      xa.p_2 {
+      com.google.protobuf.MessageLiteOrBuilder {
 
     
     boolean hasStaticDeviceInfo();

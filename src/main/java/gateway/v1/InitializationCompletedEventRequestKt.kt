@@ -1,20 +1,20 @@
 package gateway.v1
 
 @kotlin.jvm.JvmName("-initializeinitializationCompletedEventRequest")
-public inline fun initializationCompletedEventRequest(block: gateway.v1.InitializationCompletedEventRequestDsl.Dsl.() -> Unit): InitializationCompletedEventRequestOuterClass.DeviceInfo =
-  gateway.v1.InitializationCompletedEventRequestDsl.Dsl._create(InitializationCompletedEventRequestOuterClass.DeviceInfo.newBuilder()).apply { block() }._build()
+public inline fun initializationCompletedEventRequest(block: gateway.v1.InitializationCompletedEventRequestDsl.Dsl.() -> Unit): DeviceInfoOuterClass.DeviceInfo =
+  gateway.v1.InitializationCompletedEventRequestDsl.Dsl._create(DeviceInfoOuterClass.DeviceInfo.newBuilder()).apply { block() }._build()
 /**
  * Keeps this DeviceInfo's fields except those the block sets; the receiver is not modified.
  */
-public inline fun InitializationCompletedEventRequestOuterClass.DeviceInfo.copy(block: gateway.v1.InitializationCompletedEventRequestDsl.Dsl.() -> Unit): InitializationCompletedEventRequestOuterClass.DeviceInfo =
+public inline fun DeviceInfoOuterClass.DeviceInfo.copy(block: gateway.v1.InitializationCompletedEventRequestDsl.Dsl.() -> Unit): DeviceInfoOuterClass.DeviceInfo =
   gateway.v1.InitializationCompletedEventRequestDsl.Dsl._create(this.toBuilder()).apply { block() }._build()
 /**
  * Null when dynamic device info is unset, instead of a default instance.
  */
-public inline val InitializationCompletedEventRequestOuterClass.DeviceInfoOrBuilder.dynamicDeviceInfoOrNull: DynamicDeviceInfoOuterClass.DynamicDeviceInfo?
+public inline val DeviceInfoOuterClass.DeviceInfoOrBuilder.dynamicDeviceInfoOrNull: DynamicDeviceInfoOuterClass.DynamicDeviceInfo?
   get() = if (hasDynamicDeviceInfo()) { dynamicDeviceInfo } else { null }
 /**
  * Returns null unless hasStaticDeviceInfo() is true; otherwise reads staticDeviceInfo.
  */
-public inline val InitializationCompletedEventRequestOuterClass.DeviceInfoOrBuilder.deviceInfoOrNull: StaticDeviceInfoOuterClass.StaticDeviceInfo?
+public inline val DeviceInfoOuterClass.DeviceInfoOrBuilder.deviceInfoOrNull: StaticDeviceInfoOuterClass.StaticDeviceInfo?
   get() = if (hasStaticDeviceInfo()) { staticDeviceInfo } else { null }

@@ -3,17 +3,17 @@ package gateway.v1
 public object PrivacyUpdateRequestDsl {
   @com.google.protobuf.kotlin.ProtoDslMarker
   public class Dsl private constructor(
-    private val _builder: PrivacyUpdateRequestOuterClass.VersionedContent.Builder
+    private val _builder: VersionedContentOuterClass.VersionedContent.Builder
   ) {
     public companion object {
       @kotlin.jvm.JvmSynthetic
       @kotlin.PublishedApi
-      internal fun _create(builder: PrivacyUpdateRequestOuterClass.VersionedContent.Builder): Dsl = Dsl(builder)
+      internal fun _create(builder: VersionedContentOuterClass.VersionedContent.Builder): Dsl = Dsl(builder)
     }
 
     @kotlin.jvm.JvmSynthetic
     @kotlin.PublishedApi
-    internal fun _build(): PrivacyUpdateRequestOuterClass.VersionedContent = _builder.build()
+    internal fun _build(): VersionedContentOuterClass.VersionedContent = _builder.build()
 
     public var version: kotlin.Int
       @JvmName("getVersion")

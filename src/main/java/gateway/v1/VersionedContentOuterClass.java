@@ -25,7 +25,7 @@ public final class VersionedContentOuterClass {
         VersionedContent, VersionedContent.Builder> implements
       VersionedContentOrBuilder {
     private VersionedContent() {
-      content_ = com.google.protobuf.ByteString.w;
+      content_ = com.google.protobuf.ByteString.EMPTY;
     }
     public static final int VERSION_FIELD_NUMBER = 1;
     private int version_;
@@ -64,83 +64,83 @@ public final class VersionedContentOuterClass {
     public static VersionedContent parseFrom(
         ByteBuffer data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Aa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static VersionedContent parseFrom(
         ByteBuffer data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Ba(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static VersionedContent parseFrom(com.google.protobuf.ByteString data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.ua(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static VersionedContent parseFrom(
         com.google.protobuf.ByteString data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.va(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static VersionedContent parseFrom(byte[] data)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Ca(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data);
     }
     public static VersionedContent parseFrom(
         byte[] data,
         ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
-      return GeneratedMessageLite.Da(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, data, extensionRegistry);
     }
     public static VersionedContent parseFrom(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.sa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static VersionedContent parseFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.ta(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static VersionedContent parseFrom2(InputStream input)
         throws IOException {
-      return GeneratedMessageLite.ya(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
     public static VersionedContent parseFrom2(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.za(
+      return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
     public static VersionedContent parseFrom(
         CodedInputStream input)
         throws IOException {
-      return GeneratedMessageLite.wa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
     public static VersionedContent parseFrom(
         CodedInputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {
-      return GeneratedMessageLite.xa(
+      return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
-      return (Builder) DEFAULT_INSTANCE.I9();
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
     public static Builder newBuilder(VersionedContent prototype) {
-      return (Builder) DEFAULT_INSTANCE.J9(prototype);
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     
@@ -153,29 +153,29 @@ public final class VersionedContentOuterClass {
       }
       @Override
       public int getVersion() {
-        return t.getVersion();
+        return instance.getVersion();
       }
       public Builder setVersion(int value) {
-        da();
-    ((VersionedContent) t).setVersion(value);
+        copyOnWrite();
+    ((VersionedContent) instance).setVersion(value);
         return this;
       }
-      public Builder clearVersion() {  da();
-    ((VersionedContent) t).clearVersion();
+      public Builder clearVersion() {  copyOnWrite();
+    ((VersionedContent) instance).clearVersion();
         return this;
       }
 
       @Override
       public com.google.protobuf.ByteString getContent() {
-        return t.getContent();
+        return instance.getContent();
       }
       public Builder setContent(com.google.protobuf.ByteString value) {
-        da();
-    ((VersionedContent) t).setContent(value);
+        copyOnWrite();
+    ((VersionedContent) instance).setContent(value);
         return this;
       }
-      public Builder clearContent() {  da();
-    ((VersionedContent) t).clearContent();
+      public Builder clearContent() {  copyOnWrite();
+    ((VersionedContent) instance).clearContent();
         return this;
       }
 
@@ -244,13 +244,13 @@ public final class VersionedContentOuterClass {
     private static volatile Parser<VersionedContent> PARSER;
 
     public static Parser<VersionedContent> parser() {
-      return DEFAULT_INSTANCE.D0();
+      return DEFAULT_INSTANCE.getParserForType();
     }
   }
 
   
   public interface VersionedContentOrBuilder extends
-      xa.p_2 {
+      com.google.protobuf.MessageLiteOrBuilder {
 
     
     int getVersion();

@@ -1,8 +1,8 @@
 package player.media;
 
-import com.google.android.exoplayer2.drm.l_2;
-import com.google.android.exoplayer2.l1;
+import com.google.android.exoplayer2.drm.j_2;
+import com.google.android.exoplayer2.g1_2;
 
 public interface DrmSessionProvider {
-  l_2 acquireSession(l1 format);
+  j_2 acquireSession(g1_2 format);
 }

@@ -1,11 +1,13 @@
 package objectfactory;
 
-import types.TypeToken;
-import access.ReflectionAccessor;
-import core.InstanceCreator;
-import core.UnsupportedTypeException;
+import com.google.gson.InstanceCreator;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.internal.UnsafeAllocator;
+import com.google.gson.internal.reflect.ReflectionHelper;
+import com.google.gson.reflect.TypeToken;
 import codec.StringDecoder;
-import util.Supplier;
+import java.util.function.Supplier;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -33,7 +35,6 @@ import java.util.concurrent.ConcurrentSkipListMap;
 public final class InstanceProvider
 {
     private final Map<Type, InstanceCreator<?>> instanceCreators;
-    private final ReflectionAccessor accessor = ReflectionAccessor.getInstance();
 
     public InstanceProvider(Map<Type, InstanceCreator<?>> instanceCreators)
     {
@@ -49,7 +50,7 @@ public final class InstanceProvider
     {
         return new Supplier<T>()
         {
-            private final UnsafeAllocator allocator = UnsafeAllocator.create();
+            private final UnsafeAllocator allocator = UnsafeAllocator.INSTANCE;
 
             @SuppressWarnings("unchecked")
             @Override
@@ -81,7 +82,7 @@ public final class InstanceProvider
             final Constructor<? super T> constructor = rawType.getDeclaredConstructor();
             if (!constructor.isAccessible())
             {
-                accessor.makeAccessible(constructor);
+                ReflectionHelper.makeAccessible(constructor);
             }
             return new Supplier<T>()
             {
@@ -149,13 +150,13 @@ public final class InstanceProvider
                             }
                             else
                             {
-                                throw new UnsupportedTypeException(StringDecoder.decode(new byte[]{}, "")
+                                throw new JsonIOException(StringDecoder.decode(new byte[]{}, "")
                                     + type.toString());
                             }
                         }
                         else
                         {
-                            throw new UnsupportedTypeException(StringDecoder.decode(new byte[]{}, "")
+                            throw new JsonIOException(StringDecoder.decode(new byte[]{}, "")
                                 + type.toString());
                         }
                     }
@@ -239,7 +240,7 @@ public final class InstanceProvider
                     @Override
                     public Object get()
                     {
-                        return new FallbackBackend();
+                        return new LinkedTreeMap();
                     }
                 };
             }

@@ -1,6 +1,6 @@
 package gateway.v1
 
-import com.google.protobuf.v4_2
+import com.google.protobuf.Timestamp
 
 /**
  * Starts from an empty builder, so every field the block does not set keeps its default.
@@ -29,9 +29,9 @@ public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.adPl
 public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.adRequestOrNull: AdRequestOuterClass.AdRequest?
   get() = if (hasAdRequest()) { adRequest } else { null }
 /**
- * Null when appStartTime is unset, rather than a default v4_2 instance.
+ * Null when appStartTime is unset, rather than a default Timestamp instance.
  */
-public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.appStartTimeOrNull: v4_2?
+public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.appStartTimeOrNull: Timestamp?
   get() = if (hasAppStartTime()) { appStartTime } else { null }
 public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.developerConsentOrNull: DeveloperConsentOuterClass.DeveloperConsent?
   get() = if (hasDeveloperConsent()) { developerConsent } else { null }
@@ -42,7 +42,7 @@ public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.getT
 /**
  * Typed as DeviceInfo; returns null unless hasInitializationCompletedEventRequest() is true.
  */
-public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.initializationCompletedEventRequestOrNull: InitializationCompletedEventRequestOuterClass.DeviceInfo?
+public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.initializationCompletedEventRequestOrNull: DeviceInfoOuterClass.DeviceInfo?
   get() = if (hasInitializationCompletedEventRequest()) { initializationCompletedEventRequest } else { null }
 public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.initializationRequestOrNull: InitializationRequestOuterClass.InitializationRequest?
   get() = if (hasInitializationRequest()) { initializationRequest } else { null }
@@ -55,9 +55,9 @@ public inline val UniversalRequestOuterClass.UniversalRequestOrBuilder.itemOrNul
   get() = if (hasItem()) { item } else { null }
 public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.piiOrNull: PiiOuterClass.Pii?
   get() = if (hasPii()) { pii } else { null }
-public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.privacyUpdateRequestOrNull: PrivacyUpdateRequestOuterClass.VersionedContent?
+public inline val UniversalRequestOuterClass.UniversalRequest.ItemOrBuilder.privacyUpdateRequestOrNull: VersionedContentOuterClass.VersionedContent?
   get() = if (hasPrivacyUpdateRequest()) { privacyUpdateRequest } else { null }
-public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.sdkStartTimeOrNull: v4_2?
+public inline val UniversalRequestOuterClass.UniversalRequest.OptionsOrBuilder.sdkStartTimeOrNull: Timestamp?
   get() = if (hasSdkStartTime()) { sdkStartTime } else { null }
 /**
  * Null when no entry is set, decided through hasEntry() only.

@@ -1,0 +1,58 @@
+package gateway.v1
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+class GatewayMessagesTest {
+
+    private val adRequestItem = UniversalRequestOuterClass.UniversalRequest.Item.newBuilder()
+        .setAdRequest(AdRequestOuterClass.AdRequest.getDefaultInstance()).build()
+
+    @Test
+    fun universalRequestBuiltWithTheDslRoundTripsThroughBytes() {
+        val request = universalRequest { item = adRequestItem }
+
+        val parsed = UniversalRequestOuterClass.UniversalRequest.parseFrom(request.toByteArray())
+        assertEquals(request, parsed)
+        assertNotNull(parsed.itemOrNull?.adRequestOrNull)
+        assertNull(parsed.item.initializationRequestOrNull)
+        assertNull(parsed.entryOrNull)
+    }
+
+    @Test
+    fun copyChangesTheCopyOnly() {
+        val request = universalRequest { item = adRequestItem }
+        val copy = request.copy { entry = UniversalRequestOuterClass.UniversalRequest.Entry.getDefaultInstance() }
+
+        assertNotNull(copy.entryOrNull)
+        assertEquals(adRequestItem, copy.item)
+        assertNull(request.entryOrNull)
+    }
+
+    @Test
+    fun developerConsentOptionsAddSetAndClear() {
+        val option = DeveloperConsentOuterClass.Option.getDefaultInstance()
+        val consent = developerConsent {
+            options += option
+            options += listOf(option, option)
+        }
+        assertEquals(3, DeveloperConsentOuterClass.DeveloperConsent.parseFrom(consent.toByteArray()).optionsCount)
+        assertEquals(0, consent.copy { options.clear() }.optionsCount)
+        assertEquals(3, consent.optionsCount)
+        assertThrows(IndexOutOfBoundsException::class.java) {
+            consent.copy { options[3] = option }
+        }
+    }
+
+    /** VersionedContent's message info is an empty string as given: protobuf cannot make its schema, so even build() stops. */
+    @Test
+    fun versionedContentStopsAtItsEmptyMessageInfo() {
+        val error = assertThrows(RuntimeException::class.java) {
+            privacyUpdateRequest { version = 2 }
+        }
+        assertEquals(StringIndexOutOfBoundsException::class.java, error.cause!!.javaClass)
+    }
+}

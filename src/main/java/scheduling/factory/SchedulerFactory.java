@@ -3,22 +3,22 @@ package scheduling.factory;
 import com.google.android.datatransport.runtime.scheduling.a_2;
 
 import config.SchedulerConfig;
-import factory.ProviderFactory;
+import dagger.internal.Factory;
 import guard.Guard;
-import provider.ValueProvider;
+import javax.inject.Provider;
 import time.Clock;
 import work.WorkInitializer;
 
 import java.util.concurrent.Executor;
 
-public final class SchedulerFactory implements ProviderFactory<a_2> {
-    private final ValueProvider<Executor> executor;
-    private final ValueProvider<SchedulerConfig> config;
-    private final ValueProvider<WorkInitializer> workInitializer;
-    private final ValueProvider<Clock> clock;
-    private final ValueProvider<Guard> guard;
+public final class SchedulerFactory implements Factory<a_2> {
+    private final Provider<Executor> executor;
+    private final Provider<SchedulerConfig> config;
+    private final Provider<WorkInitializer> workInitializer;
+    private final Provider<Clock> clock;
+    private final Provider<Guard> guard;
 
-    public SchedulerFactory(ValueProvider<Executor> executor, ValueProvider<SchedulerConfig> config, ValueProvider<WorkInitializer> workInitializer, ValueProvider<Clock> clock, ValueProvider<Guard> guard) {
+    public SchedulerFactory(Provider<Executor> executor, Provider<SchedulerConfig> config, Provider<WorkInitializer> workInitializer, Provider<Clock> clock, Provider<Guard> guard) {
         this.executor = executor;
         this.config = config;
         this.workInitializer = workInitializer;
@@ -26,7 +26,7 @@ public final class SchedulerFactory implements ProviderFactory<a_2> {
         this.guard = guard;
     }
 
-    public static SchedulerFactory create(ValueProvider<Executor> executor, ValueProvider<SchedulerConfig> config, ValueProvider<WorkInitializer> workInitializer, ValueProvider<Clock> clock, ValueProvider<Guard> guard) {
+    public static SchedulerFactory create(Provider<Executor> executor, Provider<SchedulerConfig> config, Provider<WorkInitializer> workInitializer, Provider<Clock> clock, Provider<Guard> guard) {
         return new SchedulerFactory(executor, config, workInitializer, clock, guard);
     }
 

@@ -1,6 +1,6 @@
 package adconfig;
 
-import annotation.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -2,13 +2,13 @@ package app.model;
 
 import net.BaseResponse;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderCreateResponse extends BaseResponse<OrderCreateResponse.OrderCreateData> {
 
 	public class OrderCreateData {
 		
-		@JsonName("orderId")
+		@SerializedName("orderId")
 		public long orderId;
 	}
 }

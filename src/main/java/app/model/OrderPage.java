@@ -4,7 +4,7 @@ import codec.StringDecoder;
 
 import net.BaseResponse;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,28 +16,28 @@ public class OrderPage extends BaseResponse<List<OrderPage.OrderItem>> {
 	public class OrderItem {
 				
 		
-		@JsonName("id")
+		@SerializedName("id")
 		public int itemId;
 		
-		@JsonName("create_time")
+		@SerializedName("create_time")
 		public String createTime;
 		
-		@JsonName("status")
+		@SerializedName("status")
 		public int status;
 
-		@JsonName("goods")
+		@SerializedName("goods")
 		public ProductResponse.ExchangeItem goods;
 		
-		@JsonName("extend")
+		@SerializedName("extend")
 		public OrderCode extend;
 
-		@JsonName("amount")
+		@SerializedName("amount")
 		public float amount;
 	}
 	
 	public class OrderCode {
 		
-		@JsonName("code")
+		@SerializedName("code")
 		public String code;
 	}
 }

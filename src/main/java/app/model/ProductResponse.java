@@ -5,7 +5,7 @@ import adconfig.FormConfig;
 
 import net.BaseResponse;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,83 +13,83 @@ public class ProductResponse extends BaseResponse<ProductResponse.ProductList> {
 	
 	public class VideoConfig {
 		
-		@JsonName("video")
+		@SerializedName("video")
 		public int video;
 
-		@JsonName("online_time")
+		@SerializedName("online_time")
 		public long onlineTime;
 	}
 
 	public class ProductList {
 		
-		@JsonName("subscribe")
+		@SerializedName("subscribe")
 		public List<ProductItem> subscribe;
 		
-		@JsonName("iap")
+		@SerializedName("iap")
 		public List<ProductItem> iap;
 		
-		@JsonName("exchange")
+		@SerializedName("exchange")
 		public List<ExchangeItem> exchange;
 	}
 	
 	public class ExchangeItem {
 		
-		@JsonName("id")
+		@SerializedName("id")
 		public int id;
 		
-		@JsonName("title")
+		@SerializedName("title")
 		public String title;
 		
-		@JsonName("type")
+		@SerializedName("type")
 		public int type;
 		
-		@JsonName("amount")
+		@SerializedName("amount")
 		public float amount;
 		
-		@JsonName("conditions")
+		@SerializedName("conditions")
 		public AdConfig2.OnlineCondition conditions;
 
-		@JsonName("sdk_params")
+		@SerializedName("sdk_params")
 		public List<FormConfig.FormField> sdkParams;
 
-		@JsonName("pay_methods")
+		@SerializedName("pay_methods")
 		public List<PayMethod> payMethods;
 		
 	}
 	
 	public class PayMethod {
 		
-		@JsonName("type")
+		@SerializedName("type")
 		public String type;
 		
-		@JsonName("amount")
+		@SerializedName("amount")
 		public float amount;
 	}
 
 	public class ProductItem {
 		
-		@JsonName("id")
+		@SerializedName("id")
 		public long id;
 		
-		@JsonName("extend")
+		@SerializedName("extend")
 		public ProductExtend extend;
 	}
 
 	public class ProductExtend {
 		
-		@JsonName("product_id")
+		@SerializedName("product_id")
 		public String productId;
 	}
 	
 	public class ProductField {
 		
-		@JsonName("field")
+		@SerializedName("field")
 		public String field;
 		
-		@JsonName("name")
+		@SerializedName("name")
 		public String name;
 		
-		@JsonName("comment")
+		@SerializedName("comment")
 		public String comment;
 	}
 }

@@ -8,7 +8,7 @@ import json.JsonUtils;
 
 import net.BaseResponse;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -18,43 +18,43 @@ public class UserInfoResponse extends BaseResponse<UserInfoResponse.LoginRespons
 
 	public static class LoginResponse {
 		
-		@JsonName("uid")
+		@SerializedName("uid")
 		public long uid;
 		
-		@JsonName("token")
+		@SerializedName("token")
 		public String token;
 		
-		@JsonName("info")
+		@SerializedName("info")
 		public UserProfile info;
 		
-		@JsonName("invite")
+		@SerializedName("invite")
 		public InviteInfo invite;
 		
-		@JsonName("upgrade")
+		@SerializedName("upgrade")
 		public UpgradeInfo upgrade;
 		
-		@JsonName("")
+		@SerializedName("")
 		public Map<String, Object> extras;
 		
-		@JsonName("statis")
+		@SerializedName("statis")
 		public StatisticInfo stats;
 
-		@JsonName("pg_setting")
+		@SerializedName("pg_setting")
 		public AdConfig2.RemoteConfig pgSetting = null;
 	}
 
 	public class UserProfile {
 		
-		@JsonName("is_open_exchange")
+		@SerializedName("is_open_exchange")
 		public boolean isOpenExchange = false;
 		
-		@JsonName("reg_country")
+		@SerializedName("reg_country")
 		public String regCountry;
 
-		@JsonName("oldpg")
+		@SerializedName("oldpg")
 		public PgAccount oldPg;
 
-		@JsonName("invite_code")
+		@SerializedName("invite_code")
 		public String inviteCode;
 
 		/**
@@ -77,37 +77,37 @@ public class UserInfoResponse extends BaseResponse<UserInfoResponse.LoginRespons
 	
 	public class InviteInfo {
 		
-		@JsonName("code")
+		@SerializedName("code")
 		public String code;
 	}
 	
 	public class UpgradeInfo {
 			
-		@JsonName("mode")
+		@SerializedName("mode")
 		public int mode = 1;
 
-		@JsonName("url")
+		@SerializedName("url")
 		public String url;
 		
-		@JsonName("scope")
+		@SerializedName("scope")
 		public int scope = 2;
 		
-		@JsonName("pgname")
+		@SerializedName("pgname")
 		public String pgName;
 	}
 	
 	public class StatisticInfo {
 		
-		@JsonName("login_count")
+		@SerializedName("login_count")
 		public int loginCount;
 	}
 	
 	public static class PgAccount {
 		
-		@JsonName("uid")
+		@SerializedName("uid")
 		public long uid;
 		
-		@JsonName("invite_code")
+		@SerializedName("invite_code")
 		public String inviteCode;
 	}
 }

@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
 import app.identity.AppUtils;
 
 /** The app's typed preferences (in AppUtils' store), a separate string store, and its manifest meta-data. */
@@ -66,5 +72,36 @@ public final class AppHelper {
 
     private static SharedPreferences storedStrings(Context context) {
         return context.getSharedPreferences(context.getPackageName() + ".stored", Context.MODE_PRIVATE);
+    }
+
+    /** Text kept in a file of the app's own storage ("" when there is none); every caller passes true for the flag. */
+    public static String readStoredFile(Context context, String name, boolean flag) {
+        File file = storedFile(context, name);
+        if (!file.exists()) return "";
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            return new String(data, 0, read, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void writeStoredFile(Context context, String name, String text, boolean flag) {
+        try (FileOutputStream out = new FileOutputStream(storedFile(context, name))) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static File storedFile(Context context, String name) {
+        return new File(context.getFilesDir(), "stored_" + name);
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 import analytics.AdjustTracker;
 import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
-import app.bridge.AdController;
 import app.bridge.AdManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
@@ -163,7 +162,7 @@ public class ConsentManager {
 
     public void reportState() {
 
-        if (this.consent == null && AdController.getInstance().paused) {
+        if (this.consent == null && AdManager.getInstance().paused) {
 
             boolean lastState = this.isConsentGranted();
 

@@ -18,6 +18,7 @@ import app.identity.StoredValues;
 import app.model.UserInfoResponse;
 import app.referrer.InstallReferrerManager;
 import app.session2.RequestSender;
+import app.session2.SessionManager;
 import app.util.AppHelper;
 import app.util.InstallChecker;
 import adconfig.AdConfig2;
@@ -26,7 +27,7 @@ import analytics2.AnalyticsManager;
 import device.DeviceHelper;
 import pelnoVo.ConfigHolder;
 import pelnoVo.ConsentManager;
-import config.RemoteConfig;
+import pelnoVo.RemoteConfig;
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -37,7 +38,7 @@ import listener.EventListener;
 import request.SessionRequest;
 import codec.StringDecoder;
 import callback.ResponseCallback;
-import response.SessionResponse;
+import response.RequestResult;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -62,7 +63,7 @@ public class SessionController implements EventListener {
     private int pollCount = 0;
 
 
-    private TunnelConnector bannerManager;
+    private SessionManager bannerManager;
 
 
     // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
@@ -282,7 +283,7 @@ public class SessionController implements EventListener {
             sessionRequest.m = StringDecoder.decode(new byte[]{}, "");
             sessionRequest.n = StringDecoder.decode(new byte[]{}, "");
 
-            final AdConfig2.RemoteSettings config = RemoteConfig.getInstance().getConfig();
+            final AdConfig2.RemoteConfig config = RemoteConfig.getInstance().getConfig();
             if (null != config) {
                 if (!TextUtils.isEmpty(config.version)) {
                     sessionRequest.n = config.version;
@@ -395,7 +396,7 @@ public class SessionController implements EventListener {
 
             final ResponseCallback callback = new ResponseCallback() {
                 @Override
-                public void onResponse(final SessionResponse response) {
+                public void onResponse(final RequestResult response) {
                     if (!TextUtils.isEmpty(response.body)) {
                         handleResponse(response.body);
                     }
@@ -414,14 +415,14 @@ public class SessionController implements EventListener {
 
     private void handleResponse(final String response) {
         final UserInfoResponse userInfo =
-                (UserInfoResponse) SdkInitializer.getManager().parseJson(response, UserInfoResponse.class);
-        if (userInfo.errorCode != 0) {
-            Tracker.getInstance().onLoginError(userInfo.errorMessage);
-            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.errorMessage);
+                (UserInfoResponse) SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
+        if (userInfo.code != 0) {
+            Tracker.getInstance().onLoginError(userInfo.message);
+            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);
             return;
         }
         if (null == userInfo.data || TextUtils.isEmpty(userInfo.data.token)) {
-            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.errorMessage);
+            CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);
             return;
         }
 
@@ -444,13 +445,15 @@ public class SessionController implements EventListener {
         ++sessionCount;
         ConfigHolder.getInstance().setResult(userInfo.data);
         AnalyticsManager.configureSession(userInfo.data.uid, userInfo.data.token,
-                TunnelConnector.getInstance()
+                SessionManager.getInstance()
                         .getHost());
         InstallReferrerManager.getInstance().reprocessStoredReferrer();
         AnalyticsManager.setEnabled(true);
         reportDeviceInfo();
 
-        ConsentManager.getInstance().setToken(userInfo.data.info.inviteCode);
+        if (null != userInfo.data.info) {
+            ConsentManager.getInstance().setToken(userInfo.data.info.inviteCode);
+        }
        final String stored = AdjustTracker.getStoredAttributionValue();
         if (!TextUtils.isEmpty(stored)) {
            AnalyticsManager.recordScreen(StringDecoder.decode(new byte[]{}, ""), stored, true);
@@ -541,9 +544,9 @@ public class SessionController implements EventListener {
         return false;
     }
 
-    public void start2() {
+    public void activate() {
         fetchAdvertisingId(AppState.getApplication());
-        bannerManager = TunnelConnector.getInstance();
+        bannerManager = SessionManager.getInstance();
         EventBus.getInstance().register(this, 1);
         EventBus.getInstance().register(this, 2);
         EventBus.getInstance().register(this, 3);

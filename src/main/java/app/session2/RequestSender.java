@@ -6,20 +6,19 @@ import callback.ResponseCallback;
 
 import codec.StringDecoder;
 
-import events.EventDispatcher;
+import eventbus.EventBus;
 
-import listener.RequestListener;
+import listener.EventListener;
 
 import net.RequestData;
-import net.ResultData;
 
-import observer.EventObserver;
+import response.RequestResult;
 
 import rpc.RpcMessage;
 
 import session.SessionController;
 
-public class RequestSender implements EventObserver {
+public class RequestSender implements EventListener {
 	
 	private static final String tag = StringDecoder.create(new byte[] { }, "");
 
@@ -34,18 +33,18 @@ public class RequestSender implements EventObserver {
 	}
 
 	private void queryAndPublish(final String methodName) {
-		SessionManager.getInstance().getClient().registerHandler(methodName, new ResponseCallback() {
+		SessionManager.getInstance().getClient().registerHandler(methodName, new RpcMessage.Callback() {
 			
 			@Override
 			public void onResponse(RpcMessage.Reply data) {
 				try {
 					if(data != null && data.getBody() != null) {
 						String res = data.getBody().toString();
-						final ResultData obj = new ResultData();
-						obj.result = res;
-						obj.method = methodName;
-						EventDispatcher.getInstance().dispatch(9, obj);
-						EventDispatcher.getInstance().dispatch(16, obj);
+						final RequestResult obj = new RequestResult();
+						obj.body = res;
+						obj.path = methodName;
+						EventBus.getInstance().post(9, obj);
+						EventBus.getInstance().post(16, obj);
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -54,7 +53,7 @@ public class RequestSender implements EventObserver {
 		});
 	}
 
-	private void queryWithCallback(final String methodName, ResponseCallback callback) {
+	private void queryWithCallback(final String methodName, RpcMessage.Callback callback) {
 		if(!isClientReady()) {
 			return;
 		}
@@ -88,14 +87,14 @@ public class RequestSender implements EventObserver {
 		
 	}
 
-	public boolean sendRequest(final String methodName, RequestData b, RequestListener a) {
+	public boolean sendRequest(final String methodName, RequestData b, ResponseCallback a) {
 		return sendRequestChecked(methodName, b, a, true);
 	}
 	
 	/**
 	 * Sends a request; when checkLogin is set, the session must be finished first.
 	 */
-	public boolean sendRequestChecked(final String methodName, RequestData request, RequestListener listener, boolean checkLogin) {
+	public boolean sendRequestChecked(final String methodName, RequestData request, ResponseCallback listener, boolean checkLogin) {
 		if(!isClientReady()) {
 			return false;
 		}
@@ -104,18 +103,18 @@ public class RequestSender implements EventObserver {
 			return false;
 		}
 		final String content = SdkInitializer.getManager().toJson(request);
-		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new ResponseCallback() {
+		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new RpcMessage.Callback() {
 			
 			@Override
 			public void onResponse(RpcMessage.Reply data) {
 				try {
 					if(data != null && data.getBody() != null) {
 						String res = data.getBody().toString();
-						final ResultData obj = new ResultData();
-						obj.result = res;
-						obj.method = methodName;
+						final RequestResult obj = new RequestResult();
+						obj.body = res;
+						obj.path = methodName;
 						if(listener != null) {
-							listener.onResult(obj);
+							listener.onResponse(obj);
 						}
 					}
 				} catch(Exception e) {

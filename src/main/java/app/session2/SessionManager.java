@@ -10,13 +10,13 @@ import context.ContextHolder;
 
 import codec.StringDecoder;
 
-import events.EventDispatcher;
+import eventbus.EventBus;
 
 import listener.ConnectListener;
 
 import message.BinaryMessage;
 
-import net.ResultData;
+import response.RequestResult;
 
 import org.json.JSONObject;
 
@@ -49,6 +49,17 @@ public class SessionManager {
 	public PushClient getClient() {
 		return client;
 	}
+
+	public String getHost() {
+		return client == null ? "" : client.getHost();
+	}
+
+	public void disconnect() {
+		if(client != null) {
+			client.close();
+			client = null;
+		}
+	}
 	
 	
 	/**
@@ -75,7 +86,7 @@ public class SessionManager {
 				StringDecoder.create(new byte[] { }, "");
 				StringDecoder.create(new byte[] { }, "");
 				ContextHolder.getInstance().onConnected();
-				EventDispatcher.getInstance().dispatch(1, null);
+				EventBus.getInstance().post(1, null);
 			}
 		});
 		client.setPushListener(new FallbackBackend() {
@@ -83,9 +94,9 @@ public class SessionManager {
 			@Override
 			public void onMessage(String s) {
 				try {
-					ResultData obj = new ResultData();
-					obj.result = s;
-					EventDispatcher.getInstance().dispatch(8, obj);
+					RequestResult obj = new RequestResult();
+					obj.body = s;
+					EventBus.getInstance().post(8, obj);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

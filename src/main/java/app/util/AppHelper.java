@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import java.io.File;
@@ -11,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
+import analytics2.AppInfo;
+import analytics2.DeviceInfo;
 import app.identity.AppUtils;
 
 /** The app's typed preferences (in AppUtils' store), a separate string store, and its manifest meta-data. */
@@ -103,5 +106,45 @@ public final class AppHelper {
 
     private static File storedFile(Context context, String name) {
         return new File(context.getFilesDir(), "stored_" + name);
+    }
+
+    // Device facts of the login (SessionController.reportSession).
+
+    public static boolean hasTunnelInterface() {
+        return DeviceInfo.hasVpnInterface();
+    }
+
+    public static boolean hasSuspiciousProperties() {
+        return DeviceInfo.hasEmulatorProperties();
+    }
+
+    public static long N(Context context) {
+        PackageInfo info = AppInfo.getPackageInfo(context);
+        return info == null ? 0 : info.firstInstallTime;
+    }
+
+    public static long z(Context context) {
+        PackageInfo info = AppInfo.getPackageInfo(context);
+        return info == null ? 0 : info.lastUpdateTime;
+    }
+
+    public static int y(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
+    }
+
+    public static float t(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static boolean C(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    public static float Y(Context context) {
+        return context.getResources().getConfiguration().fontScale;
+    }
+
+    public static boolean c(Context context) {
+        return android.provider.Settings.Global.getInt(context.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0) == 1;
     }
 }

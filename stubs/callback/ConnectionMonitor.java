@@ -1,0 +1,7 @@
+package callback;
+
+/** Part of the game-server client stand-in (push.client.PushClient): told when the connection fails. */
+public interface ConnectionMonitor {
+
+    void onError();
+}

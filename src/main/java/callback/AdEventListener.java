@@ -12,4 +12,8 @@ public interface AdEventListener {
     void onAdHidden(String placement);
 
     void onAdClicked(String placement);
+
+    /** Only the banner/screen ad (EventLogger) reports a failed show. */
+    default void onAdShowFailed(String placement) {
+    }
 }

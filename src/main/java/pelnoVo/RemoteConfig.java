@@ -10,7 +10,7 @@ import app.bootstrap.SdkInitializer;
 import app.config.ConfigManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
-import sdk.core.AdSettingsManager;
+import sdk.core.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class RemoteConfig {
 
     private static final String TAG;
     private static final RemoteConfig instance;
-    private AdConfig2.RemoteSettings config = null;
+    private AdConfig2.RemoteConfig config = null;
     private String cachedKey = "";
 
     static {
@@ -38,7 +38,7 @@ public class RemoteConfig {
         return RemoteConfig.instance;
     }
 
-    private AdConfig2.RemoteSettings loadConfig() {
+    private AdConfig2.RemoteConfig loadConfig() {
 
         String filename = StringDecoder.decode(new byte[]{}, "");
 
@@ -46,7 +46,7 @@ public class RemoteConfig {
 
         if (!TextUtils.isEmpty(raw)) {
 
-            AdConfig2.RemoteSettings parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteSettings.class);
+            AdConfig2.RemoteConfig parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteConfig.class);
 
             if (parsed != null && parsed.version != null) return parsed;
         }
@@ -56,7 +56,7 @@ public class RemoteConfig {
 
     public String getAppId() {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.sdkThirdParty != null)
             return cfg.sdkThirdParty.bigoHostRules;
@@ -101,7 +101,7 @@ public class RemoteConfig {
         }
     }
 
-    public AdConfig2.RemoteSettings getConfig() {
+    public AdConfig2.RemoteConfig getConfig() {
 
         if (this.config == null) {
 
@@ -143,7 +143,7 @@ public class RemoteConfig {
 
     public float getFloat(String k, float fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -170,7 +170,7 @@ public class RemoteConfig {
 
     public String getExtraJson() {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         return (cfg != null && cfg.adsGlobalEnable != null) ?
                 SdkInitializer.getManager().toJson(cfg.adsGlobalEnable) :
@@ -179,7 +179,7 @@ public class RemoteConfig {
 
     public String getString(String k, String fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -209,11 +209,11 @@ public class RemoteConfig {
 
         if (data == null) return;
 
-        AdConfig2.RemoteSettings incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
+        AdConfig2.RemoteConfig incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
 
         if (incoming != null) this.config = incoming;
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.version != null) {
 
@@ -241,7 +241,7 @@ public class RemoteConfig {
 
         if (this.config != null && this.config.adsGlobalEnable != null) {
 
-            AdSettingsManager.getInstance().sendTimed(
+            AnalyticsManager.getInstance().sendTimed(
                     SdkInitializer.getManager().toJson(this.config.adsGlobalEnable));
 
         } else {
@@ -249,13 +249,13 @@ public class RemoteConfig {
             StringDecoder.decode(new byte[]{}, "");
         }
 
-        AdConfig2.RemoteSettings ref = this.config;
+        AdConfig2.RemoteConfig ref = this.config;
 
         if (ref != null && ref.version != null) {
 
             if (ref.adsStrategy != null && !ref.adsStrategy.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendOnce(
+                AnalyticsManager.getInstance().sendOnce(
                         SdkInitializer.getManager().toJson(this.config.adsStrategy));
 
             } else {
@@ -277,7 +277,7 @@ public class RemoteConfig {
 
             if (this.config.adsOpen != null) {
 
-                AdSettingsManager.getInstance().setUserName(
+                AnalyticsManager.getInstance().setUserName(
                         SdkInitializer.getManager().toJson(this.config.adsOpen));
 
             } else {
@@ -287,14 +287,14 @@ public class RemoteConfig {
 
             if (this.config.adsVideo != null) {
 
-                AdSettingsManager.getInstance().sendCounter(
+                AnalyticsManager.getInstance().sendCounter(
                         SdkInitializer.getManager().toJson(this.config.adsVideo));
 
             } else {
 
                 if (this.config.adsNew != null && !this.config.adsNew.isEmpty()) {
 
-                    AdSettingsManager.getInstance().sendCounter(
+                    AnalyticsManager.getInstance().sendCounter(
                             SdkInitializer.getManager().toJson(this.config.adsNew));
 
                 } else {
@@ -305,7 +305,7 @@ public class RemoteConfig {
 
             if (this.config.adsIcon != null && !this.config.adsIcon.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendPing(
+                AnalyticsManager.getInstance().sendPing(
                         SdkInitializer.getManager().toJson(this.config.adsIcon));
 
             } else {
@@ -315,7 +315,7 @@ public class RemoteConfig {
 
             if (this.config.adsInterstitial != null) {
 
-                AdSettingsManager.getInstance().sendTagged(
+                AnalyticsManager.getInstance().sendTagged(
                         SdkInitializer.getManager().toJson(this.config.adsInterstitial));
 
             } else {
@@ -325,7 +325,7 @@ public class RemoteConfig {
 
             if (this.config.adsNewbyear != null && !this.config.adsNewbyear.isEmpty()) {
 
-                AdSettingsManager.getInstance().recordScreen(
+                AnalyticsManager.getInstance().recordScreen(
                         SdkInitializer.getManager().toJson(this.config.adsNewbyear));
 
             } else {
@@ -335,7 +335,7 @@ public class RemoteConfig {
 
             if (this.config.adsIconMediation != null && !this.config.adsIconMediation.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendMessage(
+                AnalyticsManager.getInstance().sendMessage(
                         SdkInitializer.getManager().toJson(this.config.adsIconMediation));
 
             } else {
@@ -356,7 +356,7 @@ public class RemoteConfig {
 
     public boolean getBooleanWithDefault(String k, boolean fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 

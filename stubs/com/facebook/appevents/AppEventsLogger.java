@@ -24,6 +24,10 @@ public class AppEventsLogger {
         Log.i("AppEventsLogger", eventName + " " + parameters);
     }
 
+    public void logEvent(String eventName, Bundle parameters) {
+        q(eventName, parameters);
+    }
+
     /** logEvent(name) */
     public void n(String eventName) {
         Log.i("AppEventsLogger", eventName);

@@ -2,13 +2,14 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import bidding.BiddingAds;
-import adbase.AdItemBase;
+import app.ads4.AdManager;
+import base.AdAdapterBase;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
-import adformat.AdEventListener2;
+import app.ads.event.AdEventListener2;
 
 /**
- * Adapter for BiddingAds.
+ * Adapter for the bidding queue (app.ads4.AdManager).
  */
 public class BidAdapter extends AdItemBase {
 
@@ -17,31 +18,16 @@ public class BidAdapter extends AdItemBase {
         setAdUnitId(StringDecoder.decode(new byte[]{}, ""));
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
 
-        BiddingAds.setListener(new AdEventListener2() {
+        AdManager.getInstance().setListener(new AdEventListener2() {
             @Override
-            public void onAdLoaded(AdItemBase item) {
-                if (getListener() != null) {
-                    getListener().onAdLoaded(BidAdapter.this);
-                }
-            }
-
-            @Override
-            public void onAdFailed(AdItemBase item) {
-                setNetwork(item.getNetwork());
-                if (getListener() != null) {
-                    getListener().onAdFailed(BidAdapter.this);
-                }
-            }
-
-            @Override
-            public void onAdShown(AdItemBase item) {
+            public void onAdImpression(AdAdapterBase item) {
                 if (getListener() != null) {
                     getListener().onAdShown(BidAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(AdItemBase item) {
+            public void onAdClosed(AdAdapterBase item) {
                 markShown();
                 if (getListener() != null) {
                     getListener().onAdClosed(BidAdapter.this);
@@ -54,16 +40,16 @@ public class BidAdapter extends AdItemBase {
     @Override
     public void show(Activity activity, String adUnit) {
         setPlacement(adUnit);
-        BiddingAds.show(activity, adUnit);
+        AdManager.getInstance().showNext(activity, adUnit);
     }
 
     @Override
     public double getPrice() {
-        return BiddingAds.getPrice();
+        return AdManager.getInstance().getBestScore();
     }
 
     @Override
     public boolean isReady() {
-        return !isBlocked() && BiddingAds.isReady("");
+        return !isBlocked() && AdManager.getInstance().hasReadyUnit();
     }
 }

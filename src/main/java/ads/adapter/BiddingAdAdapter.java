@@ -3,7 +3,7 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 import ads.base.AdEventListener3;
-import ads.core.AdObject;
+import ads.base.AdObject;
 import analytics.AdjustTracker;
 import app.ads4.RewardAdManager;
 import codec.StringDecoder;
@@ -76,7 +76,7 @@ public class BiddingAdAdapter extends AdObject {
         return RewardAdManager.getInstance().hasReadyAd();
     }
 
-    public void startLoad() {
+    public void reset() {
         RewardAdManager.getInstance().loadAd();
     }
 }

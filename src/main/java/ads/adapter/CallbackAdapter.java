@@ -3,8 +3,8 @@ package ads.adapter;
 import android.content.Context;
 import app.ads3.AppOpenAdManager;
 import app.ads3.AppOpenAdManager2;
-import adevent.AdEventListener;
-import adbase.BannerAdBase;
+import events.AdEventListener;
+import ads.base.BannerAdBase;
 import codec.StringDecoder;
 
 /**
@@ -18,29 +18,29 @@ public class CallbackAdapter extends BannerAdBase {
 
         AppOpenAdManager2.getInstance().setListener3(new AdEventListener() {
             @Override
-            public void onAdShown(String adUnit) {
+            public void onDisplayed(String adUnit) {
 
             }
 
             @Override
-            public void onAdClicked(String adUnit) {
+            public void onClicked(String adUnit) {
 
             }
 
             @Override
-            public void onAdRewarded(String adUnit) {
+            public void onRewarded(String adUnit) {
 
             }
 
             @Override
-            public void onAdLoaded(String adUnit) {
+            public void onLoaded(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdLoaded(CallbackAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(String adUnit) {
+            public void onHidden(String adUnit) {
                 markShown();
                 if (getListener() != null) {
                     getListener().onAdClosed(CallbackAdapter.this);
@@ -48,7 +48,7 @@ public class CallbackAdapter extends BannerAdBase {
             }
 
             @Override
-            public void onAdFailed(String adUnit) {
+            public void onLoadFailed(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdFailed(CallbackAdapter.this);
                 }
@@ -67,7 +67,7 @@ public class CallbackAdapter extends BannerAdBase {
     }
 
     @Override
-    public void setLaunchCount(int counter) {
+    public void setTimes(int counter) {
         AppOpenAdManager2.getInstance().setFirstLaunch(counter);
         AppOpenAdManager.getInstance().setShowAllowed(counter);
     }

@@ -3,9 +3,9 @@ package ads.adapter;
 import ads.manager.AdManager2;
 import android.app.Activity;
 import android.content.Context;
-import adbase.AdObject;
-import adformat.BannerAd;
-import adcallback.AdObjectCallback;
+import ads.base.AdObject;
+import adbase.BannerAd;
+import callbacks.StatusCallback;
 
 /**
  * Adapter for AdManager2.
@@ -18,7 +18,7 @@ public class DelegatedAdapter extends BannerAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setStatusListener(new AdObjectCallback() {
+        AdManager2.getInstance().setStatusListener(new StatusCallback() {
             @Override
             public void onAdFailed(AdObject adObject) {
                 applyAdData(adObject);
@@ -45,7 +45,7 @@ public class DelegatedAdapter extends BannerAd {
             }
 
             @Override
-            public void onAvailabilityChanged(boolean available) {
+            public void onBeforeShow(boolean available) {
                 adAvailable = available;
             }
         });

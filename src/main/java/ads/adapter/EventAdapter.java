@@ -3,9 +3,9 @@ package ads.adapter;
 import ads.manager.AdManager2;
 import android.app.Activity;
 import android.content.Context;
-import adbase.AdItemBase;
-import adformat.InterstitialAd2;
-import adcallback.AdItemCallback;
+import ads.base.AdItemBase;
+import adbase.InterstitialAd2;
+import callbacks.RewardCallback;
 
 /**
  * Adapter for AdManager2.
@@ -18,7 +18,7 @@ public class EventAdapter extends InterstitialAd2 {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setRewardListener(new AdItemCallback() {
+        AdManager2.getInstance().setRewardListener(new RewardCallback() {
 
             @Override
             public void onAdLoaded(AdItemBase adObject) {

@@ -2,8 +2,8 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import ads.base.InterstitialAd2;
-import ads.listener.AdEventListener;
+import adbase.InterstitialAd2;
+import events.AdEventListener;
 import app.ads3.InterstitialAdManager2;
 import app.ads3.RewardedAdManager;
 import codec.StringDecoder;
@@ -29,31 +29,31 @@ public class FallbackAdAdapter extends InterstitialAd2 {
     private void registerListeners() {
         RewardedAdManager.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded(String adUnitId) {
+            public void onLoaded(String adUnitId) {
                 if (getListener() != null) {
                     getListener().onAdLoaded(FallbackAdAdapter.this);
                 }
             }
 
             @Override
-            public void onAdFailed(String adUnitId) {
+            public void onLoadFailed(String adUnitId) {
 
             }
 
             @Override
-            public void onAdShown(String adUnitId) {
+            public void onDisplayed(String adUnitId) {
                 if (getListener() != null) {
                     getListener().onAdShown(FallbackAdAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClicked(String adUnitId) {
+            public void onClicked(String adUnitId) {
 
             }
 
             @Override
-            public void onAdClosed(String adUnitId) {
+            public void onHidden(String adUnitId) {
                 if (getListener() != null) {
                     getListener().onAdClosed(FallbackAdAdapter.this);
                 }
@@ -61,7 +61,7 @@ public class FallbackAdAdapter extends InterstitialAd2 {
             }
 
             @Override
-            public void onAdImpression(String adUnitId) {
+            public void onRewarded(String adUnitId) {
                 if (getListener() != null) {
                     getListener().onAdImpression(FallbackAdAdapter.this);
                 }

@@ -3,13 +3,13 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 import ads.manager.AdManager2;
-import adformat.ScreenAd;
-import adcallback.AdCallback;
+import adbase.SplashAd2;
+import callbacks.AdCallback;
 
 /**
  * Adapter for AdManager2.
  */
-public class ForwardingAdapter extends ScreenAd {
+public class ForwardingAdapter extends SplashAd2 {
 
     public ForwardingAdapter(Context context, String networkName) {
         super(context, networkName);
@@ -55,7 +55,7 @@ public class ForwardingAdapter extends ScreenAd {
             }
 
             @Override
-            public void onAdFailed(String networkName) {
+            public void onAdLoadFailed(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdFailed(networkName);
                 }

@@ -4,7 +4,7 @@ import analytics.AdjustTracker;
 import android.app.Activity;
 import android.content.Context;
 import app.ads4.InterstitialAdManager;
-import adbase.AdItemBase;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
 import adformat.AdEventListener2;
 

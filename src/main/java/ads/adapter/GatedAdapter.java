@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import app.ads3.InterstitialAdManager2;
 import app.util.AppHelper;
-import adevent.AdEventListener;
+import events.AdEventListener;
 import codec.StringDecoder;
-import adformat.BannerAd;
+import adbase.BannerAd;
 
 /**
  * Adapter for InterstitialAdManager2.
@@ -25,29 +25,29 @@ public class GatedAdapter extends BannerAd {
         InterstitialAdManager2.getInstance().setListener(new AdEventListener() {
 
             @Override
-            public void onAdShown(String s) {
+            public void onDisplayed(String s) {
 
             }
 
             @Override
-            public void onAdClicked(String s) {
+            public void onClicked(String s) {
 
             }
 
             @Override
-            public void onAdRewarded(String s) {
+            public void onRewarded(String s) {
 
             }
 
             @Override
-            public void onAdLoaded(String adUnit) {
+            public void onLoaded(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdLoaded(GatedAdapter.this);
                 }
             }
 
             @Override
-            public void onAdClosed(String adUnit) {
+            public void onHidden(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdClosed(GatedAdapter.this);
                 }
@@ -55,7 +55,7 @@ public class GatedAdapter extends BannerAd {
             }
 
             @Override
-            public void onAdFailed(String adUnit) {
+            public void onLoadFailed(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdFailed(GatedAdapter.this);
                 }

@@ -1,9 +1,9 @@
 package ads.adapter;
 
 import android.content.Context;
-import ads.base.NativeAd;
-import ads.core.BannerAdBase;
-import ads.event.BannerEventListener;
+import adbase.NativeAd;
+import ads.base.BannerAdBase;
+import callbacks.InterstitialCallback;
 import ads.manager.AdManager2;
 import app.bootstrap.AppState;
 
@@ -15,7 +15,7 @@ public class InterstitialAdapter extends NativeAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setInterstitialListener(new BannerEventListener() {
+        AdManager2.getInstance().setInterstitialListener(new InterstitialCallback() {
             @Override
             public void onAdLoaded(BannerAdBase ad) {
                 if (getListener() != null) {

@@ -3,8 +3,8 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 import app.ads3.ImpressionTracker;
-import adevent.AdEventListener;
-import adbase.AdItemBase;
+import callback.AdEventListener;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
 
 /**
@@ -18,7 +18,7 @@ public class NotifyAdapter extends AdItemBase {
         ImpressionTracker.getInstance().setListener(new AdEventListener() {
 
             @Override
-            public void onAdShown(String s) {
+            public void onAdDisplayed(String s) {
                 if (getListener() != null) {
                     getListener().onAdShown(NotifyAdapter.this);
                 }
@@ -29,10 +29,6 @@ public class NotifyAdapter extends AdItemBase {
 
             }
 
-            @Override
-            public void onAdRewarded(String s) {
-
-            }
 
             @Override
             public void onAdLoaded(String adUnit) {
@@ -42,7 +38,7 @@ public class NotifyAdapter extends AdItemBase {
             }
 
             @Override
-            public void onAdClosed(String adUnit) {
+            public void onAdHidden(String adUnit) {
                 markShown();
                 if (getListener() != null) {
                     getListener().onAdClosed(NotifyAdapter.this);
@@ -50,7 +46,7 @@ public class NotifyAdapter extends AdItemBase {
             }
 
             @Override
-            public void onAdFailed(String adUnit) {
+            public void onAdLoadFailed(String adUnit) {
                 if (getListener() != null) {
                     getListener().onAdFailed(NotifyAdapter.this);
                 }

@@ -3,14 +3,14 @@ package ads.adapter;
 import android.content.Context;
 import app.ads3.AppOpenAdManager;
 import app.util.AppHelper;
-import adevent.AdEventListener;
+import callback.AdEventListener;
 import codec.StringDecoder;
-import adformat.SplashAd2;
+import adbase.NativeAd;
 
 /**
  * Adapter for AppOpenAdManager.
  */
-public class PlacementAdapter extends SplashAd2 {
+public class PlacementAdapter extends NativeAd {
 
     public PlacementAdapter(Context context, String networkName) {
         super(context, networkName);
@@ -23,7 +23,7 @@ public class PlacementAdapter extends SplashAd2 {
     private void registerListener() {
         AppOpenAdManager.getInstance().setListener2(new AdEventListener() {
             @Override
-            public void onAdShown(String s) {
+            public void onAdDisplayed(String s) {
 
             }
 
@@ -32,10 +32,6 @@ public class PlacementAdapter extends SplashAd2 {
 
             }
 
-            @Override
-            public void onAdRewarded(String s) {
-
-            }
 
             @Override
             public void onAdLoaded(String networkName) {
@@ -45,7 +41,7 @@ public class PlacementAdapter extends SplashAd2 {
             }
 
             @Override
-            public void onAdClosed(String networkName) {
+            public void onAdHidden(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdClosed(PlacementAdapter.this);
                 }
@@ -53,7 +49,7 @@ public class PlacementAdapter extends SplashAd2 {
             }
 
             @Override
-            public void onAdFailed(String networkName) {
+            public void onAdLoadFailed(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdFailed(PlacementAdapter.this);
                 }

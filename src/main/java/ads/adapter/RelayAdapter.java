@@ -3,13 +3,13 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 import app.ads3.EventLogger;
-import adevent.AdEventListener;
-import adformat.ScreenAd;
+import callback.AdEventListener;
+import adbase.SplashAd2;
 
 /**
  * Adapter for EventLogger.
  */
-public class RelayAdapter extends ScreenAd {
+public class RelayAdapter extends SplashAd2 {
 
     public RelayAdapter(Context context, String networkName) {
         super(context, networkName);
@@ -19,7 +19,7 @@ public class RelayAdapter extends ScreenAd {
     private void registerListener() {
         EventLogger.getInstance().setListener(new AdEventListener() {
             @Override
-            public void onAdShown(String networkName) {
+            public void onAdDisplayed(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdShown(networkName);
                 }
@@ -32,12 +32,6 @@ public class RelayAdapter extends ScreenAd {
                 }
             }
 
-            @Override
-            public void onAdRewarded(String networkName) {
-                if (getListener() != null) {
-                    getListener().onAdRewarded(networkName);
-                }
-            }
 
             @Override
             public void onAdLoaded(String networkName) {
@@ -47,7 +41,7 @@ public class RelayAdapter extends ScreenAd {
             }
 
             @Override
-            public void onAdClosed(String networkName) {
+            public void onAdHidden(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdClosed(networkName);
                 }
@@ -55,7 +49,7 @@ public class RelayAdapter extends ScreenAd {
             }
 
             @Override
-            public void onAdFailed(String networkName) {
+            public void onAdLoadFailed(String networkName) {
                 if (getListener() != null) {
                     getListener().onAdFailed(networkName);
                 }

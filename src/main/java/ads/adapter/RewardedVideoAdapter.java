@@ -2,8 +2,8 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import ads.core.AdObject;
-import ads.listener.AdEventListener;
+import ads.base.AdObject;
+import callback.AdEventListener;
 import app.ads3.InterstitialAdManager;
 import codec.StringDecoder;
 
@@ -26,11 +26,11 @@ public class RewardedVideoAdapter extends AdObject {
             }
 
             @Override
-            public void onAdFailed(String adUnitId) {
+            public void onAdLoadFailed(String adUnitId) {
             }
 
             @Override
-            public void onAdShown(String adUnitId) {
+            public void onAdDisplayed(String adUnitId) {
                 if (getListener() != null) {
                     getListener().onAdShown(RewardedVideoAdapter.this);
                 }
@@ -41,16 +41,13 @@ public class RewardedVideoAdapter extends AdObject {
             }
 
             @Override
-            public void onAdClosed(String adUnitId) {
+            public void onAdHidden(String adUnitId) {
                 resetState();
                 if (getListener() != null) {
                     getListener().onAdClosed(RewardedVideoAdapter.this);
                 }
             }
 
-            @Override
-            public void onAdImpression(String adUnitId) {
-            }
         });
     }
 

@@ -3,7 +3,7 @@ package ads.adapter;
 import android.content.Context;
 import app.ads4.AdConfigManager;
 import app.bootstrap.AppState;
-import adbase.BannerAdBase;
+import ads.base.BannerAdBase;
 import codec.StringDecoder;
 import adformat.BannerAdListener;
 

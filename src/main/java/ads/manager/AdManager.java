@@ -21,11 +21,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import base.AppContext;
 
 import pelnoVo.RemoteConfig;
 
-import model.AdItem;
+import adbase.AdItem;
 
 import codec.StringDecoder;
 
@@ -67,7 +66,7 @@ public class AdManager {
     }
 
     private boolean isReady() {
-        return AppContext.isInitialized();
+        return AppState.isInitialized();
     }
 
     private void initCallbackRelay() {
@@ -342,7 +341,7 @@ public class AdManager {
     private void createAd(String adKey) {
         if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
             if (splashAds.size() == 0) {
-                ForwardingAdapter splashAd = new ForwardingAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                ForwardingAdapter splashAd = new ForwardingAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 splashAd.setRevenue(-1);
                 splashAd.setLti(-1);
                 splashAd.setCallback(callbackRelay);
@@ -351,7 +350,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
             if (bannerAds.size() == 0) {
-                DelegatedAdapter bannerAd = new DelegatedAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                DelegatedAdapter bannerAd = new DelegatedAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 bannerAd.setRevenue(-1);
                 bannerAd.setLti(-1);
                 bannerAd.setListener(bannerListener);
@@ -359,7 +358,7 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
             if (interstitialAds.size() == 0) {
-                EventAdapter interstitialAd = new EventAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                EventAdapter interstitialAd = new EventAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 interstitialAd.setRevenue(-1);
                 interstitialAd.setLti(-1);
                 interstitialAd.setListener(interstitialListener);
@@ -367,9 +366,9 @@ public class AdManager {
             }
         } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
             if (nativeAds.size() == 0) {
-                InterstitialAdapter nativeAd = new InterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+                InterstitialAdapter nativeAd = new InterstitialAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
                 nativeAd.setRevenue(-1);
-                nativeAd.setRevenue(-1);
+                nativeAd.setLti(-1);
                 nativeAd.setListener(nativeListener);
                 nativeAds.add(nativeAd);
             }
@@ -603,10 +602,10 @@ public class AdManager {
                     if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
                         SplashAd2 adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            RelayAdapter relayAdapter = new RelayAdapter(AppContext.getContext(), adClient);
+                            RelayAdapter relayAdapter = new RelayAdapter(AppState.getApplication(), adClient);
                             adItem = relayAdapter;
                         } else {
-                            ForwardingAdapter forwardingAdapter = new ForwardingAdapter(AppContext.getContext(), adClient);
+                            ForwardingAdapter forwardingAdapter = new ForwardingAdapter(AppState.getApplication(), adClient);
                             adItem = forwardingAdapter;
                         }
                         adItem.setRevenue(rev);
@@ -617,11 +616,11 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
                         BannerAd adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            GatedAdapter gatedAdapter = new GatedAdapter(AppContext.getContext(), adClient);
+                            GatedAdapter gatedAdapter = new GatedAdapter(AppState.getApplication(), adClient);
                             gatedAdapter.setDelay(delay);
                             adItem = gatedAdapter;
                         } else {
-                            DelegatedAdapter delegatedAdapter = new DelegatedAdapter(AppContext.getContext(), adClient);
+                            DelegatedAdapter delegatedAdapter = new DelegatedAdapter(AppState.getApplication(), adClient);
                             adItem = delegatedAdapter;
                         }
                         adItem.setRevenue(rev);
@@ -631,11 +630,11 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
                         InterstitialAd2 adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            FallbackAdAdapter fallbackAdapter = new FallbackAdAdapter(AppContext.getContext(), adClient);
+                            FallbackAdAdapter fallbackAdapter = new FallbackAdAdapter(AppState.getApplication(), adClient);
                             fallbackAdapter.setDelay(delay);
                             adItem = fallbackAdapter;
                         } else {
-                            EventAdapter eventAdapter = new EventAdapter(AppContext.getContext(), adClient);
+                            EventAdapter eventAdapter = new EventAdapter(AppState.getApplication(), adClient);
                             adItem = eventAdapter;
                         }
                         adItem.setRevenue(rev);
@@ -645,11 +644,11 @@ public class AdManager {
                     } else if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
                         NativeAd adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            PlacementAdapter placementAdapter = new PlacementAdapter(AppContext.getContext(), adClient);
+                            PlacementAdapter placementAdapter = new PlacementAdapter(AppState.getApplication(), adClient);
                             placementAdapter.setDelay(delay);
                             adItem = placementAdapter;
                         } else {
-                            final InterstitialAdapter interstitialAdapter = new InterstitialAdapter(AppContext.getContext(), adClient);
+                            final InterstitialAdapter interstitialAdapter = new InterstitialAdapter(AppState.getApplication(), adClient);
                             adItem = interstitialAdapter;
                         }
                         adItem.setListener(nativeListener);

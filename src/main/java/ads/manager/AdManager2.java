@@ -6,21 +6,20 @@ import app.ads3.InterstitialAdManager;
 import app.ads4.InterstitialAdQueue;
 import app.ads4.PreloadAdManager;
 import app.ads4.RewardedAdQueue;
-import app.launcher.AdScreenLauncher;
+import app.applovin.AppLovinManager;
 import app.bootstrap.AppConfig;
 import app.util.FlagStore;
 import ads.sdk.facade.AdFacade;
 import analytics2.AnalyticsManager;
-import context.AppContext;
+import app.bootstrap.AppState;
 import codec.StringDecoder;
-import plugin.SecondaryConfigManager;
-import listener.AdEventListener;
-import model.AdItemBase;
-import model.AdObject;
-import model.BannerAdBase;
-import events.AdEventListener1;
-import events.AdEventListener2;
-import events.AdEventListener3;
+import callback.AdEventListener;
+import ads.base.AdItemBase;
+import ads.base.AdObject;
+import ads.base.BannerAdBase;
+import ads.listener.RewardedAdListener;
+import ads.listener.AdEventListener2;
+import ads.listener.AdEventListener3;
 import callbacks.AdCallback;
 import callbacks.InterstitialCallback;
 import callbacks.RewardCallback;
@@ -131,7 +130,7 @@ public class AdManager2 {
      * 注册广告事件回调并转发给监听器
      */
     private void registerInterstitialCallbacks(Activity activity) {
-        AdManager3.getInstance().setRewardedListener(new AdEventListener1() {
+        AdManager3.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdLoaded(BannerAdBase info) {
                 if (interstitialListener != null) {
@@ -179,7 +178,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdShown(String placement) {
+            public void onAdDisplayed(String placement) {
                 if (nativeListener != null) {
                     nativeListener.onAdShown(placement);
                 }
@@ -193,7 +192,7 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdClosed(String placement) {
+            public void onAdHidden(String placement) {
                 if (nativeListener != null) {
                     nativeListener.onAdClosed(placement);
                 }
@@ -254,7 +253,7 @@ public class AdManager2 {
     }
 
     public void showSplashAdDefault(int count) {
-        BannerManager.getInstance().showSplash(AppContext.getContext(), count);
+        BannerManager.getInstance().showSplash(AppState.getCurrentActivity(), count);
     }
 
     public void showSplashAd(Activity activity, int count) {
@@ -262,7 +261,7 @@ public class AdManager2 {
     }
 
     public void init(Activity activity, ViewGroup nativeContainer) {
-        AdScreenLauncher.openAdsScreen(activity);
+        AppLovinManager.openAdsScreen(activity);
         registerInterstitialCallbacks(activity);
         registerRewardCallbacks(activity);
         registerRequestCallbacks(activity);
@@ -339,13 +338,13 @@ public class AdManager2 {
     // 方法: 显示广告
     public void displayAd(String placement) {
         if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(AppContext.getContext(), placement);
+            AdManager3.getInstance().showBanner(AppState.getCurrentActivity(), placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
 
-            AdManager3.getInstance().showInterstitial(AppContext.getContext(), placement);
+            AdManager3.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
         }
     }
 
@@ -384,7 +383,7 @@ public class AdManager2 {
     }
 
     public void openDefaultAd(String placement) {
-        openAd(AppContext.getContext(), placement);
+        openAd(AppState.getCurrentActivity(), placement);
     }
 
     /**
@@ -426,7 +425,7 @@ public class AdManager2 {
 
                 if (plugins != null && plugins.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    SecondaryConfigManager.loadPluginConfig(plugins);
+                    AdFacade.updateSplashConfig(plugins);
                 }
             }
         } catch (Exception e) {
@@ -602,13 +601,13 @@ public class AdManager2 {
     public void showDefaultAdAndLog(String placement) {
         reportEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
         if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(AppContext.getContext(), placement);
+            AdManager3.getInstance().showBanner(AppState.getCurrentActivity(), placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
 
-            AdManager3.getInstance().showInterstitial(AppContext.getContext(), placement);
+            AdManager3.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
         }
     }
 }

@@ -20,7 +20,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.ads3.AppOpenAdManager2;
-import app.ads3.DefaultInterstitialManager;
 import app.ads3.ImpressionTracker;
 
 import app.ads4.AdConfigManager;
@@ -30,11 +29,10 @@ import app.ads4.RewardAdManager;
 import app.bootstrap.AppConfig;
 import app.bootstrap.AppState;
 
-import app.core.AppContext;
+import analytics2.AppInfo;
 
-import app.debug.DebugUtils;
+import app.applovin.AppContextHolder;
 
-import app.env.ContextProvider;
 
 import codec.StringDecoder;
 
@@ -161,17 +159,17 @@ public class AdManager3 {
 		}
 
 		if (!hasNativeBanner() && InterstitialAdManager.getInstance().hasInterstitialAd()) {
-			AdItemBase nativeAd = new FullscreenAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+			AdItemBase nativeAd = new FullscreenAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			nativeAd.setListener(bannerCallback);
 			bannerQueue.add(nativeAd);
 		}
 		if (!hasSplashAd() && RewardAdManager.getInstance().hasRewardAd()) {
-			AdObject splashAd = new BiddingAdAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+			AdObject splashAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			splashAd.setListener(interstitialCallback);
 			interstitialQueue.add(splashAd);
 		}
 		if (!hasRewardedVideo() && AdConfigManager.getInstance().isEnabled()) {
-			BannerAdBase rewardedAd = new TimedAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+			BannerAdBase rewardedAd = new TimedAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			rewardedAd.setListener(rewardedCallback);
 			rewardedQueue.add(rewardedAd);
 		}
@@ -179,16 +177,16 @@ public class AdManager3 {
 
 	public void resetAds() {
 		bannerQueue.clear();
-		AdItemBase nativeAd = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+		AdItemBase nativeAd = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 		nativeAd.setListener(bannerCallback);
 		bannerQueue.add(nativeAd);
 		interstitialQueue.clear();
-		AdObject videoAd = new RewardedVideoAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+		AdObject videoAd = new RewardedVideoAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 		videoAd.setListener(interstitialCallback);
 		interstitialQueue.add(videoAd);
 		if (AppConfig.isLevelMax()) {
 			rewardedQueue.clear();
-			BannerAdBase rewardedVideo = new CallbackAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+			BannerAdBase rewardedVideo = new CallbackAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			rewardedVideo.setListener(rewardedCallback);
 			rewardedQueue.add(rewardedVideo);
 		}
@@ -265,12 +263,12 @@ public class AdManager3 {
 		if (adMaps == null || adMaps.size() <= 0) {
 			try {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 				bannerQueue.add(video);
 			} catch (Exception e) {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 				bannerQueue.add(video);
 			}
@@ -310,19 +308,19 @@ public class AdManager3 {
 					}
 
 					if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						NotifyAdapter nativeAd = new NotifyAdapter(AppContext.get(), adId);
+						NotifyAdapter nativeAd = new NotifyAdapter(AppState.getApplication(), adId);
 						nativeAd.setLevel(adLevel);
 						nativeAd.setPoints(adPoints);
 						nativeAd.setListener(bannerCallback);
 						bannerQueue.add(nativeAd);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						FullscreenAdapter nativeAd = new FullscreenAdapter(AppContext.get(), adId);
+						FullscreenAdapter nativeAd = new FullscreenAdapter(AppState.getApplication(), adId);
 						nativeAd.setLevel(adLevel);
 						nativeAd.setPoints(adPoints);
 						nativeAd.setListener(bannerCallback);
 						bannerQueue.add(nativeAd);
 					} else {
-						NotifyAdapter nativeAd = new NotifyAdapter(AppContext.get(), adId);
+						NotifyAdapter nativeAd = new NotifyAdapter(AppState.getApplication(), adId);
 						nativeAd.setLevel(adLevel);
 						nativeAd.setPoints(adPoints);
 						nativeAd.setListener(bannerCallback);
@@ -331,7 +329,7 @@ public class AdManager3 {
 				}
 			} catch (Exception e) {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 				bannerQueue.add(video);
 			}
@@ -351,13 +349,13 @@ public class AdManager3 {
 		if (adArray == null || adArray.length() <= 0) {
 			try {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 
 				bannerQueue.add(0, video);
 			} catch (Exception e) {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 
 				bannerQueue.add(0, video);
@@ -399,7 +397,7 @@ public class AdManager3 {
 
 
 					if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						NotifyAdapter video = new NotifyAdapter(AppContext.get(), adId);
+						NotifyAdapter video = new NotifyAdapter(AppState.getApplication(), adId);
 						video.setLevel(adLevel);
 						video.setPoints(adPoints);
 						video.setListener(bannerCallback);
@@ -409,7 +407,7 @@ public class AdManager3 {
 						if (AppConfig.isModeMatch()) {
 							FullscreenAdapter image = findNativeBanner();
 							if (image == null) {
-								image = new FullscreenAdapter(AppContext.get(), adId);
+								image = new FullscreenAdapter(AppState.getApplication(), adId);
 							}
 							image.release();
 							image.setLevel(adLevel);
@@ -419,14 +417,14 @@ public class AdManager3 {
 							bannerQueue.add(image);
 						}
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						BidAdapter adx = new BidAdapter(AppContext.get(), adId);
+						BidAdapter adx = new BidAdapter(AppState.getApplication(), adId);
 						adx.setLevel(adLevel);
 						adx.setPoints(adPoints);
 						adx.setListener(bannerCallback);
 
 						bannerQueue.add(adx);
 					} else {
-						NotifyAdapter video = new NotifyAdapter(AppContext.get(), adId);
+						NotifyAdapter video = new NotifyAdapter(AppState.getApplication(), adId);
 						video.setLevel(adLevel);
 						video.setPoints(adPoints);
 						video.setListener(bannerCallback);
@@ -436,7 +434,7 @@ public class AdManager3 {
 				}
 			} catch (Exception e) {
 				bannerQueue.clear();
-				AdItemBase video = new NotifyAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdItemBase video = new NotifyAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				video.setListener(bannerCallback);
 
 				bannerQueue.add(0, video);
@@ -458,12 +456,12 @@ public class AdManager3 {
 		if (adArray == null || adArray.length() <= 0) {
 			try {
 				interstitialQueue.clear();
-				AdObject videoAd = new RewardedVideoAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdObject videoAd = new RewardedVideoAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(interstitialCallback);
 				interstitialQueue.add(videoAd);
 			} catch (Exception e) {
 				interstitialQueue.clear();
-				AdObject videoAd = new RewardedVideoAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdObject videoAd = new RewardedVideoAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(interstitialCallback);
 				interstitialQueue.add(videoAd);
 			}
@@ -503,7 +501,7 @@ public class AdManager3 {
 					}
 
 					if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						RewardedVideoAdapter videoAd = new RewardedVideoAdapter(AppContext.get(), adId);
+						RewardedVideoAdapter videoAd = new RewardedVideoAdapter(AppState.getApplication(), adId);
 						videoAd.setLevel(adLevel);
 						videoAd.setPoints(adPoints);
 						videoAd.setListener(interstitialCallback);
@@ -512,7 +510,7 @@ public class AdManager3 {
 						if (AppConfig.isModeMatch()) {
 							BiddingAdAdapter videoAd = findSplashAd();
 							if (videoAd == null) {
-								videoAd = new BiddingAdAdapter(AppContext.get(), adId);
+								videoAd = new BiddingAdAdapter(AppState.getApplication(), adId);
 							}
 							videoAd.reset();
 							videoAd.setLevel(adLevel);
@@ -521,7 +519,7 @@ public class AdManager3 {
 							interstitialQueue.add(videoAd);
 						}
 					} else {
-						RewardedVideoAdapter videoAd = new RewardedVideoAdapter(AppContext.get(), adId);
+						RewardedVideoAdapter videoAd = new RewardedVideoAdapter(AppState.getApplication(), adId);
 						videoAd.setLevel(adLevel);
 						videoAd.setPoints(adPoints);
 						videoAd.setListener(interstitialCallback);
@@ -530,7 +528,7 @@ public class AdManager3 {
 				}
 			} catch (Exception e) {
 				interstitialQueue.clear();
-				AdObject videoAd = new RewardedVideoAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				AdObject videoAd = new RewardedVideoAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(interstitialCallback);
 				interstitialQueue.add(videoAd);
 			}
@@ -552,12 +550,12 @@ public class AdManager3 {
 		if (adArray == null || adArray.length() <= 0) {
 			try {
 				rewardedQueue.clear();
-				BannerAdBase videoAd = new CallbackAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				BannerAdBase videoAd = new CallbackAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(rewardedCallback);
 				rewardedQueue.add(videoAd);
 			} catch (Exception e) {
 				rewardedQueue.clear();
-				BannerAdBase videoAd = new CallbackAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				BannerAdBase videoAd = new CallbackAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(rewardedCallback);
 				rewardedQueue.add(videoAd);
 			}
@@ -607,7 +605,7 @@ public class AdManager3 {
 					}
 
 					if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
-						CallbackAdapter videoAd = new CallbackAdapter(AppContext.get(), adId);
+						CallbackAdapter videoAd = new CallbackAdapter(AppState.getApplication(), adId);
 						videoAd.setLevel(adLevel);
 						videoAd.setPoints(adPoints);
 						videoAd.setTimes(adTimes);
@@ -618,7 +616,7 @@ public class AdManager3 {
 						if (AppConfig.isModeMatch()) {
 							TimedAdapter videoAd = findRewardedVideoAd();
 							if (videoAd == null) {
-								videoAd = new TimedAdapter(AppContext.get(), adId);
+								videoAd = new TimedAdapter(AppState.getApplication(), adId);
 							}
 							videoAd.release();
 							videoAd.setLevel(adLevel);
@@ -630,7 +628,7 @@ public class AdManager3 {
 				}
 			} catch (Exception e) {
 				rewardedQueue.clear();
-				BannerAdBase videoAd = new CallbackAdapter(AppContext.get(), StringDecoder.decode(new byte[]{}, ""));
+				BannerAdBase videoAd = new CallbackAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 				videoAd.setListener(rewardedCallback);
 				rewardedQueue.add(videoAd);
 			}
@@ -696,7 +694,7 @@ public class AdManager3 {
 				}
 
 				sortByPriority(bannerAds);
-				if (DebugUtils.isDebug(ContextProvider.getContext())) {
+				if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
 					for (AdItemBase b : bannerAds) {
 						StringDecoder.decode(new byte[]{}, "");
 						b.getAdName();
@@ -740,7 +738,7 @@ public class AdManager3 {
 					}
 				}
 
-				if (DebugUtils.isDebug(ContextProvider.getContext())) {
+				if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
 					for (AdObject b : interstitials) {
 						StringDecoder.decode(new byte[]{}, "");
 						b.getAdName();
@@ -763,7 +761,7 @@ public class AdManager3 {
 				}
 			}
 		} else {
-			DefaultInterstitialManager.getInstance().show(activity, scene);
+			app.ads3.InterstitialAdManager.getInstance().show(activity, scene);
 		}
 	}
 
@@ -784,7 +782,7 @@ public class AdManager3 {
 					}
 				}
 
-				if (DebugUtils.isDebug(ContextProvider.getContext())) {
+				if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
 					for (BannerAdBase b : rewardedVideos) {
 						StringDecoder.decode(new byte[]{}, "");
 						b.getAdName();
@@ -856,7 +854,7 @@ public class AdManager3 {
 				}
 			}
 		} else {
-			DefaultInterstitialManager.getInstance().show(activity, scene);
+			app.ads3.InterstitialAdManager.getInstance().show(activity, scene);
 		}
 	}
 
@@ -985,10 +983,10 @@ public class AdManager3 {
 				}
 			}
 			if (!success) {
-				DefaultInterstitialManager.getInstance().show(activity, scene);
+				app.ads3.InterstitialAdManager.getInstance().show(activity, scene);
 			}
 		} else {
-			DefaultInterstitialManager.getInstance().show(activity, scene);
+			app.ads3.InterstitialAdManager.getInstance().show(activity, scene);
 		}
 	}
 
@@ -1045,7 +1043,7 @@ public class AdManager3 {
 	}
 
 	private boolean isReportingEnabled() {
-		return AppContext.isReportEnabled();
+		return AppState.isInitialized();
 	}
 
 
@@ -1128,7 +1126,7 @@ public class AdManager3 {
 				}
 			}
 		} else {
-			fail = DefaultInterstitialManager.getInstance().isReady(scene);
+			fail = app.ads3.InterstitialAdManager.getInstance().isReady(scene);
 		}
 		return fail;
 	}
@@ -1147,7 +1145,7 @@ public class AdManager3 {
 						int result = 0;
 						if (revenue2 - revenue1 < 0){
 							result = -1;
-						} else if (result - 0.0f > 0){
+						} else if (revenue2 - revenue1 > 0){
 							result = 1;
 						}
 						return result;

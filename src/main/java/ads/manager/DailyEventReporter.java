@@ -6,7 +6,6 @@ import app.bootstrap.AppConfig;
 import app.bootstrap.AppState;
 import app.util.AppHelper;
 import analytics.AdjustTracker;
-import context.AppContext;
 import codec.StringDecoder;
 
 public class DailyEventReporter {
@@ -84,7 +83,7 @@ public class DailyEventReporter {
     public void initAnalytics() {
         if (AppConfig.isStateOff() ) {
             if (analytics == null) {
-                analytics = FirebaseAnalytics.getInstance(AppContext.getContext());
+                analytics = FirebaseAnalytics.getInstance(AppState.getApplication());
             }
         }
     }

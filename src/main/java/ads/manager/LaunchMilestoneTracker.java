@@ -10,8 +10,7 @@ import java.util.Set;
 import app.bootstrap.AppConfig;
 import app.util.AppHelper;
 import analytics.AdjustTracker;
-import context.AppContext;
-import postback.PostbackParams;
+import app.bootstrap.AppState;
 import codec.StringDecoder;
 
 public class LaunchMilestoneTracker {
@@ -37,7 +36,7 @@ public class LaunchMilestoneTracker {
 
     private long daysSinceInstall() {
         long installMs = AppHelper.getLongPref(
-                AppContext.getContext(),
+                AppState.getApplication(),
                 installTimeKey,
                 0
         );
@@ -57,7 +56,7 @@ public class LaunchMilestoneTracker {
     }
 
     private boolean rollDailyWindow() {
-        long lastActive = AppHelper.getLongPref(AppContext.getContext(), lastActiveDayKey, 0);
+        long lastActive = AppHelper.getLongPref(AppState.getApplication(), lastActiveDayKey, 0);
         long currentTime = System.currentTimeMillis();
         long hoursPassed = (int) (currentTime / (60 * 60 * 1000)) - (int) (lastActive / (60 * 60 * 1000));
 
@@ -69,7 +68,7 @@ public class LaunchMilestoneTracker {
                 newActive = currentTime;
             }
 
-            AppHelper.putLongPref(AppContext.getContext(), lastActiveDayKey, newActive);
+            AppHelper.putLongPref(AppState.getApplication(), lastActiveDayKey, newActive);
             return true;
         }
         return false;
@@ -133,9 +132,9 @@ public class LaunchMilestoneTracker {
             return;
         }
 
-        int eventCount = AppHelper.getIntPref(AppContext.getContext(), eventCountKey, 0);
+        int eventCount = AppHelper.getIntPref(AppState.getApplication(), eventCountKey, 0);
         if (daysSinceInstall == 0 && increment) {
-            AppHelper.putIntPref(AppContext.getContext(), eventCountKey, eventCount + 1);
+            AppHelper.putIntPref(AppState.getApplication(), eventCountKey, eventCount + 1);
             return;
         }
 
@@ -144,7 +143,7 @@ public class LaunchMilestoneTracker {
         }
 
         if (daysSinceInstall == 1) {
-            boolean alreadySent = AppHelper.getBooleanPref(AppContext.getContext(), milestoneSentKey, false);
+            boolean alreadySent = AppHelper.getBooleanPref(AppState.getApplication(), milestoneSentKey, false);
             if (alreadySent) {
                 return;
             }
@@ -179,14 +178,14 @@ public class LaunchMilestoneTracker {
                     analytics.b(eventName, null);
                 }
             }
-            AppHelper.putBooleanPref(AppContext.getContext(), milestoneSentKey, true);
+            AppHelper.putBooleanPref(AppState.getApplication(), milestoneSentKey, true);
         }
     }
 
     private void initState() {
-        long installTime = AppHelper.getLongPref(AppContext.getContext(), installTimeKey, 0);
+        long installTime = AppHelper.getLongPref(AppState.getApplication(), installTimeKey, 0);
         if (installTime == 0) {
-            AppHelper.putLongPref(AppContext.getContext(), installTimeKey,
+            AppHelper.putLongPref(AppState.getApplication(), installTimeKey,
                     System.currentTimeMillis());
         }
 
@@ -210,14 +209,14 @@ public class LaunchMilestoneTracker {
             initState();
 
             if (rollDailyWindow()) {
-                AppHelper.putIntPref(AppContext.getContext(), launchCountKey, 0);
+                AppHelper.putIntPref(AppState.getApplication(), launchCountKey, 0);
             }
 
-            int launchCount = AppHelper.getIntPref(AppContext.getContext(), launchCountKey, 0) + 1;
-            AppHelper.putIntPref(AppContext.getContext(), launchCountKey, launchCount);
+            int launchCount = AppHelper.getIntPref(AppState.getApplication(), launchCountKey, 0) + 1;
+            AppHelper.putIntPref(AppState.getApplication(), launchCountKey, launchCount);
 
-            int sessionCount = AppHelper.getIntPref(AppContext.getContext(), sessionCountKey, 0) + 1;
-            AppHelper.putIntPref(AppContext.getContext(), sessionCountKey, sessionCount);
+            int sessionCount = AppHelper.getIntPref(AppState.getApplication(), sessionCountKey, 0) + 1;
+            AppHelper.putIntPref(AppState.getApplication(), sessionCountKey, sessionCount);
 
 
 
@@ -236,9 +235,9 @@ public class LaunchMilestoneTracker {
             try {
                 // Sent on every launch once the session count reaches 8
                 if (sessionCount >= 8) {
-                    if (AppContext.getEventLogger() != null) {
+                    if (AppState.getAppEvents() != null) {
                         float revenueRaw = AppHelper.getFloatPref(
-                                AppContext.getContext(),
+                                AppState.getApplication(),
                                 StringDecoder.decode(new byte[]{}, ""),
                                 0f
                         );
@@ -248,11 +247,11 @@ public class LaunchMilestoneTracker {
                         p2.putString(StringDecoder.decode(new byte[]{}, ""),
                                 StringDecoder.decode(new byte[]{}, ""));
                         p2.putFloat(StringDecoder.decode(new byte[]{}, ""), revenue);
-                        p2.putString(StringDecoder.decode(new byte[]{}, ""), PostbackParams.getPrimaryValue());
-                        p2.putString(StringDecoder.decode(new byte[]{}, ""), PostbackParams.getSecondaryValue());
+                        p2.putString(StringDecoder.decode(new byte[]{}, ""), AdjustTracker.getStoredAttributionValue());
+                        p2.putString(StringDecoder.decode(new byte[]{}, ""), AdjustTracker.getStoredAttribution());
                         p2.putLong(StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis());
 
-                        AppContext.getEventLogger().logEvent(StringDecoder.decode(new byte[]{}, ""), p2);
+                        AppState.getAppEvents().logEvent(StringDecoder.decode(new byte[]{}, ""), p2);
                     }
                 }
             } catch (Exception e) {
@@ -270,7 +269,7 @@ public class LaunchMilestoneTracker {
     public void initAnalytics() {
         if (AppConfig.isStateOff() ) {
             if (analytics == null) {
-                analytics = FirebaseAnalytics.getInstance(AppContext.getContext());
+                analytics = FirebaseAnalytics.getInstance(AppState.getApplication());
             }
         }
     }

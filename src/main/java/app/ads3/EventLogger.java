@@ -107,6 +107,7 @@ public class EventLogger {
 
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                    if (listener != null) listener.onAdShowFailed(adUnitId);
                 }
 
                 @Override

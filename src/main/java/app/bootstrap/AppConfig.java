@@ -1,10 +1,50 @@
 package app.bootstrap;
 
-/** The app's build-type switches. */
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import codec.StringDecoder;
+
+/** The app's build-type switches; the ad stack's switches are the manifest's meta-data. */
 public class AppConfig {
 
     /** Whether purchases are reported to the Facebook app-events logger; this build is not of type A. */
     public static boolean isTypeA() {
         return false;
+    }
+
+    /** The house-ad and queue networks (AdFacade, ads4) run beside MAX. */
+    public static boolean isModeMatch() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** MAX runs with all its slots (splash, app-open, fallbacks by readiness). */
+    public static boolean isLevelMax() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** The queues show the dearest ready ad instead of going in order. */
+    public static boolean isAnyLevelSet() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static boolean isTargetEnvironment() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static boolean isStateOff() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    private static boolean isSet(String key) {
+        Application app = AppState.getApplication();
+        if (app == null) return false;
+        try {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null && Boolean.parseBoolean(String.valueOf(info.metaData.get(key)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

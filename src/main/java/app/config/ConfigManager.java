@@ -12,8 +12,10 @@ import java.util.Map;
 
 import app.bootstrap.AppKeys;
 import app.bootstrap.AppState;
+import app.util.AppHelper;
+import codec.StringDecoder;
 
-/** The app's configuration: the SDK config map that the server sends (sdk_config), kept across starts. */
+/** The app's configuration: its server domains, and the SDK config map that the server sends (sdk_config), kept across starts. */
 public class ConfigManager {
 
     private static final ConfigManager instance = new ConfigManager();
@@ -43,6 +45,12 @@ public class ConfigManager {
             extras = toMap(prefs().getString(AppKeys.appSdkConfigKey, ""));
         }
         return extras;
+    }
+
+    /** The app's server domains, from the manifest's meta-data (comma-separated). */
+    public String[] getTags() {
+        String domains = AppHelper.getMetaDataString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+        return TextUtils.isEmpty(domains) ? new String[0] : domains.split(",");
     }
 
     private static Map<String, String> toMap(String json) {

@@ -1,23 +1,21 @@
 package sdk.core;
 
-import adcallback.AdCallback;
+import callback.AdCallback;
 
 import ads.sdk.facade.AdFacade;
 
-import admanager.AdManager;
+import ads.manager.AdManager;
 import ads.manager.AdManager2;
 import ads.manager.AdManager3;
 import ads.manager.DailyEventReporter;
 import ads.manager.LaunchMilestoneTracker;
 
-import adqueue.AdPlacementManager;
 import app.ads4.InterstitialAdQueue;
 import app.ads4.ItemQueueManager;
-import adqueue.ProcessInfo;
+import app.ads4.PreloadAdManager;
 import app.ads4.RewardedAdQueue;
 import app.ads4.TaskManager;
 
-import appcontext.AppContext;
 
 import app.applovin.AppLovinManager;
 
@@ -37,7 +35,7 @@ import hook.Hook;
 
 import app.core2.PageLauncher;
 
-import listener.AdListener;
+import listeners.AdListener;
 
 import offerwall.OfferWallManager;
 
@@ -69,11 +67,11 @@ public class AnalyticsManager {
     AdManager3.getInstance().resetAds();
     if (AppConfig.isModeMatch()) {
       AdFacade.init(application, adsConfig, AppState.isNewDay());
-      ProcessInfo.getInstance().setExtras(adsConfig);
+      PreloadAdManager.getInstance().setConfig(adsConfig);
       InterstitialAdQueue.getInstance().setExtras(adsConfig);
       RewardedAdQueue.getInstance().setExtras(adsConfig);
       TaskManager.getInstance().loadConfig(adsConfig);
-      AdPlacementManager.getInstance().configure(adsConfig);
+      app.ads4.AdManager.getInstance().configure(adsConfig);
       if (AppConfig.isLevelMax()) {
         ItemQueueManager.getInstance().configure(adsConfig);
       }
@@ -138,7 +136,7 @@ public class AnalyticsManager {
     AdManager2.getInstance().parseAdConfig(apiHost);
   }
   public void setDebugLevel(int request) {
-    AdManager.getInstance().showSplash(AppContext.get(), request);
+    AdManager.getInstance().showSplash(AppState.getCurrentActivity(), request);
   }
   public void addListener(StringCallback callback) {
     PageLauncher.getInstance().setCallback(callback);
@@ -215,9 +213,9 @@ public boolean hasFeature(String provider) {
     if (extras != null) {
       AppLovinManager.initWithConfig(application, extras, false, buildHostUrl(), AppConfig.isTargetEnvironment(), new AdListener() {
         @Override
-        public void onComplete() {
+        public void onSdkReady() {
           if(adListener != null) {
-            adListener.onComplete();
+            adListener.onSdkReady();
           }
         }
       });
@@ -262,7 +260,7 @@ public boolean isSupported(String countryCode) {
 	return AdManager.getInstance().hasBanner(countryCode);
 }
 public void setPlacementId(String placementId) {
-	AdManager.getInstance().showInterstitial(AppContext.get(), placementId);
+	AdManager.getInstance().showInterstitial(AppState.getCurrentActivity(), placementId);
 }
 public void setReady(boolean ready) {
 	this.ready = ready;
@@ -271,7 +269,7 @@ public boolean isRunning() {
 	return AdManager.getInstance().hasNative();
 }
 public void setUserKey(String key) {
-	AdManager.getInstance().showRewardVideo(AppContext.get(), key);
+	AdManager.getInstance().showRewardVideo(AppState.getCurrentActivity(), key);
 }
 public void showNotice(Activity activity, String apiHost) {
 	AdManager.getInstance().showRewardVideo(activity, apiHost);

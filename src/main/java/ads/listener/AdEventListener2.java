@@ -1,0 +1,17 @@
+package ads.listener;
+
+import ads.base.AdItemBase;
+
+/** What an ad in ads.manager.AdManager3's first queue reports (to the manager, and on to AdManager2). */
+public interface AdEventListener2 {
+    default void onAdLoaded(AdItemBase ad) {
+    }
+    default void onAdFailed(AdItemBase ad) {
+    }
+    default void onAdShown(AdItemBase ad) {
+    }
+    default void onAdClicked(AdItemBase ad) {
+    }
+    default void onAdClosed(AdItemBase ad) {
+    }
+}

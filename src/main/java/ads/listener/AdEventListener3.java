@@ -1,0 +1,17 @@
+package ads.listener;
+
+import ads.base.AdObject;
+
+/** What an ad in ads.manager.AdManager3's interstitial queue reports. */
+public interface AdEventListener3 {
+    default void onAdLoaded(AdObject ad) {
+    }
+    default void onAdShown(AdObject ad) {
+    }
+    default void onAdClicked(AdObject ad) {
+    }
+    default void onAdClosed(AdObject ad) {
+    }
+    default void onAdShowFailed(AdObject ad) {
+    }
+}

@@ -1,0 +1,18 @@
+package callbacks;
+
+import ads.base.AdObject;
+
+/** What ads.manager.AdManager2 passes on from AdManager3's interstitial queue, and whether an ad is about to show. */
+public interface StatusCallback {
+    default void onAdLoaded(AdObject ad) {
+    }
+    default void onAdFailed(AdObject ad) {
+    }
+    default void onAdClosed(AdObject ad) {
+    }
+    default void onAdClicked(AdObject ad) {
+    }
+    default void onAdShowFailed(AdObject ad) {
+    }
+    void onBeforeShow(boolean available);
+}

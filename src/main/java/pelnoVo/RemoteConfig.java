@@ -6,10 +6,10 @@ import adconfig.AdConfig2;
 import adjust.AdjustEventTask;
 import analytics.AdjustTracker;
 import app.bootstrap.AppState;
-import app.bootstrap.SdkInitializer;
 import app.config.ConfigManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
+import sdk.SdkManager;
 import sdk.core.AnalyticsManager;
 
 import java.util.HashMap;
@@ -24,6 +24,8 @@ public class RemoteConfig {
 
     private static final String TAG;
     private static final RemoteConfig instance;
+    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+    private static final SdkManager MAPPER = new SdkManager();
     private AdConfig2.RemoteConfig config = null;
     private String cachedKey = "";
 
@@ -46,7 +48,7 @@ public class RemoteConfig {
 
         if (!TextUtils.isEmpty(raw)) {
 
-            AdConfig2.RemoteConfig parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteConfig.class);
+            AdConfig2.RemoteConfig parsed = MAPPER.fromJson(raw, AdConfig2.RemoteConfig.class);
 
             if (parsed != null && parsed.version != null) return parsed;
         }
@@ -173,7 +175,7 @@ public class RemoteConfig {
         AdConfig2.RemoteConfig cfg = getConfig();
 
         return (cfg != null && cfg.adsGlobalEnable != null) ?
-                SdkInitializer.getManager().toJson(cfg.adsGlobalEnable) :
+                MAPPER.toJson(cfg.adsGlobalEnable) :
                 "";
     }
 
@@ -242,7 +244,7 @@ public class RemoteConfig {
         if (this.config != null && this.config.adsGlobalEnable != null) {
 
             AnalyticsManager.getInstance().sendTimed(
-                    SdkInitializer.getManager().toJson(this.config.adsGlobalEnable));
+                    MAPPER.toJson(this.config.adsGlobalEnable));
 
         } else {
 
@@ -256,7 +258,7 @@ public class RemoteConfig {
             if (ref.adsStrategy != null && !ref.adsStrategy.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendOnce(
-                        SdkInitializer.getManager().toJson(this.config.adsStrategy));
+                        MAPPER.toJson(this.config.adsStrategy));
 
             } else {
 
@@ -266,7 +268,7 @@ public class RemoteConfig {
             if (this.config.sdkConfig != null && !this.config.sdkConfig.isEmpty()) {
 
                 ConfigManager.getInstance().storeIfPresent(
-                        SdkInitializer.getManager().toJson(this.config.sdkConfig));
+                        MAPPER.toJson(this.config.sdkConfig));
 
             } else {
 
@@ -278,7 +280,7 @@ public class RemoteConfig {
             if (this.config.adsOpen != null) {
 
                 AnalyticsManager.getInstance().setUserName(
-                        SdkInitializer.getManager().toJson(this.config.adsOpen));
+                        MAPPER.toJson(this.config.adsOpen));
 
             } else {
 
@@ -288,14 +290,14 @@ public class RemoteConfig {
             if (this.config.adsVideo != null) {
 
                 AnalyticsManager.getInstance().sendCounter(
-                        SdkInitializer.getManager().toJson(this.config.adsVideo));
+                        MAPPER.toJson(this.config.adsVideo));
 
             } else {
 
                 if (this.config.adsNew != null && !this.config.adsNew.isEmpty()) {
 
                     AnalyticsManager.getInstance().sendCounter(
-                            SdkInitializer.getManager().toJson(this.config.adsNew));
+                            MAPPER.toJson(this.config.adsNew));
 
                 } else {
 
@@ -306,7 +308,7 @@ public class RemoteConfig {
             if (this.config.adsIcon != null && !this.config.adsIcon.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendPing(
-                        SdkInitializer.getManager().toJson(this.config.adsIcon));
+                        MAPPER.toJson(this.config.adsIcon));
 
             } else {
 
@@ -316,7 +318,7 @@ public class RemoteConfig {
             if (this.config.adsInterstitial != null) {
 
                 AnalyticsManager.getInstance().sendTagged(
-                        SdkInitializer.getManager().toJson(this.config.adsInterstitial));
+                        MAPPER.toJson(this.config.adsInterstitial));
 
             } else {
 
@@ -326,7 +328,7 @@ public class RemoteConfig {
             if (this.config.adsNewbyear != null && !this.config.adsNewbyear.isEmpty()) {
 
                 AnalyticsManager.getInstance().recordScreen(
-                        SdkInitializer.getManager().toJson(this.config.adsNewbyear));
+                        MAPPER.toJson(this.config.adsNewbyear));
 
             } else {
 
@@ -336,7 +338,7 @@ public class RemoteConfig {
             if (this.config.adsIconMediation != null && !this.config.adsIconMediation.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendMessage(
-                        SdkInitializer.getManager().toJson(this.config.adsIconMediation));
+                        MAPPER.toJson(this.config.adsIconMediation));
 
             } else {
 

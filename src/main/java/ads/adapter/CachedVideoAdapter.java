@@ -2,25 +2,25 @@ package ads.adapter;
 
 import android.content.Context;
 import app.ads4.RewardedAdQueue;
-import adbase.BannerAdBase;
+import ads.base.BannerAdBase;
 import codec.StringDecoder;
-import adformat.BannerAdListener;
+import listeners.AdEventListener;
 
 /**
  * Adapter for RewardedAdQueue.
  */
 public class CachedVideoAdapter extends BannerAdBase {
 
-    private BannerAdListener listener = new BannerAdListener() {
+    private AdEventListener listener = new AdEventListener() {
         @Override
-        public void onAdLoaded(BannerAdBase item) {
+        public void onClicked(Object item) {
             if (getListener() != null) {
-                getListener().onAdLoaded(CachedVideoAdapter.this);
+                getListener().onAdClicked(CachedVideoAdapter.this);
             }
         }
 
         @Override
-        public void onAdClosed(BannerAdBase item) {
+        public void onClosed(Object item) {
             markShown();
             if (getListener() != null) {
                 getListener().onAdClosed(CachedVideoAdapter.this);
@@ -28,14 +28,14 @@ public class CachedVideoAdapter extends BannerAdBase {
         }
 
         @Override
-        public void onAdShown(BannerAdBase item) {
+        public void onImpression(Object item) {
             if (getListener() != null) {
                 getListener().onAdShown(CachedVideoAdapter.this);
             }
         }
 
         @Override
-        public void onAdFailed(BannerAdBase item) {
+        public void onSkipped(Object item) {
             if (getListener() != null) {
                 getListener().onAdFailed(CachedVideoAdapter.this);
             }

@@ -2,41 +2,35 @@ package ads.adapter;
 
 import app.ads4.ItemQueueManager;
 import android.content.Context;
-import adbase.BannerAdBase;
+import ads.base.BannerAdBase;
+import base.AdAdapterBase;
 import codec.StringDecoder;
-import adformat.BannerAdListener;
+import app.ads.event.AdEventListener2;
 
 /**
  * Adapter for ItemQueueManager.
  */
 public class LoadAdapter extends BannerAdBase {
 
-    private BannerAdListener listener = new BannerAdListener() {
+    private AdEventListener2 listener = new AdEventListener2() {
         @Override
-        public void onAdLoaded(BannerAdBase adItemBase) {
+        public void onAdClicked(AdAdapterBase adItemBase) {
             if (getListener() != null) {
-                getListener().onAdLoaded(LoadAdapter.this);
+                getListener().onAdClicked(LoadAdapter.this);
             }
         }
 
         @Override
-        public void onAdClosed(BannerAdBase adItemBase) {
+        public void onAdClosed(AdAdapterBase adItemBase) {
             if (getListener() != null) {
                 getListener().onAdClosed(LoadAdapter.this);
             }
         }
 
         @Override
-        public void onAdShown(BannerAdBase adItemBase) {
+        public void onAdImpression(AdAdapterBase adItemBase) {
             if (getListener() != null) {
                 getListener().onAdShown(LoadAdapter.this);
-            }
-        }
-
-        @Override
-        public void onAdFailed(BannerAdBase adItemBase) {
-            if (getListener() != null) {
-                getListener().onAdFailed(LoadAdapter.this);
             }
         }
     };

@@ -25,8 +25,9 @@ import java.util.UUID;
  * each request is answered from what was sent, in the server's envelope {code, message, data}: a login
  * (a request carrying the device block "o") gets an account, new or the one its uid/token names, with
  * its login count, the country of the device's locale, an invite code, the open-exchange flag when the
- * device sent an advertising id, and the server's remote config; a wrong token or any other request gets
- * an error reply. The server's side (setDown, setRemoteConfig, push, publish) is what a test drives.
+ * device sent an advertising id, and the server's remote config; a login from an app version below the
+ * server's minimum or with a wrong token, and any other request, get an error reply. The server's side
+ * (setDown, setMinVersionCode, setRemoteConfig, push, publish) is what a test drives.
  */
 public class PushClient {
 
@@ -38,6 +39,7 @@ public class PushClient {
     private static final Map<Long, Integer> logins = new HashMap<>();
     private static long lastUid = 100000;
     private static boolean down;
+    private static int minVersionCode;
     private static JSONObject remoteConfig;
     private static PushClient connected;
 
@@ -52,6 +54,10 @@ public class PushClient {
 
     public static void setDown(boolean serverDown) {
         down = serverDown;
+    }
+
+    public static void setMinVersionCode(int versionCode) {
+        minVersionCode = versionCode;
     }
 
     public static void setRemoteConfig(JSONObject config) {
@@ -185,12 +191,15 @@ public class PushClient {
     }
 
     private static String login(JSONObject request) throws JSONException {
+        if (request.optInt("k") < minVersionCode) {
+            return reply(426, "version " + request.optInt("k") + " is no longer served", null);
+        }
         long uid = request.optLong("a");
         String token = request.optString("b");
-        if (!token.isEmpty() && !token.equals(tokens.get(uid))) {
+        if (uid > 0 && !token.equals(tokens.get(uid))) {
             return reply(401, "invalid token", null);
         }
-        if (token.isEmpty()) {
+        if (uid <= 0) {
             uid = ++lastUid;
             token = UUID.randomUUID().toString();
             tokens.put(uid, token);

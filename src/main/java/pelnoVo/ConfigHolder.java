@@ -3,9 +3,9 @@ package pelnoVo;
 import android.text.TextUtils;
 
 import app.bootstrap.AppState;
-import app.bootstrap.SdkInitializer;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
+import sdk.SdkManager;
 
 import codec.StringDecoder;
 
@@ -13,6 +13,8 @@ public class ConfigHolder {
 
     private static ConfigHolder sharedInstance = new ConfigHolder();
     private UserInfoResponse.LoginResponse result;
+    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+    private static final SdkManager MAPPER = new SdkManager();
 
     public static ConfigHolder getInstance() {
 
@@ -22,7 +24,7 @@ public class ConfigHolder {
     public String getTitle() {
 
         if (this.result == null || this.result.extras == null) return StringDecoder.decode(new byte[]{}, "");
-        return SdkInitializer.getManager().toJson(this.result.extras);
+        return MAPPER.toJson(this.result.extras);
     }
 
     public String getDisplayName() {

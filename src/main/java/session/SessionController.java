@@ -11,7 +11,6 @@ import androidx.core.util.Pair;
 
 import app.bootstrap.AppConfig;
 import app.bootstrap.AppState;
-import app.bootstrap.SdkInitializer;
 import app.bridge.AdManager;
 import app.crashreport.CrashReporter;
 import app.identity.StoredValues;
@@ -25,6 +24,7 @@ import adconfig.AdConfig2;
 import analytics.AdjustTracker;
 import analytics2.AnalyticsManager;
 import device.DeviceHelper;
+import sdk.SdkManager;
 import pelnoVo.ConfigHolder;
 import pelnoVo.ConsentManager;
 import pelnoVo.RemoteConfig;
@@ -64,6 +64,8 @@ public class SessionController implements EventListener {
 
 
     private SessionManager bannerManager;
+    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+    private static final SdkManager MAPPER = new SdkManager();
 
 
     // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
@@ -415,7 +417,7 @@ public class SessionController implements EventListener {
 
     private void handleResponse(final String response) {
         final UserInfoResponse userInfo =
-                (UserInfoResponse) SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
+                (UserInfoResponse) MAPPER.fromJson(response, UserInfoResponse.class);
         if (userInfo.code != 0) {
             Tracker.getInstance().onLoginError(userInfo.message);
             CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);

@@ -1,7 +1,5 @@
 package app.session2;
 
-import app.bootstrap.SdkInitializer;
-
 import callback.ResponseCallback;
 
 import codec.StringDecoder;
@@ -16,6 +14,8 @@ import response.RequestResult;
 
 import rpc.RpcMessage;
 
+import sdk.SdkManager;
+
 import session.SessionController;
 
 public class RequestSender implements EventListener {
@@ -23,6 +23,8 @@ public class RequestSender implements EventListener {
 	private static final String tag = StringDecoder.create(new byte[] { }, "");
 
 	private static RequestSender instance;
+	// the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+	private static final SdkManager MAPPER = new SdkManager();
 
 	
 	private boolean isClientReady() {
@@ -102,7 +104,7 @@ public class RequestSender implements EventListener {
 			StringDecoder.create(new byte[] { }, "");
 			return false;
 		}
-		final String content = SdkInitializer.getManager().toJson(request);
+		final String content = MAPPER.toJson(request);
 		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new RpcMessage.Callback() {
 			
 			@Override

@@ -31,6 +31,6 @@ public final class Tracker {
     }
 
     public void recordLogin(String message, boolean force, String packageName, String url) {
-        AnalyticsManager.recordPair(force ? "upgrade_forced" : "upgrade_offered", message + packageName + " " + url);
+        AnalyticsManager.recordPair(force ? "upgrade_forced" : "upgrade_offered", packageName + " " + url);
     }
 }

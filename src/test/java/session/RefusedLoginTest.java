@@ -1,7 +1,6 @@
 package session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,7 +12,6 @@ import app.bootstrap.AppState;
 import app.crashreport.CrashReporter;
 import push.client.PushClient;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,29 +23,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RefusedLoginTest {
 
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    @Test
+    public void aLoginTheServerRefusesStopsShortOfReadyAndGoesToTheCrashReporter() {
+        Application app = RuntimeEnvironment.getApplication();
         AppState.initialize(app);
         AdjustTracker.init(app, "", false);
         CrashReporter.init(app, "", true, "");
-    }
+        PushClient.setMinVersionCode(AppInfo.getVersionCode(app) + 1);
 
-    private void login() {
         SessionController.getInstance().activate();
         SessionController.getInstance().startSession();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
 
-    @Test
-    public void aLoginTheServerRefusesStopsShortOfReadyAndGoesToTheCrashReporter() {
-        PushClient.setMinVersionCode(AppInfo.getVersionCode(app) + 1);
-
-        login();
-
-        assertFalse(SessionController.getInstance().isFinished());
+        assertEquals("sent, not READY", SessionController.State.STATE_SENDING, SessionController.getInstance().getState());
         assertEquals(1, ShadowLog.getLogsForTag("FirebaseCrashlytics").stream()
                 .filter(log -> log.msg.startsWith("recordException: version")).count());
     }

@@ -11,6 +11,7 @@ import analytics.AdjustTracker;
 import app.bootstrap.AppState;
 import app.crashreport.CrashReporter;
 import app.identity.StoredValues;
+import app.util.InstallChecker;
 import eventbus.EventBus;
 import pelnoVo.ConfigHolder;
 import pelnoVo.RemoteConfig;
@@ -45,18 +46,18 @@ public class SessionControllerTest {
         EventBus.getInstance().register((event, state) -> states.add(state), 5);
     }
 
-    private void login() {
-        SessionController.getInstance().activate();
-        SessionController.getInstance().startSession();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-    }
-
     @Test
     public void loginAgainstTheServerReachesReadyWithTheAccountAndItsConfigApplied() throws Exception {
         AdvertisingIdClient.setAdvertisingId("38400000-8cf0-11bd-b23e-10b96e40000d");
         PushClient.setRemoteConfig(new JSONObject().put("version", "7"));
 
-        login();
+        SessionController.getInstance().activate();
+        long end = System.currentTimeMillis() + 5000;  // the advertising id is fetched on a thread of its own
+        while (InstallChecker.n().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        SessionController.getInstance().startSession();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertEquals(List.of(33, 34, 35, 37), states);
         long uid = ConfigHolder.getInstance().getTimestamp();

@@ -29,7 +29,7 @@ import app.config.ConfigManager;
 
 import codec.StringDecoder;
 
-import floating.FloatingAdManager;
+import ads.popup.AdPopupManager;
 
 import hook.Hook;
 
@@ -148,7 +148,7 @@ public void flush() {
 	AdManager.getInstance().preloadSplash();
 }
 public void recordError(String errorDetails) {
-	FloatingAdManager.getInstance().recordError(errorDetails);
+	AdPopupManager.getInstance().destroyPopup(errorDetails);
 
 }
 public void sendPing(String param) {
@@ -160,7 +160,7 @@ public void reset() {
 
 }
 public void recordEvent(String event) {
-	FloatingAdManager.getInstance().recordEvent(event);
+	AdPopupManager.getInstance().pausePopup(event);
 
 }
 public void sendTimed(String tag) {
@@ -199,13 +199,13 @@ public boolean hasFeature(String provider) {
     AdManager.getInstance().showInterstitial(activity, keys);
   }
   public void showFloating(Activity mActivity, String adUnitId, int top, int width, int left, int height) {
-    FloatingAdManager.getInstance().show(mActivity, adUnitId, top, width, left, height);
+    AdPopupManager.getInstance().showPopup(mActivity, adUnitId, width, height, left, top);
   }
   public void recordAction(String action) {
-    FloatingAdManager.getInstance().recordAction(action);
+    AdPopupManager.getInstance().resumePopup(action);
   }
   public void recordScreen(String screenName) {
-    FloatingAdManager.getInstance().recordScreen(screenName);
+    AdPopupManager.getInstance().loadFromJson(screenName);
   }
   public void removeTags(Application application, AdListener listener) {
     this.adListener = listener;
@@ -231,7 +231,7 @@ public boolean hasFeature(String provider) {
     OfferWallManager.getInstance().configure(placementId, simulated);
   }
   public void addHook(Hook hook) {
-    FloatingAdManager.getInstance().setHook(hook);
+    AdPopupManager.getInstance().setListener(hook);
   }
   public void registerReceiver(AdCallback loader) {
     AdManager.getInstance().setCallback(loader);

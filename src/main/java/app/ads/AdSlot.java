@@ -6,7 +6,6 @@ import android.content.Context;
 import analytics2.AnalyticsManager;
 import app.bootstrap.AppState;
 import app.util.AppHelper;
-import prefs.PrefsStore;
 import codec.StringDecoder;
 
 public abstract class AdSlot {
@@ -27,11 +26,11 @@ public abstract class AdSlot {
     public AdSlot(Context context, String placementId) {
         this.context = context;
         this.placementId = placementId;
-        this.impressionCount = PrefsStore.getInt(context, getStorageKey(), 0);
+        this.impressionCount = AppHelper.getIntPref(context, getStorageKey(), 0);
     }
 
     private void saveCounts() {
-        PrefsStore.putInt(context, getStorageKey(), impressionCount);
+        AppHelper.putIntPref(context, getStorageKey(), impressionCount);
     }
 
     private String getStorageKey() {

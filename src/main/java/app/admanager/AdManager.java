@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import aditem.AdItem;
-import aditem.AdItemBase;
+import adbase.AdObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,14 +47,14 @@ public class AdManager {
     	
     	internalListener = new AdEventListener2() {
 			@Override
-			public void onClicked(AdItemBase item) {
+			public void onClicked(AdObject item) {
 				if (getListener() != null) {
 					getListener().onClicked(item);
 				}
 			}
 
 			@Override
-			public void onClosed(AdItemBase item) {
+			public void onClosed(AdObject item) {
 				if (getListener() != null) {
 					getListener().onClosed(item);
 				}
@@ -63,14 +63,14 @@ public class AdManager {
 			}
 
 			@Override
-			public void onRewarded(AdItemBase item) {
+			public void onRewarded(AdObject item) {
 				if (getListener() != null) {
 					getListener().onRewarded(item);
 				}
 			}
 
 			@Override
-			public void onImpression(AdItemBase item) {
+			public void onImpression(AdObject item) {
 				if (getListener() != null) {
 					getListener().onImpression(item);
 				}
@@ -295,9 +295,9 @@ public class AdManager {
 					}
 
 					if (items != null && items.size() > 0) {
-						Collections.sort(items, new Comparator<AdItemBase>() {
+						Collections.sort(items, new Comparator<AdObject>() {
 							@Override
-							public int compare(AdItemBase arg0, AdItemBase arg1) {
+							public int compare(AdObject arg0, AdObject arg1) {
 							    double result = arg1.getPrice() - arg0.getPrice();		
 							    if (result < 0) {
 							        return -1;

@@ -2,7 +2,7 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import ads.base.AdEventListener3;
+import ads.listener.AdEventListener3;
 import ads.base.AdObject;
 import analytics.AdjustTracker;
 import app.ads4.RewardAdManager;

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.ads4.InterstitialAdManager;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import adformat.AdEventListener2;
+import ads.listener.AdEventListener2;
 
 /**
  * Adapter for InterstitialAdManager.

@@ -5,7 +5,7 @@ import app.ads4.AdConfigManager;
 import app.bootstrap.AppState;
 import ads.base.BannerAdBase;
 import codec.StringDecoder;
-import adformat.BannerAdListener;
+import ads.listener.RewardedAdListener;
 
 /**
  * Adapter for AdConfigManager.
@@ -13,7 +13,7 @@ import adformat.BannerAdListener;
 public class TimedAdapter extends BannerAdBase {
 
 
-    private BannerAdListener listener = new BannerAdListener() {
+    private RewardedAdListener listener = new RewardedAdListener() {
         @Override
         public void onAdLoaded(BannerAdBase item) {
             setNetwork(item.getNetwork());

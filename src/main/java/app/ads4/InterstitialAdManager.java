@@ -1,14 +1,12 @@
 package app.ads4;
 
 import adapters.FullScreenInterstitialAdapter;
-import adcore.AdItemBase;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
-import debug.DebugUtils;
-import env.AppEnvironment;
-import events.AdEventListener2;
-import host.ApplicationHolder;
+import analytics2.AppInfo;
+import app.applovin.AppContextHolder;
+import ads.listener.AdEventListener2;
 import mediation.InterstitialAdapter;
-import runtime.AppContext;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -82,8 +80,6 @@ public class InterstitialAdManager {
      */
     public void setListener(AdEventListener2 listener) {
         this.listener = listener;
-        PreloadAdManager.getInstance().setListener(listener);
-        TaskManager.getInstance().setListener(listener);
     }
 
     public AdEventListener2 getListener() {
@@ -100,7 +96,7 @@ public class InterstitialAdManager {
         String bidder1 = config.get(StringDecoder.decode(new byte[]{}, ""));
 
         // test mode replaces the first id pair with built-in values
-        if (AppEnvironment.isTestMode(AppContext.getContext())) {
+        if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
             id1 = StringDecoder.decode(new byte[]{}, "");
             bidder1 = StringDecoder.decode(new byte[]{}, "");
         }
@@ -110,7 +106,7 @@ public class InterstitialAdManager {
 
         if ((!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(bidder1))
                 || (!TextUtils.isEmpty(id2) && !TextUtils.isEmpty(bidder2) && !TextUtils.isEmpty(bidder2a))) {
-            AdItemBase _ad = new InterstitialAdapter(AppEnvironment.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            AdItemBase _ad = new InterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             _ad.setListener(forwarder);
 
             ads.add(_ad);
@@ -121,9 +117,9 @@ public class InterstitialAdManager {
      * load ad
      */
     public void loadAd() {
-        InterstitialPendingEvent.getInstance().flush();
+        PreloadAdManager.getInstance().loadNextBatch();
 
-        AdItemBase adapter = new FullScreenInterstitialAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        AdItemBase adapter = new FullScreenInterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
         adapter.setListener(forwarder);
         ads.add(adapter);
     }
@@ -248,10 +244,10 @@ public class InterstitialAdManager {
                     }
                 }
 
-                if (DebugUtils.isDebuggable(ApplicationHolder.getAppContext())) {
+                if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
                     for (AdItemBase ad : loaded) {
                         StringDecoder.decode(new byte[]{}, "");
-                        ad.track();
+                        ad.getAdName();
                         StringDecoder.decode(new byte[]{}, "");
                         ad.getPrice();
                     }

@@ -3,9 +3,9 @@ package app.ads4;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import adbase.AdObject;
+import adbase.AdItemBase;
 import ads.bigo.fullscreen.InterstitialAdapter;
-import core.AppContext;
+import app.applovin.AppContextHolder;
 import codec.StringDecoder;
 import listeners.AdEventListener3;
 
@@ -27,10 +27,10 @@ public class NativeAdManager {
 
 	private boolean refreshing = false;
 
-	private List<AdObject> ads = null;
+	private List<AdItemBase> ads = null;
 
 	private boolean isSdkReady() {
-		return AppContext.isInitialized();
+		return AppContextHolder.getContext() != null;
 	}
 
 	private NativeAdManager() {
@@ -38,7 +38,7 @@ public class NativeAdManager {
 		eventListener = new AdEventListener3() {
 
 			@Override
-			public void onClosed(AdObject ad) {
+			public void onClosed(AdItemBase ad) {
 				if (NativeAdManager.this.getShowListener() != null) {
 					NativeAdManager.this.getShowListener().onClosed(ad);
 				}
@@ -46,14 +46,14 @@ public class NativeAdManager {
 			}
 
 			@Override
-			public void onShown(AdObject ad) {
+			public void onShown(AdItemBase ad) {
 				if (NativeAdManager.this.getShowListener() != null) {
 					NativeAdManager.this.getShowListener().onShown(ad);
 				}
 			}
 
 			@Override
-			public void onClicked(AdObject ad) {
+			public void onClicked(AdItemBase ad) {
 				if (NativeAdManager.this.getShowListener() != null) {
 					NativeAdManager.this.getShowListener().onClicked(ad);
 				}
@@ -93,7 +93,7 @@ public class NativeAdManager {
 			boolean c = false;
 			int count = ads.size();
 			for (int i = 0; i < count; i++) {
-				AdObject ad = ads.get(i);
+				AdItemBase ad = ads.get(i);
 				if (ad.isReady(false)) {
 					t = true;
 					// A duplicate last ad still requests a refresh
@@ -162,7 +162,7 @@ public class NativeAdManager {
 					} catch (Exception ex) {}
 
 					if (TextUtils.equals(id, StringDecoder.decode(new byte[]{}, ""))) {
-						InterstitialAdapter ad = new InterstitialAdapter(AppContext.getContext(), id);
+						InterstitialAdapter ad = new InterstitialAdapter(AppContextHolder.getContext(), id);
 						ad.setCount(cnt);
 						ad.setPeriod(period);
 						ad.setShowListener(eventListener);
@@ -192,7 +192,7 @@ public class NativeAdManager {
 		if (ads != null && ads.size() > 0) {
 			boolean flag = false;
 			for (int i = 0; i < ads.size(); i++) {
-				AdObject ad = ads.get(i);
+				AdItemBase ad = ads.get(i);
 				flag = ad.isLoaded();
 				if (flag) {
 					break;

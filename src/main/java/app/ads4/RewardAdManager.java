@@ -1,14 +1,12 @@
 package app.ads4;
 
 import adapters.FullScreenAdapter;
-import adcore.AdObject;
+import ads.base.AdObject;
 import codec.StringDecoder;
-import debug.DebugUtils;
-import env.AppEnvironment;
-import events.AdEventListener3;
-import host.ApplicationHolder;
+import analytics2.AppInfo;
+import app.applovin.AppContextHolder;
+import ads.listener.AdEventListener3;
 import mediation.RewardAdapter;
-import runtime.AppContext;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -75,9 +73,6 @@ public class RewardAdManager {
      */
     public void setListener(AdEventListener3 listener) {
         this.listener = listener;
-
-        InterstitialAdQueue.getInstance().setShowListener(listener);
-        AdManager.getInstance().setListener(listener);
     }
 
     public AdEventListener3 getListener() {
@@ -94,7 +89,7 @@ public class RewardAdManager {
         String bidder = config.get(StringDecoder.decode(new byte[]{}, ""));
 
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(bidder)) {
-            AdObject _ad = new RewardAdapter(AppEnvironment.getContext(), StringDecoder.decode(new byte[]{}, ""));
+            AdObject _ad = new RewardAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
             _ad.setListener(forwarder);
 
             ads.add(_ad);
@@ -105,9 +100,9 @@ public class RewardAdManager {
      * load ad
      */
     public void loadAd() {
-        PendingEvent.getInstance().flush();
+        InterstitialAdQueue.getInstance().loadNextBatch();
 
-        AdObject adapter = new FullScreenAdapter(AppContext.getContext(), StringDecoder.decode(new byte[]{}, ""));
+        AdObject adapter = new FullScreenAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
         adapter.setListener(forwarder);
         ads.add(adapter);
     }
@@ -152,7 +147,7 @@ public class RewardAdManager {
             if (size == 1) {
                 AdObject ad = ads.get(0);
                 if (ad.isReady()) {
-                    price = ad.getPrice();
+                    price = ad.getRevenue();
                 }
             } else {
                 List<AdObject> loaded = new ArrayList<AdObject>();
@@ -167,13 +162,13 @@ public class RewardAdManager {
                     AdObject ad = loaded.get(0);
                     for (int i = 1; i < loaded.size(); ++i) {
                         AdObject _ad = loaded.get(i);
-                        if (ad.getPrice() < _ad.getPrice()) {
+                        if (ad.getRevenue() < _ad.getRevenue()) {
                             ad = _ad;
                         }
                     }
-                    price =  ad.getPrice();
+                    price =  ad.getRevenue();
                 } else if (loaded.size() == 1) {
-                    price = loaded.get(0).getPrice();
+                    price = loaded.get(0).getRevenue();
                 }
             }
         }
@@ -233,12 +228,12 @@ public class RewardAdManager {
                     }
                 }
 
-                if (DebugUtils.isDebuggable(ApplicationHolder.getAppContext())) {
+                if (AppInfo.isDebuggable(AppContextHolder.getContext())) {
                     for (AdObject ad : loaded) {
                         StringDecoder.decode(new byte[]{}, "");
-                        ad.track();
+                        ad.getAdName();
                         StringDecoder.decode(new byte[]{}, "");
-                        ad.getPrice();
+                        ad.getRevenue();
                     }
                 }
 
@@ -246,7 +241,7 @@ public class RewardAdManager {
                     AdObject ad = loaded.get(0);
                     for (int i = 1; i < loaded.size(); ++i) {
                         AdObject _ad = loaded.get(i);
-                        if (ad.getPrice() < _ad.getPrice()) {
+                        if (ad.getRevenue() < _ad.getRevenue()) {
                             ad = _ad;
                         }
                     }

@@ -1,7 +1,7 @@
 package ads.bigo.fullscreen;
 
 import ads.AdManager;
-import adbase.AdObject;
+import adbase.AdItemBase;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import sg.bigo.ads.api.InterstitialAd;
  *
  * 插屏广告适配器。
  */
-public class InterstitialAdapter extends AdObject {
+public class InterstitialAdapter extends AdItemBase {
 
 
     public InterstitialAdapter(Context context, String slotId) {

@@ -1,19 +1,17 @@
 package ads.sdk.facade;
 
-import core.AppContext;
-import core.Logger;
-import device.DeviceChecker;
+import analytics2.AppInfo;
+import app.applovin.AppContextHolder;
 import ads.AdManager;
 import ads.loader.AdSdkManager;
-import partner.PartnerSdkInitializer;
+import app.sdk.anythink.AnythinkInitializer;
 import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
 import app.ads4.NativeAdManager;
 import app.ads4.RemoteConfig;
 import app.ads4.RewardAdManager;
-import app.ads4.RewardRouter;
-import callbacks.RewardListener;
-import callbacks.FullScreenListener;
+import events.AdEventListener2;
+import listeners.AdEventListener3;
 import splash.AdSettings;
 
 import codec.StringDecoder;
@@ -48,7 +46,7 @@ public class AdFacade {
      * 更新激励广告配置。
      */
     public static void updateRewardConfig(org.json.JSONArray list) {
-        RewardRouter.getInstance().updateConfig(list);
+        app.admanager.AdManager.getInstance().loadItems(list);
     }
 
     /**
@@ -58,7 +56,7 @@ public class AdFacade {
      */
     @Deprecated
     public static void updateRewardConfigList(List<Map<String, Object>> list) {
-        RewardRouter.getInstance().updateConfigList(list);
+        app.admanager.AdManager.getInstance().loadItems(new JSONArray(list));
     }
 
     /**
@@ -67,7 +65,7 @@ public class AdFacade {
      * 初始化广告 SDK 与平台配置。
      */
     public static void init(Application application, Map<String, String> adMap, boolean debug) {
-        AppContext.init(application, debug);
+        AppContextHolder.setContext(application);
         InterstitialAdManager.getInstance().applyConfig(adMap);
         RewardAdManager.getInstance().applyConfig(adMap);
         AdConfigManager.getInstance().applyConfig(adMap);
@@ -76,7 +74,7 @@ public class AdFacade {
             String bigoAppId = adMap.get(StringDecoder.decode(new byte[]{}, ""));
             String bigoAdIdReward = adMap.get(StringDecoder.decode(new byte[]{}, ""));
             String bigoAdIdInterstitial = adMap.get(StringDecoder.decode(new byte[]{}, ""));
-            if (DeviceChecker.isTestDevice(AppContext.getContext())){
+            if (AppInfo.isDebuggable(AppContextHolder.getContext())){
                 Log.i(tag, StringDecoder.decode(new byte[]{}, ""));
                 bigoAppId = StringDecoder.decode(new byte[]{}, "");
                 bigoAdIdReward = StringDecoder.decode(new byte[]{}, "");
@@ -84,11 +82,11 @@ public class AdFacade {
             }
             AdManager.getInstance().init(application, bigoAppId, bigoAdIdReward, bigoAdIdInterstitial);
 
-            Logger.debug(tag, StringDecoder.decode(new byte[]{}, "")+bigoAppId);
+            Log.d(tag, StringDecoder.decode(new byte[]{}, "")+bigoAppId);
 
             String partnerAppId = adMap.get(StringDecoder.decode(new byte[]{}, ""));
             String partnerAppKey = adMap.get(StringDecoder.decode(new byte[]{}, ""));
-            PartnerSdkInitializer.getInstance().initSdk(application,partnerAppId,partnerAppKey);
+            AnythinkInitializer.getInstance().initSdk(application,partnerAppId,partnerAppKey);
 
             String loaderKey = adMap.get(StringDecoder.decode(new byte[]{}, ""));
 
@@ -104,8 +102,8 @@ public class AdFacade {
      *
      * 设置激励广告回调。
      */
-    public static void setRewardListener(RewardListener listener) {
-        RewardRouter.getInstance().setListener(listener);
+    public static void setRewardListener(AdEventListener2 listener) {
+        app.admanager.AdManager.getInstance().setListener(listener);
     }
 
     /**
@@ -122,7 +120,7 @@ public class AdFacade {
      *
      * 设置全屏广告回调。
      */
-    public static void setFullScreenListener(FullScreenListener listener) {
+    public static void setFullScreenListener(AdEventListener3 listener) {
         NativeAdManager.getInstance().setShowListener(listener);
     }
 
@@ -156,7 +154,7 @@ public class AdFacade {
      * 触发激励广告展示。
      */
     public static void showReward(Activity activity, String adEnum) {
-        RewardRouter.getInstance().show(activity, adEnum);
+        app.admanager.AdManager.getInstance().showBest(activity, adEnum);
     }
 
     /**
@@ -165,7 +163,7 @@ public class AdFacade {
      * 判断激励广告是否已准备就绪。
      */
     public static boolean isRewardReady(String adEnum) {
-        return RewardRouter.getInstance().isReady(adEnum);
+        return app.admanager.AdManager.getInstance().hasReady(adEnum);
     }
 
     /**

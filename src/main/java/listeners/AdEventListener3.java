@@ -1,0 +1,18 @@
+package listeners;
+
+import adbase.AdItemBase;
+
+/** What a full-screen slot (adbase.AdItemBase) reports once shown: to app.ads4.NativeAdManager, and on to the facade's listener. */
+public interface AdEventListener3 {
+    default void onShown(AdItemBase ad) {
+    }
+
+    default void onClicked(AdItemBase ad) {
+    }
+
+    default void onRewarded(AdItemBase ad) {
+    }
+
+    default void onClosed(AdItemBase ad) {
+    }
+}

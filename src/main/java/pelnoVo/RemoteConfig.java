@@ -6,11 +6,11 @@ import adconfig.AdConfig2;
 import adjust.AdjustEventTask;
 import analytics.AdjustTracker;
 import app.bootstrap.AppState;
-import app.bootstrap.SdkInitializer;
 import app.config.ConfigManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
-import sdk.core.AdSettingsManager;
+import sdk.SdkManager;
+import sdk.core.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,9 @@ public class RemoteConfig {
 
     private static final String TAG;
     private static final RemoteConfig instance;
-    private AdConfig2.RemoteSettings config = null;
+    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+    private static final SdkManager MAPPER = new SdkManager();
+    private AdConfig2.RemoteConfig config = null;
     private String cachedKey = "";
 
     static {
@@ -38,7 +40,7 @@ public class RemoteConfig {
         return RemoteConfig.instance;
     }
 
-    private AdConfig2.RemoteSettings loadConfig() {
+    private AdConfig2.RemoteConfig loadConfig() {
 
         String filename = StringDecoder.decode(new byte[]{}, "");
 
@@ -46,7 +48,7 @@ public class RemoteConfig {
 
         if (!TextUtils.isEmpty(raw)) {
 
-            AdConfig2.RemoteSettings parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteSettings.class);
+            AdConfig2.RemoteConfig parsed = MAPPER.fromJson(raw, AdConfig2.RemoteConfig.class);
 
             if (parsed != null && parsed.version != null) return parsed;
         }
@@ -56,7 +58,7 @@ public class RemoteConfig {
 
     public String getAppId() {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.sdkThirdParty != null)
             return cfg.sdkThirdParty.bigoHostRules;
@@ -101,7 +103,7 @@ public class RemoteConfig {
         }
     }
 
-    public AdConfig2.RemoteSettings getConfig() {
+    public AdConfig2.RemoteConfig getConfig() {
 
         if (this.config == null) {
 
@@ -143,7 +145,7 @@ public class RemoteConfig {
 
     public float getFloat(String k, float fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -170,16 +172,16 @@ public class RemoteConfig {
 
     public String getExtraJson() {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         return (cfg != null && cfg.adsGlobalEnable != null) ?
-                SdkInitializer.getManager().toJson(cfg.adsGlobalEnable) :
+                MAPPER.toJson(cfg.adsGlobalEnable) :
                 "";
     }
 
     public String getString(String k, String fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -209,11 +211,11 @@ public class RemoteConfig {
 
         if (data == null) return;
 
-        AdConfig2.RemoteSettings incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
+        AdConfig2.RemoteConfig incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
 
         if (incoming != null) this.config = incoming;
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.version != null) {
 
@@ -241,22 +243,22 @@ public class RemoteConfig {
 
         if (this.config != null && this.config.adsGlobalEnable != null) {
 
-            AdSettingsManager.getInstance().sendTimed(
-                    SdkInitializer.getManager().toJson(this.config.adsGlobalEnable));
+            AnalyticsManager.getInstance().sendTimed(
+                    MAPPER.toJson(this.config.adsGlobalEnable));
 
         } else {
 
             StringDecoder.decode(new byte[]{}, "");
         }
 
-        AdConfig2.RemoteSettings ref = this.config;
+        AdConfig2.RemoteConfig ref = this.config;
 
         if (ref != null && ref.version != null) {
 
             if (ref.adsStrategy != null && !ref.adsStrategy.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendOnce(
-                        SdkInitializer.getManager().toJson(this.config.adsStrategy));
+                AnalyticsManager.getInstance().sendOnce(
+                        MAPPER.toJson(this.config.adsStrategy));
 
             } else {
 
@@ -266,7 +268,7 @@ public class RemoteConfig {
             if (this.config.sdkConfig != null && !this.config.sdkConfig.isEmpty()) {
 
                 ConfigManager.getInstance().storeIfPresent(
-                        SdkInitializer.getManager().toJson(this.config.sdkConfig));
+                        MAPPER.toJson(this.config.sdkConfig));
 
             } else {
 
@@ -277,8 +279,8 @@ public class RemoteConfig {
 
             if (this.config.adsOpen != null) {
 
-                AdSettingsManager.getInstance().setUserName(
-                        SdkInitializer.getManager().toJson(this.config.adsOpen));
+                AnalyticsManager.getInstance().setUserName(
+                        MAPPER.toJson(this.config.adsOpen));
 
             } else {
 
@@ -287,15 +289,15 @@ public class RemoteConfig {
 
             if (this.config.adsVideo != null) {
 
-                AdSettingsManager.getInstance().sendCounter(
-                        SdkInitializer.getManager().toJson(this.config.adsVideo));
+                AnalyticsManager.getInstance().sendCounter(
+                        MAPPER.toJson(this.config.adsVideo));
 
             } else {
 
                 if (this.config.adsNew != null && !this.config.adsNew.isEmpty()) {
 
-                    AdSettingsManager.getInstance().sendCounter(
-                            SdkInitializer.getManager().toJson(this.config.adsNew));
+                    AnalyticsManager.getInstance().sendCounter(
+                            MAPPER.toJson(this.config.adsNew));
 
                 } else {
 
@@ -305,8 +307,8 @@ public class RemoteConfig {
 
             if (this.config.adsIcon != null && !this.config.adsIcon.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendPing(
-                        SdkInitializer.getManager().toJson(this.config.adsIcon));
+                AnalyticsManager.getInstance().sendPing(
+                        MAPPER.toJson(this.config.adsIcon));
 
             } else {
 
@@ -315,8 +317,8 @@ public class RemoteConfig {
 
             if (this.config.adsInterstitial != null) {
 
-                AdSettingsManager.getInstance().sendTagged(
-                        SdkInitializer.getManager().toJson(this.config.adsInterstitial));
+                AnalyticsManager.getInstance().sendTagged(
+                        MAPPER.toJson(this.config.adsInterstitial));
 
             } else {
 
@@ -325,8 +327,8 @@ public class RemoteConfig {
 
             if (this.config.adsNewbyear != null && !this.config.adsNewbyear.isEmpty()) {
 
-                AdSettingsManager.getInstance().recordScreen(
-                        SdkInitializer.getManager().toJson(this.config.adsNewbyear));
+                AnalyticsManager.getInstance().recordScreen(
+                        MAPPER.toJson(this.config.adsNewbyear));
 
             } else {
 
@@ -335,8 +337,8 @@ public class RemoteConfig {
 
             if (this.config.adsIconMediation != null && !this.config.adsIconMediation.isEmpty()) {
 
-                AdSettingsManager.getInstance().sendMessage(
-                        SdkInitializer.getManager().toJson(this.config.adsIconMediation));
+                AnalyticsManager.getInstance().sendMessage(
+                        MAPPER.toJson(this.config.adsIconMediation));
 
             } else {
 
@@ -356,7 +358,7 @@ public class RemoteConfig {
 
     public boolean getBooleanWithDefault(String k, boolean fallback) {
 
-        AdConfig2.RemoteSettings cfg = getConfig();
+        AdConfig2.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 

@@ -1,29 +1,30 @@
 package app.session2;
 
-import app.bootstrap.SdkInitializer;
-
 import callback.ResponseCallback;
 
 import codec.StringDecoder;
 
-import events.EventDispatcher;
+import eventbus.EventBus;
 
-import listener.RequestListener;
+import listener.EventListener;
 
 import net.RequestData;
-import net.ResultData;
 
-import observer.EventObserver;
+import response.RequestResult;
 
 import rpc.RpcMessage;
 
+import sdk.SdkManager;
+
 import session.SessionController;
 
-public class RequestSender implements EventObserver {
+public class RequestSender implements EventListener {
 	
 	private static final String tag = StringDecoder.create(new byte[] { }, "");
 
 	private static RequestSender instance;
+	// the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
+	private static final SdkManager MAPPER = new SdkManager();
 
 	
 	private boolean isClientReady() {
@@ -34,18 +35,18 @@ public class RequestSender implements EventObserver {
 	}
 
 	private void queryAndPublish(final String methodName) {
-		SessionManager.getInstance().getClient().registerHandler(methodName, new ResponseCallback() {
+		SessionManager.getInstance().getClient().registerHandler(methodName, new RpcMessage.Callback() {
 			
 			@Override
 			public void onResponse(RpcMessage.Reply data) {
 				try {
 					if(data != null && data.getBody() != null) {
 						String res = data.getBody().toString();
-						final ResultData obj = new ResultData();
-						obj.result = res;
-						obj.method = methodName;
-						EventDispatcher.getInstance().dispatch(9, obj);
-						EventDispatcher.getInstance().dispatch(16, obj);
+						final RequestResult obj = new RequestResult();
+						obj.body = res;
+						obj.path = methodName;
+						EventBus.getInstance().post(9, obj);
+						EventBus.getInstance().post(16, obj);
 					}
 				} catch(Exception e) {
 					e.printStackTrace();
@@ -54,7 +55,7 @@ public class RequestSender implements EventObserver {
 		});
 	}
 
-	private void queryWithCallback(final String methodName, ResponseCallback callback) {
+	private void queryWithCallback(final String methodName, RpcMessage.Callback callback) {
 		if(!isClientReady()) {
 			return;
 		}
@@ -88,14 +89,14 @@ public class RequestSender implements EventObserver {
 		
 	}
 
-	public boolean sendRequest(final String methodName, RequestData b, RequestListener a) {
+	public boolean sendRequest(final String methodName, RequestData b, ResponseCallback a) {
 		return sendRequestChecked(methodName, b, a, true);
 	}
 	
 	/**
 	 * Sends a request; when checkLogin is set, the session must be finished first.
 	 */
-	public boolean sendRequestChecked(final String methodName, RequestData request, RequestListener listener, boolean checkLogin) {
+	public boolean sendRequestChecked(final String methodName, RequestData request, ResponseCallback listener, boolean checkLogin) {
 		if(!isClientReady()) {
 			return false;
 		}
@@ -103,19 +104,19 @@ public class RequestSender implements EventObserver {
 			StringDecoder.create(new byte[] { }, "");
 			return false;
 		}
-		final String content = SdkInitializer.getManager().toJson(request);
-		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new ResponseCallback() {
+		final String content = MAPPER.toJson(request);
+		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new RpcMessage.Callback() {
 			
 			@Override
 			public void onResponse(RpcMessage.Reply data) {
 				try {
 					if(data != null && data.getBody() != null) {
 						String res = data.getBody().toString();
-						final ResultData obj = new ResultData();
-						obj.result = res;
-						obj.method = methodName;
+						final RequestResult obj = new RequestResult();
+						obj.body = res;
+						obj.path = methodName;
 						if(listener != null) {
-							listener.onResult(obj);
+							listener.onResponse(obj);
 						}
 					}
 				} catch(Exception e) {

@@ -6,11 +6,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import analytics2.AppInfo;
+import analytics2.DeviceInfo;
 import app.identity.AppUtils;
 
 /** The app's typed preferences (in AppUtils' store), a separate string store, and its manifest meta-data. */
@@ -72,6 +81,77 @@ public final class AppHelper {
 
     private static SharedPreferences storedStrings(Context context) {
         return context.getSharedPreferences(context.getPackageName() + ".stored", Context.MODE_PRIVATE);
+    }
+
+    /** Text kept in a file of the app's own storage ("" when there is none); every caller passes true for the flag. */
+    public static String readStoredFile(Context context, String name, boolean flag) {
+        File file = storedFile(context, name);
+        if (!file.exists()) return "";
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+            return new String(data, 0, read, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void writeStoredFile(Context context, String name, String text, boolean flag) {
+        try (FileOutputStream out = new FileOutputStream(storedFile(context, name))) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static File storedFile(Context context, String name) {
+        return new File(context.getFilesDir(), "stored_" + name);
+    }
+
+    // Device facts of the login (SessionController.reportSession).
+
+    public static boolean hasTunnelInterface() {
+        return DeviceInfo.hasVpnInterface();
+    }
+
+    public static boolean hasSuspiciousProperties() {
+        return DeviceInfo.hasEmulatorProperties();
+    }
+
+    public static long N(Context context) {
+        PackageInfo info = AppInfo.getPackageInfo(context);
+        return info == null ? 0 : info.firstInstallTime;
+    }
+
+    public static long z(Context context) {
+        PackageInfo info = AppInfo.getPackageInfo(context);
+        return info == null ? 0 : info.lastUpdateTime;
+    }
+
+    public static int y(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
+    }
+
+    public static float t(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    public static boolean C(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    public static float Y(Context context) {
+        return context.getResources().getConfiguration().fontScale;
+    }
+
+    public static boolean c(Context context) {
+        return android.provider.Settings.Global.getInt(context.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0) == 1;
     }
 
     /** Opens a link in the app that handles it. */

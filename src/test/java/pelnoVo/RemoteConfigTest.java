@@ -38,6 +38,7 @@ public class RemoteConfigTest {
         config.applyResponse(reply);
         assertTrue("AdManager2 applied the global switches", AdManager2.getInstance().sdkConfigured);
         assertEquals("unit-9", ConfigManager.getInstance().getExtras().get(""));
+        assertEquals("the Adjust event map", "tok1", analytics.ConfigStore.getConfig().get("level_up"));
 
         Field held = RemoteConfig.class.getDeclaredField("config");
         held.setAccessible(true);

@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import ads.sdk.facade.AdFacade;
 import app.ads4.PreloadAdManager;
-import adbase.AdItemBase;
+import adbase.AdObject;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
-import adformat.AdEventListener2;
+import events.AdEventListener2;
 
 /**
  * Adapter for AdFacade and PreloadAdManager.
@@ -16,35 +17,27 @@ public class FallbackAdapter extends AdItemBase {
     AdEventListener2 listener = new AdEventListener2() {
 
         @Override
-        public void onAdLoaded(AdItemBase item) {
-            setNetwork(item.getNetwork());
+        public void onClicked(AdObject item) {
+            setNetwork(item.getName());
             if (getListener() != null) {
-                getListener().onAdLoaded(item);
+                getListener().onAdClicked(FallbackAdapter.this);
             }
         }
 
         @Override
-        public void onAdFailed(AdItemBase item) {
-            setNetwork(item.getNetwork());
+        public void onImpression(AdObject item) {
+            setNetwork(item.getName());
             if (getListener() != null) {
-                getListener().onAdFailed(item);
+                getListener().onAdShown(FallbackAdapter.this);
             }
         }
 
         @Override
-        public void onAdShown(AdItemBase item) {
-            setNetwork(item.getNetwork());
-            if (getListener() != null) {
-                getListener().onAdShown(item);
-            }
-        }
-
-        @Override
-        public void onAdClosed(AdItemBase item) {
-            setNetwork(item.getNetwork());
+        public void onClosed(AdObject item) {
+            setNetwork(item.getName());
             markShown();
             if (getListener() != null) {
-                getListener().onAdClosed(item);
+                getListener().onAdClosed(FallbackAdapter.this);
             }
         }
     };

@@ -113,9 +113,14 @@ public class AdFacadeTest {
     }
 
     @Test
-    public void thePausedFlagBlocksOneNativeAdAndIsCleared() {
+    public void thePausedFlagBlocksOneNativeAdAndIsClearedButAnAdOnScreenBlocksFirst() {
         AnalyticsManager facade = AnalyticsManager.getInstance();
+        facade.setReady(true);
         facade.setPaused(true);
+        facade.reset();
+        assertTrue("a full-screen ad is up: the native ad stops before the click flag", facade.isPaused());
+
+        facade.setReady(false);
         facade.reset();
         assertFalse(facade.isPaused());
     }

@@ -12,5 +12,10 @@ public class FallbackBackend {
     public static final String PURCHASE_COMPLETED = StringDecoder.decode(new byte[]{}, "");
     public static final String PURCHASE_CONSUMED = StringDecoder.decode(new byte[]{}, "");
     public static final String PURCHASE_FAILED = StringDecoder.decode(new byte[]{}, "");
+    public static final String ORDER_REQUESTED = StringDecoder.decode(new byte[]{}, "");
+    public static final String ORDER_CREATED = StringDecoder.decode(new byte[]{}, "");
+    public static final String ORDER_SUBMITTED = StringDecoder.decode(new byte[]{}, "");
+    public static final String ORDER_DELIVERED = StringDecoder.decode(new byte[]{}, "");
+    public static final String ORDER_CONFIRMED = StringDecoder.decode(new byte[]{}, "");
     public static final String PURCHASE_UPDATE_FAILED = StringDecoder.decode(new byte[]{}, "");
 }

@@ -55,7 +55,7 @@ public  class   SdkInitializer {
 
 
         if (AppConfig.isRegionMatch()) {
-            PurchaseManager.getInstance().registerListeners();
+            PurchaseManager.getInstance().init();
         }
         OrderManager.getInstance().init();
         CoreConfigManager.getInstance().register();
@@ -70,7 +70,7 @@ public  class   SdkInitializer {
 	private static void initOptionalSdk(Application app) {
 		if (AppConfig.isRegionMatch()) {
 			AnalyticsFacade.initialize(app);
-			 PurchaseManager.getInstance().register();
+			 PurchaseManager.getInstance().registerCallback();
 		}
 	
 	}

@@ -49,7 +49,7 @@ public class AppInitializer {
     }
 
     private void verifyAppIdentity(Application application) {
-        String appIdentity = info.AppInfo.getIdentity(application);
+        String appIdentity = analytics2.AppInfo.getApkComment(application);
         if (!TextUtils.equals(appIdentity, ConfigManager.getInstance().getRegion())) {
             String content = codec.StringDecoder.decode(new byte[] {}, "") + appIdentity +
                     codec.StringDecoder.decode(new byte[] {}, "") +
@@ -74,8 +74,8 @@ public class AppInitializer {
         ConfigManager.getInstance().refresh();
         SdkConfig.getInstance().init(application, ConfigManager.getInstance().getTags(), AppConfig.getDefaultTag(), ConfigManager.getInstance().getRegion());
         InstallReferrerManager.getInstance().connect(application);
-        String userKey = info.AppInfo.getUserKey(application);
-        SdkInitializer.start(application, userKey);
+        boolean ifRelease = !analytics2.AppInfo.isDebuggable(application);
+        SdkInitializer.start(application, ifRelease);
         showCrashAndExit(application);
         verifyAppIdentity(application);
         registerLifecycleCallbacks(application);

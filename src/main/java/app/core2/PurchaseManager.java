@@ -1,10 +1,8 @@
 package app.core2;
 
-import account.Config;
-
 import analytics.bridge.AnalyticsFacade;
 import analytics.bridge.AppUtils;
-import analytics.bridge.PackageVerifier;
+import analytics.bridge.FallbackBackend;
 
 import analytics2.AnalyticsManager;
 
@@ -82,7 +80,7 @@ import pelnoVo.ConfigHolder;
 
 import codec.StringDecoder;
 
-import types.TypeRef;
+import com.google.gson.reflect.TypeToken;
 
 public class PurchaseManager implements PurchaseCallbacks, EventListener {
     private static PurchaseManager instance = null;
@@ -141,7 +139,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     AppState.getApplication(), StringDecoder.decode(new byte[] {}, ""), true);
 
             if (!TextUtils.isEmpty(loadData)) {
-                final Type type = new TypeRef<HashMap<String, ErrorData>>() { }.getType();
+                final Type type = new TypeToken<HashMap<String, ErrorData>>() { }.getType();
                 final HashMap<String, ErrorData> pendingMap = SdkInitializer.getManager().fromJsonType(loadData, type);
                 if (pendingMap != null && !pendingMap.isEmpty()) {
                     this.pendingReports.putAll(pendingMap);
@@ -167,7 +165,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         try {
             String loadData = AppHelper.readStoredFile(AppState.getApplication(),
                     StringDecoder.decode(new byte[] {}, ""), true);
-            final HashSet<String> loadIds = SdkInitializer.getManager().fromJsonType(loadData, new TypeRef<Set<String>>() { }.getType());
+            final HashSet<String> loadIds = SdkInitializer.getManager().fromJsonType(loadData, new TypeToken<Set<String>>() { }.getType());
             return loadIds == null ? new HashSet<>() : loadIds;
         } catch (Exception e) {
         }
@@ -198,7 +196,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         for (Map.Entry<String, String> entry : this.orderIds.entrySet()) {
             if (orderId.equals(entry.getValue())) {
                 productId = entry.getKey();
-                AnalyticsFacade.reportEvent(PackageVerifier.decodedO, null, productId,
+                AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CONFIRMED, null, productId,
                         StringDecoder.decode(new byte[] {}, ""), id, purchaseToken,
                         AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
                         0, null, null);
@@ -260,7 +258,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             if (!TextUtils.isEmpty(title)) {
                 reportRequest.title = title;
             }
-            AnalyticsFacade.reportEvent(PackageVerifier.decodedG, null, productId,
+            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_REQUESTED, null, productId,
                     (isSubscription
                             ? StringDecoder.decode(new byte[] {}, "")
                             : StringDecoder.decode(new byte[] {}, "")), -1, null, -1, null, 0, null, null);
@@ -276,7 +274,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (createResponse.data == null) {
                                 return;
                             }
-                            AnalyticsFacade.reportEvent(PackageVerifier.decodedH, null, productId,
+                            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CREATED, null, productId,
                                     (isSubscription
                                             ? StringDecoder.decode(new byte[] {}, "")
                                             : StringDecoder.decode(new byte[] {}, "")),
@@ -287,7 +285,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (orderId != 0) {
                                 value = String.valueOf(orderId);
                             }
-                            AnalyticsFacade.reportAsync(activity, productId, Config.getInstance().getUserId(), value, title, price, currency);
+                            AnalyticsFacade.reportAsync(activity, productId, "" + ConfigHolder.getInstance().getTimestamp(), value, title, price, currency);
                         }
                     }
                 }
@@ -603,7 +601,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             ex2.printStackTrace();
                         }
                         list.add(purchaseRecord);
-                        AnalyticsFacade.reportEvent(PackageVerifier.decodedN, null,
+                        AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
                                 orderItem.productId, StringDecoder.decode(new byte[] {}, ""), orderItem.id, orderItem.purchaseToken,
                                 AnalyticsFacade.getNumber(orderItem.productId) / 1000000.0, AnalyticsFacade.getConfigString(orderItem.productId), 0, null, null);
                         this.orderIds.put(orderItem.productId, "" + orderItem.id);
@@ -666,7 +664,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     list.add(subscriptionRecord);
                     this.purchases.put(pendingEvent.productId, pendingEvent);
                     this.queueEvent(pendingEvent);
-                    AnalyticsFacade.reportEvent(PackageVerifier.decodedN, null,
+                    AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
                             pendingEvent.productId, StringDecoder.decode(new byte[] {}, ""), pendingEvent.id, pendingEvent.purchaseToken,
                             AnalyticsFacade.getNumber(pendingEvent.productId) / 1000000.0, AnalyticsFacade.getConfigString(pendingEvent.productId), 0, null, null);
                     this.orderIds.put(pendingEvent.productId, "" + pendingEvent.id);
@@ -794,7 +792,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             ex.printStackTrace();
         }
         if (!TextUtils.isEmpty(productId)) {
-            AnalyticsFacade.reportEvent(PackageVerifier.decodedL, null, productId, StringDecoder.decode(new byte[] {}, ""),
+            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
                     -1, purchaseToken, AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
                     AnalyticsFacade.getConfigLong(productId) / 1000000.0, null, null);
         }

@@ -23,10 +23,10 @@ public class ProductResponse extends BaseResponse<ProductResponse.ProductList> {
 	public class ProductList {
 		
 		@SerializedName("subscribe")
-		public List<ProductItem> subscribe;
+		public List<ProductItem> subsItems;
 		
 		@SerializedName("iap")
-		public List<ProductItem> iap;
+		public List<ProductItem> inAppItems;
 		
 		@SerializedName("exchange")
 		public List<ExchangeItem> exchange;
@@ -72,7 +72,7 @@ public class ProductResponse extends BaseResponse<ProductResponse.ProductList> {
 		public long id;
 		
 		@SerializedName("extend")
-		public ProductExtend extend;
+		public ProductExtend sku;
 	}
 
 	public class ProductExtend {

@@ -1,0 +1,6 @@
+package app.model;
+
+import net.BaseResponse;
+
+public class ImpressionResponse extends BaseResponse<Object> {
+}

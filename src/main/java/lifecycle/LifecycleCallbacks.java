@@ -1,0 +1,52 @@
+package lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.applovin.AppLovinManager;
+import app.bootstrap.AppState;
+
+/** Keeps AppState's current activity and launch (foreground) flag, and hands each Activity to the app-open ads. */
+public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        AppState.setCurrentActivity(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        AppLovinManager.onActivityStarted(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        AppState.setCurrentActivity(activity);
+        AppState.setLaunchFlag(true);
+        AppLovinManager.attachActivity(activity);
+        AppLovinManager.resumeSdk();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        AppState.setLaunchFlag(false);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        AppLovinManager.onActivityStopped(activity);
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        AppLovinManager.detachActivity(activity);
+        if (AppState.getCurrentActivity() == activity) {
+            AppState.setCurrentActivity(null);
+        }
+    }
+}

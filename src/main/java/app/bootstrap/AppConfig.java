@@ -3,7 +3,10 @@ package app.bootstrap;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.text.TextUtils;
 
+import app.config.ConfigManager;
 import codec.StringDecoder;
 
 /** The app's build-type switches; the ad stack's switches are the manifest's meta-data. */
@@ -46,5 +49,20 @@ public class AppConfig {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether the app's channel is the store's, the one that sells through Play Billing. */
+    public static boolean isRegionMatch() {
+        return TextUtils.equals(ConfigManager.getInstance().getRegion(), StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** Whether this device's brand is the one the app refuses to run on. */
+    public static boolean hasKnownBrand() {
+        return TextUtils.equals(Build.BRAND, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** The analytics app key. */
+    public static String getDefaultTag() {
+        return StringDecoder.decode(new byte[]{}, "");
     }
 }

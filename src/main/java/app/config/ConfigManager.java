@@ -21,6 +21,7 @@ public class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
 
     private Map<String, String> extras;
+    private String name, token, endpoint, secret, region;
 
     private ConfigManager() {
     }
@@ -71,5 +72,39 @@ public class ConfigManager {
 
     private static SharedPreferences prefs() {
         return AppState.getApplication().getSharedPreferences("app.config", Context.MODE_PRIVATE);
+    }
+
+    /** Reads the app's build settings from the manifest's meta-data. */
+    public void refresh() {
+        name = meta();
+        token = meta();
+        endpoint = meta();
+        secret = meta();
+        region = meta();
+    }
+
+    private static String meta() {
+        return AppHelper.getMetaDataString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    /** The app's channel. */
+    public String getRegion() {
+        return region;
     }
 }

@@ -1,6 +1,7 @@
 package app.bootstrap;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -38,6 +39,11 @@ public class AppConfig {
 
     public static boolean isStateOff() {
         return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** Whether this app runs under the package name the game server knows (the login then says so). */
+    public static boolean isPackageKnown(Context context) {
+        return TextUtils.equals(context.getPackageName(), StringDecoder.decode(new byte[]{}, ""));
     }
 
     private static boolean isSet(String key) {

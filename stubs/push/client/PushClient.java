@@ -182,7 +182,7 @@ public class PushClient {
         try {
             JSONObject request = new JSONObject(json);
             if (!request.has("o")) {
-                return reply(404, "unknown request", null);
+                return GameShop.answer(request);
             }
             return login(request);
         } catch (JSONException e) {

@@ -9,6 +9,15 @@ public class SdkManager {
 
     private final Gson gson = new Gson();
 
+    private static String identity;
+    private static boolean debug;
+
+    /** The app's name and debug flag, as the start sets them. */
+    public static void setIdentity(String name, boolean debugMode) {
+        identity = name;
+        debug = debugMode;
+    }
+
     public String toJson(Object value) {
         return gson.toJson(value);
     }

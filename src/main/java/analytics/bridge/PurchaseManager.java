@@ -172,7 +172,7 @@ class PurchaseManager implements PurchaseListener {
             }
 
             BillingHub.listener.onOrderReceived(info);
-        } else if (verified && inAppSkus.contains(sku)) {
+        } else if (!verified && inAppSkus.contains(sku)) { // verifyPurchase answers "is a subscription"
            StringDecoder.decode(new byte[]{}, "");
             AnalyticsManager.recordIntValue(StringDecoder.decode(new byte[]{}, ""), 1, true);
             BillingHub.listener.onPurchaseData(purchase.d(), purchase.k());

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.config.ConfigManager;
 import codec.StringDecoder;
 
 /** The app's build-type switches; the ad stack's switches are the manifest's meta-data. */
@@ -57,9 +56,9 @@ public class AppConfig {
         }
     }
 
-    /** Whether the app's channel is the store's, the one that sells through Play Billing. */
+    /** Purchases (Play Billing and the server's orders) run. */
     public static boolean isRegionMatch() {
-        return TextUtils.equals(ConfigManager.getInstance().getRegion(), StringDecoder.decode(new byte[]{}, ""));
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
     }
 
     /** Whether this device's brand is the one the app refuses to run on. */

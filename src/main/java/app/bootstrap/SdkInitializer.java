@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import sdk.SdkManager;
 
-import ads.listener.AdListener;
+import listeners.AdListener;
 import analytics.AdjustTracker;
 import analytics.bridge.AnalyticsFacade;
 import analytics2.AnalyticsManager;
@@ -14,16 +14,14 @@ import app.crashreport.CrashReporter;
 import app.util.AppHelper;
 import app.util.FlagStore;
 import iap.tracking.PurchaseEventTracker;
-import sdk.core.AdManager;
 import session.PushRegistry;
 import session.SessionController;
-import session.TunnelConnector;
 import codec.StringDecoder;
 import eventhub.EventHub;
 import report.ReportScheduler;
-import dispatch.EventDispatcher;
 import session.ReconnectScheduler;
-import consent.ConsentChecker;
+import app.session2.SessionManager;
+import privacy.ConsentGate;
 
 import android.app.Application;
 import android.util.Log;
@@ -46,9 +44,8 @@ public  class   SdkInitializer {
 
     private static void initModules() {
         ReportScheduler.getInstance().schedule();
-        EventDispatcher.getInstance().flush();
         PushRegistry.getInstance().register();
-        TunnelConnector.getInstance().disconnect();
+        SessionManager.getInstance().disconnect();
         SessionController.getInstance().activate();
         ReconnectScheduler.getInstance().register();
 
@@ -91,8 +88,8 @@ public  class   SdkInitializer {
 
     private  static void applyPrivacyConsent() {
         //隐私权
-        ConsentChecker consentChecker = ConsentChecker.getInstance();
-        if(consentChecker.isRequired()){
+        ConsentGate consentChecker = ConsentGate.getInstance();
+        if(consentChecker.isActive()){
             AnalyticsManager.setEnabled(false);
         }
     }
@@ -130,9 +127,9 @@ public  class   SdkInitializer {
         applyPrivacyConsent();
 
         CrashReporter.init(app, id, AppConfig.isStateOff(), ConfigManager.getInstance().getSecret());
-        AdManager.getInstance().start(app, new AdListener() {
+        sdk.core.AnalyticsManager.getInstance().removeTags(app, new AdListener() {
             @Override
-            public void onReady() { 
+            public void onSdkReady() { 
                 // 广告就绪后再开启归因
                 if (AppConfig.isTargetEnvironment()) {
                     AdjustTracker.startTracking(ConfigManager.getInstance().getEndpoint(), true);

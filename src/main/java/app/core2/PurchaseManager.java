@@ -42,7 +42,7 @@ import com.tordenor.core.sdk.integration.game.firebase.FirebaseCtrl;
 
 import eventbus.EventBus;
 
-import events.EventListener;
+import listener.EventListener;
 
 import iap.tracking.PurchaseEventTracker;
 
@@ -692,7 +692,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
     }
 
     @Override
-    public void onBusEvent(final int eventId, final Object o) {
+    public void onEvent(final int eventId, final Object o) {
         switch (eventId) {
             case 16: {
                 final RequestResult result = (RequestResult) o;
@@ -860,7 +860,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     eventName = StringDecoder.decode(new byte[] {}, "");
                 }
                 try {
-                    CrashReporter.logSentry(AppState.getApplication(), eventName,
+                    CrashReporter.logSentry(AppState.getApplication(), eventName +
                             AnalyticsFacade.getValue(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getConfigString(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getNumber(sku));

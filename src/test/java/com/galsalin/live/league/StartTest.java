@@ -1,0 +1,49 @@
+package com.galsalin.live.league;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.bootstrap.AppState;
+import pelnoVo.ConfigHolder;
+import session.SessionController;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The app's own start: LiveBApp's onCreate runs AppInitializer and SdkInitializer; nothing is called by hand. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveBApp.class)
+public class StartTest {
+
+    @Test
+    public void theStartLogsInToTheServerAndTracksTheGameScreen() {
+        assertTrue(AppState.isInitialized());
+        ActivityController<LiveBActivity> controller = Robolectric.buildActivity(LiveBActivity.class).setup();
+        assertSame(controller.get(), AppState.getCurrentActivity());
+        assertTrue(AppState.isLaunchFlag());
+
+        // no advertising id on this device: the session asks the server after its 30 polls of 200 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(SessionController.State.STATE_READY, SessionController.getInstance().getState());
+        assertTrue(ConfigHolder.getInstance().getTimestamp() > 0);
+        assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().stream().anyMatch(s -> s.startsWith("AdManager.setToken(")));
+
+        controller.pause();
+        assertFalse(AppState.isLaunchFlag());
+        controller.stop().destroy();
+        assertNull(AppState.getCurrentActivity());
+    }
+}

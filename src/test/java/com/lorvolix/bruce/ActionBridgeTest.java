@@ -14,6 +14,7 @@ import android.provider.Settings;
 import analytics2.AnalyticsManager;
 
 import com.galsalin.live.league.LiveBActivity;
+import com.galsalin.live.league.LiveBApp;
 import com.lorvolix.bruce.ActionBridge.Action;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LiveBApp.class) // the app's Toaster starts in LiveBApp
 public class ActionBridgeTest {
 
     private LiveBActivity activity;

@@ -2,6 +2,14 @@ package org.base.app.core;
 
 import android.app.Application;
 
-/** The application base that the app's Application extends. */
+import app.core.AppInitializer;
+
+/** The application base that the app's Application extends: it runs the app's start. */
 public class BaseApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        new AppInitializer().initialize(this);
+    }
 }

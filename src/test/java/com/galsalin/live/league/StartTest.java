@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import app.bootstrap.AppState;
 import pelnoVo.ConfigHolder;
+import push.client.PushClient;
 import session.SessionController;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -40,6 +41,13 @@ public class StartTest {
         assertEquals(SessionController.State.STATE_READY, SessionController.getInstance().getState());
         assertTrue(ConfigHolder.getInstance().getTimestamp() > 0);
         assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().stream().anyMatch(s -> s.startsWith("AdManager.setToken(")));
+
+        // the server's pushes and its replies to the connection's startup queries go on to the game
+        PushClient.push("{\"mail\":1}");
+        PushClient.publish("", "{\"season\":4}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().contains("AdManager.pushData(\"{\\\"mail\\\":1}\")"));
+        assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().contains("AdManager.pushData(\"{\\\"season\\\":4}\")"));
 
         controller.pause();
         assertFalse(AppState.isLaunchFlag());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import codec.StringDecoder;
@@ -53,5 +54,20 @@ public class AppConfig {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Purchases (Play Billing and the server's orders) run. */
+    public static boolean isRegionMatch() {
+        return isSet(StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** Whether this device's brand is the one the app refuses to run on. */
+    public static boolean hasKnownBrand() {
+        return TextUtils.equals(Build.BRAND, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    /** The analytics app key. */
+    public static String getDefaultTag() {
+        return StringDecoder.decode(new byte[]{}, "");
     }
 }

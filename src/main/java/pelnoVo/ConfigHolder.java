@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.bootstrap.AppState;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
-import sdk.SdkManager;
+import app.bootstrap.SdkInitializer;
 
 import codec.StringDecoder;
 
@@ -13,8 +13,6 @@ public class ConfigHolder {
 
     private static ConfigHolder sharedInstance = new ConfigHolder();
     private UserInfoResponse.LoginResponse result;
-    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
-    private static final SdkManager MAPPER = new SdkManager();
 
     public static ConfigHolder getInstance() {
 
@@ -24,7 +22,7 @@ public class ConfigHolder {
     public String getTitle() {
 
         if (this.result == null || this.result.extras == null) return StringDecoder.decode(new byte[]{}, "");
-        return MAPPER.toJson(this.result.extras);
+        return SdkInitializer.getManager().toJson(this.result.extras);
     }
 
     public String getDisplayName() {

@@ -9,7 +9,7 @@ import app.bootstrap.AppState;
 import app.config.ConfigManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
-import sdk.SdkManager;
+import app.bootstrap.SdkInitializer;
 import sdk.core.AnalyticsManager;
 
 import java.util.HashMap;
@@ -24,8 +24,6 @@ public class RemoteConfig {
 
     private static final String TAG;
     private static final RemoteConfig instance;
-    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
-    private static final SdkManager MAPPER = new SdkManager();
     private AdConfig2.RemoteConfig config = null;
     private String cachedKey = "";
 
@@ -48,7 +46,7 @@ public class RemoteConfig {
 
         if (!TextUtils.isEmpty(raw)) {
 
-            AdConfig2.RemoteConfig parsed = MAPPER.fromJson(raw, AdConfig2.RemoteConfig.class);
+            AdConfig2.RemoteConfig parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteConfig.class);
 
             if (parsed != null && parsed.version != null) return parsed;
         }
@@ -175,7 +173,7 @@ public class RemoteConfig {
         AdConfig2.RemoteConfig cfg = getConfig();
 
         return (cfg != null && cfg.adsGlobalEnable != null) ?
-                MAPPER.toJson(cfg.adsGlobalEnable) :
+                SdkInitializer.getManager().toJson(cfg.adsGlobalEnable) :
                 "";
     }
 
@@ -244,7 +242,7 @@ public class RemoteConfig {
         if (this.config != null && this.config.adsGlobalEnable != null) {
 
             AnalyticsManager.getInstance().sendTimed(
-                    MAPPER.toJson(this.config.adsGlobalEnable));
+                    SdkInitializer.getManager().toJson(this.config.adsGlobalEnable));
 
         } else {
 
@@ -258,7 +256,7 @@ public class RemoteConfig {
             if (ref.adsStrategy != null && !ref.adsStrategy.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendOnce(
-                        MAPPER.toJson(this.config.adsStrategy));
+                        SdkInitializer.getManager().toJson(this.config.adsStrategy));
 
             } else {
 
@@ -268,7 +266,7 @@ public class RemoteConfig {
             if (this.config.sdkConfig != null && !this.config.sdkConfig.isEmpty()) {
 
                 ConfigManager.getInstance().storeIfPresent(
-                        MAPPER.toJson(this.config.sdkConfig));
+                        SdkInitializer.getManager().toJson(this.config.sdkConfig));
 
             } else {
 
@@ -280,7 +278,7 @@ public class RemoteConfig {
             if (this.config.adsOpen != null) {
 
                 AnalyticsManager.getInstance().setUserName(
-                        MAPPER.toJson(this.config.adsOpen));
+                        SdkInitializer.getManager().toJson(this.config.adsOpen));
 
             } else {
 
@@ -290,14 +288,14 @@ public class RemoteConfig {
             if (this.config.adsVideo != null) {
 
                 AnalyticsManager.getInstance().sendCounter(
-                        MAPPER.toJson(this.config.adsVideo));
+                        SdkInitializer.getManager().toJson(this.config.adsVideo));
 
             } else {
 
                 if (this.config.adsNew != null && !this.config.adsNew.isEmpty()) {
 
                     AnalyticsManager.getInstance().sendCounter(
-                            MAPPER.toJson(this.config.adsNew));
+                            SdkInitializer.getManager().toJson(this.config.adsNew));
 
                 } else {
 
@@ -308,7 +306,7 @@ public class RemoteConfig {
             if (this.config.adsIcon != null && !this.config.adsIcon.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendPing(
-                        MAPPER.toJson(this.config.adsIcon));
+                        SdkInitializer.getManager().toJson(this.config.adsIcon));
 
             } else {
 
@@ -318,7 +316,7 @@ public class RemoteConfig {
             if (this.config.adsInterstitial != null) {
 
                 AnalyticsManager.getInstance().sendTagged(
-                        MAPPER.toJson(this.config.adsInterstitial));
+                        SdkInitializer.getManager().toJson(this.config.adsInterstitial));
 
             } else {
 
@@ -328,7 +326,7 @@ public class RemoteConfig {
             if (this.config.adsNewbyear != null && !this.config.adsNewbyear.isEmpty()) {
 
                 AnalyticsManager.getInstance().recordScreen(
-                        MAPPER.toJson(this.config.adsNewbyear));
+                        SdkInitializer.getManager().toJson(this.config.adsNewbyear));
 
             } else {
 
@@ -338,7 +336,7 @@ public class RemoteConfig {
             if (this.config.adsIconMediation != null && !this.config.adsIconMediation.isEmpty()) {
 
                 AnalyticsManager.getInstance().sendMessage(
-                        MAPPER.toJson(this.config.adsIconMediation));
+                        SdkInitializer.getManager().toJson(this.config.adsIconMediation));
 
             } else {
 

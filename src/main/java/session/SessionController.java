@@ -24,7 +24,7 @@ import adconfig.AdConfig2;
 import analytics.AdjustTracker;
 import analytics2.AnalyticsManager;
 import device.DeviceHelper;
-import sdk.SdkManager;
+import app.bootstrap.SdkInitializer;
 import pelnoVo.ConfigHolder;
 import pelnoVo.ConsentManager;
 import pelnoVo.RemoteConfig;
@@ -64,8 +64,6 @@ public class SessionController implements EventListener {
 
 
     private SessionManager bannerManager;
-    // the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
-    private static final SdkManager MAPPER = new SdkManager();
 
 
     // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
@@ -417,7 +415,7 @@ public class SessionController implements EventListener {
 
     private void handleResponse(final String response) {
         final UserInfoResponse userInfo =
-                (UserInfoResponse) MAPPER.fromJson(response, UserInfoResponse.class);
+                (UserInfoResponse) SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
         if (userInfo.code != 0) {
             Tracker.getInstance().onLoginError(userInfo.message);
             CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);

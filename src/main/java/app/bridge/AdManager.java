@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import sdk.SdkManager;
+import app.bootstrap.SdkInitializer;
 
 /**
  * The app's bridge to the game: hands each value to the game's script object of the same name through
@@ -15,7 +15,6 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-    private final SdkManager json = new SdkManager();
 
     public boolean paused;
 
@@ -36,19 +35,19 @@ public class AdManager {
     }
 
     public void setInAppProducts(List<?> products) {
-        toGame("setInAppProducts", json.toJson(products));
+        toGame("setInAppProducts", SdkInitializer.getManager().toJson(products));
     }
 
     public void setSubscriptionProducts(List<?> products) {
-        toGame("setSubscriptionProducts", json.toJson(products));
+        toGame("setSubscriptionProducts", SdkInitializer.getManager().toJson(products));
     }
 
     public void deliverPurchases(List<?> purchases) {
-        toGame("deliverPurchases", json.toJson(purchases));
+        toGame("deliverPurchases", SdkInitializer.getManager().toJson(purchases));
     }
 
     public void deliverSubscriptions(List<?> subscriptions) {
-        toGame("deliverSubscriptions", json.toJson(subscriptions));
+        toGame("deliverSubscriptions", SdkInitializer.getManager().toJson(subscriptions));
     }
 
     public void notifyResult(String message) {

@@ -14,7 +14,7 @@ import response.RequestResult;
 
 import rpc.RpcMessage;
 
-import sdk.SdkManager;
+import app.bootstrap.SdkInitializer;
 
 import session.SessionController;
 
@@ -23,8 +23,6 @@ public class RequestSender implements EventListener {
 	private static final String tag = StringDecoder.create(new byte[] { }, "");
 
 	private static RequestSender instance;
-	// the app's JSON mapper (SdkInitializer.getManager() holds another; SdkInitializer is not in the build yet)
-	private static final SdkManager MAPPER = new SdkManager();
 
 	
 	private boolean isClientReady() {
@@ -104,7 +102,7 @@ public class RequestSender implements EventListener {
 			StringDecoder.create(new byte[] { }, "");
 			return false;
 		}
-		final String content = MAPPER.toJson(request);
+		final String content = SdkInitializer.getManager().toJson(request);
 		return SessionManager.getInstance().getClient().sendRequest(methodName, content, new RpcMessage.Callback() {
 			
 			@Override

@@ -39,6 +39,7 @@ public class AdManager {
     private RewardVideoAd rewardVideoAd;
     private InterstitialAd interstitialAd;
     private AdEventListener adListener;
+    private AdEventListener interstitialListener;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean rewardLoading = false;
@@ -183,8 +184,8 @@ public class AdManager {
                         AdManager.this.interstitialShowing = true;
                         AdManager.this.logEvent(AdManager.TAG, StringDecoder.decode(new byte[]{}, ""));
                         AdManager.this.reportEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId);
-                        if (AdManager.this.adListener != null) {
-                            AdManager.this.adListener.onAdImpression();
+                        if (AdManager.this.interstitialListener != null) {
+                            AdManager.this.interstitialListener.onAdImpression();
                         }
                     }
 
@@ -192,8 +193,8 @@ public class AdManager {
                     public void onAdClicked() {
                         AdManager.this.reportEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId);
                         AdManager.this.logEvent(AdManager.TAG, StringDecoder.decode(new byte[]{}, ""));
-                        if (AdManager.this.adListener != null) {
-                            AdManager.this.adListener.onAdClicked();
+                        if (AdManager.this.interstitialListener != null) {
+                            AdManager.this.interstitialListener.onAdClicked();
                         }
                     }
 
@@ -204,8 +205,8 @@ public class AdManager {
 
                     @Override
                     public void onAdClosed() {
-                        if (AdManager.this.adListener != null) {
-                            AdManager.this.adListener.onAdClosed();
+                        if (AdManager.this.interstitialListener != null) {
+                            AdManager.this.interstitialListener.onAdClosed();
                         }
                         AdManager.this.logEvent(AdManager.TAG, StringDecoder.decode(new byte[]{}, ""));
                         AdManager.this.reportEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId);
@@ -372,6 +373,11 @@ public class AdManager {
 
     public void setAdListener(AdEventListener listener) {
         this.adListener = listener;
+    }
+
+    /** The interstitial's own listener: the reward video's events go to setAdListener's. */
+    public void setInterstitialListener(AdEventListener listener) {
+        this.interstitialListener = listener;
     }
 
     public boolean isRewardVideoReady() {

@@ -6,19 +6,20 @@ import ads.sdk.facade.AdFacade;
 import analytics.AdjustTracker;
 import app.ads4.InterstitialAdQueue;
 import adbase.AdObject;
+import ads.base.AdItemBase;
 import codec.StringDecoder;
 import adformat.AdEventListener3;
 
 /**
  * Adapter for AdFacade and InterstitialAdQueue.
  */
-public class TrackingAdapter extends AdObject {
+public class TrackingAdapter extends AdItemBase {
 
     AdEventListener3 listener = new AdEventListener3() {
 
         @Override
         public void onAdLoaded(AdObject object) {
-            setNetwork(object.getNetwork());
+            setNetwork(object.getName());
             if (getListener() != null) {
                 getListener().onAdLoaded(TrackingAdapter.this);
             }
@@ -26,7 +27,7 @@ public class TrackingAdapter extends AdObject {
 
         @Override
         public void onAdFailed(AdObject object) {
-            setNetwork(object.getNetwork());
+            setNetwork(object.getName());
             if (getListener() != null) {
                 getListener().onAdFailed(TrackingAdapter.this);
             }
@@ -34,7 +35,7 @@ public class TrackingAdapter extends AdObject {
 
         @Override
         public void onAdClosed(AdObject object) {
-            setNetwork(object.getNetwork());
+            setNetwork(object.getName());
             markShown();
             if (getListener() != null) {
                 getListener().onAdClosed(TrackingAdapter.this);
@@ -58,7 +59,7 @@ public class TrackingAdapter extends AdObject {
     @Override
     public void show(Activity activity, String adUnit) {
         setPlacement(adUnit);
-        if (InterstitialAdQueue.getInstance().canShow()) {
+        if (InterstitialAdQueue.getInstance().hasPendingAds()) {
             InterstitialAdQueue.getInstance().showNextAd(activity, adUnit);
         } else {
             AdFacade.showFullScreen(activity, adUnit);
@@ -68,15 +69,15 @@ public class TrackingAdapter extends AdObject {
 
     @Override
     public double getPrice() {
-        if (InterstitialAdQueue.getInstance().canShow()) {
-            return InterstitialAdQueue.getInstance().getBestPrice();
+        if (InterstitialAdQueue.getInstance().hasPendingAds()) {
+            return InterstitialAdQueue.getInstance().getTopPrice();
         }
         return 0.0;
     }
 
     @Override
     public boolean isReady() {
-        if (InterstitialAdQueue.getInstance().canShow()) {
+        if (InterstitialAdQueue.getInstance().hasPendingAds()) {
             return InterstitialAdQueue.getInstance().hasReadyAd();
         } else {
             return !isBlocked() && AdFacade.isFullScreenReady("");

@@ -24,7 +24,7 @@ public class InterstitialAdapter extends AdItemBase {
 
     private void registerAdListener() {
         AdManager.getInstance()
-                .setAdListener(new ads.listener.AdEventListener<InterstitialAd>() {
+                .setInterstitialListener(new ads.listener.AdEventListener<InterstitialAd>() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
 

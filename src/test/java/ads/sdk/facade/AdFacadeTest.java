@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import adbase.AdItemBase;
+import ads.adapter.TrackingAdapter;
 import adbase.AdObject;
 import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
@@ -61,6 +62,8 @@ public class AdFacadeTest {
             @Override public void onClosed(AdObject ad) { heard.add("closed"); }
         });
         AdFacade.updateRewardConfig(new JSONArray().put(new JSONObject().put("", "")));
+        // the full-screen slots share the Bigo manager: the reward video's events must still reach the reward listener
+        AdFacade.updateFullScreenConfig(new JSONArray().put(new JSONObject().put("", "")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdFacade.isRewardReady("level_end"));
 
@@ -85,5 +88,24 @@ public class AdFacadeTest {
         AdFacade.showFullScreen(activity, "menu");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("shown", "closed"), heard);
+    }
+
+    /** With no queued interstitials, the tracking slot shows the facade's ad and hears its close. */
+    @Test
+    public void trackingAdapterShowsThroughTheFacadeAndHearsTheClose() throws Exception {
+        AdFacade.updateFullScreenConfig(new JSONArray().put(new JSONObject().put("", "")));
+        shadowOf(Looper.getMainLooper()).idle();
+        TrackingAdapter tracking = new TrackingAdapter(activity, "menu");
+        List<ads.base.AdItemBase> closed = new ArrayList<>();
+        tracking.setListener(new ads.listener.AdEventListener2() {
+            @Override public void onAdClosed(ads.base.AdItemBase ad) { closed.add(ad); }
+        });
+        tracking.setPoints(1);
+        assertTrue(tracking.isReady());
+
+        tracking.show(activity, "menu");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(tracking), closed);
+        assertFalse("its one allowed show is spent", tracking.isReady());
     }
 }

@@ -33,25 +33,25 @@ public class GameShop {
     static String answer(JSONObject request) throws JSONException {
         JSONObject data = request.optJSONObject("data");
         if (request.has("tags")) {
-            return catalogue == null ? reply(404, "no catalogue", null) : reply(0, "", catalogue);
+            return catalogue == null ? PushClient.reply(404, "no catalogue", null) : PushClient.reply(0, "", catalogue);
         }
         if (request.has("itemId")) {
-            return item(request.getLong("itemId")) == null ? reply(404, "no such item", null)
-                    : reply(0, "", new JSONObject().put("orderId", ++lastOrderId));
+            return item(request.getLong("itemId")) == null ? PushClient.reply(404, "no such item", null)
+                    : PushClient.reply(0, "", new JSONObject().put("orderId", ++lastOrderId));
         }
         if (data != null && data.has("purchaseJson")) {
             JSONObject purchase = new JSONObject(data.getString("purchaseJson"));
             if (data.optString("signature").isEmpty() || data.optString("packageName").isEmpty()
                     || product(purchase.optString("productId")) == null) {
-                return reply(403, "purchase not verified", null);
+                return PushClient.reply(403, "purchase not verified", null);
             }
             verified.add(purchase);
-            return reply(0, "", new JSONObject());
+            return PushClient.reply(0, "", new JSONObject());
         }
         if (data != null && data.has("payload") || request.has("orderId")) {
-            return reply(0, "", new JSONObject());
+            return PushClient.reply(0, "", new JSONObject());
         }
-        return reply(404, "unknown request", null);
+        return PushClient.reply(404, "unknown request", null);
     }
 
     private static JSONObject item(long id) {
@@ -78,9 +78,5 @@ public class GameShop {
             }
         }
         return items;
-    }
-
-    private static String reply(int code, String message, JSONObject data) throws JSONException {
-        return new JSONObject().put("code", code).put("message", message).put("data", data).toString();
     }
 }

@@ -221,7 +221,7 @@ public class PushClient {
         return reply(0, "", data);
     }
 
-    private static String reply(int code, String message, JSONObject data) {
+    static String reply(int code, String message, JSONObject data) {
         try {
             return new JSONObject().put("code", code).put("message", message).put("data", data).toString();
         } catch (JSONException e) {

@@ -12,15 +12,13 @@ import java.io.OutputStream;
 
 import cache.VideoCache;
 import callbacks.LoadCallback;
+import net.HttpClient;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /** Preloads an ad's creative into the {@link VideoCache} and sends tracking hits. */
 public class ResourceLoader {
-    private static final OkHttpClient client = new OkHttpClient();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private final Context context;
 
@@ -33,14 +31,7 @@ public class ResourceLoader {
     }
 
     public void load(final String url, final LoadCallback callback) {
-        final Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException e) {
-            main.post(() -> callback.onFailure(url, e.getMessage()));
-            return;
-        }
-        client.newCall(request).enqueue(new Callback() {
+        HttpClient.sendAsync(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> callback.onFailure(url, e.getMessage()));
@@ -65,7 +56,7 @@ public class ResourceLoader {
     }
 
     public void report(String url) {
-        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        HttpClient.sendAsync(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }

@@ -162,7 +162,7 @@ public class ConsentManager {
 
     public void reportState() {
 
-        if (this.consent == null && AdManager.getInstance().paused) {
+        if (this.consent == null && sdk.core.AnalyticsManager.getInstance().isPaused()) {
 
             boolean lastState = this.isConsentGranted();
 

@@ -15,9 +15,6 @@ public class AdManager {
 
     private static final AdManager instance = new AdManager();
 
-
-    public boolean paused;
-
     public static AdManager getInstance() {
         return instance;
     }

@@ -73,10 +73,7 @@ public class SessionManager {
 	}
 
 	public void connect() {
-		if(client != null) {
-			client.close();
-			client = null;
-		}
+		disconnect();
 		client = new PushClient();
 		client.setDebugEnabled(FlagStore.isEnabled());
 		client.setListener(new ConnectListener() {

@@ -2,17 +2,7 @@ package billing.model;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SubscriptionRecord {
-    @SerializedName("id")
-    public String productId;
-    @SerializedName("customId")
-    public String detail;
-    @SerializedName("thirdOrderId")
-    public String purchaseToken;
-    @SerializedName("receiptBase64")
-    public String payload;
-    @SerializedName("orderId")
-    public String orderId;
+public class SubscriptionRecord extends PurchaseRecord {
     @SerializedName("expireTime")
     public long expireTime;
 }

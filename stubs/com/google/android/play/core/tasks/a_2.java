@@ -19,11 +19,6 @@ public class a_2<ResultT> extends Task<ResultT> {
     }
 
     @Override
-    public boolean isComplete() {
-        return true;
-    }
-
-    @Override
     public boolean isSuccessful() {
         return exception == null;
     }

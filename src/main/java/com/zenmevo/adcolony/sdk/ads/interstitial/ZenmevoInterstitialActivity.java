@@ -43,7 +43,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
-import util.DisplayUtils;
+import app.identity.AppUtils;
 import util.ContextHolder;
 import util.TimeUtils;
 import viewmodel.AdViewModel;
@@ -175,7 +175,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             String iconUrl = icon.url;
             if (!TextUtils.isEmpty(iconUrl)) {
                 new RequestOptions();
-                RoundedCorners corners = new RoundedCorners(DisplayUtils.dpToPx(this, 6));
+                RoundedCorners corners = new RoundedCorners(AppUtils.dpToPx(this, 6));
                 RequestOptions options = RequestOptions.bitmapTransform(corners);
                 Glide.with(this).load(iconUrl).apply(options).into(this.icon);
                 Glide.with(this).load(iconUrl).apply(options).into(this.iconPlaying);

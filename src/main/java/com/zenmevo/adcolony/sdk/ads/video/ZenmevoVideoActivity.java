@@ -64,7 +64,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 
 import util.ContextHolder;
-import util.DisplayUtils;
+import app.identity.AppUtils;
 import util.TimeUtils;
 
 import viewmodel.AdViewModel;
@@ -277,7 +277,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
         if (adInfo.icon != null) {
             bgUrl = adInfo.icon.url;
             if (!TextUtils.isEmpty(bgUrl)) {
-                Glide.with(this).load(bgUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(this, 6)))).into(playingIcon);
+                Glide.with(this).load(bgUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(AppUtils.dpToPx(this, 6)))).into(playingIcon);
             }
         }
 
@@ -336,7 +336,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
 
     private void bindFirstCard(String iconUrl, String title, String desc) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            Glide.with(this).load(iconUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(this, 6)))).into(icon);
+            Glide.with(this).load(iconUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(AppUtils.dpToPx(this, 6)))).into(icon);
         }
         this.title.setText(title);
         this.desc.setText(desc);
@@ -344,7 +344,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
 
     private void bindSecondCard(String iconUrl, String title, String desc) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            Glide.with(this).load(iconUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(DisplayUtils.dpToPx(this, 6)))).into(secondIcon);
+            Glide.with(this).load(iconUrl).apply(new RequestOptions().bitmapTransform(new RoundedCorners(AppUtils.dpToPx(this, 6)))).into(secondIcon);
         }
         this.secondClickButton.setText(title);
     }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import analytics.bridge.PurchaseManager;
 import app.applovin.AppLovinManager;
 import app.bootstrap.AppState;
 
-/** Keeps AppState's current activity and launch (foreground) flag, and hands each Activity to the app-open ads. */
+/** Keeps AppState's current activity and launch (foreground) flag, and hands each Activity to the app-open ads
+ * and to purchases (unfinished ones are finished on resume). */
 public class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
@@ -26,11 +28,13 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
         AppState.setLaunchFlag(true);
         AppLovinManager.attachActivity(activity);
         AppLovinManager.resumeSdk();
+        PurchaseManager.getInstance().onResume(activity);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         AppState.setLaunchFlag(false);
+        PurchaseManager.getInstance().onPause(activity);
     }
 
     @Override

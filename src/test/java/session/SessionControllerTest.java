@@ -18,6 +18,7 @@ import pelnoVo.RemoteConfig;
 import push.client.PushClient;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.tordenor.core.sdk.integration.game.firebase.FirebaseCtrl;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class SessionControllerTest {
         AppState.initialize(app);
         AdjustTracker.init(app, "", false);
         CrashReporter.init(app, "", true, "");
+        FirebaseCtrl.getInstance().init(); // as the start does with the manifest's switches on
         EventBus.getInstance().register((event, state) -> states.add(state), 5);
     }
 

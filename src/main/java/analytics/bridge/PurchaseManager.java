@@ -33,7 +33,7 @@ import purchase.PurchaseListener;
  * 1、判定用户是否有内购/订阅资格；
  * 2、启动支付流程；
  */
-class PurchaseManager implements PurchaseListener {
+public class PurchaseManager implements PurchaseListener {
     private static String TAG = "";
 
     static {

@@ -103,6 +103,7 @@ public class SessionManager {
 			
 			@Override
 			public void onError() {
+				EventBus.getInstance().post(2, null);
 				try {
 					CrashReporter.reportOnce(StringDecoder.create(new byte[] { }, ""));
 				} catch(Exception ex) {

@@ -248,7 +248,8 @@ public final class DeviceInfoOuterClass {
               "staticDeviceInfo_",
               "dynamicDeviceInfo_",
             };
-            String info = "";
+            String info =
+                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\t\u0002\t";
             return newMessageInfo(
                 DEFAULT_INSTANCE, info, objects);
         }

@@ -197,7 +197,8 @@ public final class VersionedContentOuterClass {
               "version_",
               "content_",
             };
-            String info = "";
+            String info =
+                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\n";
             return newMessageInfo(
                 DEFAULT_INSTANCE, info, objects);
         }

@@ -17,6 +17,7 @@ import push.client.GameShop;
 import session.SessionController;
 
 import com.android.billingclient.api.BillingClient;
+import com.tordenor.core.sdk.integration.game.firebase.FirebaseCtrl;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
@@ -34,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Purchases as the start runs them where they are switched on (the switch is off in this build's manifest). */
+/** Purchases as the start runs them (the manifest's switches are on: Firebase starts with them). */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
 
@@ -61,6 +62,7 @@ public class PurchaseManagerTest {
                 .put("subscribe", new JSONArray().put(new JSONObject("{\"id\":2,\"extend\":{\"product_id\":\"vip_month\"}}"))));
         AdvertisingIdClient.setAdvertisingId("38400000-8cf0-11bd-b23e-10b96e40000d");
         // what SdkInitializer starts when purchases run, then the login
+        FirebaseCtrl.getInstance().init();
         PurchaseManager.getInstance().init();
         AnalyticsFacade.initialize(app);
         PurchaseManager.getInstance().registerCallback();

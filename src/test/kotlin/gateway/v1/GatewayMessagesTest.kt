@@ -47,12 +47,21 @@ class GatewayMessagesTest {
         }
     }
 
-    /** VersionedContent's message info is an empty string as given: protobuf cannot make its schema, so even build() stops. */
     @Test
-    fun versionedContentStopsAtItsEmptyMessageInfo() {
-        val error = assertThrows(RuntimeException::class.java) {
-            privacyUpdateRequest { version = 2 }
+    fun privacyUpdateAndInitializationCompletedRoundTripAloneAndInsideAUniversalRequest() {
+        val privacy = privacyUpdateRequest { version = 2; content = com.google.protobuf.ByteString.copyFromUtf8("consent") }
+        val completed = initializationCompletedEventRequest { }.toBuilder()
+            .setStaticDeviceInfo(StaticDeviceInfoOuterClass.StaticDeviceInfo.getDefaultInstance()).build()
+        assertEquals(privacy, VersionedContentOuterClass.VersionedContent.parseFrom(privacy.toByteArray()))
+        assertEquals(completed, DeviceInfoOuterClass.DeviceInfo.parseFrom(completed.toByteArray()))
+        assertNotNull(completed.deviceInfoOrNull)
+        assertNull(completed.dynamicDeviceInfoOrNull)
+
+        for (item in listOf(
+            UniversalRequestOuterClass.UniversalRequest.Item.newBuilder().setPrivacyUpdateRequest(privacy).build(),
+            UniversalRequestOuterClass.UniversalRequest.Item.newBuilder().setInitializationCompletedEventRequest(completed).build())) {
+            val request = universalRequest { this.item = item }
+            assertEquals(request, UniversalRequestOuterClass.UniversalRequest.parseFrom(request.toByteArray()))
         }
-        assertEquals(StringIndexOutOfBoundsException::class.java, error.cause!!.javaClass)
     }
 }

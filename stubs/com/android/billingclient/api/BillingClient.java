@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,6 +138,7 @@ public class BillingClient {
         connectionAttempts++;
         stateListener = listener;
         handler.post(() -> {
+            Log.i("BillingClient", serviceUp ? "connected" : "service unavailable");
             if (serviceUp) {
                 ready = true;
                 listener.b(BillingResult.of(OK));

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import ads.loader.AdSdkManager;
+import app.ads4.TaskManager;
 import app.bootstrap.AppKeys;
 
+import com.anythink.core.api.ATSDK;
 import com.applovin.sdk.AppLovinSdk;
+
+import sg.bigo.ads.BigoAdSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +33,19 @@ public class SecondStartTest {
         @Override
         public void onCreate() {
             getSharedPreferences("app.config", Context.MODE_PRIVATE).edit()
-                    .putString(AppKeys.appSdkConfigKey, "{\"max_banner\":\"banner-1\"}").commit();
+                    .putString(AppKeys.appSdkConfigKey, "{\"max_banner\":\"banner-1\",\"\":\"unit-1\"}").commit();
             super.onCreate();
         }
     }
 
+    // the kept config's ids are under the hidden keys (read as ""): each network's id is "unit-1"
     @Test
-    public void theAdsStartBringsUpMaxWithTheKeptConfig() {
+    public void theAdsStartBringsUpMaxTheOtherNetworksAndTheQueuesWithTheKeptConfig() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AppLovinSdk.getInstance(RuntimeEnvironment.getApplication()).isInitialized());
+        assertTrue("Bigo", BigoAdSdk.isInitialized());
+        assertTrue("TopOn", ATSDK.isInitialized());
+        assertTrue("the house ads", AdSdkManager.getInstance().isInitialized());
+        assertTrue("the queues", TaskManager.getInstance().hasTasks());
     }
 }

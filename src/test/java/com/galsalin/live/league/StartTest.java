@@ -11,10 +11,15 @@ import android.os.Looper;
 
 import app.bootstrap.AppState;
 import pelnoVo.ConfigHolder;
+import push.client.GameShop;
 import push.client.PushClient;
 import session.SessionController;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +34,20 @@ import java.time.Duration;
 @Config(application = LiveBApp.class)
 public class StartTest {
 
+    static final String GEMS = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
+            + "{\"formattedPrice\":\"$0.99\",\"priceAmountMicros\":990000,\"priceCurrencyCode\":\"USD\"}}";
+
+    /** The server's catalogue (one in-app product) and Play's answer for it. */
+    static void sellGems() throws Exception {
+        BillingClient.registerProduct(GEMS);
+        GameShop.setCatalogue(new JSONObject().put("iap",
+                new JSONArray().put(new JSONObject("{\"id\":1,\"extend\":{\"product_id\":\"gems_100\"}}"))));
+    }
+
     @Test
-    public void theStartLogsInToTheServerAndTracksTheGameScreen() {
+    public void theStartLogsInToTheServerAndTracksTheGameScreen() throws Exception {
         assertTrue(AppState.isInitialized());
+        sellGems();
         ActivityController<LiveBActivity> controller = Robolectric.buildActivity(LiveBActivity.class).setup();
         assertSame(controller.get(), AppState.getCurrentActivity());
         assertTrue(AppState.isLaunchFlag());
@@ -41,6 +57,10 @@ public class StartTest {
         assertEquals(SessionController.State.STATE_READY, SessionController.getInstance().getState());
         assertTrue(ConfigHolder.getInstance().getTimestamp() > 0);
         assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().stream().anyMatch(s -> s.startsWith("AdManager.setToken(")));
+        // purchases are switched on: billing connected, and the server's catalogue reached the game with Play's price
+        assertTrue(BillingClient.getConnectionAttempts() > 0);
+        assertTrue(Cocos2dxJavascriptJavaBridge.getReceived().stream()
+                .anyMatch(s -> s.startsWith("AdManager.setInAppProducts(") && s.contains("$0.99")));
 
         // the server's pushes and its replies to the connection's startup queries go on to the game
         PushClient.push("{\"mail\":1}");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BillingCatalogueTest {
 
-    static final String GEMS = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
+    public static final String GEMS = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
             + "{\"formattedPrice\":\"$0.99\",\"priceAmountMicros\":990000,\"priceCurrencyCode\":\"USD\"}}";
     // the code names the subscription type in a hidden string (read as ""), so the subscription has that type
     static final String VIP = "{\"productId\":\"vip_month\",\"type\":\"\",\"subscriptionOfferDetails\":["

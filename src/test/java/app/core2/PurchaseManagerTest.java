@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import analytics.AdjustTracker;
 import analytics.bridge.AnalyticsFacade;
+import analytics.bridge.BillingCatalogueTest;
 import app.bootstrap.AppState;
 import app.crashreport.CrashReporter;
 import push.client.GameShop;
@@ -39,8 +40,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseManagerTest {
 
-    private static final String GEMS = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
-            + "{\"formattedPrice\":\"$0.99\",\"priceAmountMicros\":990000,\"priceCurrencyCode\":\"USD\"}}";
     // the code names the subscription type in a hidden string (read as ""), so the subscription has that type
     private static final String VIP = "{\"productId\":\"vip_month\",\"type\":\"\",\"subscriptionOfferDetails\":["
             + "{\"basePlanId\":\"monthly\",\"offerIdToken\":\"tok-base\",\"pricingPhases\":["
@@ -55,7 +54,7 @@ public class PurchaseManagerTest {
         AppState.initialize(app);
         AdjustTracker.init(app, "", false);
         CrashReporter.init(app, "", true, "");
-        BillingClient.registerProduct(GEMS);
+        BillingClient.registerProduct(BillingCatalogueTest.GEMS);
         BillingClient.registerProduct(VIP);
         GameShop.setCatalogue(new JSONObject()
                 .put("iap", new JSONArray().put(new JSONObject("{\"id\":1,\"extend\":{\"product_id\":\"gems_100\"}}")))

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import analytics.bridge.BillingCatalogueTest;
 import app.bootstrap.AppState;
 import pelnoVo.ConfigHolder;
 import push.client.GameShop;
@@ -34,12 +35,9 @@ import java.time.Duration;
 @Config(application = LiveBApp.class)
 public class StartTest {
 
-    static final String GEMS = "{\"productId\":\"gems_100\",\"type\":\"inapp\",\"oneTimePurchaseOfferDetails\":"
-            + "{\"formattedPrice\":\"$0.99\",\"priceAmountMicros\":990000,\"priceCurrencyCode\":\"USD\"}}";
-
     /** The server's catalogue (one in-app product) and Play's answer for it. */
     static void sellGems() throws Exception {
-        BillingClient.registerProduct(GEMS);
+        BillingClient.registerProduct(BillingCatalogueTest.GEMS);
         GameShop.setCatalogue(new JSONObject().put("iap",
                 new JSONArray().put(new JSONObject("{\"id\":1,\"extend\":{\"product_id\":\"gems_100\"}}"))));
     }

@@ -181,6 +181,7 @@ public class AdManager {
 
                     @Override
                     public void onAdImpression() {
+                        AdManager.this.interstitialAd = null;
                         AdManager.this.interstitialShowing = true;
                         AdManager.this.logEvent(AdManager.TAG, StringDecoder.decode(new byte[]{}, ""));
                         AdManager.this.reportEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), AdManager.this.interstitialSlotId);
@@ -219,6 +220,7 @@ public class AdManager {
                     public void onAdError(@NonNull AdError error) {
                         AdManager.this.clearInterstitialLoading();
                         AdManager.this.interstitialShowing = false;
+                        AdManager.this.interstitialAd = null;
                         String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();
@@ -269,6 +271,7 @@ public class AdManager {
                 AdManager.this.rewardVideoAd.setAdInteractionListener(new RewardAdInteractionListener() {
                     @Override
                     public void onAdImpression() {
+                        AdManager.this.rewardVideoAd = null;
                         AdManager.this.reportEvent(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), AdManager.this.rewardSlotId, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), 0.0d, "", "", StringDecoder.decode(new byte[]{}, ""), AdManager.this.rewardSlotId);
                         AdManager.this.rewardShowing = true;
                         if (AdManager.this.adListener != null) {
@@ -308,6 +311,7 @@ public class AdManager {
                     public void onAdError(AdError error) {
                         AdManager.this.clearRewardLoading();
                         AdManager.this.rewardShowing = false;
+                        AdManager.this.rewardVideoAd = null;
                         String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();

@@ -181,6 +181,7 @@ public class SplashAdManager implements AdCallback {
                                             adError.getCode();
                                             StringDecoder.decode(new byte[]{}, "");
                                             adError.getMessage();
+                                            adShowing = false;
                                             if (null != interactionListener) {
                                                 interactionListener.onAdError(adError);
                                             }

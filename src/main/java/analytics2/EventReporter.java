@@ -256,7 +256,7 @@ public class EventReporter implements ConnectivityListener {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return false;
     }
 
     private void startWorkerThread() {

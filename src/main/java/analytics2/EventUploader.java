@@ -222,6 +222,7 @@ class EventUploader {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return ret;
     }

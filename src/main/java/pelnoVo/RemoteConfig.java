@@ -129,8 +129,9 @@ public class RemoteConfig {
 
         try {
 
-            return this.config != null && this.config.client != null ?
-                    this.config.client.interstitialTimeInterval :
+            AdConfig2.RemoteConfig cfg = getConfig();
+            return cfg != null && cfg.client != null ?
+                    cfg.client.interstitialTimeInterval :
                     0f;
 
         } catch (Exception e) {
@@ -366,7 +367,7 @@ public class RemoteConfig {
 
             try {
 
-                return Boolean.parseBoolean(raw);
+                if (raw.equalsIgnoreCase("true") || raw.equalsIgnoreCase("false")) return Boolean.parseBoolean(raw);
 
             } catch (Exception e) {
 

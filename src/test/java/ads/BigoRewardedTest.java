@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
+import app.bootstrap.AppState;
 import sdkinit.SdkInitCallbacksTest;
 import sdkinit.SdkInitCallbacksTest.Heard;
 import sg.bigo.ads.api.RewardVideoAd;
@@ -49,5 +52,23 @@ public class BigoRewardedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(List.of("error 1000", "error 1000", "error 1000"), heard.events);
         assertFalse(manager.isAdReady());
+    }
+
+    @Test
+    public void theBigoManagersShownAdsAreSpentWhenNoNewOnesLoad() {
+        Application app = SdkInitCallbacksTest.online();
+        AppState.initialize(app);
+        AdManager manager = AdManager.getInstance();
+        manager.init(app, "bigo-app", "reward-slot", "inter-slot");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.isRewardVideoReady());
+        assertTrue(manager.isInterstitialReady());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        manager.showRewardVideo();
+        manager.showInterstitial();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the shown reward video is spent", manager.isRewardVideoReady());
+        assertFalse("the shown interstitial is spent", manager.isInterstitialReady());
     }
 }

@@ -1,6 +1,7 @@
 package pelnoVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,5 +57,17 @@ public class RemoteConfigTest {
         held.setAccessible(true);
         held.set(config, null);
         assertNull(config.getConfig());
+    }
+
+    @Test
+    public void aFlagStoredAsOneReadsAsTrueAndFalseAsFalse() throws Exception {
+        AppState.initialize(RuntimeEnvironment.getApplication());
+        RemoteConfig config = RemoteConfig.getInstance();
+        config.cacheRemoteConfig("{\"\":{\"\":{\"\":\"on\",\"version\":\"7\",\"cp_client\":{\"one\":1,\"no\":false}}}}");
+        Field held = RemoteConfig.class.getDeclaredField("config");
+        held.setAccessible(true);
+        held.set(config, null);
+        assertTrue(config.getBoolean("one"));
+        assertFalse(config.getBooleanWithDefault("no", true));
     }
 }

@@ -11,8 +11,8 @@ import codec.StringDecoder;
 public class AdSdkManager {
 
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
-    private static AdSdkManager instance = null;
-    private boolean initialized;
+    private static volatile AdSdkManager instance = null;
+    private volatile boolean initialized;
 
     private AdSdkManager() {
 

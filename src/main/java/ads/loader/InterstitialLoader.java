@@ -88,7 +88,7 @@ public class InterstitialLoader implements AdCallback {
                         StringDecoder.decode(new byte[]{}, "")
                 );
             }
-            interstitialAd.load();
+            load();
 
             if (listener != null) {
                 listener.onAdClosed(adInfo);

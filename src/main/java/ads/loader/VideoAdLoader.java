@@ -102,7 +102,7 @@ public class VideoAdLoader implements AdCallback {
                 );
             }
 
-            videoAd.load();
+            load();
 
             if (listener != null) {
                 listener.onAdClosed(adInfo);

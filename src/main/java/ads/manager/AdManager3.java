@@ -362,6 +362,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
+				FullscreenAdapter keptImage = findNativeBanner();
 				bannerQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -405,7 +406,7 @@ public class AdManager3 {
 						bannerQueue.add(video);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							FullscreenAdapter image = findNativeBanner();
+							FullscreenAdapter image = keptImage;
 							if (image == null) {
 								image = new FullscreenAdapter(AppState.getApplication(), adId);
 							}
@@ -467,6 +468,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
+				BiddingAdAdapter keptSplash = findSplashAd();
 				interstitialQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -508,7 +510,7 @@ public class AdManager3 {
 						interstitialQueue.add(videoAd);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							BiddingAdAdapter videoAd = findSplashAd();
+							BiddingAdAdapter videoAd = keptSplash;
 							if (videoAd == null) {
 								videoAd = new BiddingAdAdapter(AppState.getApplication(), adId);
 							}
@@ -561,6 +563,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
+				TimedAdapter keptVideo = findRewardedVideoAd();
 				rewardedQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -614,7 +617,7 @@ public class AdManager3 {
 
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							TimedAdapter videoAd = findRewardedVideoAd();
+							TimedAdapter videoAd = keptVideo;
 							if (videoAd == null) {
 								videoAd = new TimedAdapter(AppState.getApplication(), adId);
 							}

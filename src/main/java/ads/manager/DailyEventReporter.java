@@ -59,6 +59,7 @@ public class DailyEventReporter {
         if (pref == 0) {
             StringDecoder.decode(new byte[]{}, "");
             AppHelper.putLongPref(AppState.getApplication(), installTimeKey, now);
+            pref = now;
         }
         return (int) (now / (60 * 60 * 1000)) -
                 (int) (pref / (60 * 60 * 1000));

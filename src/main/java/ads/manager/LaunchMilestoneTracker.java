@@ -233,8 +233,8 @@ public class LaunchMilestoneTracker {
             }
 
             try {
-                // Sent on every launch once the session count reaches 8
-                if (sessionCount >= 8) {
+                // Sent once, at the eighth session
+                if (sessionCount == 8) {
                     if (AppState.getAppEvents() != null) {
                         float revenueRaw = AppHelper.getFloatPref(
                                 AppState.getApplication(),

@@ -61,6 +61,7 @@ final class FileCache {
     channelCopier.readToBuffer(0, buffer, HEADER_SIZE);
     ByteString magic = buffer.readByteString(FileCache.MAGIC.size());
     if (!magic.equals(FileCache.MAGIC)) {
+      raf.close();
       throw new IOException(StringDecoder.decode(new byte[]{},""));
     }
     long size = buffer.readLong();

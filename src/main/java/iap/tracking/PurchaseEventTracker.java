@@ -66,6 +66,7 @@ public class PurchaseEventTracker {
         if (installTime == 0) {
             StringDecoder.decode(new byte[]{}, "");
             AppHelper.putLongPref(AppState.getApplication(), installTimeKey, currentTime);
+            instHours = nowHours;
         }
 
 		return nowHours - instHours;
@@ -344,6 +345,8 @@ public class PurchaseEventTracker {
 						eventParams.putFloat(key, (Float) param);
 					} else if (param instanceof Integer) {
 						eventParams.putInt(key, (Integer) param);
+					} else if (param instanceof Long) {
+						eventParams.putLong(key, (Long) param);
 					}
 				}
 			}

@@ -152,7 +152,7 @@ object ActionBridge {
     }
 
     private fun logReviewError(error: Exception) {
-        Log.e("Review", error.localizedMessage!!)
+        Log.e("Review", error.localizedMessage ?: error.toString())
     }
 
     private fun ignoreReviewError(error: Exception) {}

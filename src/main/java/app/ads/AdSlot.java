@@ -92,7 +92,6 @@ public abstract class AdSlot {
     }
 
     public void onAdShown() {
-        clickCount++;
         impressionCount++;
         lastShownTime = System.currentTimeMillis();
         if (pendingReset) {
@@ -107,6 +106,7 @@ public abstract class AdSlot {
     }
 
     public void recordAdClick(Activity activity, int i, int i2, int i3, int i4) {
+        clickCount++;
         AppHelper.putLongPref(AppState.getApplication(), getTrackerKey(), System.currentTimeMillis());
     }
 

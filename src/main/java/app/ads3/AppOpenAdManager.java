@@ -127,6 +127,9 @@ public class AppOpenAdManager {
                     return;
                 }
                 if (this.appOpenAd == null || this.isNetworkBlocked() || !this.appOpenAd.isReady()) {
+                    if (this.appOpenAd != null && !isShowing) {
+                        this.appOpenAd.destroy();
+                    }
                     this.appOpenAd = new MaxAppOpenAd(this.adUnitId, this.application);
                     this.appOpenAd.setListener(new MaxAdListener() {
                         @Override

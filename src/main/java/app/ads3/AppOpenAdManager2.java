@@ -140,6 +140,9 @@ public class AppOpenAdManager2 {
         }
 
         if (appOpenAd == null || isBlockedNetwork() || !appOpenAd.isReady()) {
+            if (appOpenAd != null && !isShowing) {
+                appOpenAd.destroy();
+            }
             appOpenAd = new MaxAppOpenAd(adUnitId, application);
 
             appOpenAd.setListener(new MaxAdListener() {

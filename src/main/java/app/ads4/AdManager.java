@@ -75,7 +75,7 @@ public class AdManager {
                     if (byId.size() > 1) {
                         sortByScore();
                     }
-                    else {
+                    else if (!ranked.contains(result)) {
                         ranked.add(result);
                     }
                 }
@@ -458,7 +458,7 @@ public class AdManager {
     public void showNext(Activity activity, String placementId) {
         if (ranked != null && ranked.size() > 0) {
             ranked.get(0).show(activity, placementId);
-            ranked.remove(0);
+            byId.remove(ranked.remove(0).getKey());
         }
     }
 

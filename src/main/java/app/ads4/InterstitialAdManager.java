@@ -119,6 +119,11 @@ public class InterstitialAdManager {
     public void loadAd() {
         PreloadAdManager.getInstance().loadNextBatch();
 
+        for (AdItemBase ad: ads) {
+            if (ad instanceof FullScreenInterstitialAdapter) {
+                return; // the preloaded slots are in the list once
+            }
+        }
         AdItemBase adapter = new FullScreenInterstitialAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
         adapter.setListener(forwarder);
         ads.add(adapter);

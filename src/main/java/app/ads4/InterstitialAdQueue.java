@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class InterstitialAdQueue {
 	
-	private static InterstitialAdQueue instance = null;
+	private static volatile InterstitialAdQueue instance = null;
 	
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 	private String extras = null;
@@ -49,7 +49,7 @@ public class InterstitialAdQueue {
 			sortByPrice(readyAds);
 			// drop the ads beyond the limit
 			if (readyAds.size() > maxReady)
-				readyAds = readyAds.subList(0, maxReady);
+				readyAds = new ArrayList<>(readyAds.subList(0, maxReady));
 			checkBatchDone();
 		}
 
@@ -127,6 +127,8 @@ public class InterstitialAdQueue {
 				for (int i = loadingCount; i < loadingCount + maxLoading; i++) {
 					if (!pendingAds.get(i).isReady()) {
 						pendingAds.get(i).load();
+					} else {
+						callbackCount++; // a loaded ad gives no answer: count it as returned
 					}
 				}
 				loadingCount += maxLoading;

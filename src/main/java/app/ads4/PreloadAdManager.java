@@ -31,7 +31,7 @@ import org.json.JSONObject;
  *     - 若队列为空：不做任何处理。
  */
 public class PreloadAdManager {
-    private static PreloadAdManager instance = null;
+    private static volatile PreloadAdManager instance = null;
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
     private String unitId;
@@ -102,7 +102,7 @@ public class PreloadAdManager {
                 sortByPrice(readyAds);
 
                 if (readyAds.size() > maxReady) {
-                    readyAds = readyAds.subList(0, maxReady);
+                    readyAds = new ArrayList<InterstitialAdSlot>(readyAds.subList(0, maxReady));
                 }
 
                 retryIfNeeded();
@@ -279,6 +279,8 @@ public class PreloadAdManager {
                     InterstitialAdSlot item = ads.get(i);
                     if (!item.isReady()) {
                         item.load();
+                    } else {
+                        failCount++; // a loaded ad gives no answer: count it as returned
                     }
                 }
 

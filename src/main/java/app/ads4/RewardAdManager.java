@@ -102,6 +102,11 @@ public class RewardAdManager {
     public void loadAd() {
         InterstitialAdQueue.getInstance().loadNextBatch();
 
+        for (AdObject ad: ads) {
+            if (ad instanceof FullScreenAdapter) {
+                return; // the queued slots are in the list once
+            }
+        }
         AdObject adapter = new FullScreenAdapter(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""));
         adapter.setListener(forwarder);
         ads.add(adapter);

@@ -22,7 +22,7 @@ public class RewardedAdQueue {
 
     private static final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    private static RewardedAdQueue instance = null;
+    private static volatile RewardedAdQueue instance = null;
 
     private final Object lock = new Object();
     private String adUnitId = null;
@@ -49,7 +49,7 @@ public class RewardedAdQueue {
             readyAds.add(ad);
             sortByPrice(readyAds);
             // Drop the ads beyond the limit
-            if (readyAds.size() > maxReady) readyAds = readyAds.subList(0, maxReady);
+            if (readyAds.size() > maxReady) readyAds = new ArrayList<>(readyAds.subList(0, maxReady));
             checkBatchDone();
         }
 
@@ -198,6 +198,8 @@ public class RewardedAdQueue {
                 for (int i = loadingCount; i < loadingCount + maxLoading; i++) {
                     if (!pendingAds.get(i).isReady()) {
                         pendingAds.get(i).load();
+                    } else {
+                        callbackCount++; // a loaded ad gives no answer: count it as returned
                     }
                 }
                 loadingCount += maxLoading;

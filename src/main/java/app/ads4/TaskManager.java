@@ -239,7 +239,7 @@ public class TaskManager {
     public void runNextTask(Activity activity, String id) {
         if (sortedTasks != null && sortedTasks.size() > 0) {
             sortedTasks.get(0).show(activity, id);
-            sortedTasks.remove(0);
+            tasksById.remove(sortedTasks.remove(0).getKey());
         }
     }
 
@@ -256,7 +256,7 @@ public class TaskManager {
 
                 if (tasksById.size() > 1) {
                     sortTasks();
-                } else {
+                } else if (!sortedTasks.contains(adapter)) {
                     sortedTasks.add(adapter);
                 }
             }

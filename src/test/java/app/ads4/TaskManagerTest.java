@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -58,6 +59,26 @@ public class TaskManagerTest {
         tasks.runNextTask(activity, "lobby");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("rewarded 2.5", heard.get(4));
+    }
+
+    @Test
+    public void aShownNetworkIsNotRankedAgainWhenAnotherLoads() {
+        Application app = SdkInitCallbacksTest.online();
+        AnythinkInitializer.getInstance().initSdk(app, "topon-app", "topon-key");
+        AdBid.setPrice("slot-8", 2.5);
+        TaskManager tasks = TaskManager.getInstance();
+        tasks.loadConfig(Map.of("", "slot-8"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // offline: the shown Bigo ad can't load again, while TopOn loads its next ad after each show
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        tasks.runNextTask(activity, "lobby"); // Bigo, the dearer
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.runNextTask(activity, "lobby"); // TopOn, which loads again
+        shadowOf(Looper.getMainLooper()).idle();
+        tasks.runNextTask(activity, "lobby"); // TopOn again
+        assertFalse("the spent Bigo ad is not offered again", tasks.isReady());
     }
 
     @Test

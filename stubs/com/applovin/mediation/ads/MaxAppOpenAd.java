@@ -14,4 +14,9 @@ public class MaxAppOpenAd extends FullscreenAd {
     public void setListener(MaxAdListener listener) {
         this.listener = listener;
     }
+
+    /** Releases the ad: it reports nothing more. */
+    public void destroy() {
+        this.listener = null;
+    }
 }

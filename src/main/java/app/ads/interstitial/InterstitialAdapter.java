@@ -15,6 +15,7 @@ import sg.bigo.ads.api.InterstitialAd;
 public class InterstitialAdapter extends AdAdapterBase {
 
     private final BigoInterstitialAd loader;
+    private InterstitialAd loaded;
     private AdBid bid;
 
     public InterstitialAdapter(Context context, String unitId, String pidA, String extrasName) {
@@ -29,6 +30,7 @@ public class InterstitialAdapter extends AdAdapterBase {
         loader.setListener(new AdEventListener<InterstitialAd>() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
+                loaded = ad;
                 bid = ad.getBid();
                 if (bid != null) setPrice(bid.getPrice());
                 if (getLoadListener() != null) getLoadListener().onAdLoaded(InterstitialAdapter.this);
@@ -88,6 +90,11 @@ public class InterstitialAdapter extends AdAdapterBase {
         if (loader != null) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
+            // release the spent ad, then load the next one
+            if (loaded != null) {
+                loaded.destroy();
+                loaded = null;
+            }
             loader.loadAd4();
         }
     }

@@ -156,9 +156,10 @@ public class AdPopup {
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
-        if (this.activity != null && this.activity.isFinishing()) {
+        if (this.activity != null && (this.activity.isFinishing() || this.activity.isDestroyed())) {
             StringDecoder.decode(new byte[0], "");
             close();
+            AdPopupManager.getInstance().getDialogs().remove(config.id);
         }
         this.activity = activity;
         if (layout == null) {

@@ -2,6 +2,7 @@ package ads.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -112,6 +114,19 @@ public class AdPopupManagerTest {
 
         AdPopupManager.getInstance().destroyPopup("2");
         assertNull(shownPopup());
+    }
+
+    @Test
+    public void showsAgainOnTheActivityThatReplacedARecreatedOne() throws Exception {
+        load(4);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        AdPopupManager.getInstance().showPopup(controller.get(), "4", 300, 200, 0, 0);
+        Activity recreated = controller.recreate().get();
+        idle(4500);
+
+        AdPopupManager.getInstance().showPopup(recreated, "4", 300, 200, 0, 0);
+        assertSame(recreated, shownPopup().getContext());
+        AdPopupManager.getInstance().destroyPopup("4");
     }
 
     @Test

@@ -139,6 +139,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, request);
                 }
@@ -153,12 +154,12 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
             webSettings.setDomStorageEnabled(true);
             webView.loadUrl(url);
 
-            // Back steps through the page history; any other key press is reported as a close
+            // Back steps through the page history; at its start, back is reported as a close
             webView.setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                    if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+                        if (webView.canGoBack()) {
                             webView.goBack();
                             return true;
                         }

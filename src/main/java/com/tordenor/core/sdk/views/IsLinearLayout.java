@@ -228,6 +228,7 @@ public class IsLinearLayout extends LinearLayout {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return flag;
                 }
                 return super.shouldOverrideUrlLoading(view, request);
             }
@@ -250,7 +251,7 @@ public class IsLinearLayout extends LinearLayout {
                     if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                         webView.goBack();
                         return true;
-                    } else {
+                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                         onCloseClick();
                     }
                 }

@@ -60,6 +60,7 @@ public class InterstitialAd2 {
                 @Override
                 public void onAdClosed(AdInfo adResInfo) {
                     adLoader.clearCachedAd();
+                    loaded = false;
                     if (listener != null) {
                         listener.onAdClosed(adResInfo);
                     }

@@ -191,6 +191,9 @@ public class InterstitialAdManager {
         model.AdInfo.Tracker tracker = adInfo.tracker;
         if (tracker == null || TextUtils.isEmpty(tracker.url)) {
             ContextHolder.logError(codec.StringDecoder.decode("", ""));
+            if (callback != null) {
+                callback.onAdLoadFailed(new AdErrorInfo(-1, "no tracker url"));
+            }
             return;
         }
 
@@ -279,7 +282,11 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdShowFailed(AdInfo adInfo, AdErrorInfo adErrorInfo) {
+                fillAdInfo();
 
+                if (callback != null) {
+                    callback.onAdShowFailed(InterstitialAdManager.this.adInfo, adErrorInfo);
+                }
             }
         });
     }

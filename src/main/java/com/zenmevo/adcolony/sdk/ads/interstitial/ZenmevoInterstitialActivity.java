@@ -70,6 +70,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
     private final long delayMillis = 500L;
     private float savedVolume = -1.0f;
+    private final ProgressRunnable progressRunnable = new ProgressRunnable();
+    private boolean playStartReported;
     private static AdListener sharedListener;
 
     // Shared by the two click buttons and the audio toggle
@@ -180,11 +182,11 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
                 Glide.with(this).load(iconUrl).apply(options).into(this.icon);
                 Glide.with(this).load(iconUrl).apply(options).into(this.iconPlaying);
             }
-            this.title.setText(adInfo.title);
-            this.titlePlaying.setText(adInfo.title);
-            this.desc.setText(adInfo.desc);
-            this.descPlaying.setText(adInfo.desc);
         }
+        this.title.setText(adInfo.title);
+        this.titlePlaying.setText(adInfo.title);
+        this.desc.setText(adInfo.desc);
+        this.descPlaying.setText(adInfo.desc);
     }
 
     private void setMuted(boolean muted) {
@@ -337,12 +339,14 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         this.closeButton.setVisibility(8);
         this.countDownText.setVisibility(0);
         this.audioButton.setVisibility(0);
-        this.handler.post(new ProgressRunnable());
+        this.handler.removeCallbacks(this.progressRunnable);
+        this.handler.post(this.progressRunnable);
         refreshCountDown();
         LiveData liveData2 = this.viewModel.adInfo;
-        if (liveData2.getValue() == null) {
+        if (liveData2.getValue() == null || this.playStartReported) {
             return;
         }
+        this.playStartReported = true;
         sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData2.getValue()).id);
     }
 
@@ -395,6 +399,10 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         getWindow().addFlags(128);
+        ExoPlayer currentPlayer = this.player;
+        if (currentPlayer != null) {
+            currentPlayer.play();
+        }
     }
 
     @Override

@@ -32,6 +32,7 @@ public class VideoAdController {
                 @Override
                 public void onAdClosed(AdInfo adInfo) {
                     controller.onClosed();
+                    loaded = false;
                     if (listener != null) {
                         listener.onAdClosed(adInfo);
                     }

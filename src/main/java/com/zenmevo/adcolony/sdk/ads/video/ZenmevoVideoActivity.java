@@ -195,6 +195,16 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
+     * 倒计时计算任务, 同一时间只排一个
+     */
+    private final PlaybackProgressTask progressTask = new PlaybackProgressTask();
+
+    /**
+     * 开始播放事件已上报
+     */
+    private boolean playStartReported;
+
+    /**
      * 播放视频所使用的的ExoPlayer
      * <p>
      * 用于初始化并播放广告视频
@@ -518,11 +528,13 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
             this.countDownText.setVisibility(View.VISIBLE);
             this.topContainer.setVisibility(View.VISIBLE);
 
-            handler.post(new PlaybackProgressTask());
+            handler.removeCallbacks(progressTask);
+            handler.post(progressTask);
             updateCountDown();
 
             LiveData<AdInfo> adLiveData = this.viewModel.adInfo;
-            if (adLiveData.getValue() != null) {
+            if (adLiveData.getValue() != null && !playStartReported) {
+                playStartReported = true;
                 String sessionId = adLiveData.getValue().id;
                 sendEvent(this, StringDecoder.decode("", ""), sessionId);
             }
@@ -665,6 +677,9 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (player != null) {
+            player.play();
+        }
     }
 
     @Override

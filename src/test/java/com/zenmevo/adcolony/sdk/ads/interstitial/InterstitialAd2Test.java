@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.zenmevo.adcolony.sdk.AdSdk;
 import com.zenmevo.adcolony.sdk.R;
 
@@ -144,6 +145,45 @@ public class InterstitialAd2Test {
         controller.pause().stop().destroy();
         assertEquals(List.of("shown", "clicked", "closed"), heard);
         assertNull("the shown ad is gone", AdCache.getInstance().cachedAd.getValue());
+    }
+
+    /** Shows the cached ad and returns its screen, playing. */
+    private ActivityController<ZenmevoInterstitialActivity> showAd(InterstitialAd2 interstitial) {
+        interstitial.show();
+        ActivityController<ZenmevoInterstitialActivity> controller = Robolectric.buildActivity(
+                ZenmevoInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return controller;
+    }
+
+    @Test
+    public void loadAskedWhileAnAdWaitsLoadsAgainOnceItIsClosed() throws Exception {
+        cacheAd(server, "Spring Sale");
+        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build();
+        interstitial.load();
+        showAd(interstitial).pause().stop().destroy();
+        assertEquals(List.of("shown", "closed"), heard);
+
+        interstitial.load();
+        waitFor(() -> server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
+    }
+
+    @Test
+    public void rebufferingKeepsOneCountdownLoop() throws Exception {
+        cacheAd(server, "Spring Sale");
+        ActivityController<ZenmevoInterstitialActivity> controller =
+                showAd(new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build());
+        ZenmevoInterstitialActivity activity = controller.get();
+        List<Integer> ticks = new ArrayList<>();
+        activity.viewModel.countDown.observeForever(ticks::add);
+        ticks.clear();
+
+        activity.handlePlaybackState(Player.STATE_BUFFERING);
+        activity.handlePlaybackState(Player.STATE_READY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        controller.pause().stop().destroy();
+        assertTrue("a tick each 500 ms: " + ticks, ticks.size() <= 5);
     }
 
     @Test

@@ -117,6 +117,28 @@ public class VideoAdControllerTest {
     }
 
     @Test
+    public void videoPausedUnderAWindowPlaysOnWhenResumedAndLoadsAgainAfterClose() throws Exception {
+        InterstitialAd2Test.cacheAd(server, "Gold Rush");
+        VideoAdController video = new VideoAdController.VideoAdControllerBuilder()
+                .placementId("lobby").listener(listener).build();
+        video.load();
+        video.show();
+        ActivityController<ZenmevoVideoActivity> controller = Robolectric.buildActivity(
+                ZenmevoVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(List.of("shown", "completed"), heard);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.iv_close).getVisibility());
+
+        controller.pause().stop().destroy();
+        video.load();
+        InterstitialAd2Test.waitFor(() -> server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
+        assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
+    }
+
+    @Test
     public void unknownSlotFailsToLoad() throws Exception {
         VideoAdController video = new VideoAdController.VideoAdControllerBuilder()
                 .placementId("nowhere").listener(listener).build();

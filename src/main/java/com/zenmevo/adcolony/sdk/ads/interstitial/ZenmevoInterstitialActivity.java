@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -291,8 +292,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         this.playerView.requestFocus();
         this.player.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int i) {
-                ZenmevoInterstitialActivity.this.handlePlaybackState(i);
+            public void onPlaybackStateChanged(int playbackState) {
+                ZenmevoInterstitialActivity.this.handlePlaybackState(playbackState);
             }
         });
         this.player.prepare();
@@ -319,13 +320,13 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         }
     }
 
-    public void handlePlaybackState(int i) {
-        if (i == 4) {
-            this.closeButton.setVisibility(0);
-            this.countDownText.setVisibility(8);
-            this.playingContainer.setVisibility(8);
-            this.playedContainer.setVisibility(0);
-            this.audioButton.setVisibility(8);
+    public void handlePlaybackState(int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.countDownText.setVisibility(View.GONE);
+            this.playingContainer.setVisibility(View.GONE);
+            this.playedContainer.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.GONE);
             LiveData liveData = this.viewModel.adInfo;
             if (liveData.getValue() == null) {
                 return;
@@ -333,12 +334,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData.getValue()).id);
             return;
         }
-        if (i != 3) {
+        if (playbackState != Player.STATE_READY) {
             return;
         }
-        this.closeButton.setVisibility(8);
-        this.countDownText.setVisibility(0);
-        this.audioButton.setVisibility(0);
+        this.closeButton.setVisibility(View.GONE);
+        this.countDownText.setVisibility(View.VISIBLE);
+        this.audioButton.setVisibility(View.VISIBLE);
         this.handler.removeCallbacks(this.progressRunnable);
         this.handler.post(this.progressRunnable);
         refreshCountDown();
@@ -352,8 +353,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
-        if (this.closeButton.getVisibility() == 0) {
+        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == View.VISIBLE));
+        if (this.closeButton.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         }
     }
@@ -398,7 +399,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             currentPlayer.play();
@@ -417,7 +418,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public class ProgressRunnable implements Runnable {
@@ -427,8 +428,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         @Override // java.lang.Runnable
         public void run() {
             ZenmevoInterstitialActivity.updateCountDown(ZenmevoInterstitialActivity.this);
-            if (ZenmevoInterstitialActivity.getPlayer(ZenmevoInterstitialActivity.this).getPlaybackState() == 3) {
-                ZenmevoInterstitialActivity.getHandler(ZenmevoInterstitialActivity.this).postDelayed(this, 500L);
+            if (ZenmevoInterstitialActivity.getPlayer(ZenmevoInterstitialActivity.this).getPlaybackState() == Player.STATE_READY) {
+                ZenmevoInterstitialActivity.getHandler(ZenmevoInterstitialActivity.this).postDelayed(this, delayMillis);
             }
         }
     }

@@ -177,7 +177,6 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         if (icon != null) {
             String iconUrl = icon.url;
             if (!TextUtils.isEmpty(iconUrl)) {
-                new RequestOptions();
                 RoundedCorners corners = new RoundedCorners(AppUtils.dpToPx(this, 6));
                 RequestOptions options = RequestOptions.bitmapTransform(corners);
                 Glide.with(this).load(iconUrl).apply(options).into(this.icon);
@@ -217,16 +216,16 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
                 ZenmevoInterstitialActivity.bindAd(ZenmevoInterstitialActivity.this, adInfo);
             }
         });
-        this.viewModel.audioMuted.observe(this, new Observer() {
+        this.viewModel.audioMuted.observe(this, new Observer<Boolean>() {
             @Override
-            public final void onChanged(Object obj) {
-                updateAudioIcon((Boolean) obj);
+            public final void onChanged(Boolean muted) {
+                updateAudioIcon(muted);
             }
         });
-        this.viewModel.countDown.observe(this, new Observer() {
+        this.viewModel.countDown.observe(this, new Observer<Integer>() {
             @Override
-            public final void onChanged(Object obj) {
-                setCountDown((Integer) obj);
+            public final void onChanged(Integer seconds) {
+                setCountDown(seconds);
             }
         });
     }
@@ -248,20 +247,20 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        this.playerView = (StyledPlayerView) findViewById(R.id.playerView);
-        this.closeButton = (ImageView) findViewById(R.id.iv_close);
-        this.audioButton = (ImageView) findViewById(R.id.iv_audio);
-        this.countDownText = (TextView) findViewById(R.id.tv_count_down);
-        this.playingContainer = (LinearLayout) findViewById(R.id.ll_playing_container);
-        this.iconPlaying = (ImageView) findViewById(R.id.iv_icon_ing);
-        this.titlePlaying = (TextView) findViewById(R.id.tv_title_ing);
-        this.descPlaying = (TextView) findViewById(R.id.tv_desc_ing);
-        this.clickPlaying = (TextView) findViewById(R.id.tv_click_ing);
-        this.playedContainer = (FrameLayout) findViewById(R.id.fl_played_container);
-        this.icon = (ImageView) findViewById(R.id.iv_icon);
-        this.title = (TextView) findViewById(R.id.tv_title);
-        this.clickButton = (TextView) findViewById(R.id.tv_click);
-        this.desc = (TextView) findViewById(R.id.tv_desc);
+        this.playerView = findViewById(R.id.playerView);
+        this.closeButton = findViewById(R.id.iv_close);
+        this.audioButton = findViewById(R.id.iv_audio);
+        this.countDownText = findViewById(R.id.tv_count_down);
+        this.playingContainer = findViewById(R.id.ll_playing_container);
+        this.iconPlaying = findViewById(R.id.iv_icon_ing);
+        this.titlePlaying = findViewById(R.id.tv_title_ing);
+        this.descPlaying = findViewById(R.id.tv_desc_ing);
+        this.clickPlaying = findViewById(R.id.tv_click_ing);
+        this.playedContainer = findViewById(R.id.fl_played_container);
+        this.icon = findViewById(R.id.iv_icon);
+        this.title = findViewById(R.id.tv_title);
+        this.clickButton = findViewById(R.id.tv_click);
+        this.desc = findViewById(R.id.tv_desc);
     }
 
     private void startPlayback() {
@@ -298,9 +297,9 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         });
         this.player.prepare();
         this.player.play();
-        LiveData liveData = this.viewModel.adInfo;
+        LiveData<AdInfo> liveData = this.viewModel.adInfo;
         if (liveData.getValue() != null) {
-            String adId = ((AdInfo) liveData.getValue()).id;
+            String adId = liveData.getValue().id;
             sendReport(StringDecoder.decode("", ""), adId);
             AdListener adListener = sharedListener;
             if (adListener != null) {
@@ -327,11 +326,11 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             this.playingContainer.setVisibility(View.GONE);
             this.playedContainer.setVisibility(View.VISIBLE);
             this.audioButton.setVisibility(View.GONE);
-            LiveData liveData = this.viewModel.adInfo;
+            LiveData<AdInfo> liveData = this.viewModel.adInfo;
             if (liveData.getValue() == null) {
                 return;
             }
-            sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData.getValue()).id);
+            sendReport(StringDecoder.decode("", ""), liveData.getValue().id);
             return;
         }
         if (playbackState != Player.STATE_READY) {
@@ -343,12 +342,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         this.handler.removeCallbacks(this.progressRunnable);
         this.handler.post(this.progressRunnable);
         refreshCountDown();
-        LiveData liveData2 = this.viewModel.adInfo;
+        LiveData<AdInfo> liveData2 = this.viewModel.adInfo;
         if (liveData2.getValue() == null || this.playStartReported) {
             return;
         }
         this.playStartReported = true;
-        sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData2.getValue()).id);
+        sendReport(StringDecoder.decode("", ""), liveData2.getValue().id);
     }
 
     @Override

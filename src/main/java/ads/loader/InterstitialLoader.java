@@ -13,7 +13,7 @@ import ads.AdInfo;
 import ads.AdListener;
 import ad.AdCallback;
 import analytics2.AnalyticsManager;
-import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd2;
+import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd;
 import sdkinit.SdkInitCallbacks;
 import analytics2.AppContext;
 import codec.StringDecoder;
@@ -24,7 +24,7 @@ public class InterstitialLoader implements AdCallback {
     private boolean loading = false;
     private boolean ready = false;
     private String unitId = null;
-    private InterstitialAd2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdListener listener;
 
     private AdListener adListener = new AdListener() {
@@ -237,7 +237,7 @@ public class InterstitialLoader implements AdCallback {
 
         loading = true;
         if (interstitialAd == null) {
-            interstitialAd = new InterstitialAd2.Builder().setAdId(unitId).setListener(adListener).build();
+            interstitialAd = new InterstitialAd.Builder().setAdId(unitId).setListener(adListener).build();
         }
         interstitialAd.load();
     }

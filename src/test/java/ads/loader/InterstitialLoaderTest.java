@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd2Test;
+import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAdTest;
 import com.zenmevo.adcolony.sdk.ads.interstitial.ZenmevoInterstitialActivity;
 
 import org.junit.After;
@@ -52,13 +52,13 @@ public class InterstitialLoaderTest {
         assertTrue("nothing is asked before the SDK is up", server.received().isEmpty());
 
         AdSdkManager.getInstance().init(app, "house-app");
-        InterstitialAd2Test.waitFor(() -> !failures.isEmpty());
+        InterstitialAdTest.waitFor(() -> !failures.isEmpty());
         assertTrue(server.received().get(0).startsWith("POST ad {\"\":\"lobby\"}"));
-        // the served ad's field names are hidden in the app, so the served ad can't be read (see InterstitialAd2Test)
+        // the served ad's field names are hidden in the app, so the served ad can't be read (see InterstitialAdTest)
         assertEquals(-2, failures.get(0).getCode());
         assertFalse(loader.isReady());
 
-        InterstitialAd2Test.cacheAd(server, "Spring Sale");
+        InterstitialAdTest.cacheAd(server, "Spring Sale");
         assertTrue(loader.isReady());
         loader.show();
         Intent started = shadowOf(app).getNextStartedActivity();

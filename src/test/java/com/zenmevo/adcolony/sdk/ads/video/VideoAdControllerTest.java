@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenmevo.adcolony.sdk.AdSdk;
 import com.zenmevo.adcolony.sdk.R;
-import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAd2Test;
+import com.zenmevo.adcolony.sdk.ads.interstitial.InterstitialAdTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class VideoAdControllerTest {
 
     @Test
     public void rewardedVideoPlaysToItsEndRewardsAndShowsItsEndCards() throws Exception {
-        InterstitialAd2Test.cacheAd(server, "Gold Rush");
+        InterstitialAdTest.cacheAd(server, "Gold Rush");
         VideoAdController video = new VideoAdController.VideoAdControllerBuilder()
                 .placementId("lobby").listener(listener).build();
         assertTrue(video.isReady());
@@ -118,7 +118,7 @@ public class VideoAdControllerTest {
 
     @Test
     public void videoPausedUnderAWindowPlaysOnWhenResumedAndLoadsAgainAfterClose() throws Exception {
-        InterstitialAd2Test.cacheAd(server, "Gold Rush");
+        InterstitialAdTest.cacheAd(server, "Gold Rush");
         VideoAdController video = new VideoAdController.VideoAdControllerBuilder()
                 .placementId("lobby").listener(listener).build();
         video.load();
@@ -134,7 +134,7 @@ public class VideoAdControllerTest {
 
         controller.pause().stop().destroy();
         video.load();
-        InterstitialAd2Test.waitFor(() -> server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
+        InterstitialAdTest.waitFor(() -> server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
         assertTrue(server.received().stream().anyMatch(r -> r.startsWith("POST ad ")));
     }
 
@@ -143,7 +143,7 @@ public class VideoAdControllerTest {
         VideoAdController video = new VideoAdController.VideoAdControllerBuilder()
                 .placementId("nowhere").listener(listener).build();
         video.load();
-        InterstitialAd2Test.waitFor(() -> !heard.isEmpty());
+        InterstitialAdTest.waitFor(() -> !heard.isEmpty());
         assertEquals(List.of("failed " + HouseAdServer.UNKNOWN_SLOT), heard);
         assertFalse(video.isReady());
     }

@@ -40,7 +40,7 @@ import houseads.HouseAdServer;
 import network.ApiClient;
 
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialAd2Test {
+public class InterstitialAdTest {
 
     private Application app;
     private HouseAdServer server;
@@ -111,7 +111,7 @@ public class InterstitialAd2Test {
     @Test
     public void loadedAdShowsItsTitleReportsAClickAndClosesAtTheEnd() throws Exception {
         model.AdInfo ad = cacheAd(server, "Spring Sale");
-        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build();
+        InterstitialAd interstitial = new InterstitialAd.Builder().setAdId("lobby").setListener(listener).build();
         assertTrue(interstitial.isReady());
 
         interstitial.show();
@@ -148,7 +148,7 @@ public class InterstitialAd2Test {
     }
 
     /** Shows the cached ad and returns its screen, playing. */
-    private ActivityController<ZenmevoInterstitialActivity> showAd(InterstitialAd2 interstitial) {
+    private ActivityController<ZenmevoInterstitialActivity> showAd(InterstitialAd interstitial) {
         interstitial.show();
         ActivityController<ZenmevoInterstitialActivity> controller = Robolectric.buildActivity(
                 ZenmevoInterstitialActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -159,7 +159,7 @@ public class InterstitialAd2Test {
     @Test
     public void loadAskedWhileAnAdWaitsLoadsAgainOnceItIsClosed() throws Exception {
         cacheAd(server, "Spring Sale");
-        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build();
+        InterstitialAd interstitial = new InterstitialAd.Builder().setAdId("lobby").setListener(listener).build();
         interstitial.load();
         showAd(interstitial).pause().stop().destroy();
         assertEquals(List.of("shown", "closed"), heard);
@@ -173,7 +173,7 @@ public class InterstitialAd2Test {
     public void rebufferingKeepsOneCountdownLoop() throws Exception {
         cacheAd(server, "Spring Sale");
         ActivityController<ZenmevoInterstitialActivity> controller =
-                showAd(new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build());
+                showAd(new InterstitialAd.Builder().setAdId("lobby").setListener(listener).build());
         ZenmevoInterstitialActivity activity = controller.get();
         List<Integer> ticks = new ArrayList<>();
         activity.viewModel.countDown.observeForever(ticks::add);
@@ -188,7 +188,7 @@ public class InterstitialAd2Test {
 
     @Test
     public void unknownSlotFailsToLoadWithTheServersErrorCode() throws Exception {
-        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("nowhere").setListener(listener).build();
+        InterstitialAd interstitial = new InterstitialAd.Builder().setAdId("nowhere").setListener(listener).build();
         interstitial.load();
         waitFor(() -> !failures.isEmpty());
 
@@ -200,7 +200,7 @@ public class InterstitialAd2Test {
     @Test
     public void servedAdThatCannotBeParsedEndsInAFailureNotSilence() throws Exception {
         // The ad's JSON field names are hidden in the app (all read ""), so the served fields collapse.
-        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build();
+        InterstitialAd interstitial = new InterstitialAd.Builder().setAdId("lobby").setListener(listener).build();
         interstitial.load();
         waitFor(() -> !failures.isEmpty());
 
@@ -214,7 +214,7 @@ public class InterstitialAd2Test {
     @Test
     public void unreachableServerFailsTheLoad() throws Exception {
         server.stop();
-        InterstitialAd2 interstitial = new InterstitialAd2.Builder().setAdId("lobby").setListener(listener).build();
+        InterstitialAd interstitial = new InterstitialAd.Builder().setAdId("lobby").setListener(listener).build();
         interstitial.load();
         waitFor(() -> !failures.isEmpty());
         assertEquals(-2, failures.get(0).getCode());

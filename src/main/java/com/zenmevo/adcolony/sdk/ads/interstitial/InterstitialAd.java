@@ -4,7 +4,7 @@ import ads.AdErrorInfo;
 import ads.AdInfo;
 import ads.AdListener;
 
-public class InterstitialAd2 {
+public class InterstitialAd {
     private AdListener listener;
     private String adId;
     private boolean loaded = false;
@@ -67,7 +67,7 @@ public class InterstitialAd2 {
                 }
             }).build();
 
-    public InterstitialAd2() {
+    public InterstitialAd() {
     }
 
     // 链式构建器
@@ -85,8 +85,8 @@ public class InterstitialAd2 {
             return this;
         }
 
-        public InterstitialAd2 build() {
-            InterstitialAd2 ad = new InterstitialAd2();
+        public InterstitialAd build() {
+            InterstitialAd ad = new InterstitialAd();
             ad.adId = this.adId;
             ad.listener = this.listener;
             return ad;

@@ -130,11 +130,10 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         activity.showAdInfo(adInfo);
     }
 
-    private void updateAudioIcon(Boolean boolValue) {
-        int i = boolValue.booleanValue() ? R.drawable.ic_open_audio : R.drawable.ic_close_audio;
-        Context globalContext = AdSdk.getContext();
-        Glide.with(globalContext).load(i).into(this.audioButton);
-        setMuted(boolValue.booleanValue());
+    private void updateAudioIcon(Boolean muted) {
+        int iconRes = muted ? R.drawable.ic_open_audio : R.drawable.ic_close_audio;
+        Glide.with(AdSdk.getContext()).load(iconRes).into(this.audioButton);
+        setMuted(muted);
     }
 
     private void setCountDown(Integer num) {
@@ -190,17 +189,15 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void setMuted(boolean muted) {
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer == null) {
+        if (this.player == null) {
             return;
         }
         if (muted) {
-            this.savedVolume = currentPlayer.getVolume();
+            this.savedVolume = this.player.getVolume();
             this.player.setVolume(0.0f);
         } else {
-            float fSavedVolume = this.savedVolume;
-            if (fSavedVolume != -1.0f) {
-                currentPlayer.setVolume(fSavedVolume);
+            if (this.savedVolume != -1.0f) {
+                this.player.setVolume(this.savedVolume);
             }
         }
     }
@@ -309,12 +306,10 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void refreshCountDown() {
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            int seconds = TimeUtils.millisToSeconds(currentPlayer.getDuration() - this.player.getCurrentPosition());
-            AdViewModel adViewModel = this.viewModel;
-            if (adViewModel != null) {
-                adViewModel.countDown.postValue(Integer.valueOf(seconds));
+        if (this.player != null) {
+            int seconds = TimeUtils.millisToSeconds(this.player.getDuration() - this.player.getCurrentPosition());
+            if (this.viewModel != null) {
+                this.viewModel.countDown.postValue(seconds);
             }
         }
     }
@@ -374,9 +369,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         super.onDestroy();
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.stop();
+        if (this.player != null) {
+            this.player.stop();
             this.player.release();
         }
         AdListener adListener = sharedListener;
@@ -389,9 +383,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.pause();
+        if (this.player != null) {
+            this.player.pause();
         }
     }
 
@@ -399,18 +392,16 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.play();
+        if (this.player != null) {
+            this.player.play();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.play();
+        if (this.player != null) {
+            this.player.play();
         }
     }
 

@@ -147,12 +147,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             return;
         }
         try {
-            MediaType mediaTypeParse = MediaType.parse(StringDecoder.decode("", ""));
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode("", ""), reportCode);
-            jSONObject.put(StringDecoder.decode("", ""), eventType);
-            RequestBody requestBodyCreate = RequestBody.create(mediaTypeParse, jSONObject.toString());
-            ApiClient.create(EventApi.class).report(requestBodyCreate).subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
+            MediaType mediaType = MediaType.parse(StringDecoder.decode("", ""));
+            JSONObject json = new JSONObject();
+            json.put(StringDecoder.decode("", ""), reportCode);
+            json.put(StringDecoder.decode("", ""), eventType);
+            RequestBody body = RequestBody.create(mediaType, json.toString());
+            ApiClient.create(EventApi.class).report(body).subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
                 @Override
                 public void handleValue(ResponseBody responseBody) {
                     try {
@@ -276,12 +276,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             finish();
             return;
         }
-        DefaultDataSource.Factory progressiveMediaFactory = new DefaultDataSource.Factory(this);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
         String proxyUrl = VideoCache.get(this).getProxyUrl(videoUrl);
         MediaItem mediaItem = MediaItem.fromUri(proxyUrl);
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(progressiveMediaFactory).createMediaSource(mediaItem);
-        DefaultMediaSourceFactory defaultExtractorsFactory = new DefaultMediaSourceFactory(progressiveMediaFactory);
-        this.player = new ExoPlayer.Builder(this).setMediaSourceFactory(defaultExtractorsFactory).build();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        this.player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build();
         this.player.setMediaSource(mediaSource);
         this.player.setPlayWhenReady(true);
         this.playerView.setPlayer(this.player);

@@ -135,12 +135,12 @@ public class InterstitialAdManager {
         adInfo.icon = new model.AdInfo.Icon();
         adInfo.icon.url = adInfo.imageUrl;
 
-        JSONObject channellJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
+        JSONObject channelJsonObject = adJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
 
         model.AdInfo.Channel channel = new model.AdInfo.Channel();
-        channel.name = channellJsonObject.optString(codec.StringDecoder.decode("", ""));
+        channel.name = channelJsonObject.optString(codec.StringDecoder.decode("", ""));
 
-        JSONObject channelDetailJsonObject = channellJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
+        JSONObject channelDetailJsonObject = channelJsonObject.optJSONObject(codec.StringDecoder.decode("", ""));
         model.AdInfo.ChannelDetail channelDetail = new model.AdInfo.ChannelDetail();
         channelDetail.appId = channelDetailJsonObject.optString(codec.StringDecoder.decode("", ""));
         channelDetail.appKey = channelDetailJsonObject.optString(codec.StringDecoder.decode("", ""));

@@ -337,12 +337,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         this.handler.removeCallbacks(this.progressRunnable);
         this.handler.post(this.progressRunnable);
         refreshCountDown();
-        LiveData<AdInfo> liveData2 = this.viewModel.adInfo;
-        if (liveData2.getValue() == null || this.playStartReported) {
+        LiveData<AdInfo> liveData = this.viewModel.adInfo;
+        if (liveData.getValue() == null || this.playStartReported) {
             return;
         }
         this.playStartReported = true;
-        sendReport(StringDecoder.decode("", ""), liveData2.getValue().id);
+        sendReport(StringDecoder.decode("", ""), liveData.getValue().id);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         private ProgressRunnable() {
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             ZenmevoInterstitialActivity.updateCountDown(ZenmevoInterstitialActivity.this);
             if (ZenmevoInterstitialActivity.getPlayer(ZenmevoInterstitialActivity.this).getPlaybackState() == Player.STATE_READY) {

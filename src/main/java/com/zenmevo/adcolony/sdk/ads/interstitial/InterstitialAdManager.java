@@ -223,9 +223,9 @@ public class InterstitialAdManager {
         if (adInfo == null) {
             LiveData<model.AdInfo> adInfoLiveData = cache.AdCache.getInstance().cachedAd;
             if (adInfoLiveData != null) {
-                model.AdInfo adInfo1 = adInfoLiveData.getValue();
-                if (adInfo1 != null) {
-                    adInfo = new AdInfo(adInfo1.placementId, adInfo1.price);
+                model.AdInfo cachedAd = adInfoLiveData.getValue();
+                if (cachedAd != null) {
+                    adInfo = new AdInfo(cachedAd.placementId, cachedAd.price);
                 }
             }
         }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,11 +130,10 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         activity.showAdInfo(adInfo);
     }
 
-    private void updateAudioIcon(Boolean boolValue) {
-        int i = boolValue.booleanValue() ? R.drawable.ic_open_audio : R.drawable.ic_close_audio;
-        Context globalContext = AdSdk.getContext();
-        Glide.with(globalContext).load(i).into(this.audioButton);
-        setMuted(boolValue.booleanValue());
+    private void updateAudioIcon(Boolean muted) {
+        int iconRes = muted ? R.drawable.ic_open_audio : R.drawable.ic_close_audio;
+        Glide.with(AdSdk.getContext()).load(iconRes).into(this.audioButton);
+        setMuted(muted);
     }
 
     private void setCountDown(Integer num) {
@@ -147,12 +147,12 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             return;
         }
         try {
-            MediaType mediaTypeParse = MediaType.parse(StringDecoder.decode("", ""));
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(StringDecoder.decode("", ""), reportCode);
-            jSONObject.put(StringDecoder.decode("", ""), eventType);
-            RequestBody requestBodyCreate = RequestBody.create(mediaTypeParse, jSONObject.toString());
-            ApiClient.create(EventApi.class).report(requestBodyCreate).subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
+            MediaType mediaType = MediaType.parse(StringDecoder.decode("", ""));
+            JSONObject json = new JSONObject();
+            json.put(StringDecoder.decode("", ""), reportCode);
+            json.put(StringDecoder.decode("", ""), eventType);
+            RequestBody body = RequestBody.create(mediaType, json.toString());
+            ApiClient.create(EventApi.class).report(body).subscribe(ApiClient.wrap(new ValueObserver<ResponseBody>() {
                 @Override
                 public void handleValue(ResponseBody responseBody) {
                     try {
@@ -176,7 +176,6 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         if (icon != null) {
             String iconUrl = icon.url;
             if (!TextUtils.isEmpty(iconUrl)) {
-                new RequestOptions();
                 RoundedCorners corners = new RoundedCorners(AppUtils.dpToPx(this, 6));
                 RequestOptions options = RequestOptions.bitmapTransform(corners);
                 Glide.with(this).load(iconUrl).apply(options).into(this.icon);
@@ -190,17 +189,15 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void setMuted(boolean muted) {
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer == null) {
+        if (this.player == null) {
             return;
         }
         if (muted) {
-            this.savedVolume = currentPlayer.getVolume();
+            this.savedVolume = this.player.getVolume();
             this.player.setVolume(0.0f);
         } else {
-            float fSavedVolume = this.savedVolume;
-            if (fSavedVolume != -1.0f) {
-                currentPlayer.setVolume(fSavedVolume);
+            if (this.savedVolume != -1.0f) {
+                this.player.setVolume(this.savedVolume);
             }
         }
     }
@@ -216,16 +213,16 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
                 ZenmevoInterstitialActivity.bindAd(ZenmevoInterstitialActivity.this, adInfo);
             }
         });
-        this.viewModel.audioMuted.observe(this, new Observer() {
+        this.viewModel.audioMuted.observe(this, new Observer<Boolean>() {
             @Override
-            public final void onChanged(Object obj) {
-                updateAudioIcon((Boolean) obj);
+            public final void onChanged(Boolean muted) {
+                updateAudioIcon(muted);
             }
         });
-        this.viewModel.countDown.observe(this, new Observer() {
+        this.viewModel.countDown.observe(this, new Observer<Integer>() {
             @Override
-            public final void onChanged(Object obj) {
-                setCountDown((Integer) obj);
+            public final void onChanged(Integer seconds) {
+                setCountDown(seconds);
             }
         });
     }
@@ -247,20 +244,20 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        this.playerView = (StyledPlayerView) findViewById(R.id.playerView);
-        this.closeButton = (ImageView) findViewById(R.id.iv_close);
-        this.audioButton = (ImageView) findViewById(R.id.iv_audio);
-        this.countDownText = (TextView) findViewById(R.id.tv_count_down);
-        this.playingContainer = (LinearLayout) findViewById(R.id.ll_playing_container);
-        this.iconPlaying = (ImageView) findViewById(R.id.iv_icon_ing);
-        this.titlePlaying = (TextView) findViewById(R.id.tv_title_ing);
-        this.descPlaying = (TextView) findViewById(R.id.tv_desc_ing);
-        this.clickPlaying = (TextView) findViewById(R.id.tv_click_ing);
-        this.playedContainer = (FrameLayout) findViewById(R.id.fl_played_container);
-        this.icon = (ImageView) findViewById(R.id.iv_icon);
-        this.title = (TextView) findViewById(R.id.tv_title);
-        this.clickButton = (TextView) findViewById(R.id.tv_click);
-        this.desc = (TextView) findViewById(R.id.tv_desc);
+        this.playerView = findViewById(R.id.playerView);
+        this.closeButton = findViewById(R.id.iv_close);
+        this.audioButton = findViewById(R.id.iv_audio);
+        this.countDownText = findViewById(R.id.tv_count_down);
+        this.playingContainer = findViewById(R.id.ll_playing_container);
+        this.iconPlaying = findViewById(R.id.iv_icon_ing);
+        this.titlePlaying = findViewById(R.id.tv_title_ing);
+        this.descPlaying = findViewById(R.id.tv_desc_ing);
+        this.clickPlaying = findViewById(R.id.tv_click_ing);
+        this.playedContainer = findViewById(R.id.fl_played_container);
+        this.icon = findViewById(R.id.iv_icon);
+        this.title = findViewById(R.id.tv_title);
+        this.clickButton = findViewById(R.id.tv_click);
+        this.desc = findViewById(R.id.tv_desc);
     }
 
     private void startPlayback() {
@@ -279,27 +276,27 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
             finish();
             return;
         }
-        DefaultDataSource.Factory progressiveMediaFactory = new DefaultDataSource.Factory(this);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
         String proxyUrl = VideoCache.get(this).getProxyUrl(videoUrl);
         MediaItem mediaItem = MediaItem.fromUri(proxyUrl);
-        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(progressiveMediaFactory).createMediaSource(mediaItem);
-        DefaultMediaSourceFactory defaultExtractorsFactory = new DefaultMediaSourceFactory(progressiveMediaFactory);
-        this.player = new ExoPlayer.Builder(this).setMediaSourceFactory(defaultExtractorsFactory).build();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
+        this.player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build();
         this.player.setMediaSource(mediaSource);
         this.player.setPlayWhenReady(true);
         this.playerView.setPlayer(this.player);
         this.playerView.requestFocus();
         this.player.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int i) {
-                ZenmevoInterstitialActivity.this.handlePlaybackState(i);
+            public void onPlaybackStateChanged(int playbackState) {
+                ZenmevoInterstitialActivity.this.handlePlaybackState(playbackState);
             }
         });
         this.player.prepare();
         this.player.play();
-        LiveData liveData = this.viewModel.adInfo;
+        LiveData<AdInfo> liveData = this.viewModel.adInfo;
         if (liveData.getValue() != null) {
-            String adId = ((AdInfo) liveData.getValue()).id;
+            String adId = liveData.getValue().id;
             sendReport(StringDecoder.decode("", ""), adId);
             AdListener adListener = sharedListener;
             if (adListener != null) {
@@ -309,51 +306,49 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     }
 
     private void refreshCountDown() {
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            int seconds = TimeUtils.millisToSeconds(currentPlayer.getDuration() - this.player.getCurrentPosition());
-            AdViewModel adViewModel = this.viewModel;
-            if (adViewModel != null) {
-                adViewModel.countDown.postValue(Integer.valueOf(seconds));
+        if (this.player != null) {
+            int seconds = TimeUtils.millisToSeconds(this.player.getDuration() - this.player.getCurrentPosition());
+            if (this.viewModel != null) {
+                this.viewModel.countDown.postValue(seconds);
             }
         }
     }
 
-    public void handlePlaybackState(int i) {
-        if (i == 4) {
-            this.closeButton.setVisibility(0);
-            this.countDownText.setVisibility(8);
-            this.playingContainer.setVisibility(8);
-            this.playedContainer.setVisibility(0);
-            this.audioButton.setVisibility(8);
-            LiveData liveData = this.viewModel.adInfo;
+    public void handlePlaybackState(int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.countDownText.setVisibility(View.GONE);
+            this.playingContainer.setVisibility(View.GONE);
+            this.playedContainer.setVisibility(View.VISIBLE);
+            this.audioButton.setVisibility(View.GONE);
+            LiveData<AdInfo> liveData = this.viewModel.adInfo;
             if (liveData.getValue() == null) {
                 return;
             }
-            sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData.getValue()).id);
+            sendReport(StringDecoder.decode("", ""), liveData.getValue().id);
             return;
         }
-        if (i != 3) {
+        if (playbackState != Player.STATE_READY) {
             return;
         }
-        this.closeButton.setVisibility(8);
-        this.countDownText.setVisibility(0);
-        this.audioButton.setVisibility(0);
+        this.closeButton.setVisibility(View.GONE);
+        this.countDownText.setVisibility(View.VISIBLE);
+        this.audioButton.setVisibility(View.VISIBLE);
         this.handler.removeCallbacks(this.progressRunnable);
         this.handler.post(this.progressRunnable);
         refreshCountDown();
-        LiveData liveData2 = this.viewModel.adInfo;
-        if (liveData2.getValue() == null || this.playStartReported) {
+        LiveData<AdInfo> liveData = this.viewModel.adInfo;
+        if (liveData.getValue() == null || this.playStartReported) {
             return;
         }
         this.playStartReported = true;
-        sendReport(StringDecoder.decode("", ""), ((AdInfo) liveData2.getValue()).id);
+        sendReport(StringDecoder.decode("", ""), liveData.getValue().id);
     }
 
     @Override
     public void onBackPressed() {
-        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
-        if (this.closeButton.getVisibility() == 0) {
+        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == View.VISIBLE));
+        if (this.closeButton.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         }
     }
@@ -374,9 +369,8 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
         super.onDestroy();
         this.handler.removeCallbacksAndMessages(null);
         this.handler = null;
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.stop();
+        if (this.player != null) {
+            this.player.stop();
             this.player.release();
         }
         AdListener adListener = sharedListener;
@@ -389,46 +383,43 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.pause();
+        if (this.player != null) {
+            this.player.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().addFlags(128);
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.play();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (this.player != null) {
+            this.player.play();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ExoPlayer currentPlayer = this.player;
-        if (currentPlayer != null) {
-            currentPlayer.play();
+        if (this.player != null) {
+            this.player.play();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public class ProgressRunnable implements Runnable {
         private ProgressRunnable() {
         }
 
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             ZenmevoInterstitialActivity.updateCountDown(ZenmevoInterstitialActivity.this);
-            if (ZenmevoInterstitialActivity.getPlayer(ZenmevoInterstitialActivity.this).getPlaybackState() == 3) {
-                ZenmevoInterstitialActivity.getHandler(ZenmevoInterstitialActivity.this).postDelayed(this, 500L);
+            if (ZenmevoInterstitialActivity.getPlayer(ZenmevoInterstitialActivity.this).getPlaybackState() == Player.STATE_READY) {
+                ZenmevoInterstitialActivity.getHandler(ZenmevoInterstitialActivity.this).postDelayed(this, delayMillis);
             }
         }
     }

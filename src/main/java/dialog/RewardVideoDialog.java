@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.android.fyber.R;
 import com.tordenor.core.sdk.views.IsLinearLayout;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 import sdk.core.AnalyticsManager;
 
@@ -45,11 +45,11 @@ public class RewardVideoDialog extends Dialog {
         }
     };
 
-    public RewardVideoDialog(@NonNull Context context, AdConfig2 config) {
+    public RewardVideoDialog(@NonNull Context context, PopupConfig config) {
         this(context, R.style.DefaultThemeLightDialog, config);
     }
 
-    public RewardVideoDialog(@NonNull Context context, int themeResId, AdConfig2 config) {
+    public RewardVideoDialog(@NonNull Context context, int themeResId, PopupConfig config) {
         super(context, themeResId);
         layout = new IsLinearLayout(context, config);
         layout.setH5Listener(h5Listener);

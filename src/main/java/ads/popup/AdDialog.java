@@ -22,7 +22,7 @@ public class AdDialog {
     private final RewardVideoDialog dialog;
     private Listener listener;
 
-    public AdDialog(Activity activity, AdConfig2 config) {
+    public AdDialog(Activity activity, PopupConfig config) {
         dialog = new RewardVideoDialog(activity, config);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

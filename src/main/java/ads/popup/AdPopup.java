@@ -19,7 +19,7 @@ public class AdPopup {
 
     IsRelativeLayout layout;
     FrequencyCap timer;
-    AdConfig2 config;
+    PopupConfig config;
     AdDialog dialog;
 
     private Activity activity;

@@ -42,7 +42,7 @@ public class AdPopupManager {
 		}
 	}
 
-	private String buildEventJson(AdConfig2 config, String eventType) {
+	private String buildEventJson(PopupConfig config, String eventType) {
 		if (config != null) {
 			try {
 				JSONObject json = new JSONObject();
@@ -160,7 +160,7 @@ public class AdPopupManager {
 								int frequency = popupJson.optInt(StringDecoder.decode(new byte[0], ""), -1);
 								String status = popupJson.optString(StringDecoder.decode(new byte[0], ""), "");
 								if (popup.config == null) {
-									popup.config = new AdConfig2();
+									popup.config = new PopupConfig();
 								}
 								popup.config.id = adId;
 								popup.config.type = type;
@@ -174,14 +174,14 @@ public class AdPopupManager {
 								popup.config.frequency = frequency;
 								popup.config.status = status;
 								JSONArray capsArray = popupJson.optJSONArray(StringDecoder.decode(new byte[0], ""));
-								List<AdConfig2.Cap> capList = null;
+								List<PopupConfig.Cap> capList = null;
 								if (capsArray != null && capsArray.length() > 0) {
 									capList = new ArrayList();
 									for (int j = 0; j < capsArray.length(); j++) {
 										JSONObject capJson = capsArray.optJSONObject(j);
 										String capId = capJson.optString(StringDecoder.decode(new byte[0], ""), "");
 										int capCount = capJson.optInt(StringDecoder.decode(new byte[0], ""));
-										capList.add(new AdConfig2.Cap(capId, capCount));
+										capList.add(new PopupConfig.Cap(capId, capCount));
 									}
 								}
 								popup.config.caps = capList;

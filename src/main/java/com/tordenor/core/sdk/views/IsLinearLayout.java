@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.android.fyber.R;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 import app.identity.AppUtils;
 
@@ -51,7 +51,7 @@ public class IsLinearLayout extends LinearLayout {
     }public void setH5Listener(H5Listener h5Listener) {
         this.h5Listener = h5Listener;
     }
-    private AdConfig2 data;
+    private PopupConfig data;
     private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView timerText;
@@ -59,7 +59,7 @@ public class IsLinearLayout extends LinearLayout {
 
     private WebView webView;
 
-    public IsLinearLayout(Context context, AdConfig2 data){
+    public IsLinearLayout(Context context, PopupConfig data){
         super(context);
         this.data = data;
         initWebView(context);

@@ -13,14 +13,14 @@ import com.bumptech.glide.Glide;
 
 import java.util.Random;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 import codec.StringDecoder;
 
 import analytics2.AppInfo;
 
 public class IsRelativeLayout extends RelativeLayout {
-    private AdConfig2 data;
+    private PopupConfig data;
     private int width;
     private int height;
     private String imageUrl;
@@ -29,7 +29,7 @@ public class IsRelativeLayout extends RelativeLayout {
         super(context);
     }
 
-    public IsRelativeLayout(Context context, AdConfig2 data, int width, int height){
+    public IsRelativeLayout(Context context, PopupConfig data, int width, int height){
         super(context);
         this.data = data;
         this.width = width;
@@ -72,7 +72,7 @@ public class IsRelativeLayout extends RelativeLayout {
         if (data != null && data.images != null && data.images.size() > 0) {
             // pick one image at random, weighted by each entry's weight
             int totalWeight = 0;
-            for (AdConfig2.ImageEntry item : data.images) {
+            for (PopupConfig.ImageEntry item : data.images) {
                 totalWeight += item.weight;
             }
             if (totalWeight <= 0) return data.fallbackImageUrl;
@@ -82,7 +82,7 @@ public class IsRelativeLayout extends RelativeLayout {
                 StringDecoder.decode(new byte[]{}, "");
             }
             int total = 0;
-            for (AdConfig2.ImageEntry item : data.images) {
+            for (PopupConfig.ImageEntry item : data.images) {
                 total += item.weight;
                 if (random < total) return item.url;
             }

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 /** A pop-up's image: one picked by weight, else the configured single image. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +23,8 @@ public class IsRelativeLayoutTest {
 
     private static final String PICTURE = new File("src/main/res/drawable/ic_gift.png").toURI().toString();
 
-    private static AdConfig2.ImageEntry image(int weight, String url) {
-        AdConfig2.ImageEntry entry = new AdConfig2.ImageEntry();
+    private static PopupConfig.ImageEntry image(int weight, String url) {
+        PopupConfig.ImageEntry entry = new PopupConfig.ImageEntry();
         entry.weight = weight;
         entry.url = url;
         return entry;
@@ -32,7 +32,7 @@ public class IsRelativeLayoutTest {
 
     @Test
     public void loadsTheImagePickedByWeight() throws InterruptedException {
-        AdConfig2 config = new AdConfig2();
+        PopupConfig config = new PopupConfig();
         config.images = Arrays.asList(image(0, "file:///never.png"), image(5, PICTURE));
         IsRelativeLayout layout = new IsRelativeLayout(RuntimeEnvironment.getApplication(), config, 300, 200);
 
@@ -47,7 +47,7 @@ public class IsRelativeLayoutTest {
 
     @Test
     public void allWeightsZeroFallsBackToTheSingleImage() {
-        AdConfig2 config = new AdConfig2();
+        PopupConfig config = new PopupConfig();
         config.images = Arrays.asList(image(0, "file:///never.png"));
         config.fallbackImageUrl = PICTURE;
 

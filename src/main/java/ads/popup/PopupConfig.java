@@ -3,7 +3,7 @@ package ads.popup;
 import java.util.List;
 
 /** One pop-up ad as the config describes it (the image's view and the reward page read it too). */
-public class AdConfig2 {
+public class PopupConfig {
     public String id;
     public String type;
     public String title;

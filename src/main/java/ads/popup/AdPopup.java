@@ -151,7 +151,7 @@ public class AdPopup {
         return layout != null ? layout.getImage_url() : null;
     }
 
-    public void show2(Activity activity, int width, int height, int marginLeft, int marginTop) {
+    public void show(Activity activity, int width, int height, int marginLeft, int marginTop) {
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");

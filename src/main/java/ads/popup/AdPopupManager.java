@@ -210,7 +210,7 @@ public class AdPopupManager {
 	public void showPopup(Activity activity, String adId, int width, int height, int marginLeft, int marginTop) {
 		AdPopup popup = getPopup(adId);
 		if (popup != null && popup.timer != null && popup.timer.canShow()) {
-			popup.show2(activity, width, height, marginLeft, marginTop);
+			popup.show(activity, width, height, marginLeft, marginTop);
 			createDialog(activity, adId);
 		}
 	}

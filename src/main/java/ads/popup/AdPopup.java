@@ -179,7 +179,7 @@ public class AdPopup {
                 ViewGroup contentLayout = this.activity.findViewById(android.R.id.content);
                 popupWindow.showAtLocation(contentLayout, Gravity.START | Gravity.TOP, marginLeft, marginTop + getStatusBarHeight(this.activity));
             }
-            hide();
+            recordShown();
         } catch (Exception e) {
             StringDecoder.decode(new byte[0], "");
             e.printStackTrace();
@@ -192,7 +192,7 @@ public class AdPopup {
         });
     }
 
-    public void hide() {
+    public void recordShown() {
         if (timer != null) {
             timer.recordShow();
         }

@@ -509,7 +509,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
         if (countDownLayout != null)
             countDownLayout.start();
         if (topProgressBar != null)
-            topProgressBar.start4();
+            topProgressBar.start();
         if (bottomProgressBar != null)
             bottomProgressBar.start();
         if (forwardListener != null) {

@@ -57,7 +57,7 @@ public class IsTopProgressBarLayout extends FrameLayout {
         finished = false;
         cancelTimer();
     }
-    public void start4() {
+    public void start() {
         timer = new CountDownTimer(checkTime*1000,50) {
             @Override
             public void onTick(long millisUntilFinished) {

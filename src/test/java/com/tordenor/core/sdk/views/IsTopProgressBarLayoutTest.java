@@ -42,7 +42,7 @@ public class IsTopProgressBarLayoutTest {
         IsTopProgressBarLayout bar = new IsTopProgressBarLayout(RuntimeEnvironment.getApplication());
         bar.setInteractVideoListener(listener);
         bar.setCheckTime(seconds);
-        bar.start4();
+        bar.start();
         return bar;
     }
 

@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -54,8 +55,8 @@ public class RewardVideoDialog extends Dialog {
         layout = new IsLinearLayout(context, config);
         layout.setH5Listener(h5Listener);
         Window window = getWindow();
-        window.addFlags(1024);
-        window.getDecorView().setBackgroundColor(0);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER);
         setCancelable(false);

@@ -79,14 +79,14 @@ public class IsLinearLayout extends LinearLayout {
 
     private void buildHeader(Context context) {
         int headerHeight = TextUtils.equals(data.type, StringDecoder.decode(new byte[]{}, "")) ? dpToPx(context, 153) : dpToPx(context, 63);
-        LayoutParams headerLayoutParams = new LayoutParams(-1,headerHeight);
+        LayoutParams headerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,headerHeight);
         RelativeLayout reHeader = new RelativeLayout(context);
         reHeader.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
         addView(reHeader, headerLayoutParams);
 
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backLayoutParams.leftMargin = dpToPx(context, 10);
         backLayoutParams.topMargin = dpToPx(context, 10);
         ImageView btnBack = new ImageView(context);

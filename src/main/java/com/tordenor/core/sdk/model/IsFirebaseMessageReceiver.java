@@ -12,8 +12,8 @@ import codec.StringDecoder;
 /** Handles a push notification's tap (code 16: opens the app or the message's action) and clear (code 17). */
 public class IsFirebaseMessageReceiver extends BroadcastReceiver {
 
-    private static final int OPEN = 16;
-    private static final int CLEAR = 17;
+    static final int OPEN = 16;
+    static final int CLEAR = 17;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -310,7 +310,7 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
         } else {
             Intent receiverIntent = new Intent();
             receiverIntent.setClass(context, IsFirebaseMessageReceiver.class);
-            receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), 16);
+            receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), IsFirebaseMessageReceiver.OPEN);
             if (value != null) {
                 receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), value);
             }
@@ -327,7 +327,7 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
 
         Intent receiverIntent = new Intent();
         receiverIntent.setClass(context, IsFirebaseMessageReceiver.class);
-        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), 17);
+        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), IsFirebaseMessageReceiver.CLEAR);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), receiverIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

@@ -143,7 +143,7 @@ public class IsLinearLayout extends LinearLayout {
             pbLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
-            if (data.duration > 0) progressBar.setMax((int) (data.duration * 1000));
+            if (data.duration > 0) progressBar.setMax(data.duration * 1000);
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_horizontal, null));
             progressWrap.addView(progressBar, pbLayoutParams);
 

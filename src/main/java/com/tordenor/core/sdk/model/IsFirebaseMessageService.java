@@ -240,9 +240,7 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
 
         drawable.draw(canvas);
 
-        IconCompat icon = IconCompat.createWithBitmap(bitmap);
-
-        return icon;
+        return IconCompat.createWithBitmap(bitmap);
     }
 
     @Override
@@ -328,10 +326,8 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
         Intent receiverIntent = new Intent();
         receiverIntent.setClass(context, IsFirebaseMessageReceiver.class);
         receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), IsFirebaseMessageReceiver.CLEAR);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), receiverIntent,
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), receiverIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        return pendingIntent;
     }
 
     private Intent createLaunchIntent(Context context, String value, String actionExtra) {

@@ -89,8 +89,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
 
                     try {
 
-                        Uri uriWeb = request.getUrl();
-                        String url = uriWeb.toString();
+                        String url = request.getUrl().toString();
 
                         if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[] {}, "")))) {
                             Intent intent;

@@ -235,8 +235,7 @@ public class IsLinearLayout extends LinearLayout {
         };
         webView.setWebViewClient(webViewClient);
 
-        WebChromeClient webChromeClient = new WebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new WebChromeClient());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);// 启用 JavaScript

@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.android.fyber.R;
 import com.tordenor.core.sdk.views.IsLinearLayout;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 import sdk.core.AnalyticsManager;
 
@@ -45,17 +46,17 @@ public class RewardVideoDialog extends Dialog {
         }
     };
 
-    public RewardVideoDialog(@NonNull Context context, AdConfig2 config) {
+    public RewardVideoDialog(@NonNull Context context, PopupConfig config) {
         this(context, R.style.DefaultThemeLightDialog, config);
     }
 
-    public RewardVideoDialog(@NonNull Context context, int themeResId, AdConfig2 config) {
+    public RewardVideoDialog(@NonNull Context context, int themeResId, PopupConfig config) {
         super(context, themeResId);
         layout = new IsLinearLayout(context, config);
         layout.setH5Listener(h5Listener);
         Window window = getWindow();
-        window.addFlags(1024);
-        window.getDecorView().setBackgroundColor(0);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setGravity(Gravity.CENTER);
         setCancelable(false);

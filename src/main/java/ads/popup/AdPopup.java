@@ -2,6 +2,7 @@ package ads.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -19,7 +20,7 @@ public class AdPopup {
 
     IsRelativeLayout layout;
     FrequencyCap timer;
-    AdConfig2 config;
+    PopupConfig config;
     AdDialog dialog;
 
     private Activity activity;
@@ -62,7 +63,7 @@ public class AdPopup {
             popupWindow.setHeight(height);
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(false);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setContentView(layout);
         }
     }
@@ -151,7 +152,7 @@ public class AdPopup {
         return layout != null ? layout.getImage_url() : null;
     }
 
-    public void show2(Activity activity, int width, int height, int marginLeft, int marginTop) {
+    public void show(Activity activity, int width, int height, int marginLeft, int marginTop) {
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
         StringDecoder.decode(new byte[0], "");
@@ -179,7 +180,7 @@ public class AdPopup {
                 ViewGroup contentLayout = this.activity.findViewById(android.R.id.content);
                 popupWindow.showAtLocation(contentLayout, Gravity.START | Gravity.TOP, marginLeft, marginTop + getStatusBarHeight(this.activity));
             }
-            hide();
+            recordShown();
         } catch (Exception e) {
             StringDecoder.decode(new byte[0], "");
             e.printStackTrace();
@@ -192,7 +193,7 @@ public class AdPopup {
         });
     }
 
-    public void hide() {
+    public void recordShown() {
         if (timer != null) {
             timer.recordShow();
         }

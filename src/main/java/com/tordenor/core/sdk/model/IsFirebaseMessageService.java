@@ -240,9 +240,7 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
 
         drawable.draw(canvas);
 
-        IconCompat icon = IconCompat.createWithBitmap(bitmap);
-
-        return icon;
+        return IconCompat.createWithBitmap(bitmap);
     }
 
     @Override
@@ -310,7 +308,7 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
         } else {
             Intent receiverIntent = new Intent();
             receiverIntent.setClass(context, IsFirebaseMessageReceiver.class);
-            receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), 16);
+            receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), IsFirebaseMessageReceiver.OPEN);
             if (value != null) {
                 receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), value);
             }
@@ -327,11 +325,9 @@ public class IsFirebaseMessageService extends FirebaseMessagingService {
 
         Intent receiverIntent = new Intent();
         receiverIntent.setClass(context, IsFirebaseMessageReceiver.class);
-        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), 17);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), receiverIntent,
+        receiverIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), IsFirebaseMessageReceiver.CLEAR);
+        return PendingIntent.getBroadcast(context, (int) (System.currentTimeMillis() + 1), receiverIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        return pendingIntent;
     }
 
     private Intent createLaunchIntent(Context context, String value, String actionExtra) {

@@ -89,8 +89,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
 
                     try {
 
-                        Uri uriWeb = request.getUrl();
-                        String url = uriWeb.toString();
+                        String url = request.getUrl().toString();
 
                         if (!TextUtils.isEmpty(url) && (url.startsWith(StringDecoder.decode(new byte[] {}, "")))) {
                             Intent intent;
@@ -509,7 +508,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
         if (countDownLayout != null)
             countDownLayout.start();
         if (topProgressBar != null)
-            topProgressBar.start4();
+            topProgressBar.start();
         if (bottomProgressBar != null)
             bottomProgressBar.start();
         if (forwardListener != null) {

@@ -29,7 +29,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.android.fyber.R;
 
-import ads.popup.AdConfig2;
+import ads.popup.PopupConfig;
 
 import app.identity.AppUtils;
 
@@ -51,7 +51,7 @@ public class IsLinearLayout extends LinearLayout {
     }public void setH5Listener(H5Listener h5Listener) {
         this.h5Listener = h5Listener;
     }
-    private AdConfig2 data;
+    private PopupConfig data;
     private CountDownTimer countDownTimer;
     private ProgressBar progressBar;
     private TextView timerText;
@@ -59,7 +59,7 @@ public class IsLinearLayout extends LinearLayout {
 
     private WebView webView;
 
-    public IsLinearLayout(Context context, AdConfig2 data){
+    public IsLinearLayout(Context context, PopupConfig data){
         super(context);
         this.data = data;
         initWebView(context);
@@ -79,14 +79,14 @@ public class IsLinearLayout extends LinearLayout {
 
     private void buildHeader(Context context) {
         int headerHeight = TextUtils.equals(data.type, StringDecoder.decode(new byte[]{}, "")) ? dpToPx(context, 153) : dpToPx(context, 63);
-        LayoutParams headerLayoutParams = new LayoutParams(-1,headerHeight);
+        LayoutParams headerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,headerHeight);
         RelativeLayout reHeader = new RelativeLayout(context);
         reHeader.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
         addView(reHeader, headerLayoutParams);
 
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        backLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         backLayoutParams.leftMargin = dpToPx(context, 10);
         backLayoutParams.topMargin = dpToPx(context, 10);
         ImageView btnBack = new ImageView(context);
@@ -143,7 +143,7 @@ public class IsLinearLayout extends LinearLayout {
             pbLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
             progressBar.setId(View.generateViewId());
-            if (data.duration > 0) progressBar.setMax((int) (data.duration * 1000));
+            if (data.duration > 0) progressBar.setMax(data.duration * 1000);
             progressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.progress_horizontal, null));
             progressWrap.addView(progressBar, pbLayoutParams);
 
@@ -235,8 +235,7 @@ public class IsLinearLayout extends LinearLayout {
         };
         webView.setWebViewClient(webViewClient);
 
-        WebChromeClient webChromeClient = new WebChromeClient();
-        webView.setWebChromeClient(webChromeClient);
+        webView.setWebChromeClient(new WebChromeClient());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);// 启用 JavaScript

@@ -11,7 +11,7 @@ import com.bytedance.R
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.tasks.Task
-import com.hjq.toast.k_2
+import com.hjq.toast.Toaster
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 import reviewapi.ReviewService
@@ -137,7 +137,7 @@ object ActionBridge {
         
         val item = clipData!!.getItemAt(0)
         val text = item.text.toString()
-        k_2.w(text)
+        Toaster.show(text)
     }
 
     private fun launchReviewFlow(manager: ReviewService, request: Task<ReviewInfo>) {

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.hjq.toast.k_2;
+import com.hjq.toast.Toaster;
 
 import org.base.app.core.BaseApplication;
 
@@ -32,7 +32,7 @@ public class LiveBApp extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        k_2.h(this);
+        Toaster.init(this);
          sApplicationContext=this;
         sharedPreferences = getSharedPreferences("bigbang", MODE_PRIVATE);
         //解决android9+禁止了运行一个或者一个以上的进程使用同一个数据目录

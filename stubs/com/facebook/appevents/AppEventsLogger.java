@@ -14,22 +14,15 @@ public class AppEventsLogger {
         return new AppEventsLogger();
     }
 
-    /** logEvent(name, valueToSum, parameters) */
-    public void p(String eventName, double valueToSum, Bundle parameters) {
+    public void logEvent(String eventName, double valueToSum, Bundle parameters) {
         Log.i("AppEventsLogger", eventName + " " + valueToSum + " " + parameters);
     }
 
-    /** logEvent(name, parameters) */
-    public void q(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         Log.i("AppEventsLogger", eventName + " " + parameters);
     }
 
-    public void logEvent(String eventName, Bundle parameters) {
-        q(eventName, parameters);
-    }
-
-    /** logEvent(name) */
-    public void n(String eventName) {
+    public void logEvent(String eventName) {
         Log.i("AppEventsLogger", eventName);
     }
 }

@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
-import com.facebook.o_2;
-import com.facebook.y_2;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 
 import java.util.Iterator;
 
@@ -101,7 +101,7 @@ public class PurchaseEventTracker {
 				eventParams.putString(StringDecoder.decode(new byte[]{}, ""), tier);
 			}
 			AppState.getAppEvents()
-					.p(StringDecoder.decode(new byte[]{}, ""), 7.85f * revenue, eventParams);
+					.logEvent(StringDecoder.decode(new byte[]{}, ""), 7.85f * revenue, eventParams);
 		} else {
 			logRevenueEvent(StringDecoder.decode(new byte[]{}, ""), revenue);
 
@@ -232,7 +232,7 @@ public class PurchaseEventTracker {
 			eventParams.putInt(StringDecoder.decode(new byte[]{}, ""), 1);
 		}
 
-		AppState.getAppEvents().p(eventName, (7.85f * revenue), eventParams);
+		AppState.getAppEvents().logEvent(eventName, (7.85f * revenue), eventParams);
 	}
 
 	public void updateDebuggable() {
@@ -240,8 +240,8 @@ public class PurchaseEventTracker {
 				& ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		if (debuggable) {
             StringDecoder.decode(new byte[]{}, "");
-			o_2.g0(true);
-			o_2.f(y_2.APP_EVENTS);
+			FacebookSdk.setIsDebugEnabled(true);
+			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class PurchaseEventTracker {
 		eventParams.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 		eventParams.putString(StringDecoder.decode(new byte[]{}, ""), itemsJson);
 
-		AppState.getAppEvents().p(StringDecoder.decode(new byte[]{}, ""), revenue, eventParams);
+		AppState.getAppEvents().logEvent(StringDecoder.decode(new byte[]{}, ""), revenue, eventParams);
 	}
 	public void logPurchase(Purchase bdPurchase, String type,String priceTotal) {
 
@@ -355,9 +355,9 @@ public class PurchaseEventTracker {
 		}
 
 		if (!eventParams.isEmpty()) {
-			AppState.getAppEvents().q(eventName, eventParams);
+			AppState.getAppEvents().logEvent(eventName, eventParams);
 		} else {
-			AppState.getAppEvents().n(eventName);
+			AppState.getAppEvents().logEvent(eventName);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class DailyEventReporter {
             return;
         }
 
-        analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+        analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
         AppHelper.putBooleanPref(AppState.getApplication(), firstDayFlagKey, true);
     }
 

@@ -86,16 +86,16 @@ public class LaunchMilestoneTracker {
         long daysSinceInstall = daysSinceInstall();
         if (daysSinceInstall == 0) {
             if (milestone == 3) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 5) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 10) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 15) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 20) {
                 AdjustTracker.trackNamedEvent(StringDecoder.decode(new byte[]{}, ""));
@@ -109,13 +109,13 @@ public class LaunchMilestoneTracker {
 
         if (daysSinceInstall == 2) {
             if (milestone == 3) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 5) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             } else if (milestone == 10) {
-                if (analytics != null) analytics.b(StringDecoder.decode(new byte[]{}, ""), null);
+                if (analytics != null) analytics.logEvent(StringDecoder.decode(new byte[]{}, ""), null);
                 AdjustTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""));
             }
             return;
@@ -175,7 +175,7 @@ public class LaunchMilestoneTracker {
                             eventName = StringDecoder.decode(new byte[]{}, "");
                             break;
                     }
-                    analytics.b(eventName, null);
+                    analytics.logEvent(eventName, null);
                 }
             }
             AppHelper.putBooleanPref(AppState.getApplication(), milestoneSentKey, true);

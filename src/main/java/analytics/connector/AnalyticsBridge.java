@@ -6,7 +6,7 @@ public interface AnalyticsBridge {
 
   void setUserProperties(Set properties);
 
-  com.google.firebase.analytics.connector.a_2.b_2 getListener();
+  com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener getListener();
 
   void clearListener();
 }

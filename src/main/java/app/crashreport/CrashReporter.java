@@ -39,7 +39,7 @@ public class CrashReporter {
 	public static void logMessage(String msg) {
 		try {
 			if(!TextUtils.isEmpty(msg)) {
-				FirebaseCrashlytics.getInstance().r(msg);
+				FirebaseCrashlytics.getInstance().log(msg);
 			}
 		} catch (Exception ex) {
 		}

@@ -21,11 +21,6 @@ public class FirebaseAnalytics {
         Log.i(TAG, "event " + name + " " + params);
     }
 
-    /** logEvent under its scrambled name */
-    public void b(String name, Bundle params) {
-        logEvent(name, params);
-    }
-
     public void setUserProperty(String name, String value) {
         Log.i(TAG, "user property " + name + "=" + value);
     }

@@ -3,8 +3,8 @@ package com.google.firebase.crashlytics;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Crashlytics (a crash-report service outside this project), under the names
- * the code calls (`r` is its log call): it writes each report and log line to the Android log.
+ * Stand-in for Firebase Crashlytics (a crash-report service outside this project): it writes each
+ * report and log line to the Android log.
  */
 public class FirebaseCrashlytics {
 
@@ -15,7 +15,7 @@ public class FirebaseCrashlytics {
         return instance;
     }
 
-    public void r(String message) {
+    public void log(String message) {
         Log.i(TAG, "log: " + message);
     }
 

@@ -2,20 +2,20 @@ package media.chunk;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.source.chunk.e_2;
-import com.google.android.exoplayer2.upstream.l_2;
-import com.google.android.exoplayer2.upstream.o_2;
-import com.google.android.exoplayer2.util.a_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.chunk.Chunk;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
 
-public abstract class BaseMediaChunk extends e_2 {
+public abstract class BaseMediaChunk extends Chunk {
 
   public final long chunkIndex;
 
   public BaseMediaChunk(
-      l_2 dataSource,
-      o_2 dataSpec,
-      g1_2 trackFormat,
+      DataSource dataSource,
+      DataSpec dataSpec,
+      Format trackFormat,
       int trackSelectionReason,
       @Nullable Object trackSelectionData,
       long startTimeUs,
@@ -31,7 +31,7 @@ public abstract class BaseMediaChunk extends e_2 {
        startTimeUs,
        endTimeUs);
 
-    a_2.g(trackFormat);
+    Assertions.checkNotNull(trackFormat);
 
     this.chunkIndex = chunkIndex;
   }

@@ -2,11 +2,11 @@ package media.chunk;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.source.chunk.e_2;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 
 public final class ChunkHolder {
 
-  @Nullable public e_2 chunk;
+  @Nullable public Chunk chunk;
 
   public boolean loading;
 

@@ -1,8 +1,8 @@
 package player.media;
 
-import com.google.android.exoplayer2.drm.j_2;
-import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmSession;
 
 public interface DrmSessionProvider {
-  j_2 acquireSession(g1_2 format);
+  DrmSession acquireSession(Format format);
 }

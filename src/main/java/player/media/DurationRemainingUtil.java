@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.drm.j_2;
+import com.google.android.exoplayer2.drm.DrmSession;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public final class DurationRemainingUtil {
   }
 
   @Nullable
-  public static Pair<Long, Long> getDurationRemaining(j_2 session) {
+  public static Pair<Long, Long> getDurationRemaining(DrmSession session) {
     Map<String, String> queryKeyStatus = session.queryKeyStatus();
     if (queryKeyStatus == null) {
       return null;

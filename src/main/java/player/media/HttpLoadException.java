@@ -2,7 +2,7 @@ package player.media;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.upstream.o_2;
+import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.Map;
 
 public final class HttpLoadException extends IOException {
 
-  public final o_2 dataSpec;
+  public final DataSpec dataSpec;
   public final Uri uri;
 
   public final Map<String, List<String>> responseHeaders;
 
   public final long bytesLoaded;
 
-  public HttpLoadException(o_2 dataSpec, Uri uri, Map<String,
+  public HttpLoadException(DataSpec dataSpec, Uri uri, Map<String,
       List<String>> responseHeaders, long bytesLoaded,
       Throwable rootCause) {
     super(rootCause);

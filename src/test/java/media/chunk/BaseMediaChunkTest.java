@@ -3,13 +3,13 @@ package media.chunk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.google.android.exoplayer2.g1_2;
+import com.google.android.exoplayer2.Format;
 
 import org.junit.Test;
 
 public class BaseMediaChunkTest {
 
-    private static BaseMediaChunk chunk(g1_2 format, long index) {
+    private static BaseMediaChunk chunk(Format format, long index) {
         return new BaseMediaChunk(null, null, format, 0, null, 0, 1_000_000, index) {
             @Override
             public boolean isLastChunk() {
@@ -20,8 +20,8 @@ public class BaseMediaChunkTest {
 
     @Test
     public void nextChunkFollowsTheIndexAndAnUnsetIndexStaysUnset() {
-        assertEquals(6, chunk(new g1_2(), 5).getNextChunkIndex());
-        assertEquals(-1, chunk(new g1_2(), -1).getNextChunkIndex());
+        assertEquals(6, chunk(new Format(), 5).getNextChunkIndex());
+        assertEquals(-1, chunk(new Format(), -1).getNextChunkIndex());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.google.android.exoplayer2.util;
 
-/** Stand-in for ExoPlayer's Assertions, under its scrambled names: g is checkNotNull. */
-public final class a_2 {
+/** Stand-in for ExoPlayer's Assertions (checkNotNull only). */
+public final class Assertions {
 
-    private a_2() {
+    private Assertions() {
     }
 
-    public static <T> T g(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

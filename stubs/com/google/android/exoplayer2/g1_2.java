@@ -1,5 +1,0 @@
-package com.google.android.exoplayer2;
-
-/** Stand-in for ExoPlayer's track Format (a player library outside this project), under its scrambled name. */
-public final class g1_2 {
-}

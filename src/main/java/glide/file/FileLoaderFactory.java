@@ -2,21 +2,20 @@ package glide.file;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.h_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import options.DecodeOptions;
-import resource.DecodedResource;
-
-public class FileLoaderFactory implements h_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public DecodedResource<File> a(@NonNull File file, int width, int height, @NonNull DecodeOptions options) {
+    public Resource<File> decode(@NonNull File file, int width, int height, @NonNull Options options) {
         return new FileResource(file);
     }
 
     @Override
-    public boolean b(@NonNull File file, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull File file, @NonNull Options options) {
         return true;
     }
 }

@@ -1,11 +1,11 @@
 package glide.file;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.File;
 
-import resource.DecodedResource;
-
 /** A file handed on as a decoded resource, unchanged. */
-public class FileResource implements DecodedResource<File> {
+public class FileResource implements Resource<File> {
     private final File file;
 
     public FileResource(File file) {

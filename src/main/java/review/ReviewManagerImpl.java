@@ -9,8 +9,8 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.tasks.a_2;
-import com.google.android.play.core.tasks.c_2;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.Tasks;
 
 import reviewapi.ReviewException;
 import reviewapi.ReviewService;
@@ -23,20 +23,20 @@ public class ReviewManagerImpl implements ReviewService {
 
 	@NonNull
 	@Override
-	public a_2<ReviewInfo> requestReview() {
-		this.reviewInfo = ReviewInfo.c(PendingIntent.getBroadcast(context, 0, new Intent(),
+	public Task<ReviewInfo> requestReview() {
+		this.reviewInfo = ReviewInfo.create(PendingIntent.getBroadcast(context, 0, new Intent(),
 				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0),
 				false);
-		return c_2.e(reviewInfo);
+		return Tasks.forResult(reviewInfo);
 	}
 
 	@NonNull
 	@Override
-	public a_2<Void> launchReview(@NonNull Activity activity, @NonNull ReviewInfo reviewInfo) {
+	public Task<Void> launchReview(@NonNull Activity activity, @NonNull ReviewInfo reviewInfo) {
 		if (reviewInfo != this.reviewInfo) {
-			return c_2.d(new ReviewException(-2));
+			return Tasks.forException(new ReviewException(-2));
 		} else {
-			return c_2.e(null);
+			return Tasks.forResult(null);
 		}
 	}
 

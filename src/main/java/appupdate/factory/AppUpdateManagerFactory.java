@@ -2,8 +2,8 @@ package appupdate.factory;
 
 import android.content.Context;
 
-import com.google.android.play.core.appupdate.g_2;
-import com.google.android.play.core.appupdate.m_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.ContextProvider;
 
 import core.ObjectProvider;
 
@@ -16,7 +16,7 @@ public final class AppUpdateManagerFactory implements ObjectProvider {
 
     @Override
     public final Object provide() {
-        Context context = ((m_2) managerProvider).a();
-        return new g_2(context);
+        Context context = ((ContextProvider) managerProvider).getContext();
+        return new AppUpdateManager(context);
     }
 }

@@ -11,7 +11,7 @@ public class InstallException extends CodedException {
 
     public InstallException(@ErrorCode int errorCode) {
         super(String.format("Install Error(%d): %s", errorCode,
-                com.google.android.play.core.install.model.a_2.a(errorCode)));
+                com.google.android.play.core.install.model.InstallErrorMessages.getMessage(errorCode)));
 
         if (errorCode == 0) throw new IllegalArgumentException("errorCode should not be 0.");
 

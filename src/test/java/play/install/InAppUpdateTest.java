@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import appupdate.factory.AppUpdateManagerFactory;
 
-import com.google.android.play.core.appupdate.g_2;
-import com.google.android.play.core.appupdate.m_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.ContextProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ public class InAppUpdateTest {
 
     @Test
     public void theFactoryBuildsTheUpdateManagerOnTheProvidedContext() {
-        AppUpdateManagerFactory factory = new AppUpdateManagerFactory(new m_2(RuntimeEnvironment.getApplication()));
-        assertTrue(factory.provide() instanceof g_2);
+        AppUpdateManagerFactory factory = new AppUpdateManagerFactory(new ContextProvider(RuntimeEnvironment.getApplication()));
+        assertTrue(factory.provide() instanceof AppUpdateManager);
     }
 
     @Test

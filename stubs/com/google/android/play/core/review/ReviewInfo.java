@@ -13,8 +13,7 @@ public class ReviewInfo {
         this.isNoOp = isNoOp;
     }
 
-    /** Scrambled name of the factory the code calls. */
-    public static ReviewInfo c(PendingIntent pendingIntent, boolean isNoOp) {
+    public static ReviewInfo create(PendingIntent pendingIntent, boolean isNoOp) {
         return new ReviewInfo(pendingIntent, isNoOp);
     }
 }

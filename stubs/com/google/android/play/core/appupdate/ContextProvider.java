@@ -4,16 +4,16 @@ import android.content.Context;
 
 import core.ObjectProvider;
 
-/** Stand-in for Play Core's app-update module, under its scrambled name: it provides the app's context. */
-public class m_2 implements ObjectProvider {
+/** Part of the Play Core stand-in: the app-update module's provider of the app's context. */
+public class ContextProvider implements ObjectProvider {
 
     private final Context context;
 
-    public m_2(Context context) {
+    public ContextProvider(Context context) {
         this.context = context;
     }
 
-    public Context a() {
+    public Context getContext() {
         return context;
     }
 

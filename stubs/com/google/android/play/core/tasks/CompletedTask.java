@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for Play Core's task implementation, under the scrambled name the code uses: a task that
- * holds its result or its failure; each listener is told of it later on the main looper.
+ * Part of the Play Core stand-in: a task that holds its result or its failure; each listener is told of
+ * it later on the main looper.
  */
-public class a_2<ResultT> extends Task<ResultT> {
+final class CompletedTask<ResultT> extends Task<ResultT> {
 
     private final ResultT result;
     private final Exception exception;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    a_2(ResultT result, Exception exception) {
+    CompletedTask(ResultT result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }

@@ -1,9 +1,8 @@
 package scheduling.factory;
 
-import com.google.android.datatransport.runtime.f_2;
-import com.google.android.datatransport.runtime.m_2;
-
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 public interface Scheduler {
     /**
@@ -11,5 +10,5 @@ public interface Scheduler {
      *
      * @param callback 接收调度结果的回调。
      */
-    void schedule(m_2 context, f_2 event, ScheduleCallback callback);
+    void schedule(TransportContext context, EventInternal event, TransportScheduleCallback callback);
 }

@@ -1,41 +1,41 @@
 package scheduling.factory;
 
-import com.google.android.datatransport.runtime.scheduling.a_2;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import config.SchedulerConfig;
 import dagger.internal.Factory;
-import guard.Guard;
 import javax.inject.Provider;
-import time.Clock;
-import work.WorkInitializer;
 
 import java.util.concurrent.Executor;
 
-public final class SchedulerFactory implements Factory<a_2> {
+public final class SchedulerFactory implements Factory<DefaultScheduler> {
     private final Provider<Executor> executor;
-    private final Provider<SchedulerConfig> config;
-    private final Provider<WorkInitializer> workInitializer;
-    private final Provider<Clock> clock;
-    private final Provider<Guard> guard;
+    private final Provider<BackendRegistry> backendRegistry;
+    private final Provider<WorkScheduler> workScheduler;
+    private final Provider<EventStore> eventStore;
+    private final Provider<SynchronizationGuard> guard;
 
-    public SchedulerFactory(Provider<Executor> executor, Provider<SchedulerConfig> config, Provider<WorkInitializer> workInitializer, Provider<Clock> clock, Provider<Guard> guard) {
+    public SchedulerFactory(Provider<Executor> executor, Provider<BackendRegistry> backendRegistry, Provider<WorkScheduler> workScheduler, Provider<EventStore> eventStore, Provider<SynchronizationGuard> guard) {
         this.executor = executor;
-        this.config = config;
-        this.workInitializer = workInitializer;
-        this.clock = clock;
+        this.backendRegistry = backendRegistry;
+        this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
         this.guard = guard;
     }
 
-    public static SchedulerFactory create(Provider<Executor> executor, Provider<SchedulerConfig> config, Provider<WorkInitializer> workInitializer, Provider<Clock> clock, Provider<Guard> guard) {
-        return new SchedulerFactory(executor, config, workInitializer, clock, guard);
+    public static SchedulerFactory create(Provider<Executor> executor, Provider<BackendRegistry> backendRegistry, Provider<WorkScheduler> workScheduler, Provider<EventStore> eventStore, Provider<SynchronizationGuard> guard) {
+        return new SchedulerFactory(executor, backendRegistry, workScheduler, eventStore, guard);
     }
 
-    public static a_2 newInstance(Executor executor, SchedulerConfig config, WorkInitializer workInitializer, Clock clock, Guard guard) {
-        return new a_2(executor, config, workInitializer, clock, guard);
+    public static DefaultScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
+        return new DefaultScheduler(executor, backendRegistry, workScheduler, eventStore, guard);
     }
 
     @Override
-    public a_2 get() {
-        return newInstance(executor.get(), config.get(), workInitializer.get(), clock.get(), guard.get());
+    public DefaultScheduler get() {
+        return newInstance(executor.get(), backendRegistry.get(), workScheduler.get(), eventStore.get(), guard.get());
     }
 }

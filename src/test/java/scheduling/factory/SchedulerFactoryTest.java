@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.datatransport.runtime.f_2;
-import com.google.android.datatransport.runtime.m_2;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import org.junit.Test;
 
@@ -26,8 +26,8 @@ public class SchedulerFactoryTest {
                 () -> section -> { log.add("lock"); section.run(); });
 
         Scheduler scheduler = factory.get();
-        scheduler.schedule(new m_2("cct"), new f_2("events", new byte[]{1}), results::add);
-        scheduler.schedule(new m_2("other"), new f_2("events", new byte[]{2}), results::add);
+        scheduler.schedule(new TransportContext("cct"), new EventInternal("events", new byte[]{1}), results::add);
+        scheduler.schedule(new TransportContext("other"), new EventInternal("events", new byte[]{2}), results::add);
 
         assertEquals(List.of("lock", "store events", "work cct 1"), log);
         assertNull(results.get(0));

@@ -1,11 +1,11 @@
 package com.google.android.datatransport.runtime;
 
-/** Stand-in for Google datatransport's event (scrambled name kept): a named payload. */
-public class f_2 {
+/** Stand-in for Google datatransport's EventInternal: a named payload. */
+public class EventInternal {
     private final String transportName;
     private final byte[] payload;
 
-    public f_2(String transportName, byte[] payload) {
+    public EventInternal(String transportName, byte[] payload) {
         this.transportName = transportName;
         this.payload = payload;
     }

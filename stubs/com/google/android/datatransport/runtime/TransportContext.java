@@ -1,10 +1,10 @@
 package com.google.android.datatransport.runtime;
 
-/** Stand-in for Google datatransport's transport context (scrambled name kept): the backend an event goes to. */
-public class m_2 {
+/** Stand-in for Google datatransport's TransportContext: the backend an event goes to. */
+public class TransportContext {
     private final String backendName;
 
-    public m_2(String backendName) {
+    public TransportContext(String backendName) {
         this.backendName = backendName;
     }
 

@@ -1,14 +1,14 @@
 package request;
 
 import com.google.android.gms.ads.AdRequest;
-import com.unity3d.scar.adapter.common.requests.a_2;
+import com.unity3d.scar.adapter.common.requests.RequestExtras;
 
 /** Stand-in for Unity Ads' SCAR ad request factory (outside code): builds Google Mobile Ads requests. */
 public final class AdRequestFactory {
 
-    private final a_2 extras;
+    private final RequestExtras extras;
 
-    public AdRequestFactory(a_2 extras) {
+    public AdRequestFactory(RequestExtras extras) {
         this.extras = extras;
     }
 

@@ -3,42 +3,45 @@ package com.unity3d.scar.adapter.v2100;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.c_2;
-import com.unity3d.scar.adapter.v2100.scarads.e_2;
-import com.unity3d.scar.adapter.v2100.scarads.g_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
+import com.unity3d.scar.adapter.common.requests.RequestExtras;
+import com.unity3d.scar.adapter.v2100.scarads.ScarBannerAd;
+import com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAd;
+import com.unity3d.scar.adapter.v2100.signals.SignalsCollector;
 
 import com.unity3d.scar.adapter.common.IScarAdapter;
 import adapter.BannerAdListener;
 import adapter.InterstitialAdListener;
-import adapter.ReadyCallbacks;
 import adapter.RewardedAdListener;
 import adapter.TaskRunner;
 import adinfo.AdLoadListener;
 import adinfo.AdMetadata;
 import request.AdRequestFactory;
 
-public class ScarAdapter extends b_2 implements IScarAdapter {
+public class ScarAdapter extends ScarAdapterBase implements IScarAdapter {
 
     private AdRequestFactory adRequest;
 
-    public ScarAdapter(ReadyCallbacks<c_2> isReadyCallbacks, String queryInfoService) {
-        super(isReadyCallbacks);
+    public ScarAdapter(IAdsErrorHandler<WebViewAdsError> adsErrorHandler, String queryInfoService) {
+        super(adsErrorHandler);
 
-        adRequest = new AdRequestFactory(new com.unity3d.scar.adapter.common.requests.a_2(queryInfoService));
-        a = new com.unity3d.scar.adapter.v2100.signals.a_2(adRequest);
+        adRequest = new AdRequestFactory(new RequestExtras(queryInfoService));
+        _signalCollector = new SignalsCollector(adRequest);
     }
 
     @Override
     public void loadRewardedAd(final Context context, final AdMetadata adInfo, final RewardedAdListener iscarRewardedAdListener) {
-        g_2 ad = new g_2(context, adRequest, adInfo, d, iscarRewardedAdListener);
+        ScarRewardedAd ad = new ScarRewardedAd(context, adRequest, adInfo, _adsErrorHandler, iscarRewardedAdListener);
         TaskRunner.run(new Runnable() {
             @Override
             public void run() {
-                ad.a(new AdLoadListener() {
+                ad.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        ScarAdapter.this.b.put(adInfo.getPlacementId(), ad);
+                        ScarAdapter.this._loadedAds.put(adInfo.getPlacementId(), ad);
                     }
                 });
             }
@@ -46,14 +49,14 @@ public class ScarAdapter extends b_2 implements IScarAdapter {
     }
     @Override
     public void loadInterstitialAd(final Context context, final AdMetadata scarAdMetadata, final InterstitialAdListener scarInterstitialAdListener) {
-        e_2 scarInterstitialAd = new e_2(context, adRequest, scarAdMetadata, d, scarInterstitialAdListener);
+        ScarInterstitialAd scarInterstitialAd = new ScarInterstitialAd(context, adRequest, scarAdMetadata, _adsErrorHandler, scarInterstitialAdListener);
         TaskRunner.run(new Runnable() {
             @Override
             public void run() {
-                scarInterstitialAd.a(new AdLoadListener() {
+                scarInterstitialAd.loadAd(new AdLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        ScarAdapter.this.b.put(scarAdMetadata.getPlacementId(), scarInterstitialAd);
+                        ScarAdapter.this._loadedAds.put(scarAdMetadata.getPlacementId(), scarInterstitialAd);
                     }
                 });
             }
@@ -62,11 +65,11 @@ public class ScarAdapter extends b_2 implements IScarAdapter {
 
     @Override
     public void loadBannerAd(final Context context,  final RelativeLayout relativeLayout, final AdMetadata scarAdMetadata, final int width, final int height, final BannerAdListener scarAdListener) {
-        final com.unity3d.scar.adapter.v2100.scarads.c_2 scarBannerAd = new com.unity3d.scar.adapter.v2100.scarads.c_2(context, relativeLayout, adRequest, scarAdMetadata, width, height, d, scarAdListener);
+        final ScarBannerAd scarBannerAd = new ScarBannerAd(context, relativeLayout, adRequest, scarAdMetadata, width, height, _adsErrorHandler, scarAdListener);
         TaskRunner.run(new Runnable() {
             @Override
             public void run() {
-                scarBannerAd.a(null);
+                scarBannerAd.loadAd(null);
             }
         });
     }

@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.unity3d.scar.adapter.common.c_2;
-import com.unity3d.scar.adapter.v2100.scarads.e_2;
-import com.unity3d.scar.adapter.v2100.scarads.g_2;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
+import com.unity3d.scar.adapter.v2100.scarads.ScarInterstitialAd;
+import com.unity3d.scar.adapter.v2100.scarads.ScarRewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ScarAdapterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
-    private final List<c_2> errors = new ArrayList<>();
+    private final List<WebViewAdsError> errors = new ArrayList<>();
     private final ScarAdapter adapter = new ScarAdapter(errors::add, "query-info");
 
     private class Recorder implements RewardedAdListener, InterstitialAdListener, BannerAdListener {
@@ -62,8 +62,8 @@ public class ScarAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("rewarded loaded", "interstitial loaded", "banner loaded"), events);
-        assertTrue(adapter.b.get("rewardedVideo") instanceof g_2);
-        assertTrue(adapter.b.get("video") instanceof e_2);
+        assertTrue(adapter._loadedAds.get("rewardedVideo") instanceof ScarRewardedAd);
+        assertTrue(adapter._loadedAds.get("video") instanceof ScarInterstitialAd);
         assertTrue(layout.getChildAt(0) instanceof AdView);
         assertTrue(errors.isEmpty());
     }
@@ -75,6 +75,6 @@ public class ScarAdapterTest {
 
         assertEquals(List.of("rewarded failed 1"), events);
         assertEquals(1, errors.size());
-        assertFalse(adapter.b.containsKey("rewardedVideo"));
+        assertFalse(adapter._loadedAds.containsKey("rewardedVideo"));
     }
 }

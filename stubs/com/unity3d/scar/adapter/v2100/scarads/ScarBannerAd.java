@@ -7,24 +7,25 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
 
 import adapter.BannerAdListener;
-import adapter.ReadyCallbacks;
 import adinfo.AdLoadListener;
 import adinfo.AdMetadata;
 import request.AdRequestFactory;
 
 /** Stand-in for Unity Ads' SCAR banner (outside code): a Google Mobile Ads banner view placed in the given layout. */
-public final class c_2 {
+public final class ScarBannerAd {
 
     private final RelativeLayout layout;
     private final AdRequestFactory requestFactory;
-    private final ReadyCallbacks<com.unity3d.scar.adapter.common.c_2> errorHandler;
+    private final IAdsErrorHandler<WebViewAdsError> errorHandler;
     private final BannerAdListener listener;
     public final AdView adView;
 
-    public c_2(Context context, RelativeLayout layout, AdRequestFactory requestFactory, AdMetadata metadata,
-            int width, int height, ReadyCallbacks<com.unity3d.scar.adapter.common.c_2> errorHandler,
+    public ScarBannerAd(Context context, RelativeLayout layout, AdRequestFactory requestFactory, AdMetadata metadata,
+            int width, int height, IAdsErrorHandler<WebViewAdsError> errorHandler,
             BannerAdListener listener) {
         this.layout = layout;
         this.requestFactory = requestFactory;
@@ -35,7 +36,7 @@ public final class c_2 {
         adView.setAdSize(new AdSize(width, height));
     }
 
-    public void a(final AdLoadListener loadListener) {
+    public void loadAd(final AdLoadListener loadListener) {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -48,7 +49,7 @@ public final class c_2 {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-                errorHandler.handleError(new com.unity3d.scar.adapter.common.c_2(error.getCode(), error.getMessage()));
+                errorHandler.handleError(new WebViewAdsError(error.getCode(), error.getMessage()));
             }
         });
         layout.addView(adView);

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.c_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.WebViewAdsError;
 
-import adapter.ReadyCallbacks;
 import adapter.InterstitialAdListener;
 import adinfo.AdLoadListener;
 import adinfo.AdMetadata;
 import request.AdRequestFactory;
 
 /** Stand-in for Unity Ads' SCAR interstitial ad (outside code): loads a Google Mobile Ads interstitial ad for its unit. */
-public final class e_2 {
+public final class ScarInterstitialAd {
 
     private final Context context;
     private final AdRequestFactory requestFactory;
     private final AdMetadata metadata;
-    private final ReadyCallbacks<c_2> errorHandler;
+    private final IAdsErrorHandler<WebViewAdsError> errorHandler;
     private final InterstitialAdListener listener;
     public InterstitialAd ad;
 
-    public e_2(Context context, AdRequestFactory requestFactory, AdMetadata metadata,
-            ReadyCallbacks<c_2> errorHandler, InterstitialAdListener listener) {
+    public ScarInterstitialAd(Context context, AdRequestFactory requestFactory, AdMetadata metadata,
+            IAdsErrorHandler<WebViewAdsError> errorHandler, InterstitialAdListener listener) {
         this.context = context;
         this.requestFactory = requestFactory;
         this.metadata = metadata;
@@ -32,7 +32,7 @@ public final class e_2 {
         this.listener = listener;
     }
 
-    public void a(final AdLoadListener loadListener) {
+    public void loadAd(final AdLoadListener loadListener) {
         InterstitialAd.load(context, metadata.getAdUnitId(), requestFactory.buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd loaded) {
@@ -44,7 +44,7 @@ public final class e_2 {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 listener.onAdFailedToLoad(error.getCode(), error.getMessage());
-                errorHandler.handleError(new c_2(error.getCode(), error.getMessage()));
+                errorHandler.handleError(new WebViewAdsError(error.getCode(), error.getMessage()));
             }
         });
     }

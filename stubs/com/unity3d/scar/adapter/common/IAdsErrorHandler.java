@@ -1,7 +1,7 @@
-package adapter;
+package com.unity3d.scar.adapter.common;
 
 /** Stand-in for Unity Ads' SCAR error handler (outside code). */
-public interface ReadyCallbacks<T> {
+public interface IAdsErrorHandler<T> {
 
     void handleError(T error);
 }

@@ -129,12 +129,12 @@ public final class DeviceInfoOuterClass {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static DeviceInfo parseFrom2(InputStream input)
+    public static DeviceInfo parseDelimitedFrom(InputStream input)
         throws IOException {
       return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
-    public static DeviceInfo parseFrom2(
+    public static DeviceInfo parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {

@@ -16,5 +16,5 @@ public inline val DeviceInfoOuterClass.DeviceInfoOrBuilder.dynamicDeviceInfoOrNu
 /**
  * Returns null unless hasStaticDeviceInfo() is true; otherwise reads staticDeviceInfo.
  */
-public inline val DeviceInfoOuterClass.DeviceInfoOrBuilder.deviceInfoOrNull: StaticDeviceInfoOuterClass.StaticDeviceInfo?
+public inline val DeviceInfoOuterClass.DeviceInfoOrBuilder.staticDeviceInfoOrNull: StaticDeviceInfoOuterClass.StaticDeviceInfo?
   get() = if (hasStaticDeviceInfo()) { staticDeviceInfo } else { null }

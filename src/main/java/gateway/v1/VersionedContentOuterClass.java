@@ -110,12 +110,12 @@ public final class VersionedContentOuterClass {
       return GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input, extensionRegistry);
     }
-    public static VersionedContent parseFrom2(InputStream input)
+    public static VersionedContent parseDelimitedFrom(InputStream input)
         throws IOException {
       return GeneratedMessageLite.parseDelimitedFrom(
           DEFAULT_INSTANCE, input);
     }
-    public static VersionedContent parseFrom2(
+    public static VersionedContent parseDelimitedFrom(
         InputStream input,
         ExtensionRegistryLite extensionRegistry)
         throws IOException {

@@ -54,7 +54,7 @@ class GatewayMessagesTest {
             .setStaticDeviceInfo(StaticDeviceInfoOuterClass.StaticDeviceInfo.getDefaultInstance()).build()
         assertEquals(privacy, VersionedContentOuterClass.VersionedContent.parseFrom(privacy.toByteArray()))
         assertEquals(completed, DeviceInfoOuterClass.DeviceInfo.parseFrom(completed.toByteArray()))
-        assertNotNull(completed.deviceInfoOrNull)
+        assertNotNull(completed.staticDeviceInfoOrNull)
         assertNull(completed.dynamicDeviceInfoOrNull)
 
         for (item in listOf(

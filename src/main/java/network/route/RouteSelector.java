@@ -88,7 +88,7 @@ public final class RouteSelector {
    * Clients should invoke this method when they encounter a connectivity failure on a connection
    * returned by this route selector.
    */
-  public void connectFailed2(Route failedRoute, IOException failure) {
+  public void connectFailed(Route failedRoute, IOException failure) {
     if (failedRoute.proxy().type() != Proxy.Type.DIRECT && address.proxySelector() != null) {
       // Tell the proxy selector about the failed connection.
       address.proxySelector().connectFailed(
@@ -205,7 +205,6 @@ public final class RouteSelector {
     }
 
     // Resolved address: use its literal IP address.
-    String address2 = address.getHostAddress();
-    return address2;
+    return address.getHostAddress();
   }
 }

@@ -87,7 +87,7 @@ public class RouteSelectorTest {
     public void failedRouteIsPostponedToTheEnd() throws IOException {
         RouteSelector first = newSelector();
         Route failed = first.next().next();
-        first.connectFailed2(failed, new IOException("refused"));
+        first.connectFailed(failed, new IOException("refused"));
         assertEquals(Collections.singletonList(proxyA.address()), failedAtSelector);
 
         RouteSelector selector = newSelector();

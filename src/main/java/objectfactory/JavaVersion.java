@@ -2,14 +2,14 @@ package objectfactory;
 
 import codec.StringDecoder;
 
-public final class SdkVersion {
-    private static final int sdkInt = readSdkInt();
+public final class JavaVersion {
+    private static final int majorJavaVersion = determineMajorJavaVersion();
 
-    private SdkVersion() {
+    private JavaVersion() {
     }
 
-    public static int getSdkInt() {
-        return sdkInt;
+    public static int getMajorJavaVersion() {
+        return majorJavaVersion;
     }
 
     static int parseVersion(String formal) {
@@ -38,11 +38,11 @@ public final class SdkVersion {
         }
     }
 
-    public static boolean isApi9OrAbove() {
-        return sdkInt >= 9;
+    public static boolean isJava9OrLater() {
+        return majorJavaVersion >= 9;
     }
 
-    private static int readSdkInt() {
+    private static int determineMajorJavaVersion() {
         return parseVersion(System.getProperty(StringDecoder.decode(new byte[]{}, "")));
     }
 

@@ -1,0 +1,18 @@
+package com.hjq.toast;
+
+import android.app.Application;
+import android.widget.Toast;
+
+/** Stand-in for the Toaster library: init, then show as an Android Toast. */
+public final class Toaster {
+
+    private static Application application;
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    public static void show(CharSequence text) {
+        Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -220,27 +220,27 @@ public class SessionController implements EventListener {
 
     private Map<String, Integer> buildFlags() {
         Map<String, Integer> flags = new HashMap<String, Integer>();
-        if (InstallChecker.p()) {
+        if (InstallChecker.isDebuggerConnected()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
 
         }
-        if (InstallChecker.m()) {
+        if (InstallChecker.isDebuggable()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
 
         }
-        if (InstallChecker.L()) {
+        if (InstallChecker.isAdbEnabled()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
 
         }
-        if (InstallChecker.v0()) {
+        if (InstallChecker.isDevelopmentSettingsEnabled()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
 
         }
-        if (InstallChecker.S()) {
+        if (InstallChecker.hasTestKeys()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
 
         }
-        if (InstallChecker.G()) {
+        if (InstallChecker.isEmulatorBuild()) {
             flags.put(StringDecoder.decode(new byte[]{}, ""), 1);
         }
         return flags;
@@ -264,8 +264,8 @@ public class SessionController implements EventListener {
             }
 
             SessionRequest.AdIds adIds = new SessionRequest.AdIds();
-            adIds.a = InstallChecker.n();
-            adIds.b = InstallChecker.g0();
+            adIds.a = InstallChecker.getAdvertisingId();
+            adIds.b = InstallChecker.getAndroidId();
             adIds.c = Adjust.getAdid();
 
             sessionRequest.c = adIds;
@@ -300,10 +300,10 @@ public class SessionController implements EventListener {
             deviceInfo.c = StringDecoder.decode(new byte[]{}, "");
             deviceInfo.d = DeviceHelper.f();
             deviceInfo.e = android.os.Build.VERSION.SDK_INT;
-            deviceInfo.f = InstallChecker.B();
+            deviceInfo.f = InstallChecker.getTrimmedManufacturer();
             deviceInfo.g = DeviceHelper.a(AppState.getApplication());
-            deviceInfo.h = InstallChecker.s();
-            deviceInfo.i = InstallChecker.o(AppState.getApplication());
+            deviceInfo.h = InstallChecker.getTrimmedModel();
+            deviceInfo.i = InstallChecker.getInstallationId(AppState.getApplication());
             deviceInfo.j = new LinkedList<String>();
 
             if (AppHelper.hasTunnelInterface()) {
@@ -313,82 +313,82 @@ public class SessionController implements EventListener {
                 deviceInfo.j.add(StringDecoder.decode(new byte[]{}, ""));
             }
 
-            deviceInfo.k = InstallChecker.n0() ? 1 : 0;
-            deviceInfo.l = InstallChecker.m0(AppState.getApplication());
-            deviceInfo.m = InstallChecker.q0();
-            deviceInfo.n = InstallChecker.a0();
-            deviceInfo.o = InstallChecker.w0();
+            deviceInfo.k = InstallChecker.isRooted() ? 1 : 0;
+            deviceInfo.l = InstallChecker.getScreenSize(AppState.getApplication());
+            deviceInfo.m = InstallChecker.getSerial();
+            deviceInfo.n = InstallChecker.getBrand();
+            deviceInfo.o = InstallChecker.getDevice();
 
             if (buildFlags().size() > 0) {
                 deviceInfo.p = buildFlags();
             }
-            deviceInfo.q = InstallChecker.Z();
-            deviceInfo.r = InstallChecker.w(AppState.getApplication());
+            deviceInfo.q = InstallChecker.getProduct();
+            deviceInfo.r = InstallChecker.getNetworkType(AppState.getApplication());
 
-            deviceInfo.s = InstallChecker.A(AppState.getApplication());
-            deviceInfo.t = InstallChecker.x0();
-            deviceInfo.u = InstallChecker.k();
+            deviceInfo.s = InstallChecker.getNetworkOperatorName(AppState.getApplication());
+            deviceInfo.t = InstallChecker.getBoard();
+            deviceInfo.u = InstallChecker.getHardware();
 
-            final Pair<Float, String> tmpCpu = InstallChecker.W(AppState.getApplication());
+            final Pair<Float, String> tmpCpu = InstallChecker.getBatteryInfo(AppState.getApplication());
 
             deviceInfo.v = tmpCpu.first;
             deviceInfo.w = tmpCpu.second;
-            deviceInfo.x = InstallChecker.g(AppState.getApplication());
+            deviceInfo.x = InstallChecker.getDensityDpi(AppState.getApplication());
 
-            deviceInfo.y = AppHelper.N(AppState.getApplication());
+            deviceInfo.y = AppHelper.getFirstInstallTime(AppState.getApplication());
 
-            deviceInfo.z = InstallChecker.V();
-            deviceInfo.A = InstallChecker.e();
+            deviceInfo.z = InstallChecker.getFingerprint();
+            deviceInfo.A = InstallChecker.getBuildDisplay();
 
-            deviceInfo.B = InstallChecker.H();
+            deviceInfo.B = InstallChecker.getBuildId();
 
-            deviceInfo.C = InstallChecker.f0();
-            deviceInfo.D = InstallChecker.o0();
+            deviceInfo.C = InstallChecker.getBuildHost();
+            deviceInfo.D = InstallChecker.getBuildType();
 
-            deviceInfo.E = InstallChecker.y0();
-            deviceInfo.F = InstallChecker.E();
-            deviceInfo.G = InstallChecker.d();
+            deviceInfo.E = InstallChecker.getBuildUser();
+            deviceInfo.F = InstallChecker.getBootloader();
+            deviceInfo.G = InstallChecker.getRadioVersion();
 
-            deviceInfo.H = InstallChecker.u0();
-            deviceInfo.I = InstallChecker.r0();
-            deviceInfo.J = AppHelper.z(AppState.getApplication());
-            deviceInfo.K = AppHelper.y(AppState.getApplication());
+            deviceInfo.H = InstallChecker.getVersionIncremental();
+            deviceInfo.I = InstallChecker.getSecurityPatch();
+            deviceInfo.J = AppHelper.getLastUpdateTime(AppState.getApplication());
+            deviceInfo.K = AppHelper.getTargetSdkVersion(AppState.getApplication());
 
-            deviceInfo.L = AppHelper.t(AppState.getApplication());
-            deviceInfo.M = AppHelper.C(AppState.getApplication());
-            deviceInfo.N = AppHelper.Y(AppState.getApplication());
-            deviceInfo.O = AppHelper.c(AppState.getApplication());
-            deviceInfo.P = InstallChecker.c0();
-            deviceInfo.Q = InstallChecker.Y();
-            deviceInfo.R = InstallChecker.T();
-            deviceInfo.S = InstallChecker.c();
-            deviceInfo.T = InstallChecker.s0();
-            deviceInfo.U = InstallChecker.a();
-            deviceInfo.V = InstallChecker.U();
+            deviceInfo.L = AppHelper.getDensity(AppState.getApplication());
+            deviceInfo.M = AppHelper.is24HourFormat(AppState.getApplication());
+            deviceInfo.N = AppHelper.getFontScale(AppState.getApplication());
+            deviceInfo.O = AppHelper.isAutoTimeEnabled(AppState.getApplication());
+            deviceInfo.P = InstallChecker.getSupportedAbis();
+            deviceInfo.Q = InstallChecker.getProcessorCount();
+            deviceInfo.R = InstallChecker.getMaxMemory();
+            deviceInfo.S = InstallChecker.getStorageInfo();
+            deviceInfo.T = InstallChecker.getBootTimeMillis();
+            deviceInfo.U = InstallChecker.getElapsedRealtime();
+            deviceInfo.V = InstallChecker.getLanguage();
 
-            deviceInfo.W = InstallChecker.M();
-            deviceInfo.X = InstallChecker.i();
+            deviceInfo.W = InstallChecker.getCountry();
+            deviceInfo.X = InstallChecker.getTimeZoneOffsetHours();
 
-            deviceInfo.Y = InstallChecker.d0();
-            deviceInfo.Z = InstallChecker.X();
-            deviceInfo.a0 = InstallChecker.l0();
+            deviceInfo.Y = InstallChecker.getCurrentTimeMillis();
+            deviceInfo.Z = InstallChecker.getSignatureHash();
+            deviceInfo.a0 = InstallChecker.hasEmulatorProperties();
 
-            deviceInfo.b0 = InstallChecker.f();
-            deviceInfo.c0 = InstallChecker.u();
+            deviceInfo.b0 = InstallChecker.hasVpnInterface();
+            deviceInfo.c0 = InstallChecker.getVersionCodename();
 
-            deviceInfo.d0 = InstallChecker.q();
-            deviceInfo.e0 = InstallChecker.p0();
-            deviceInfo.f0 = InstallChecker.J();
-            deviceInfo.g0 = InstallChecker.K();
-            deviceInfo.h0 = InstallChecker.b();
-            deviceInfo.i0 = InstallChecker.P();
-            deviceInfo.j0 = InstallChecker.I();
-            deviceInfo.k0 = InstallChecker.R(AppState.getApplication());
-            deviceInfo.l0 = InstallChecker.F(AppState.getApplication());
-            deviceInfo.n0 = InstallChecker.v();
+            deviceInfo.d0 = InstallChecker.getPreviewSdkInt();
+            deviceInfo.e0 = InstallChecker.getBaseOs();
+            deviceInfo.f0 = InstallChecker.getVmVersion();
+            deviceInfo.g0 = InstallChecker.getOsArch();
+            deviceInfo.h0 = InstallChecker.getOsVersion();
+            deviceInfo.i0 = InstallChecker.hasProxy();
+            deviceInfo.j0 = InstallChecker.getFreeMemory();
+            deviceInfo.k0 = InstallChecker.getInstallerPackage(AppState.getApplication());
+            deviceInfo.l0 = InstallChecker.getInstallSource(AppState.getApplication());
+            deviceInfo.n0 = InstallChecker.is64Bit();
 
 
-            deviceInfo.m0 = InstallChecker.N();
+            deviceInfo.m0 = InstallChecker.getDeviceManufacturer();
 
 
             sessionRequest.o = deviceInfo;

@@ -55,7 +55,7 @@ public class SessionControllerTest {
 
         SessionController.getInstance().activate();
         long end = System.currentTimeMillis() + 5000;  // the advertising id is fetched on a thread of its own
-        while (InstallChecker.n().isEmpty() && System.currentTimeMillis() < end) {
+        while (InstallChecker.getAdvertisingId().isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
         SessionController.getInstance().startSession();

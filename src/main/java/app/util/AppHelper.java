@@ -124,33 +124,33 @@ public final class AppHelper {
         return DeviceInfo.hasEmulatorProperties();
     }
 
-    public static long N(Context context) {
+    public static long getFirstInstallTime(Context context) {
         PackageInfo info = AppInfo.getPackageInfo(context);
         return info == null ? 0 : info.firstInstallTime;
     }
 
-    public static long z(Context context) {
+    public static long getLastUpdateTime(Context context) {
         PackageInfo info = AppInfo.getPackageInfo(context);
         return info == null ? 0 : info.lastUpdateTime;
     }
 
-    public static int y(Context context) {
+    public static int getTargetSdkVersion(Context context) {
         return context.getApplicationInfo().targetSdkVersion;
     }
 
-    public static float t(Context context) {
+    public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
 
-    public static boolean C(Context context) {
+    public static boolean is24HourFormat(Context context) {
         return android.text.format.DateFormat.is24HourFormat(context);
     }
 
-    public static float Y(Context context) {
+    public static float getFontScale(Context context) {
         return context.getResources().getConfiguration().fontScale;
     }
 
-    public static boolean c(Context context) {
+    public static boolean isAutoTimeEnabled(Context context) {
         return android.provider.Settings.Global.getInt(context.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0) == 1;
     }
 

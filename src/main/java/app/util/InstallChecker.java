@@ -60,102 +60,99 @@ public final class InstallChecker {
 
     // The advertising ids of the login: the Google id that SessionController stored, and the Android id.
 
-    public static String n() {
+    public static String getAdvertisingId() {
         return AppHelper.getStoredString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""), "");
     }
 
-    public static String g0() {
+    public static String getAndroidId() {
         return DeviceInfo.getAndroidId();
     }
 
     // The anomaly flags: debugger, debuggable build, ADB, developer options, test keys, emulator build.
 
-    public static boolean p() {
+    public static boolean isDebuggerConnected() {
         return Debug.isDebuggerConnected();
     }
 
-    public static boolean m() {
+    public static boolean isDebuggable() {
         return AppInfo.isDebuggable(AppState.getApplication());
     }
 
-    public static boolean L() {
+    public static boolean isAdbEnabled() {
         return globalSetting(Settings.Global.ADB_ENABLED) == 1;
     }
 
-    public static boolean v0() {
+    public static boolean isDevelopmentSettingsEnabled() {
         return globalSetting(Settings.Global.DEVELOPMENT_SETTINGS_ENABLED) == 1;
     }
 
-    public static boolean S() {
+    public static boolean hasTestKeys() {
         return Build.TAGS != null && Build.TAGS.contains("test-keys");
     }
 
-    public static boolean G() {
+    public static boolean isEmulatorBuild() {
         return Build.FINGERPRINT.startsWith("generic") || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu");
     }
 
     // The device block, in the order the login fills it.
 
-    public static String B() { return DeviceInfo.getTrimmedManufacturer(); }
-    public static String s() { return DeviceInfo.getModel(); }
-    public static String o(Context context) { return DeviceInfo.getInstallationId(context); }
-    public static boolean n0() { return DeviceInfo.isRooted(); }
+    public static String getTrimmedManufacturer() { return DeviceInfo.getTrimmedManufacturer(); }
+    public static String getTrimmedModel() { return DeviceInfo.getModel(); }
+    public static String getInstallationId(Context context) { return DeviceInfo.getInstallationId(context); }
+    public static boolean isRooted() { return DeviceInfo.isRooted(); }
 
-    public static String m0(Context context) {
+    public static String getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels + "x" + metrics.heightPixels;
     }
 
-    public static String q0() { return DeviceInfo.getSerial(); }
-    public static String a0() { return Build.BRAND; }
-    public static String w0() { return Build.DEVICE; }
-    public static String Z() { return DeviceInfo.getProduct(); }
-    public static int w(Context context) { return DeviceInfo.getNetworkType(context); }
+    public static String getSerial() { return DeviceInfo.getSerial(); }
+    public static String getBrand() { return Build.BRAND; }
+    public static String getDevice() { return Build.DEVICE; }
+    public static String getProduct() { return DeviceInfo.getProduct(); }
+    public static int getNetworkType(Context context) { return DeviceInfo.getNetworkType(context); }
 
-    public static String A(Context context) {
+    public static String getNetworkOperatorName(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager == null ? "" : manager.getNetworkOperatorName();
     }
 
-    public static String x0() { return Build.BOARD; }
-    public static String k() { return Build.HARDWARE; }
-    public static Pair<Float, String> W(Context context) { return DeviceInfo.getBatteryInfo(context); }
-    public static int g(Context context) { return context.getResources().getDisplayMetrics().densityDpi; }
-    public static String V() { return Build.FINGERPRINT; }
-    public static String e() { return Build.DISPLAY; }
-    public static String H() { return Build.ID; }
-    public static String f0() { return Build.HOST; }
-    public static String o0() { return Build.TYPE; }
-    public static String y0() { return Build.USER; }
-    public static String E() { return Build.BOOTLOADER; }
-    public static String d() { return Build.getRadioVersion(); }
-    public static String u0() { return Build.VERSION.INCREMENTAL; }
-    public static String r0() { return Build.VERSION.SECURITY_PATCH; }
-    public static String c0() { return String.join(",", Build.SUPPORTED_ABIS); }
-    public static int Y() { return Runtime.getRuntime().availableProcessors(); }
-    public static long T() { return Runtime.getRuntime().maxMemory(); }
-    public static String c() { return DeviceInfo.getStorageInfo(); }
-    public static long s0() { return DeviceInfo.getBootTimeMillis(); }
-    public static long a() { return SystemClock.elapsedRealtime(); }
-    public static String U() { return Locale.getDefault().getLanguage(); }
-    public static String M() { return Locale.getDefault().getCountry(); }
-    public static float i() { return DeviceInfo.getTimeZoneOffsetHours(); }
-    public static long d0() { return System.currentTimeMillis(); }
-    public static String X() { return DeviceInfo.getSignatureHash(); }
-    public static boolean l0() { return DeviceInfo.hasEmulatorProperties(); }
-    public static boolean f() { return DeviceInfo.hasVpnInterface(); }
-    public static String u() { return Build.VERSION.CODENAME; }
-    public static int q() { return Build.VERSION.PREVIEW_SDK_INT; }
-    public static String p0() { return Build.VERSION.BASE_OS; }
-    public static String J() { return System.getProperty("java.vm.version"); }
-    public static String K() { return System.getProperty("os.arch"); }
-    public static String b() { return System.getProperty("os.version"); }
-    public static boolean P() { return System.getProperty("http.proxyHost") != null; }
-    public static long I() { return Runtime.getRuntime().freeMemory(); }
-    public static String R(Context context) { return getInstallerPackage(context); }
-    public static String F(Context context) { return getInstallSource(context); }
-    public static boolean v() { return android.os.Process.is64Bit(); }
-    public static String N() { return Build.MANUFACTURER; }
+    public static String getBoard() { return Build.BOARD; }
+    public static String getHardware() { return Build.HARDWARE; }
+    public static Pair<Float, String> getBatteryInfo(Context context) { return DeviceInfo.getBatteryInfo(context); }
+    public static int getDensityDpi(Context context) { return context.getResources().getDisplayMetrics().densityDpi; }
+    public static String getFingerprint() { return Build.FINGERPRINT; }
+    public static String getBuildDisplay() { return Build.DISPLAY; }
+    public static String getBuildId() { return Build.ID; }
+    public static String getBuildHost() { return Build.HOST; }
+    public static String getBuildType() { return Build.TYPE; }
+    public static String getBuildUser() { return Build.USER; }
+    public static String getBootloader() { return Build.BOOTLOADER; }
+    public static String getRadioVersion() { return Build.getRadioVersion(); }
+    public static String getVersionIncremental() { return Build.VERSION.INCREMENTAL; }
+    public static String getSecurityPatch() { return Build.VERSION.SECURITY_PATCH; }
+    public static String getSupportedAbis() { return String.join(",", Build.SUPPORTED_ABIS); }
+    public static int getProcessorCount() { return Runtime.getRuntime().availableProcessors(); }
+    public static long getMaxMemory() { return Runtime.getRuntime().maxMemory(); }
+    public static String getStorageInfo() { return DeviceInfo.getStorageInfo(); }
+    public static long getBootTimeMillis() { return DeviceInfo.getBootTimeMillis(); }
+    public static long getElapsedRealtime() { return SystemClock.elapsedRealtime(); }
+    public static String getLanguage() { return Locale.getDefault().getLanguage(); }
+    public static String getCountry() { return Locale.getDefault().getCountry(); }
+    public static float getTimeZoneOffsetHours() { return DeviceInfo.getTimeZoneOffsetHours(); }
+    public static long getCurrentTimeMillis() { return System.currentTimeMillis(); }
+    public static String getSignatureHash() { return DeviceInfo.getSignatureHash(); }
+    public static boolean hasEmulatorProperties() { return DeviceInfo.hasEmulatorProperties(); }
+    public static boolean hasVpnInterface() { return DeviceInfo.hasVpnInterface(); }
+    public static String getVersionCodename() { return Build.VERSION.CODENAME; }
+    public static int getPreviewSdkInt() { return Build.VERSION.PREVIEW_SDK_INT; }
+    public static String getBaseOs() { return Build.VERSION.BASE_OS; }
+    public static String getVmVersion() { return System.getProperty("java.vm.version"); }
+    public static String getOsArch() { return System.getProperty("os.arch"); }
+    public static String getOsVersion() { return System.getProperty("os.version"); }
+    public static boolean hasProxy() { return System.getProperty("http.proxyHost") != null; }
+    public static long getFreeMemory() { return Runtime.getRuntime().freeMemory(); }
+    public static boolean is64Bit() { return android.os.Process.is64Bit(); }
 
     private static int globalSetting(String name) {
         return Settings.Global.getInt(AppState.getApplication().getContentResolver(), name, 0);

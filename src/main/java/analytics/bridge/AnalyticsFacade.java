@@ -33,7 +33,7 @@ public class AnalyticsFacade {
         userId = id;
     }
 
-    public static void updateProperties(String[] inApps, String[] subs) {
+    public static void addSkus(String[] inApps, String[] subs) {
         PurchaseManager.getInstance().addSkus(inApps, subs);
     }
 
@@ -41,8 +41,8 @@ public class AnalyticsFacade {
         PurchaseManager.getInstance().refreshPurchases();
     }
 
-    public static boolean reportAsync(Activity activity, String productId, String accountId, String orderId,
-                                      String offerId, String basePlanId, String offer) {
+    public static boolean launchPurchase(Activity activity, String productId, String accountId, String orderId,
+                                         String offerId, String basePlanId, String offer) {
         return PurchaseManager.getInstance().launchPurchase(activity, productId, accountId, orderId, offerId, basePlanId, offer);
     }
 
@@ -52,12 +52,12 @@ public class AnalyticsFacade {
     }
 
     /** The formatted price. */
-    public static String getValue(String productId) {
+    public static String getPrice(String productId) {
         return PurchaseManager.getInstance().getPrice(productId);
     }
 
     /** The formatted full (original) price. */
-    public static String getText(String productId) {
+    public static String getFullPrice(String productId) {
         return PurchaseManager.getInstance().getSkuTitle(productId);
     }
 
@@ -72,12 +72,12 @@ public class AnalyticsFacade {
     }
 
     /** The full (original) price in micros. */
-    public static long getConfigLong(String productId) {
+    public static long getFullPriceMicros(String productId) {
         return PurchaseManager.getInstance().getPurchaseTimestamp(productId);
     }
 
     /** A subscription's offers. */
-    public static JSONArray queryArray(String productId) {
+    public static JSONArray getOffers(String productId) {
         return PurchaseManager.getInstance().getPurchaseHistory(productId);
     }
 

@@ -285,7 +285,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (orderId != 0) {
                                 value = String.valueOf(orderId);
                             }
-                            AnalyticsFacade.reportAsync(activity, productId, "" + ConfigHolder.getInstance().getTimestamp(), value, title, price, currency);
+                            AnalyticsFacade.launchPurchase(activity, productId, "" + ConfigHolder.getInstance().getTimestamp(), value, title, price, currency);
                         }
                     }
                 }
@@ -386,7 +386,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 this.inAppIds = inApp;
                 this.subsIds = subs;
                 AnalyticsFacade.setUserId("" + ConfigHolder.getInstance().getTimestamp());
-                AnalyticsFacade.updateProperties(inApp, subs);
+                AnalyticsFacade.addSkus(inApp, subs);
             }
             AnalyticsFacade.flush();
             this.retryPending();
@@ -489,7 +489,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 for (final ProductResponse.ProductItem productItem : this.config.inAppItems) {
                     String value;
                     if (productItem.sku != null) {
-                        value = AnalyticsFacade.getValue(productItem.sku.productId);
+                        value = AnalyticsFacade.getPrice(productItem.sku.productId);
                     } else {
                         value = null;
                     }
@@ -500,8 +500,8 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     productDetails.productId = productItem.sku.productId;
                     productDetails.price = value;
                     productDetails.priceMicros = AnalyticsFacade.getNumber(productDetails.productId);
-                    productDetails.title = AnalyticsFacade.getText(productDetails.productId);
-                    productDetails.originalPriceMicros = AnalyticsFacade.getConfigLong(productItem.sku.productId);
+                    productDetails.title = AnalyticsFacade.getFullPrice(productDetails.productId);
+                    productDetails.originalPriceMicros = AnalyticsFacade.getFullPriceMicros(productItem.sku.productId);
                     productDetails.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails.currency = AnalyticsFacade.getConfigString(productItem.sku.productId);
                     list.add(productDetails);
@@ -513,7 +513,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 for (final ProductResponse.ProductItem productItem2 : this.config.subsItems) {
                     String value2;
                     if (productItem2.sku != null) {
-                        value2 = AnalyticsFacade.getValue(productItem2.sku.productId);
+                        value2 = AnalyticsFacade.getPrice(productItem2.sku.productId);
                     } else {
                         value2 = null;
                     }
@@ -523,12 +523,12 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     final ProductDetails productDetails2 = new ProductDetails();
                     productDetails2.productId = productItem2.sku.productId;
                     productDetails2.price = value2;
-                    productDetails2.title = AnalyticsFacade.getText(productDetails2.productId);
+                    productDetails2.title = AnalyticsFacade.getFullPrice(productDetails2.productId);
                     productDetails2.priceMicros = AnalyticsFacade.getNumber(productItem2.sku.productId);
-                    productDetails2.originalPriceMicros = AnalyticsFacade.getConfigLong(productItem2.sku.productId);
+                    productDetails2.originalPriceMicros = AnalyticsFacade.getFullPriceMicros(productItem2.sku.productId);
                     productDetails2.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails2.currency = AnalyticsFacade.getConfigString(productItem2.sku.productId);
-                    productDetails2.offers = this.parseItems(AnalyticsFacade.queryArray(productItem2.sku.productId));
+                    productDetails2.offers = this.parseItems(AnalyticsFacade.getOffers(productItem2.sku.productId));
                     list2.add(productDetails2);
                 }
                 AdManager.getInstance().setSubscriptionProducts(list2);
@@ -566,7 +566,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
 
     public void refreshProperties() {
         if (this.inAppIds != null || this.subsIds != null) {
-            AnalyticsFacade.updateProperties(this.inAppIds, this.subsIds);
+            AnalyticsFacade.addSkus(this.inAppIds, this.subsIds);
         }
     }
 
@@ -794,7 +794,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         if (!TextUtils.isEmpty(productId)) {
             AnalyticsFacade.reportEvent(FallbackBackend.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
                     -1, purchaseToken, AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
-                    AnalyticsFacade.getConfigLong(productId) / 1000000.0, null, null);
+                    AnalyticsFacade.getFullPriceMicros(productId) / 1000000.0, null, null);
         }
         AnalyticsManager.recordIntValue(StringDecoder.decode(new byte[] {}, ""), 1, true);
         final ImpressionRequest impressionRequest = new ImpressionRequest();
@@ -861,7 +861,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 }
                 try {
                     CrashReporter.logSentry(AppState.getApplication(), eventName +
-                            AnalyticsFacade.getValue(sku) + StringDecoder.decode(new byte[] {}, "")
+                            AnalyticsFacade.getPrice(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getConfigString(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getNumber(sku));
                 } catch (Exception ex) {

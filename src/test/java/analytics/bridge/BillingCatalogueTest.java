@@ -40,7 +40,7 @@ public class BillingCatalogueTest {
         AnalyticsFacade.registerCallback(callbacks);
         AnalyticsFacade.initialize(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
-        AnalyticsFacade.updateProperties(inApps, subs);
+        AnalyticsFacade.addSkus(inApps, subs);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -52,18 +52,18 @@ public class BillingCatalogueTest {
 
         assertTrue(AnalyticsFacade.isReady());
         assertTrue(callbacks.productsReady > 0);
-        assertEquals("$0.99", AnalyticsFacade.getValue("gems_100"));
+        assertEquals("$0.99", AnalyticsFacade.getPrice("gems_100"));
         assertEquals(990000, AnalyticsFacade.getNumber("gems_100"));
         assertEquals("USD", AnalyticsFacade.getConfigString("gems_100"));
         assertFalse(AnalyticsFacade.isAllowed("gems_100"));
-        assertNull(AnalyticsFacade.queryArray("gems_100"));
+        assertNull(AnalyticsFacade.getOffers("gems_100"));
         // a subscription: the first offer's first phase is its price, its last phase the full price
         assertTrue(AnalyticsFacade.isAllowed("vip_month"));
-        assertEquals("$1.99", AnalyticsFacade.getValue("vip_month"));
-        assertEquals("$4.99", AnalyticsFacade.getText("vip_month"));
+        assertEquals("$1.99", AnalyticsFacade.getPrice("vip_month"));
+        assertEquals("$4.99", AnalyticsFacade.getFullPrice("vip_month"));
         assertEquals(1990000, AnalyticsFacade.getNumber("vip_month"));
-        assertEquals(4990000, AnalyticsFacade.getConfigLong("vip_month"));
-        assertEquals(2, AnalyticsFacade.queryArray("vip_month").length());
+        assertEquals(4990000, AnalyticsFacade.getFullPriceMicros("vip_month"));
+        assertEquals(2, AnalyticsFacade.getOffers("vip_month").length());
     }
 
     @Test
@@ -75,11 +75,11 @@ public class BillingCatalogueTest {
         start(new String[]{"coins_500"}, null);
 
         assertTrue(callbacks.productsReady > 0);
-        assertEquals("2,99 €", AnalyticsFacade.getValue("coins_500"));
-        assertEquals("3,99 €", AnalyticsFacade.getText("coins_500"));
+        assertEquals("2,99 €", AnalyticsFacade.getPrice("coins_500"));
+        assertEquals("3,99 €", AnalyticsFacade.getFullPrice("coins_500"));
         assertEquals("EUR", AnalyticsFacade.getConfigString("coins_500"));
         assertEquals(2990000, AnalyticsFacade.getNumber("coins_500"));
-        assertEquals(3990000, AnalyticsFacade.getConfigLong("coins_500"));
-        assertNull(AnalyticsFacade.queryArray("coins_500"));
+        assertEquals(3990000, AnalyticsFacade.getFullPriceMicros("coins_500"));
+        assertNull(AnalyticsFacade.getOffers("coins_500"));
     }
 }

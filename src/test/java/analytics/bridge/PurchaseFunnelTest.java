@@ -42,7 +42,7 @@ public class PurchaseFunnelTest {
         AnalyticsFacade.registerCallback(callbacks);
         AnalyticsFacade.initialize(app);
         shadowOf(Looper.getMainLooper()).idle();
-        AnalyticsFacade.updateProperties(new String[]{"gems_100"}, null);
+        AnalyticsFacade.addSkus(new String[]{"gems_100"}, null);
         shadowOf(Looper.getMainLooper()).idle();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         queuedBefore = QueuedEvents.of("primaryReporter").size();
@@ -62,7 +62,7 @@ public class PurchaseFunnelTest {
 
     @Test
     public void anUnpaidPurchaseDeliversNothingAndReachesTheFunnelAsCancelled() throws Exception {
-        assertTrue(AnalyticsFacade.reportAsync(activity, "gems_100", "user-1", "42", null, null, null));
+        assertTrue(AnalyticsFacade.launchPurchase(activity, "gems_100", "user-1", "42", null, null, null));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(callbacks.updated.isEmpty());
@@ -79,7 +79,7 @@ public class PurchaseFunnelTest {
     public void anOwnedPurchaseIsConsumedOnceAndItsOrderReachesTheFunnel() throws Exception {
         BillingClient.setOwnedPurchase(new Purchase("{\"orderId\":\"GPA.1111-2222\",\"productId\":\"gems_100\","
                 + "\"purchaseToken\":\"tok-1\",\"purchaseState\":0}", "sig-1"));
-        assertTrue(AnalyticsFacade.reportAsync(activity, "gems_100", "user-1", "42", null, null, null));
+        assertTrue(AnalyticsFacade.launchPurchase(activity, "gems_100", "user-1", "42", null, null, null));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(BillingClient.isOwned("gems_100"));

@@ -14,11 +14,11 @@ import listeners.SkuDetailsResponseListener;
 
 /** One billing API behind BillingClientWrapper: BillingPurchaseManager (product details) or BillingManager (SKU details). */
 public interface PurchaseRepository {
-    void queryPurchases(String type, List<String> skuList, f_2 listener);
+    void queryProductDetails(String type, List<String> skuList, f_2 listener);
 
     void querySkuDetailsAsync(String skuType, List<String> skuList, SkuDetailsResponseListener listener);
 
-    void consume(String skuType);
+    void queryPurchaseHistory(String skuType);
 
     void handlePurchases(List<Purchase> purchases);
 
@@ -29,17 +29,17 @@ public interface PurchaseRepository {
     boolean launchBillingFlow(Activity activity, String type, String sku, String oldSkuId, String replaceMode,
                               String replaceType, String login);
 
-    JSONArray getPurchaseHistory(String sku);
+    JSONArray getOffers(String sku);
 
     String getPrice(String sku);
 
-    String getSkuTitle(String sku);
+    String getFullPrice(String sku);
 
-    String getDetail(String sku);
+    String getCurrency(String sku);
 
-    long getDuration(String sku);
+    long getPriceMicros(String sku);
 
-    long getPurchaseTimestamp(String sku);
+    long getFullPriceMicros(String sku);
 
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

@@ -58,27 +58,27 @@ public class AnalyticsFacade {
 
     /** The formatted full (original) price. */
     public static String getFullPrice(String productId) {
-        return PurchaseManager.getInstance().getSkuTitle(productId);
+        return PurchaseManager.getInstance().getFullPrice(productId);
     }
 
     /** The currency code. */
     public static String getConfigString(String productId) {
-        return PurchaseManager.getInstance().getDetail(productId);
+        return PurchaseManager.getInstance().getCurrency(productId);
     }
 
     /** The price in micros. */
     public static long getNumber(String productId) {
-        return PurchaseManager.getInstance().getDuration(productId);
+        return PurchaseManager.getInstance().getPriceMicros(productId);
     }
 
     /** The full (original) price in micros. */
     public static long getFullPriceMicros(String productId) {
-        return PurchaseManager.getInstance().getPurchaseTimestamp(productId);
+        return PurchaseManager.getInstance().getFullPriceMicros(productId);
     }
 
     /** A subscription's offers. */
     public static JSONArray getOffers(String productId) {
-        return PurchaseManager.getInstance().getPurchaseHistory(productId);
+        return PurchaseManager.getInstance().getOffers(productId);
     }
 
     public static String buildJsonObject(String message) {

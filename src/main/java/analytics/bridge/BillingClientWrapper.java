@@ -92,9 +92,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         }
     }
 
-    public void queryPurchases(String type, List<String> skuList, f_2 responseListener) {
+    public void queryProductDetails(String type, List<String> skuList, f_2 responseListener) {
         if (null != repository) {
-            repository.queryPurchases(type, skuList, responseListener);
+            repository.queryProductDetails(type, skuList, responseListener);
         }
     }
 
@@ -123,23 +123,23 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         return price;
     }
 
-    public long getDuration(String sku) {
-        long expireMs = 0;
+    public long getPriceMicros(String sku) {
+        long priceMicros = 0;
 
         if (null != repository) {
-            expireMs = repository.getDuration(sku);
+            priceMicros = repository.getPriceMicros(sku);
         }
-        return expireMs;
+        return priceMicros;
     }
 
-    public String getSkuTitle(String sku) {
-        String title = null;
+    public String getFullPrice(String sku) {
+        String fullPrice = null;
 
         if (null != repository) {
-            title = repository.getSkuTitle(sku);
+            fullPrice = repository.getFullPrice(sku);
         }
 
-        return title;
+        return fullPrice;
     }
 
     public void handlePurchases(List<Purchase> purchases) {
@@ -157,9 +157,9 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         return verified;
     }
 
-    public void consume(String skuType) {
+    public void queryPurchaseHistory(String skuType) {
         if (null != repository) {
-            repository.consume(skuType);
+            repository.queryPurchaseHistory(skuType);
         }
     }
 
@@ -210,26 +210,26 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         return ret;
     }
 
-    public String getDetail(String sku) {
+    public String getCurrency(String sku) {
         String detail = null;
         if (null != repository) {
-            detail = repository.getDetail(sku);
+            detail = repository.getCurrency(sku);
         }
         return detail;
     }
 
-    public JSONArray getPurchaseHistory(String sku) {
+    public JSONArray getOffers(String sku) {
         JSONArray ret = null;
         if (null != repository) {
-            ret = repository.getPurchaseHistory(sku);
+            ret = repository.getOffers(sku);
         }
         return ret;
     }
 
-    public long getPurchaseTimestamp(String sku) {
+    public long getFullPriceMicros(String sku) {
         long ret = 0;
         if (null != repository) {
-            ret = repository.getPurchaseTimestamp(sku);
+            ret = repository.getFullPriceMicros(sku);
         }
         return ret;
     }

@@ -315,7 +315,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public long getDuration(String id) {
+    public long getPriceMicros(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -337,12 +337,12 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getPurchaseHistory(String id) {
+    public JSONArray getOffers(String id) {
         return null;
     }
 
     @Override
-    public long getPurchaseTimestamp(String id) {
+    public long getFullPriceMicros(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -353,7 +353,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void consume(final String skuType) {
+    public void queryPurchaseHistory(final String skuType) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -416,7 +416,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getSkuTitle(String id) {
+    public String getFullPrice(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -427,7 +427,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getDetail(String id) {
+    public String getCurrency(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -492,7 +492,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> productList, f_2 planInfoListener) {
+    public void queryProductDetails(String skuType, List<String> productList, f_2 planInfoListener) {
 
     }
 

@@ -304,7 +304,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getDuration(String productId) {
+    public long getPriceMicros(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
@@ -326,7 +326,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getPurchaseHistory(String skuId) {
+    public JSONArray getOffers(String skuId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(skuId)) {
                 ProductDetails details = productDetailsCache.get(skuId);
@@ -391,7 +391,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getPurchaseTimestamp(String productId) {
+    public long getFullPriceMicros(String productId) {
         synchronized (productDetailsCache) {
             //Cerchiamo successivametne nelle offerte il basePlanId solo se l'offerId non è disponibile
             if (productDetailsCache.containsKey(productId)) {
@@ -424,7 +424,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public void consume(final String sku) {
+    public void queryPurchaseHistory(final String sku) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -496,7 +496,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public String getSkuTitle(String productId) {
+    public String getFullPrice(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
@@ -529,7 +529,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public String getDetail(String sku) {
+    public String getCurrency(String sku) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(sku)) {
                 ProductDetails skuDetails = productDetailsCache.get(sku);
@@ -593,7 +593,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryPurchases(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
+    public void queryProductDetails(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;

@@ -90,13 +90,12 @@ public class PurchaseManager implements PurchaseListener {
         return isOwned;
     }
 
-    public long getDuration(String sku) {
-        long expireMs = billing.getDuration(sku);
-        return expireMs;
+    public long getPriceMicros(String sku) {
+        return billing.getPriceMicros(sku);
     }
 
-    public String getSkuTitle(String sku) {
-        return billing.getSkuTitle(sku);
+    public String getFullPrice(String sku) {
+        return billing.getFullPrice(sku);
     }
 
     public boolean launchPurchase(Activity activity,
@@ -122,8 +121,8 @@ public class PurchaseManager implements PurchaseListener {
 
     public void refreshPurchases() {
         if (billing != null && billing.isConnected()) {
-            billing.consume(StringDecoder.decode(new byte[]{}, ""));
-            billing.consume(StringDecoder.decode(new byte[]{}, ""));
+            billing.queryPurchaseHistory(StringDecoder.decode(new byte[]{}, ""));
+            billing.queryPurchaseHistory(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -221,7 +220,7 @@ public class PurchaseManager implements PurchaseListener {
         skus.toString();
 
         if (billing.isBillingReady()) {
-            billing.queryPurchases(type, skus, new f_2() {
+            billing.queryProductDetails(type, skus, new f_2() {
                 @Override
                 public void a(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> purchases) {
                     if (billingResult.b() != 0) {
@@ -279,15 +278,15 @@ public class PurchaseManager implements PurchaseListener {
         }
     }
 
-    public String getDetail(String sku) {
-        return billing.getDetail(sku);
+    public String getCurrency(String sku) {
+        return billing.getCurrency(sku);
     }
 
-    public JSONArray getPurchaseHistory(String sku) {
-        return billing.getPurchaseHistory(sku);
+    public JSONArray getOffers(String sku) {
+        return billing.getOffers(sku);
     }
 
-    public long getPurchaseTimestamp(String sku) {
-        return billing.getPurchaseTimestamp(sku);
+    public long getFullPriceMicros(String sku) {
+        return billing.getFullPriceMicros(sku);
     }
 }

@@ -9,9 +9,9 @@ public interface PurchaseListener {
 
     void onPurchaseUpdate(BillingResult result, Purchase purchase, String type);
 
-    void onPurchaseSaved(String purchaseInfo);
+    void onPurchaseResult(String purchaseInfo);
 
     void handlePurchase(Purchase purchase);
 
-    void onError(String type, int result);
+    void onConsumeFinished(String purchaseToken, int result);
 }

@@ -248,7 +248,7 @@ public class BillingManager implements PurchaseRepository {
         final d_2 onConsumeListener = new d_2() {
             @Override
             public void f(BillingResult result, String purchasesTokenList) {
-                BillingManager.this.listener.onError(purchasesTokenList, result.b());
+                BillingManager.this.listener.onConsumeFinished(purchasesTokenList, result.b());
             }
         };
 
@@ -455,7 +455,7 @@ public class BillingManager implements PurchaseRepository {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int code = billingResult.b();
-        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
+        listener.onPurchaseResult(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
         if (code == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);

@@ -280,7 +280,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             @Override
             public void f(com.android.billingclient.api.BillingResult responseCode, String purchaseToken) {
                 if (listener != null) {
-                    listener.onError(purchaseToken, responseCode.b());
+                    listener.onConsumeFinished(purchaseToken, responseCode.b());
                 }
             }
         };
@@ -570,7 +570,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     @Override
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<com.android.billingclient.api.Purchase> purchases) {
         int responseCode = billingResult.b();
-        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(responseCode, billingResult.a(), pendingOfferId));
+        listener.onPurchaseResult(AnalyticsFacade.buildEventJsonWithExtra(responseCode, billingResult.a(), pendingOfferId));
         if (responseCode == 0 && purchases != null) {
             for (com.android.billingclient.api.Purchase purchase : purchases) {
                 handlePurchase(purchase);

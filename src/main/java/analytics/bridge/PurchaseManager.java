@@ -137,7 +137,7 @@ public class PurchaseManager implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseSaved(String purchaseInfo) {
+    public void onPurchaseResult(String purchaseInfo) {
         BillingHub.listener.notifyResult(purchaseInfo);
     }
 
@@ -179,7 +179,7 @@ public class PurchaseManager implements PurchaseListener {
     }
 
     @Override
-    public void onError(String type,int result) {
+    public void onConsumeFinished(String purchaseToken,int result) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
     }

@@ -58,10 +58,10 @@ object DeviceInfo {
         paramsMap["isWawa"] = "1"
         paramsMap["channel"] = "wawa"
         paramsMap["langCode"] = getLanguageCode()
-        paramsMap["country"] = getCountry2()
+        paramsMap["country"] = getCountry()
         paramsMap["local"] = getLocaleName()
         paramsMap["currencySymbol"] = getCurrencySymbol()
-        paramsMap["currency"] = getCurrencyCode2()
+        paramsMap["currency"] = getCurrencyCode()
 
         val jsonObject = JSONObject(paramsMap as Map<*, *>)
         return CryptoUtils.encrypt3Des(jsonObject.toString())
@@ -236,7 +236,7 @@ object DeviceInfo {
         )
     }
     
-    fun getCurrencyCode2(): String {
+    fun getCurrencyCode(): String {
         // Currency.getInstance throws for a locale without a country, such as a bare "en". That
         // exception reaches buildDeviceParams.
         return Currency.getInstance(Locale.getDefault()).currencyCode
@@ -246,7 +246,7 @@ object DeviceInfo {
         return Currency.getInstance(Locale.getDefault()).symbol
     }
     
-    fun getCountry2(): String = Locale.getDefault().country
+    fun getCountry(): String = Locale.getDefault().country
     fun getLocaleName(): String = Locale.getDefault().toString()
     fun getLanguageCode(): String = Locale.getDefault().language
 }

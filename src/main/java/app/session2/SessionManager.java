@@ -6,7 +6,7 @@ import app.util.FlagStore;
 import callback.ConnectionMonitor;
 import callback.FallbackBackend;
 
-import context.ContextHolder;
+import context.ConnectionTimer;
 
 import codec.StringDecoder;
 
@@ -82,7 +82,7 @@ public class SessionManager {
 			public void onConnected(PushClient ac, JSONObject obj) {
 				StringDecoder.create(new byte[] { }, "");
 				StringDecoder.create(new byte[] { }, "");
-				ContextHolder.getInstance().onConnected();
+				ConnectionTimer.getInstance().onConnected();
 				EventBus.getInstance().post(1, null);
 			}
 		});
@@ -112,7 +112,7 @@ public class SessionManager {
 			}
 		});
 		RequestSender.getInstance().sendStartupQueries();
-		ContextHolder.getInstance().onConnectStart();
+		ConnectionTimer.getInstance().onConnectStart();
 		client.connect();
 	}
 

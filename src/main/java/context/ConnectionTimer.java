@@ -4,13 +4,13 @@ import android.os.SystemClock;
 import android.util.Log;
 
 /** Keeps the time the connection to the game server started, and logs how long it took to come up. */
-public class ContextHolder {
+public class ConnectionTimer {
 
-    private static final ContextHolder instance = new ContextHolder();
+    private static final ConnectionTimer instance = new ConnectionTimer();
 
     private long connectStart;
 
-    public static ContextHolder getInstance() {
+    public static ConnectionTimer getInstance() {
         return instance;
     }
 

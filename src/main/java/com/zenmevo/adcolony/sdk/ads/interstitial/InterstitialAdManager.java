@@ -17,7 +17,7 @@ import ads.AdErrorInfo;
 import ads.AdInfo;
 import ads.AdListener;
 import app.observers.ValueObserver;
-import util.ContextHolder;
+import util.AdSdkLog;
 
 public class InterstitialAdManager {
 
@@ -57,7 +57,7 @@ public class InterstitialAdManager {
     @SuppressLint("CheckResult")
     public void requestAd(String slotId) {
         if (TextUtils.isEmpty(slotId)) {
-            ContextHolder.logWarning(codec.StringDecoder.decode("", ""));
+            AdSdkLog.logWarning(codec.StringDecoder.decode("", ""));
             return;
         }
 
@@ -90,7 +90,7 @@ public class InterstitialAdManager {
                                 int code = responseJson.optInt(codec.StringDecoder.decode("", ""));
                                 if (code != 0) {
                                     // 实际上接口调用失败
-                                    ContextHolder.log(codec.StringDecoder.decode("", ""));
+                                    AdSdkLog.log(codec.StringDecoder.decode("", ""));
                                     if (callback != null) {
                                         callback.onAdLoadFailed(new AdErrorInfo(code, responseJson.optString(codec.StringDecoder.decode("", ""))));
                                     }
@@ -98,7 +98,7 @@ public class InterstitialAdManager {
                                 }
 
                                 // 成功拉取到广告...上报日志
-                                ContextHolder.log(codec.StringDecoder.decode("", ""));
+                                AdSdkLog.log(codec.StringDecoder.decode("", ""));
                                 String dataJson = responseJson.optString(codec.StringDecoder.decode("", ""));
                                 parseAdJson(dataJson);
                             } catch (Exception e) {
@@ -184,13 +184,13 @@ public class InterstitialAdManager {
 
     private void loadAd(model.AdInfo adInfo) {
         if (adInfo == null) {
-            ContextHolder.logError(codec.StringDecoder.decode("", ""));
+            AdSdkLog.logError(codec.StringDecoder.decode("", ""));
             return;
         }
 
         model.AdInfo.Tracker tracker = adInfo.tracker;
         if (tracker == null || TextUtils.isEmpty(tracker.url)) {
-            ContextHolder.logError(codec.StringDecoder.decode("", ""));
+            AdSdkLog.logError(codec.StringDecoder.decode("", ""));
             if (callback != null) {
                 callback.onAdLoadFailed(new AdErrorInfo(-1, "no tracker url"));
             }
@@ -200,7 +200,7 @@ public class InterstitialAdManager {
         loader.ResourceLoader.with(com.zenmevo.adcolony.sdk.AdSdk.getContext()).load(tracker.url, new callbacks.LoadCallback() {
             @Override
             public void onSuccess(String localUrl) {
-                ContextHolder.log(codec.StringDecoder.decode("", ""));
+                AdSdkLog.log(codec.StringDecoder.decode("", ""));
                 if (callback != null) {
                     InterstitialAdManager.this.adInfo = new AdInfo(adInfo.placementId, adInfo.price);
                     cache.AdCache.getInstance().cachedAd.postValue(adInfo);
@@ -210,7 +210,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onFailure(String t, String message) {
-                ContextHolder.log(codec.StringDecoder.decode("", ""));
+                AdSdkLog.log(codec.StringDecoder.decode("", ""));
 
                 if (callback != null) {
                     callback.onAdLoadFailed(new AdErrorInfo(-1, message));

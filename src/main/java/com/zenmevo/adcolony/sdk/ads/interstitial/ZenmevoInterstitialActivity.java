@@ -44,7 +44,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import com.bumptech.glide.request.RequestOptions;
 import app.identity.AppUtils;
-import util.ContextHolder;
+import util.AdSdkLog;
 import util.TimeUtils;
 import viewmodel.AdViewModel;
 
@@ -143,7 +143,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
     @SuppressLint({"CheckResult"})
     private void sendReport(final String eventType, String reportCode) {
         if (TextUtils.isEmpty(reportCode) || TextUtils.isEmpty(eventType)) {
-            ContextHolder.i(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + reportCode);
+            AdSdkLog.logInfo(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + reportCode);
             return;
         }
         try {
@@ -156,7 +156,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
                 @Override
                 public void handleValue(ResponseBody responseBody) {
                     try {
-                        ContextHolder.i(StringDecoder.decode("", "") + eventType + " " + responseBody.string());
+                        AdSdkLog.logInfo(StringDecoder.decode("", "") + eventType + " " + responseBody.string());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -164,7 +164,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
                 @Override
                 public void handleError(Throwable throwable) {
-                    ContextHolder.i(StringDecoder.decode("", "") + throwable.getMessage());
+                    AdSdkLog.logInfo(StringDecoder.decode("", "") + throwable.getMessage());
                 }
             }));
         } catch (Exception unused) {
@@ -352,7 +352,7 @@ public class ZenmevoInterstitialActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
+        AdSdkLog.logInfo(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == 0));
         if (this.closeButton.getVisibility() == 0) {
             super.onBackPressed();
         }

@@ -63,7 +63,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import util.ContextHolder;
+import util.AdSdkLog;
 import app.identity.AppUtils;
 import util.TimeUtils;
 
@@ -330,7 +330,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
 
     private void renderAd(int state, AdInfo adInfo) {
         this.adState = state;
-        ContextHolder.i(StringDecoder.decode("", "") + state);
+        AdSdkLog.logInfo(StringDecoder.decode("", "") + state);
         String iconUrl = "";
         if (adInfo.icon != null) {
             iconUrl = adInfo.icon.url;
@@ -626,7 +626,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void postEvent(String eventType, String sessionId) {
         if (TextUtils.isEmpty(sessionId) || TextUtils.isEmpty(eventType)) {
-            ContextHolder.i(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + sessionId);
+            AdSdkLog.logInfo(StringDecoder.decode("", "") + eventType + StringDecoder.decode("", "") + sessionId);
             return;
         }
 
@@ -642,14 +642,14 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
                         @Override
                         public void handleValue(ResponseBody body) {
                             try {
-                                ContextHolder.i(StringDecoder.decode("", "") + eventType + " " + body.string());
+                                AdSdkLog.logInfo(StringDecoder.decode("", "") + eventType + " " + body.string());
                             } catch (Exception ignore) {
                             }
                         }
 
                         @Override
                         public void handleError(Throwable th) {
-                            ContextHolder.i(StringDecoder.decode("", "") + th.getMessage());
+                            AdSdkLog.logInfo(StringDecoder.decode("", "") + th.getMessage());
                         }
                     }));
         } catch (Exception e) {
@@ -707,7 +707,7 @@ public class ZenmevoVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ContextHolder.i(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == View.VISIBLE));
+        AdSdkLog.logInfo(StringDecoder.decode("", "") + (this.closeButton.getVisibility() == View.VISIBLE));
         if (this.closeButton.getVisibility() == View.VISIBLE) {
             super.onBackPressed();
         }

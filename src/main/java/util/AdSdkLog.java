@@ -3,17 +3,17 @@ package util;
 import android.util.Log;
 
 /** The house-ad SDK's log. */
-public final class ContextHolder {
+public final class AdSdkLog {
     private static final String TAG = "AdSdk";
 
-    private ContextHolder() {
+    private AdSdkLog() {
     }
 
     public static void log(String message) {
         Log.d(TAG, message);
     }
 
-    public static void i(String message) {
+    public static void logInfo(String message) {
         Log.i(TAG, message);
     }
 

@@ -33,13 +33,13 @@ public interface PurchaseRepository {
 
     String getPrice(String sku);
 
-    String getFullPrice(String sku);
+    String getOriginalPrice(String sku);
 
     String getCurrency(String sku);
 
     long getPriceMicros(String sku);
 
-    long getFullPriceMicros(String sku);
+    long getOriginalPriceMicros(String sku);
 
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

@@ -57,8 +57,8 @@ public class AnalyticsFacade {
     }
 
     /** The formatted full (original) price. */
-    public static String getFullPrice(String productId) {
-        return PurchaseManager.getInstance().getFullPrice(productId);
+    public static String getOriginalPrice(String productId) {
+        return PurchaseManager.getInstance().getOriginalPrice(productId);
     }
 
     /** The currency code. */
@@ -72,8 +72,8 @@ public class AnalyticsFacade {
     }
 
     /** The full (original) price in micros. */
-    public static long getFullPriceMicros(String productId) {
-        return PurchaseManager.getInstance().getFullPriceMicros(productId);
+    public static long getOriginalPriceMicros(String productId) {
+        return PurchaseManager.getInstance().getOriginalPriceMicros(productId);
     }
 
     /** A subscription's offers. */

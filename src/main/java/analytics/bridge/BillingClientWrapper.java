@@ -132,14 +132,14 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         return priceMicros;
     }
 
-    public String getFullPrice(String sku) {
-        String fullPrice = null;
+    public String getOriginalPrice(String sku) {
+        String originalPrice = null;
 
         if (null != repository) {
-            fullPrice = repository.getFullPrice(sku);
+            originalPrice = repository.getOriginalPrice(sku);
         }
 
-        return fullPrice;
+        return originalPrice;
     }
 
     public void handlePurchases(List<Purchase> purchases) {
@@ -226,10 +226,10 @@ public class BillingClientWrapper implements PurchasesUpdatedListener {
         return ret;
     }
 
-    public long getFullPriceMicros(String sku) {
+    public long getOriginalPriceMicros(String sku) {
         long ret = 0;
         if (null != repository) {
-            ret = repository.getFullPriceMicros(sku);
+            ret = repository.getOriginalPriceMicros(sku);
         }
         return ret;
     }

@@ -103,7 +103,7 @@ public class BillingManager implements PurchaseRepository {
                     AnalyticsFacade.isAllowed(id) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     price,
                     null,
-                    ((double) AnalyticsFacade.getFullPriceMicros(id) / 1000000), AnalyticsFacade.getConfigString(id), 0.0,
+                    ((double) AnalyticsFacade.getOriginalPriceMicros(id) / 1000000), AnalyticsFacade.getConfigString(id), 0.0,
                     null,
                     null
             );
@@ -217,7 +217,7 @@ public class BillingManager implements PurchaseRepository {
                                     StringDecoder.decode(new byte[]{}, ""),
                                     price,
                                     purchase.c(),
-                                    ((double) AnalyticsFacade.getFullPriceMicros(getFirstSku(purchase)) / 1000000),
+                                    ((double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000),
                                     AnalyticsFacade.getConfigString(getFirstSku(purchase)),
                                     0.0,
                                     null,
@@ -342,7 +342,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public long getFullPriceMicros(String id) {
+    public long getOriginalPriceMicros(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -416,7 +416,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getFullPrice(String id) {
+    public String getOriginalPrice(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -480,7 +480,7 @@ public class BillingManager implements PurchaseRepository {
                         AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                         price,
                         null,
-                        ((double) AnalyticsFacade.getFullPriceMicros(pendingSku) / 1000000),
+                        ((double) AnalyticsFacade.getOriginalPriceMicros(pendingSku) / 1000000),
                         AnalyticsFacade.getConfigString(pendingSku),
                         0.0,
                         null,
@@ -547,7 +547,7 @@ public class BillingManager implements PurchaseRepository {
                 AnalyticsFacade.isAllowed(unionProductId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                 price,
                 null,
-                ((double) AnalyticsFacade.getFullPriceMicros(unionProductId) / 1000000),
+                ((double) AnalyticsFacade.getOriginalPriceMicros(unionProductId) / 1000000),
                 AnalyticsFacade.getConfigString(unionProductId),
                 0.0,
                 null,

@@ -233,7 +233,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getFullPriceMicros(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
+                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
                             clearPendingState();
                         }
                     }
@@ -258,7 +258,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                     productId,
                     AnalyticsFacade.isAllowed(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     amountMicros, null, (double) AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
-                    (double) AnalyticsFacade.getFullPriceMicros(productId) / 1000000.0, base, offer);
+                    (double) AnalyticsFacade.getOriginalPriceMicros(productId) / 1000000.0, base, offer);
             if(!success) {
                 clearPendingState();
             }
@@ -391,7 +391,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getFullPriceMicros(String productId) {
+    public long getOriginalPriceMicros(String productId) {
         synchronized (productDetailsCache) {
             //Cerchiamo successivametne nelle offerte il basePlanId solo se l'offerId non è disponibile
             if (productDetailsCache.containsKey(productId)) {
@@ -496,7 +496,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public String getFullPrice(String productId) {
+    public String getOriginalPrice(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
@@ -586,7 +586,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                     ex.printStackTrace();
                 }
                 AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
-                        (double) AnalyticsFacade.getFullPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
+                        (double) AnalyticsFacade.getOriginalPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
             }
         }
         awaitingPurchaseResult = false;
@@ -648,7 +648,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             ex.printStackTrace();
         }
         AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
-                (double) AnalyticsFacade.getFullPriceMicros(sku) / 1000000.0, base, offer);
+                (double) AnalyticsFacade.getOriginalPriceMicros(sku) / 1000000.0, base, offer);
         synchronized (productDetailsCache) {
             if (!productDetailsCache.containsKey(sku)) {
                 reportResult(sku, price, false, AnalyticsFacade.buildJsonObject(StringDecoder.decode(new byte[]{}, "")), base, offer);

@@ -94,8 +94,8 @@ public class PurchaseManager implements PurchaseListener {
         return billing.getPriceMicros(sku);
     }
 
-    public String getFullPrice(String sku) {
-        return billing.getFullPrice(sku);
+    public String getOriginalPrice(String sku) {
+        return billing.getOriginalPrice(sku);
     }
 
     public boolean launchPurchase(Activity activity,
@@ -286,7 +286,7 @@ public class PurchaseManager implements PurchaseListener {
         return billing.getOffers(sku);
     }
 
-    public long getFullPriceMicros(String sku) {
-        return billing.getFullPriceMicros(sku);
+    public long getOriginalPriceMicros(String sku) {
+        return billing.getOriginalPriceMicros(sku);
     }
 }

@@ -500,8 +500,8 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     productDetails.productId = productItem.sku.productId;
                     productDetails.price = value;
                     productDetails.priceMicros = AnalyticsFacade.getNumber(productDetails.productId);
-                    productDetails.title = AnalyticsFacade.getFullPrice(productDetails.productId);
-                    productDetails.originalPriceMicros = AnalyticsFacade.getFullPriceMicros(productItem.sku.productId);
+                    productDetails.originalPrice = AnalyticsFacade.getOriginalPrice(productDetails.productId);
+                    productDetails.originalPriceMicros = AnalyticsFacade.getOriginalPriceMicros(productItem.sku.productId);
                     productDetails.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails.currency = AnalyticsFacade.getConfigString(productItem.sku.productId);
                     list.add(productDetails);
@@ -523,9 +523,9 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     final ProductDetails productDetails2 = new ProductDetails();
                     productDetails2.productId = productItem2.sku.productId;
                     productDetails2.price = value2;
-                    productDetails2.title = AnalyticsFacade.getFullPrice(productDetails2.productId);
+                    productDetails2.originalPrice = AnalyticsFacade.getOriginalPrice(productDetails2.productId);
                     productDetails2.priceMicros = AnalyticsFacade.getNumber(productItem2.sku.productId);
-                    productDetails2.originalPriceMicros = AnalyticsFacade.getFullPriceMicros(productItem2.sku.productId);
+                    productDetails2.originalPriceMicros = AnalyticsFacade.getOriginalPriceMicros(productItem2.sku.productId);
                     productDetails2.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails2.currency = AnalyticsFacade.getConfigString(productItem2.sku.productId);
                     productDetails2.offers = this.parseItems(AnalyticsFacade.getOffers(productItem2.sku.productId));
@@ -556,8 +556,8 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 offer.priceMicros = optLong;
                 offer.formattedPrice = optString4;
                 offer.currencyCode = optString5;
-                offer.billingPeriod = optString6;
-                offer.cycleCount = optLong2;
+                offer.originalFormattedPrice = optString6;
+                offer.originalPriceMicros = optLong2;
                 list.add(offer);
             }
         }
@@ -794,7 +794,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         if (!TextUtils.isEmpty(productId)) {
             AnalyticsFacade.reportEvent(FallbackBackend.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
                     -1, purchaseToken, AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
-                    AnalyticsFacade.getFullPriceMicros(productId) / 1000000.0, null, null);
+                    AnalyticsFacade.getOriginalPriceMicros(productId) / 1000000.0, null, null);
         }
         AnalyticsManager.recordIntValue(StringDecoder.decode(new byte[] {}, ""), 1, true);
         final ImpressionRequest impressionRequest = new ImpressionRequest();

@@ -12,7 +12,7 @@ public class ProductDetails {
     @SerializedName("type")
     public String type;
     @SerializedName("originalPrice")
-    public String title;
+    public String originalPrice;
     @SerializedName("priceAmountMicros")
     public long priceMicros;
     @SerializedName("originalPriceAmountMicros")

@@ -16,10 +16,10 @@ public class SubscriptionOfferDetails {
     @SerializedName("priceCurrencyCode")
     public String currencyCode;
     @SerializedName("originalFormattedPrice")
-    public String billingPeriod;
+    public String originalFormattedPrice;
     @SerializedName("priceAmountMicros")
     public long priceMicros;
     @SerializedName("originalPriceAmountMicros")
-    public long cycleCount;
+    public long originalPriceMicros;
 
 }

@@ -60,9 +60,9 @@ public class BillingCatalogueTest {
         // a subscription: the first offer's first phase is its price, its last phase the full price
         assertTrue(AnalyticsFacade.isAllowed("vip_month"));
         assertEquals("$1.99", AnalyticsFacade.getPrice("vip_month"));
-        assertEquals("$4.99", AnalyticsFacade.getFullPrice("vip_month"));
+        assertEquals("$4.99", AnalyticsFacade.getOriginalPrice("vip_month"));
         assertEquals(1990000, AnalyticsFacade.getNumber("vip_month"));
-        assertEquals(4990000, AnalyticsFacade.getFullPriceMicros("vip_month"));
+        assertEquals(4990000, AnalyticsFacade.getOriginalPriceMicros("vip_month"));
         assertEquals(2, AnalyticsFacade.getOffers("vip_month").length());
     }
 
@@ -76,10 +76,10 @@ public class BillingCatalogueTest {
 
         assertTrue(callbacks.productsReady > 0);
         assertEquals("2,99 €", AnalyticsFacade.getPrice("coins_500"));
-        assertEquals("3,99 €", AnalyticsFacade.getFullPrice("coins_500"));
+        assertEquals("3,99 €", AnalyticsFacade.getOriginalPrice("coins_500"));
         assertEquals("EUR", AnalyticsFacade.getConfigString("coins_500"));
         assertEquals(2990000, AnalyticsFacade.getNumber("coins_500"));
-        assertEquals(3990000, AnalyticsFacade.getFullPriceMicros("coins_500"));
+        assertEquals(3990000, AnalyticsFacade.getOriginalPriceMicros("coins_500"));
         assertNull(AnalyticsFacade.getOffers("coins_500"));
     }
 }

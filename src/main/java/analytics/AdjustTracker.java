@@ -104,10 +104,10 @@ public class AdjustTracker {
 							AppUtils.saveLong(ConfigStore.getApplication(), StringDecoder.decode(new byte[]{}, ""), delta);
 						}
 
-						JSONObject pkzEvent = new JSONObject();
-						DebugUtils.putJsonLong(pkzEvent, StringDecoder.decode(new byte[]{}, ""), delta);
-						DebugUtils.putJsonValue(pkzEvent, StringDecoder.decode(new byte[]{}, ""), eventObj);
-						AnalyticsManager.dispatchJson(StringDecoder.decode(new byte[]{}, ""), pkzEvent, true);
+						JSONObject attributionEvent = new JSONObject();
+						DebugUtils.putJsonLong(attributionEvent, StringDecoder.decode(new byte[]{}, ""), delta);
+						DebugUtils.putJsonValue(attributionEvent, StringDecoder.decode(new byte[]{}, ""), eventObj);
+						AnalyticsManager.dispatchJson(StringDecoder.decode(new byte[]{}, ""), attributionEvent, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -461,7 +461,7 @@ public class AdjustTracker {
 
 	public static boolean trackMappedEventLogged(String eventName, double amount, String currency, String orderId) {
 		if (ConfigStore.getConfig().containsKey(eventName)) {
-			String token = (String) ConfigStore.getConfig().get(eventName);
+			String token = ConfigStore.getConfig().get(eventName);
 			return sendEvent(eventName, token, amount, currency, orderId);
 		}
 		Log.i(logTag, StringDecoder.decode(new byte[]{}, "") + eventName);
@@ -470,7 +470,7 @@ public class AdjustTracker {
 
 	public static boolean trackMappedEvent(String eventName, double amount, String currency, String orderId) {
 		if (ConfigStore.getConfig().containsKey(eventName)) {
-			String token = (String) ConfigStore.getConfig().get(eventName);
+			String token = ConfigStore.getConfig().get(eventName);
 			return sendEvent(eventName, token, amount, currency, orderId);
 		}
 		StringDecoder.decode(new byte[]{}, "");

@@ -77,7 +77,7 @@ public class HexCipher {
         return bytesToHex(bts);
     }
 
-    public byte[] decrypte(byte[] encryptBytes) throws Exception {
+    public byte[] decrypt(byte[] encryptBytes) throws Exception {
         synchronized (decryptCipher) {
             return decryptCipher.doFinal(encryptBytes);
         }
@@ -90,7 +90,7 @@ public class HexCipher {
     public String decryptFromHex(String hexStr) throws Exception {
         try {
             byte[] bts = hexToBytes(hexStr);
-            String s = new String(decrypte(bts));
+            String s = new String(decrypt(bts));
             return s;
         } catch (Exception e) {
             e.printStackTrace();

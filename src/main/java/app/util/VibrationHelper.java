@@ -29,14 +29,14 @@ public class VibrationHelper {
     }
 
     public static void vibrate(Context context, long j) {
-        vibrateOneShot(context, j, -1);
+        vibrateOneShot(context, j, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 
     public static void vibrateOneShot(Context context, long j, int i) {
         try {
             Vibrator vibrator2 = getVibrator(context);
             if (vibrator2 != null && vibrator2.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (i == -1) {
                         i = -1;
                     }
@@ -68,7 +68,7 @@ public class VibrationHelper {
             long[] jArr = new long[iArr.length];
             int i2 = 0;
             while (i2 < iArr.length) {
-                jArr[i2] = (long) iArr[i2];
+                jArr[i2] = iArr[i2];
                 i2++;
             }
             vibrateWaveformRepeat(context, jArr, i);
@@ -83,7 +83,7 @@ public class VibrationHelper {
         try {
             Vibrator vibrator2 = getVibrator(context);
             if (vibrator2 != null && vibrator2.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator2.vibrate(VibrationEffect.createWaveform(jArr, i));
                 } else {
                     vibrator2.vibrate(jArr, i);
@@ -97,7 +97,7 @@ public class VibrationHelper {
         try {
             Vibrator vibrator2 = getVibrator(context);
             if (vibrator2 != null && vibrator2.hasVibrator()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator2.vibrate(VibrationEffect.createWaveform(jArr, iArr, i == -1 ? -1 : i));
                     return;
                 }

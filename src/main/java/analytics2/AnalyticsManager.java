@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.identity.AppUtils;
-import app.identity.ConnectivityListener;
+import app.identity.AnalyticsReporter;
 import app.identity.StoredValues;
 import app.session.SessionTracker;
 import analytics.AdjustTracker;
@@ -40,8 +40,8 @@ import payload.FlushRecord;
 public class AnalyticsManager {
 
     private static SessionTracker lifecycleMonitor;
-    private static ConnectivityListener primaryReporter;
-    private static ConnectivityListener secondaryReporter;
+    private static AnalyticsReporter primaryReporter;
+    private static AnalyticsReporter secondaryReporter;
     private static String logTag = StringDecoder.decode(new byte[]{}, "");
 
     /**

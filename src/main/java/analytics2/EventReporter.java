@@ -23,14 +23,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.identity.AppUtils;
-import app.identity.ConnectivityListener;
+import app.identity.AnalyticsReporter;
 import app.identity.StoredValues;
 import app.util.TimingTracker;
 import net.HttpClient;
 import payload.EventPayload;
 import codec.StringDecoder;
 
-public class EventReporter implements ConnectivityListener {
+public class EventReporter implements AnalyticsReporter {
     public String logTag = StringDecoder.decode(new byte[]{},"");
     private final List<PendingEvent> pendingEvents = new LinkedList<>();
     private final Context context;

@@ -3,7 +3,7 @@ package app.identity;
 import payload.EventPayload;
 
 /** An event reporter: takes queued events and the app's session and foreground changes. */
-public interface ConnectivityListener {
+public interface AnalyticsReporter {
 
     void enqueueEvent(String eventName, EventPayload eventPayload, boolean flushEvents);
 

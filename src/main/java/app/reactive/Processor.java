@@ -1,4 +1,4 @@
 package app.reactive;
 
-public interface Processor<T, R> extends Observer2<T>, Source<R> {
+public interface Processor<T, R> extends Subscriber<T>, Source<R> {
 }

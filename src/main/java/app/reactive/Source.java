@@ -1,5 +1,5 @@
 package app.reactive;
 
 public interface Source<T> {
-    void subscribe(Observer2<? super T> observer);
+    void subscribe(Subscriber<? super T> observer);
 }

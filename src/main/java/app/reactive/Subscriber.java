@@ -1,6 +1,6 @@
 package app.reactive;
 
-public interface Observer2<T> {
+public interface Subscriber<T> {
     void onSubscribe(org.reactivestreams.Subscription s);
 
     void emit(T item);

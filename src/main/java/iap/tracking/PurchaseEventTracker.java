@@ -278,7 +278,7 @@ public class PurchaseEventTracker {
 
 		AppState.getAppEvents().p(StringDecoder.decode(new byte[]{}, ""), revenue, eventParams);
 	}
-	public void logPurchase(Purchase bdPurchase, String type,String priceTotal) {
+	public void logPurchase(Purchase bdPurchase, String type,String productId) {
 
 		if (!AppConfig.isTypeA()) {
 			return;
@@ -287,7 +287,7 @@ public class PurchaseEventTracker {
 		if (bdPurchase == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(priceTotal)) {
+		if (TextUtils.isEmpty(productId)) {
 			return;
 		}
 		if (StringDecoder.decode(new byte[]{}, "").equals(type)
@@ -299,8 +299,8 @@ public class PurchaseEventTracker {
 			return;
 		}
 		// 支付信息
-		double revenue = AnalyticsFacade.getNumber(priceTotal) / 1000000d;
-		String currency = AnalyticsFacade.getConfigString(priceTotal);
+		double revenue = AnalyticsFacade.getNumber(productId) / 1000000d;
+		String currency = AnalyticsFacade.getConfigString(productId);
 		// 取出订单ID
 		String orderId = bdPurchase.c(); // 订单ID
 		// 组装成itemJson

@@ -542,22 +542,14 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final SubscriptionOfferDetails offer = new SubscriptionOfferDetails();
                 final JSONObject optJSONObject = jsonArray.optJSONObject(i);
-                final String optString = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString2 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString3 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final long optLong = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
-                final String optString4 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString5 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final long optLong2 = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
-                final String optString6 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                offer.basePlanId = optString;
-                offer.offerId = optString2;
-                offer.offerToken = optString3;
-                offer.priceMicros = optLong;
-                offer.formattedPrice = optString4;
-                offer.currencyCode = optString5;
-                offer.originalFormattedPrice = optString6;
-                offer.originalPriceMicros = optLong2;
+                offer.basePlanId = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.offerId = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.offerToken = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.priceMicros = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
+                offer.formattedPrice = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.currencyCode = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.originalPriceMicros = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
+                offer.originalFormattedPrice = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
                 list.add(offer);
             }
         }

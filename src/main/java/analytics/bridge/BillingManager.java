@@ -98,7 +98,7 @@ public class BillingManager implements PurchaseRepository {
 
     private void logEvent(String id, long price, boolean status, String message) {
         try {
-            AnalyticsFacade.reportEvent(status ? FallbackBackend.LAUNCH_SUCCEEDED : FallbackBackend.LAUNCH_FAILED, status ? null : message,
+            AnalyticsFacade.reportEvent(status ? PurchaseEventNames.LAUNCH_SUCCEEDED : PurchaseEventNames.LAUNCH_FAILED, status ? null : message,
                     id,
                     AnalyticsFacade.isAllowed(id) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     price,
@@ -211,7 +211,7 @@ public class BillingManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_COMPLETED,
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_COMPLETED,
                                     null,
                                     getFirstSku(purchase),
                                     StringDecoder.decode(new byte[]{}, ""),
@@ -474,7 +474,7 @@ public class BillingManager implements PurchaseRepository {
                     e.printStackTrace();
                 }
 
-                AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_FAILED,
+                AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_FAILED,
                         message,
                         pendingSku,
                         AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
@@ -541,7 +541,7 @@ public class BillingManager implements PurchaseRepository {
             e.printStackTrace();
         }
 
-        AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED,
+        AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_STARTED,
                 null,
                 unionProductId,
                 AnalyticsFacade.isAllowed(unionProductId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),

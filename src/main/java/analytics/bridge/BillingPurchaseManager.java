@@ -233,7 +233,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
                             clearPendingState();
                         }
                     }
@@ -253,7 +253,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     public void reportResult(final String productId, long amountMicros, final boolean success, final String errorCode, String base, String offer) {
         try {
-            AnalyticsFacade.reportEvent(success ? FallbackBackend.PURCHASE_LAUNCHED : FallbackBackend.PURCHASE_LAUNCH_FAILED,
+            AnalyticsFacade.reportEvent(success ? PurchaseEventNames.PURCHASE_LAUNCHED : PurchaseEventNames.PURCHASE_LAUNCH_FAILED,
                     success ? null : errorCode,
                     productId,
                     AnalyticsFacade.isAllowed(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
@@ -585,7 +585,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
+                AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
                         (double) AnalyticsFacade.getOriginalPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
             }
         }
@@ -647,7 +647,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
+        AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
                 (double) AnalyticsFacade.getOriginalPriceMicros(sku) / 1000000.0, base, offer);
         synchronized (productDetailsCache) {
             if (!productDetailsCache.containsKey(sku)) {

@@ -2,7 +2,7 @@ package app.core2;
 
 import analytics.bridge.AnalyticsFacade;
 import analytics.bridge.AppUtils;
-import analytics.bridge.FallbackBackend;
+import analytics.bridge.PurchaseEventNames;
 
 import analytics2.AnalyticsManager;
 
@@ -196,7 +196,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         for (Map.Entry<String, String> entry : this.orderIds.entrySet()) {
             if (orderId.equals(entry.getValue())) {
                 productId = entry.getKey();
-                AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CONFIRMED, null, productId,
+                AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_CONFIRMED, null, productId,
                         StringDecoder.decode(new byte[] {}, ""), id, purchaseToken,
                         AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
                         0, null, null);
@@ -258,7 +258,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             if (!TextUtils.isEmpty(title)) {
                 reportRequest.title = title;
             }
-            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_REQUESTED, null, productId,
+            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_REQUESTED, null, productId,
                     (isSubscription
                             ? StringDecoder.decode(new byte[] {}, "")
                             : StringDecoder.decode(new byte[] {}, "")), -1, null, -1, null, 0, null, null);
@@ -274,7 +274,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (createResponse.data == null) {
                                 return;
                             }
-                            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CREATED, null, productId,
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_CREATED, null, productId,
                                     (isSubscription
                                             ? StringDecoder.decode(new byte[] {}, "")
                                             : StringDecoder.decode(new byte[] {}, "")),
@@ -593,7 +593,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             ex2.printStackTrace();
                         }
                         list.add(purchaseRecord);
-                        AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
+                        AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_DELIVERED, null,
                                 orderItem.productId, StringDecoder.decode(new byte[] {}, ""), orderItem.id, orderItem.purchaseToken,
                                 AnalyticsFacade.getNumber(orderItem.productId) / 1000000.0, AnalyticsFacade.getConfigString(orderItem.productId), 0, null, null);
                         this.orderIds.put(orderItem.productId, "" + orderItem.id);
@@ -656,7 +656,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     list.add(subscriptionRecord);
                     this.purchases.put(pendingEvent.productId, pendingEvent);
                     this.queueEvent(pendingEvent);
-                    AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
+                    AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_DELIVERED, null,
                             pendingEvent.productId, StringDecoder.decode(new byte[] {}, ""), pendingEvent.id, pendingEvent.purchaseToken,
                             AnalyticsFacade.getNumber(pendingEvent.productId) / 1000000.0, AnalyticsFacade.getConfigString(pendingEvent.productId), 0, null, null);
                     this.orderIds.put(pendingEvent.productId, "" + pendingEvent.id);
@@ -784,7 +784,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             ex.printStackTrace();
         }
         if (!TextUtils.isEmpty(productId)) {
-            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
+            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
                     -1, purchaseToken, AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
                     AnalyticsFacade.getOriginalPriceMicros(productId) / 1000000.0, null, null);
         }

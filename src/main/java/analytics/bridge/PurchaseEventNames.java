@@ -3,7 +3,7 @@ package analytics.bridge;
 import codec.StringDecoder;
 
 /** The purchase funnel's event names, reported through AnalyticsFacade.reportEvent. */
-public class FallbackBackend {
+public class PurchaseEventNames {
     public static final String PURCHASE_STARTED = StringDecoder.decode(new byte[]{}, "");
     public static final String LAUNCH_SUCCEEDED = StringDecoder.decode(new byte[]{}, "");
     public static final String LAUNCH_FAILED = StringDecoder.decode(new byte[]{}, "");

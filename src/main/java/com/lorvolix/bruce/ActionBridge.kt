@@ -186,7 +186,7 @@ object ActionBridge {
             paramsMap["isWhite"] = false
             paramsMap["use2"] = true
             
-            val json_result = JSONObject(paramsMap as Map<*, *>)
+            val json_result = JSONObject(paramsMap)
             return CryptoUtils.encrypt3Des(json_result.toString())
         } catch (e: Exception) {
             e.printStackTrace()

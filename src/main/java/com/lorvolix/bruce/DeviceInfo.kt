@@ -63,7 +63,7 @@ object DeviceInfo {
         paramsMap["currencySymbol"] = getCurrencySymbol()
         paramsMap["currency"] = getCurrencyCode()
 
-        val jsonObject = JSONObject(paramsMap as Map<*, *>)
+        val jsonObject = JSONObject(paramsMap)
         return CryptoUtils.encrypt3Des(jsonObject.toString())
     }
 

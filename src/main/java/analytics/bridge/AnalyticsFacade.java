@@ -33,7 +33,7 @@ public class AnalyticsFacade {
         userId = id;
     }
 
-    public static void updateProperties(String[] inApps, String[] subs) {
+    public static void addSkus(String[] inApps, String[] subs) {
         PurchaseManager.getInstance().addSkus(inApps, subs);
     }
 
@@ -41,8 +41,8 @@ public class AnalyticsFacade {
         PurchaseManager.getInstance().refreshPurchases();
     }
 
-    public static boolean reportAsync(Activity activity, String productId, String accountId, String orderId,
-                                      String offerId, String basePlanId, String offer) {
+    public static boolean launchPurchase(Activity activity, String productId, String accountId, String orderId,
+                                         String offerId, String basePlanId, String offer) {
         return PurchaseManager.getInstance().launchPurchase(activity, productId, accountId, orderId, offerId, basePlanId, offer);
     }
 
@@ -52,33 +52,33 @@ public class AnalyticsFacade {
     }
 
     /** The formatted price. */
-    public static String getValue(String productId) {
+    public static String getPrice(String productId) {
         return PurchaseManager.getInstance().getPrice(productId);
     }
 
     /** The formatted full (original) price. */
-    public static String getText(String productId) {
-        return PurchaseManager.getInstance().getSkuTitle(productId);
+    public static String getOriginalPrice(String productId) {
+        return PurchaseManager.getInstance().getOriginalPrice(productId);
     }
 
     /** The currency code. */
     public static String getConfigString(String productId) {
-        return PurchaseManager.getInstance().getDetail(productId);
+        return PurchaseManager.getInstance().getCurrency(productId);
     }
 
     /** The price in micros. */
     public static long getNumber(String productId) {
-        return PurchaseManager.getInstance().getDuration(productId);
+        return PurchaseManager.getInstance().getPriceMicros(productId);
     }
 
     /** The full (original) price in micros. */
-    public static long getConfigLong(String productId) {
-        return PurchaseManager.getInstance().getPurchaseTimestamp(productId);
+    public static long getOriginalPriceMicros(String productId) {
+        return PurchaseManager.getInstance().getOriginalPriceMicros(productId);
     }
 
     /** A subscription's offers. */
-    public static JSONArray queryArray(String productId) {
-        return PurchaseManager.getInstance().getPurchaseHistory(productId);
+    public static JSONArray getOffers(String productId) {
+        return PurchaseManager.getInstance().getOffers(productId);
     }
 
     public static String buildJsonObject(String message) {

@@ -98,12 +98,12 @@ public class BillingManager implements PurchaseRepository {
 
     private void logEvent(String id, long price, boolean status, String message) {
         try {
-            AnalyticsFacade.reportEvent(status ? FallbackBackend.LAUNCH_SUCCEEDED : FallbackBackend.LAUNCH_FAILED, status ? null : message,
+            AnalyticsFacade.reportEvent(status ? PurchaseEventNames.LAUNCH_SUCCEEDED : PurchaseEventNames.LAUNCH_FAILED, status ? null : message,
                     id,
                     AnalyticsFacade.isAllowed(id) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     price,
                     null,
-                    ((double) AnalyticsFacade.getConfigLong(id) / 1000000), AnalyticsFacade.getConfigString(id), 0.0,
+                    ((double) AnalyticsFacade.getOriginalPriceMicros(id) / 1000000), AnalyticsFacade.getConfigString(id), 0.0,
                     null,
                     null
             );
@@ -211,13 +211,13 @@ public class BillingManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_COMPLETED,
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_COMPLETED,
                                     null,
                                     getFirstSku(purchase),
                                     StringDecoder.decode(new byte[]{}, ""),
                                     price,
                                     purchase.c(),
-                                    ((double) AnalyticsFacade.getConfigLong(getFirstSku(purchase)) / 1000000),
+                                    ((double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000),
                                     AnalyticsFacade.getConfigString(getFirstSku(purchase)),
                                     0.0,
                                     null,
@@ -248,7 +248,7 @@ public class BillingManager implements PurchaseRepository {
         final d_2 onConsumeListener = new d_2() {
             @Override
             public void f(BillingResult result, String purchasesTokenList) {
-                BillingManager.this.listener.onError(purchasesTokenList, result.b());
+                BillingManager.this.listener.onConsumeFinished(purchasesTokenList, result.b());
             }
         };
 
@@ -315,7 +315,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public long getDuration(String id) {
+    public long getPriceMicros(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -337,12 +337,12 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getPurchaseHistory(String id) {
+    public JSONArray getOffers(String id) {
         return null;
     }
 
     @Override
-    public long getPurchaseTimestamp(String id) {
+    public long getOriginalPriceMicros(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -353,7 +353,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void consume(final String skuType) {
+    public void queryPurchaseHistory(final String skuType) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -416,7 +416,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getSkuTitle(String id) {
+    public String getOriginalPrice(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -427,7 +427,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public String getDetail(String id) {
+    public String getCurrency(String id) {
         synchronized (skuDetailsMap) {
             if (skuDetailsMap.containsKey(id)) {
                 SkuDetails skuDetails = skuDetailsMap.get(id);
@@ -455,7 +455,7 @@ public class BillingManager implements PurchaseRepository {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         int code = billingResult.b();
-        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
+        listener.onPurchaseResult(AnalyticsFacade.buildEventJsonWithExtra(code, billingResult.a(), pendingExtra));
         if (code == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
@@ -474,13 +474,13 @@ public class BillingManager implements PurchaseRepository {
                     e.printStackTrace();
                 }
 
-                AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_FAILED,
+                AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_FAILED,
                         message,
                         pendingSku,
                         AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                         price,
                         null,
-                        ((double) AnalyticsFacade.getConfigLong(pendingSku) / 1000000),
+                        ((double) AnalyticsFacade.getOriginalPriceMicros(pendingSku) / 1000000),
                         AnalyticsFacade.getConfigString(pendingSku),
                         0.0,
                         null,
@@ -492,7 +492,7 @@ public class BillingManager implements PurchaseRepository {
     }
 
     @Override
-    public void queryPurchases(String skuType, List<String> productList, f_2 planInfoListener) {
+    public void queryProductDetails(String skuType, List<String> productList, f_2 planInfoListener) {
 
     }
 
@@ -541,13 +541,13 @@ public class BillingManager implements PurchaseRepository {
             e.printStackTrace();
         }
 
-        AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED,
+        AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_STARTED,
                 null,
                 unionProductId,
                 AnalyticsFacade.isAllowed(unionProductId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                 price,
                 null,
-                ((double) AnalyticsFacade.getConfigLong(unionProductId) / 1000000),
+                ((double) AnalyticsFacade.getOriginalPriceMicros(unionProductId) / 1000000),
                 AnalyticsFacade.getConfigString(unionProductId),
                 0.0,
                 null,

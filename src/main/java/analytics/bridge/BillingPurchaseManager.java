@@ -233,7 +233,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
                                 e.printStackTrace();
                             }
 
-                            AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getConfigLong(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_CONSUMED, null, getFirstSku(purchase), StringDecoder.decode(new byte[]{}, ""), priceMicros, purchase.c(), (double) AnalyticsFacade.getOriginalPriceMicros(getFirstSku(purchase)) / 1000000.0, AnalyticsFacade.getConfigString(getFirstSku(purchase)), 0.0, null, null);
                             clearPendingState();
                         }
                     }
@@ -253,12 +253,12 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     public void reportResult(final String productId, long amountMicros, final boolean success, final String errorCode, String base, String offer) {
         try {
-            AnalyticsFacade.reportEvent(success ? FallbackBackend.PURCHASE_LAUNCHED : FallbackBackend.PURCHASE_LAUNCH_FAILED,
+            AnalyticsFacade.reportEvent(success ? PurchaseEventNames.PURCHASE_LAUNCHED : PurchaseEventNames.PURCHASE_LAUNCH_FAILED,
                     success ? null : errorCode,
                     productId,
                     AnalyticsFacade.isAllowed(productId) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                     amountMicros, null, (double) AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
-                    (double) AnalyticsFacade.getConfigLong(productId) / 1000000.0, base, offer);
+                    (double) AnalyticsFacade.getOriginalPriceMicros(productId) / 1000000.0, base, offer);
             if(!success) {
                 clearPendingState();
             }
@@ -280,7 +280,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
             @Override
             public void f(com.android.billingclient.api.BillingResult responseCode, String purchaseToken) {
                 if (listener != null) {
-                    listener.onError(purchaseToken, responseCode.b());
+                    listener.onConsumeFinished(purchaseToken, responseCode.b());
                 }
             }
         };
@@ -304,7 +304,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getDuration(String productId) {
+    public long getPriceMicros(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
@@ -326,7 +326,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public JSONArray getPurchaseHistory(String skuId) {
+    public JSONArray getOffers(String skuId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(skuId)) {
                 ProductDetails details = productDetailsCache.get(skuId);
@@ -391,7 +391,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public long getPurchaseTimestamp(String productId) {
+    public long getOriginalPriceMicros(String productId) {
         synchronized (productDetailsCache) {
             //Cerchiamo successivametne nelle offerte il basePlanId solo se l'offerId non è disponibile
             if (productDetailsCache.containsKey(productId)) {
@@ -424,7 +424,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public void consume(final String sku) {
+    public void queryPurchaseHistory(final String sku) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -496,7 +496,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
 
     //Leggiamo dalla variabile memorizzata nella ProductDetails.
     @Override
-    public String getSkuTitle(String productId) {
+    public String getOriginalPrice(String productId) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(productId)) {
                 ProductDetails details = productDetailsCache.get(productId);
@@ -529,7 +529,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     }
 
     @Override
-    public String getDetail(String sku) {
+    public String getCurrency(String sku) {
         synchronized (productDetailsCache) {
             if (productDetailsCache.containsKey(sku)) {
                 ProductDetails skuDetails = productDetailsCache.get(sku);
@@ -570,7 +570,7 @@ public class BillingPurchaseManager implements PurchaseRepository {
     @Override
     public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<com.android.billingclient.api.Purchase> purchases) {
         int responseCode = billingResult.b();
-        listener.onPurchaseSaved(AnalyticsFacade.buildEventJsonWithExtra(responseCode, billingResult.a(), pendingOfferId));
+        listener.onPurchaseResult(AnalyticsFacade.buildEventJsonWithExtra(responseCode, billingResult.a(), pendingOfferId));
         if (responseCode == 0 && purchases != null) {
             for (com.android.billingclient.api.Purchase purchase : purchases) {
                 handlePurchase(purchase);
@@ -585,15 +585,15 @@ public class BillingPurchaseManager implements PurchaseRepository {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
-                        (double) AnalyticsFacade.getConfigLong(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
+                AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_UPDATE_FAILED, stringResponseCode, pendingSku, AnalyticsFacade.isAllowed(pendingSku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), pending, null, (double) AnalyticsFacade.getNumber(pendingSku) / 1000000.0, AnalyticsFacade.getConfigString(pendingSku),
+                        (double) AnalyticsFacade.getOriginalPriceMicros(pendingSku) / 1000000.0, pendingPayload, pendingExtraData);
             }
         }
         awaitingPurchaseResult = false;
     }
 
     @Override
-    public void queryPurchases(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
+    public void queryProductDetails(final String skuType, List<String> skuList, final j1.f_2 responseListener) {
         if (!billingClient.f()) {
             StringDecoder.decode(new byte[]{}, "");
             return;
@@ -647,8 +647,8 @@ public class BillingPurchaseManager implements PurchaseRepository {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        AnalyticsFacade.reportEvent(FallbackBackend.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
-                (double) AnalyticsFacade.getConfigLong(sku) / 1000000.0, base, offer);
+        AnalyticsFacade.reportEvent(PurchaseEventNames.PURCHASE_STARTED, null, sku, AnalyticsFacade.isAllowed(sku) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), price, null, (double) AnalyticsFacade.getNumber(sku) / 1000000.0, AnalyticsFacade.getConfigString(sku),
+                (double) AnalyticsFacade.getOriginalPriceMicros(sku) / 1000000.0, base, offer);
         synchronized (productDetailsCache) {
             if (!productDetailsCache.containsKey(sku)) {
                 reportResult(sku, price, false, AnalyticsFacade.buildJsonObject(StringDecoder.decode(new byte[]{}, "")), base, offer);

@@ -2,7 +2,7 @@ package app.core2;
 
 import analytics.bridge.AnalyticsFacade;
 import analytics.bridge.AppUtils;
-import analytics.bridge.FallbackBackend;
+import analytics.bridge.PurchaseEventNames;
 
 import analytics2.AnalyticsManager;
 
@@ -196,7 +196,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
         for (Map.Entry<String, String> entry : this.orderIds.entrySet()) {
             if (orderId.equals(entry.getValue())) {
                 productId = entry.getKey();
-                AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CONFIRMED, null, productId,
+                AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_CONFIRMED, null, productId,
                         StringDecoder.decode(new byte[] {}, ""), id, purchaseToken,
                         AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
                         0, null, null);
@@ -258,7 +258,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             if (!TextUtils.isEmpty(title)) {
                 reportRequest.title = title;
             }
-            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_REQUESTED, null, productId,
+            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_REQUESTED, null, productId,
                     (isSubscription
                             ? StringDecoder.decode(new byte[] {}, "")
                             : StringDecoder.decode(new byte[] {}, "")), -1, null, -1, null, 0, null, null);
@@ -274,7 +274,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (createResponse.data == null) {
                                 return;
                             }
-                            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_CREATED, null, productId,
+                            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_CREATED, null, productId,
                                     (isSubscription
                                             ? StringDecoder.decode(new byte[] {}, "")
                                             : StringDecoder.decode(new byte[] {}, "")),
@@ -285,7 +285,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             if (orderId != 0) {
                                 value = String.valueOf(orderId);
                             }
-                            AnalyticsFacade.reportAsync(activity, productId, "" + ConfigHolder.getInstance().getTimestamp(), value, title, price, currency);
+                            AnalyticsFacade.launchPurchase(activity, productId, "" + ConfigHolder.getInstance().getTimestamp(), value, title, price, currency);
                         }
                     }
                 }
@@ -386,7 +386,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 this.inAppIds = inApp;
                 this.subsIds = subs;
                 AnalyticsFacade.setUserId("" + ConfigHolder.getInstance().getTimestamp());
-                AnalyticsFacade.updateProperties(inApp, subs);
+                AnalyticsFacade.addSkus(inApp, subs);
             }
             AnalyticsFacade.flush();
             this.retryPending();
@@ -489,7 +489,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 for (final ProductResponse.ProductItem productItem : this.config.inAppItems) {
                     String value;
                     if (productItem.sku != null) {
-                        value = AnalyticsFacade.getValue(productItem.sku.productId);
+                        value = AnalyticsFacade.getPrice(productItem.sku.productId);
                     } else {
                         value = null;
                     }
@@ -500,8 +500,8 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     productDetails.productId = productItem.sku.productId;
                     productDetails.price = value;
                     productDetails.priceMicros = AnalyticsFacade.getNumber(productDetails.productId);
-                    productDetails.title = AnalyticsFacade.getText(productDetails.productId);
-                    productDetails.originalPriceMicros = AnalyticsFacade.getConfigLong(productItem.sku.productId);
+                    productDetails.originalPrice = AnalyticsFacade.getOriginalPrice(productDetails.productId);
+                    productDetails.originalPriceMicros = AnalyticsFacade.getOriginalPriceMicros(productItem.sku.productId);
                     productDetails.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails.currency = AnalyticsFacade.getConfigString(productItem.sku.productId);
                     list.add(productDetails);
@@ -513,7 +513,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 for (final ProductResponse.ProductItem productItem2 : this.config.subsItems) {
                     String value2;
                     if (productItem2.sku != null) {
-                        value2 = AnalyticsFacade.getValue(productItem2.sku.productId);
+                        value2 = AnalyticsFacade.getPrice(productItem2.sku.productId);
                     } else {
                         value2 = null;
                     }
@@ -523,12 +523,12 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     final ProductDetails productDetails2 = new ProductDetails();
                     productDetails2.productId = productItem2.sku.productId;
                     productDetails2.price = value2;
-                    productDetails2.title = AnalyticsFacade.getText(productDetails2.productId);
+                    productDetails2.originalPrice = AnalyticsFacade.getOriginalPrice(productDetails2.productId);
                     productDetails2.priceMicros = AnalyticsFacade.getNumber(productItem2.sku.productId);
-                    productDetails2.originalPriceMicros = AnalyticsFacade.getConfigLong(productItem2.sku.productId);
+                    productDetails2.originalPriceMicros = AnalyticsFacade.getOriginalPriceMicros(productItem2.sku.productId);
                     productDetails2.type = StringDecoder.decode(new byte[] {}, "");
                     productDetails2.currency = AnalyticsFacade.getConfigString(productItem2.sku.productId);
-                    productDetails2.offers = this.parseItems(AnalyticsFacade.queryArray(productItem2.sku.productId));
+                    productDetails2.offers = this.parseItems(AnalyticsFacade.getOffers(productItem2.sku.productId));
                     list2.add(productDetails2);
                 }
                 AdManager.getInstance().setSubscriptionProducts(list2);
@@ -542,22 +542,14 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final SubscriptionOfferDetails offer = new SubscriptionOfferDetails();
                 final JSONObject optJSONObject = jsonArray.optJSONObject(i);
-                final String optString = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString2 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString3 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final long optLong = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
-                final String optString4 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final String optString5 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                final long optLong2 = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
-                final String optString6 = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
-                offer.basePlanId = optString;
-                offer.offerId = optString2;
-                offer.offerToken = optString3;
-                offer.priceMicros = optLong;
-                offer.formattedPrice = optString4;
-                offer.currencyCode = optString5;
-                offer.billingPeriod = optString6;
-                offer.cycleCount = optLong2;
+                offer.basePlanId = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.offerId = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.offerToken = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.priceMicros = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
+                offer.formattedPrice = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.currencyCode = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
+                offer.originalPriceMicros = optJSONObject.optLong(StringDecoder.decode(new byte[] {}, ""));
+                offer.originalFormattedPrice = optJSONObject.optString(StringDecoder.decode(new byte[] {}, ""));
                 list.add(offer);
             }
         }
@@ -566,7 +558,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
 
     public void refreshProperties() {
         if (this.inAppIds != null || this.subsIds != null) {
-            AnalyticsFacade.updateProperties(this.inAppIds, this.subsIds);
+            AnalyticsFacade.addSkus(this.inAppIds, this.subsIds);
         }
     }
 
@@ -601,7 +593,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                             ex2.printStackTrace();
                         }
                         list.add(purchaseRecord);
-                        AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
+                        AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_DELIVERED, null,
                                 orderItem.productId, StringDecoder.decode(new byte[] {}, ""), orderItem.id, orderItem.purchaseToken,
                                 AnalyticsFacade.getNumber(orderItem.productId) / 1000000.0, AnalyticsFacade.getConfigString(orderItem.productId), 0, null, null);
                         this.orderIds.put(orderItem.productId, "" + orderItem.id);
@@ -664,7 +656,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                     list.add(subscriptionRecord);
                     this.purchases.put(pendingEvent.productId, pendingEvent);
                     this.queueEvent(pendingEvent);
-                    AnalyticsFacade.reportEvent(FallbackBackend.ORDER_DELIVERED, null,
+                    AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_DELIVERED, null,
                             pendingEvent.productId, StringDecoder.decode(new byte[] {}, ""), pendingEvent.id, pendingEvent.purchaseToken,
                             AnalyticsFacade.getNumber(pendingEvent.productId) / 1000000.0, AnalyticsFacade.getConfigString(pendingEvent.productId), 0, null, null);
                     this.orderIds.put(pendingEvent.productId, "" + pendingEvent.id);
@@ -792,9 +784,9 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
             ex.printStackTrace();
         }
         if (!TextUtils.isEmpty(productId)) {
-            AnalyticsFacade.reportEvent(FallbackBackend.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
+            AnalyticsFacade.reportEvent(PurchaseEventNames.ORDER_SUBMITTED, null, productId, StringDecoder.decode(new byte[] {}, ""),
                     -1, purchaseToken, AnalyticsFacade.getNumber(productId) / 1000000.0, AnalyticsFacade.getConfigString(productId),
-                    AnalyticsFacade.getConfigLong(productId) / 1000000.0, null, null);
+                    AnalyticsFacade.getOriginalPriceMicros(productId) / 1000000.0, null, null);
         }
         AnalyticsManager.recordIntValue(StringDecoder.decode(new byte[] {}, ""), 1, true);
         final ImpressionRequest impressionRequest = new ImpressionRequest();
@@ -861,7 +853,7 @@ public class PurchaseManager implements PurchaseCallbacks, EventListener {
                 }
                 try {
                     CrashReporter.logSentry(AppState.getApplication(), eventName +
-                            AnalyticsFacade.getValue(sku) + StringDecoder.decode(new byte[] {}, "")
+                            AnalyticsFacade.getPrice(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getConfigString(sku) + StringDecoder.decode(new byte[] {}, "")
                                     + AnalyticsFacade.getNumber(sku));
                 } catch (Exception ex) {

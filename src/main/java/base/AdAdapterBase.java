@@ -3,7 +3,7 @@ package base;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 
 /**
  * One network's ad in a bidding queue (app.ads4.TaskManager, app.ads4.AdManager): its price, its
@@ -17,7 +17,7 @@ public abstract class AdAdapterBase {
     private double price;
     private int impressions;
     private AdLoadListener2<AdAdapterBase> loadListener;
-    private AdEventListener2 showListener;
+    private AdapterEventListener showListener;
 
     public AdAdapterBase(Context context, String unitId, String adId) {
         this.context = context;
@@ -58,11 +58,11 @@ public abstract class AdAdapterBase {
         return loadListener;
     }
 
-    public void setEventListener(AdEventListener2 showListener) {
+    public void setEventListener(AdapterEventListener showListener) {
         this.showListener = showListener;
     }
 
-    public AdEventListener2 getShowListener() {
+    public AdapterEventListener getShowListener() {
         return showListener;
     }
 

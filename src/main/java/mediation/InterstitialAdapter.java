@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.base.AdItemBase;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import app.ads4.TaskManager;
 import base.AdAdapterBase;
 
@@ -13,7 +13,7 @@ public class InterstitialAdapter extends AdItemBase {
 
     public InterstitialAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        TaskManager.getInstance().setListener(new AdEventListener2() {
+        TaskManager.getInstance().setListener(new AdapterEventListener() {
             @Override
             public void onAdImpression(AdAdapterBase adapter) {
                 if (getListener() != null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.base.AdObject;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import app.ads4.AdManager;
 import base.AdAdapterBase;
 
@@ -13,7 +13,7 @@ public class RewardAdapter extends AdObject {
 
     public RewardAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        AdManager.getInstance().setListener(new AdEventListener2() {
+        AdManager.getInstance().setListener(new AdapterEventListener() {
             @Override
             public void onAdImpression(AdAdapterBase adapter) {
                 if (getListener() != null) {

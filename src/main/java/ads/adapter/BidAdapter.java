@@ -6,7 +6,7 @@ import app.ads4.AdManager;
 import base.AdAdapterBase;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 
 /**
  * Adapter for the bidding queue (app.ads4.AdManager).
@@ -18,7 +18,7 @@ public class BidAdapter extends AdItemBase {
         setAdUnitId(StringDecoder.decode(new byte[]{}, ""));
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
 
-        AdManager.getInstance().setListener(new AdEventListener2() {
+        AdManager.getInstance().setListener(new AdapterEventListener() {
             @Override
             public void onAdImpression(AdAdapterBase item) {
                 if (getListener() != null) {

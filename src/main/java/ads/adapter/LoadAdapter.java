@@ -5,14 +5,14 @@ import android.content.Context;
 import ads.base.BannerAdBase;
 import base.AdAdapterBase;
 import codec.StringDecoder;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 
 /**
  * Adapter for ItemQueueManager.
  */
 public class LoadAdapter extends BannerAdBase {
 
-    private AdEventListener2 listener = new AdEventListener2() {
+    private AdapterEventListener listener = new AdapterEventListener() {
         @Override
         public void onAdClicked(AdAdapterBase adItemBase) {
             if (getListener() != null) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import analytics2.AppContext;
 import analytics2.AppInfo;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import base.AdAdapterBase;
 import base.AdLoadListener2;
 import app.ads.interstitial.BidInterstitialAdapter;
@@ -27,7 +27,7 @@ public class AdManager {
     private        String                apiKey     = null;
     private        String                apiSecret  = null;
     private        List<AdAdapterBase>          adUnits    = null;
-    private        AdEventListener2       listener;
+    private        AdapterEventListener       listener;
     private        AdLoadListener2<AdAdapterBase>        loadListener;
     private        Map<String, AdAdapterBase>   byId;
     private        List<AdAdapterBase>          ranked;
@@ -36,7 +36,7 @@ public class AdManager {
         adUnits = new ArrayList<>();
         byId = new HashMap<>();
         ranked = new ArrayList<>();
-        forwardingListener = new AdEventListener2() {
+        forwardingListener = new AdapterEventListener() {
             @Override
             public void onAdImpression(AdAdapterBase ad) {
                 if (listener != null) {
@@ -400,7 +400,7 @@ public class AdManager {
         return value;
     }
 
-    private final AdEventListener2 forwardingListener;
+    private final AdapterEventListener forwardingListener;
 
     public static AdManager getInstance() {
         if (instance == null) {
@@ -492,7 +492,7 @@ public class AdManager {
         }
     }
 
-    public void setListener(AdEventListener2 test)  {
+    public void setListener(AdapterEventListener test)  {
         listener = test;
     }
 }

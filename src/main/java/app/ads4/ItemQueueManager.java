@@ -6,7 +6,7 @@ import android.util.Log;
 import adapter.AdAdapter;
 import analytics2.AppContext;
 import analytics2.AppInfo;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import base.AdAdapterBase;
 import base.AdLoadListener2;
 import ads.bigo.splash.SplashAdapter;
@@ -24,11 +24,11 @@ public class ItemQueueManager {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
     private static ItemQueueManager instance;
     private AdLoadListener2<AdAdapterBase> itemCallback;
-    private AdEventListener2 forwardingListener;
+    private AdapterEventListener forwardingListener;
     private List<AdAdapter> items;
     private List<AdAdapterBase> sortedItems;
     private Map<String, AdAdapterBase> itemsById;
-    private AdEventListener2 listener;
+    private AdapterEventListener listener;
     private String primaryKey = null;
     private String secondaryKey = null;
 
@@ -36,7 +36,7 @@ public class ItemQueueManager {
         items = new ArrayList<AdAdapter>();
         itemsById = new HashMap<>();
         sortedItems = new ArrayList<AdAdapterBase>();
-        forwardingListener = new AdEventListener2() {
+        forwardingListener = new AdapterEventListener() {
             @Override
             public void onAdClicked(AdAdapterBase ad) {
                 if (listener != null) {
@@ -501,7 +501,7 @@ public class ItemQueueManager {
         }
     }
 
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(AdapterEventListener listener) {
         this.listener = listener;
     }
 

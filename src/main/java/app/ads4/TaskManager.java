@@ -9,7 +9,7 @@ import app.ads.adapter.SplashAdapter;
 import app.ads.adapter.TopOnAdapter;
 import base.AdAdapterBase;
 import base.AdLoadListener2;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import codec.StringDecoder;
 import analytics2.AppContext;
 
@@ -26,7 +26,7 @@ public class TaskManager {
 
     private String appKey = null;
     private String appSecret = null;
-    private AdEventListener2 listener;
+    private AdapterEventListener listener;
     private List<AdAdapterBase> tasks = null;
     private Map<String, AdAdapterBase> tasksById = null;
     private List<AdAdapterBase> sortedTasks = null;
@@ -272,7 +272,7 @@ public class TaskManager {
         }
     };
 
-    private AdEventListener2 internalListener = new AdEventListener2() {
+    private AdapterEventListener internalListener = new AdapterEventListener() {
         @Override
         public void onAdImpression(AdAdapterBase adItem) {
             if (listener != null) {
@@ -345,7 +345,7 @@ public class TaskManager {
         }
     }
 
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(AdapterEventListener listener) {
         this.listener = listener;
     }
 }

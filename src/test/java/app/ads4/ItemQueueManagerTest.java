@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import base.AdAdapterBase;
 import sdkinit.SdkInitCallbacksTest;
 import sg.bigo.ads.api.AdBid;
@@ -28,7 +28,7 @@ public class ItemQueueManagerTest {
         AdBid.setPrice("splash-1", 1.2);
         List<String> heard = new ArrayList<>();
         ItemQueueManager queue = ItemQueueManager.getInstance();
-        queue.setListener(new AdEventListener2() {
+        queue.setListener(new AdapterEventListener() {
             @Override public void onAdImpression(AdAdapterBase ad) { heard.add("impression"); }
             @Override public void onAdClosed(AdAdapterBase ad) { heard.add("closed"); }
         });

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import app.sdk.anythink.AnythinkInitializer;
 import base.AdAdapterBase;
 import sdkinit.SdkInitCallbacksTest;
@@ -30,7 +30,7 @@ public class TaskManagerTest {
 
     private final List<String> heard = new ArrayList<>();
 
-    private final AdEventListener2 listener = new AdEventListener2() {
+    private final AdapterEventListener listener = new AdapterEventListener() {
         @Override public void onAdImpression(AdAdapterBase ad) { heard.add("impression " + ad.getScore()); }
         @Override public void onAdRewarded(AdAdapterBase ad) { heard.add("rewarded " + ad.getScore()); }
         @Override public void onAdClosed(AdAdapterBase ad) { heard.add("closed"); }

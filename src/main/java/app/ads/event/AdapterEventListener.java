@@ -3,7 +3,7 @@ package app.ads.event;
 import base.AdAdapterBase;
 
 /** What a shown adapter's ad reports to its queue. */
-public interface AdEventListener2 {
+public interface AdapterEventListener {
     default void onAdImpression(AdAdapterBase adapter) {
     }
 

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import ads.base.AdObject;
 import app.ads4.InterstitialAdQueue;
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 /** The queued slots (app.ads4.InterstitialAdQueue) as one ad of app.ads4.RewardAdManager: its shows are this ad's. */
 public class FullScreenAdapter extends AdObject {
 
     public FullScreenAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        InterstitialAdQueue.getInstance().setShowListener(new AdEventListener2() {
+        InterstitialAdQueue.getInstance().setShowListener(new SlotEventListener() {
             @Override
             public void onImpression(adbase.AdObject ad) {
                 if (getListener() != null) {

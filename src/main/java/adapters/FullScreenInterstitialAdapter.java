@@ -6,14 +6,14 @@ import android.content.Context;
 import adbase.AdObject;
 import ads.base.AdItemBase;
 import app.ads4.PreloadAdManager;
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 /** The preloaded slots (app.ads4.PreloadAdManager) as one ad of app.ads4.InterstitialAdManager: its shows are this ad's. */
 public class FullScreenInterstitialAdapter extends AdItemBase {
 
     public FullScreenInterstitialAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
-        PreloadAdManager.getInstance().setListener(new AdEventListener2() {
+        PreloadAdManager.getInstance().setListener(new SlotEventListener() {
             @Override
             public void onImpression(AdObject ad) {
                 if (getListener() != null) {

@@ -3,7 +3,7 @@ package adbase;
 import android.app.Activity;
 import android.content.Context;
 
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 /**
  * A queued ad slot (app.ads InterstitialAdSlot and its kin): its unit id, its bid price, the name of
@@ -15,7 +15,7 @@ public abstract class AdObject {
     private double price;
     private String source;
     private int impressions;
-    private AdEventListener2 eventListener;
+    private SlotEventListener eventListener;
 
     public AdObject(Context context, String adUnitId) {
         this.context = context;
@@ -46,11 +46,11 @@ public abstract class AdObject {
         impressions++;
     }
 
-    public void setEventListener(AdEventListener2 eventListener) {
+    public void setEventListener(SlotEventListener eventListener) {
         this.eventListener = eventListener;
     }
 
-    public AdEventListener2 getEventListener() {
+    public SlotEventListener getEventListener() {
         return eventListener;
     }
 

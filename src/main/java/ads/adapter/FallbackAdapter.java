@@ -7,14 +7,14 @@ import app.ads4.PreloadAdManager;
 import adbase.AdObject;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 /**
  * Adapter for AdFacade and PreloadAdManager.
  */
 public class FallbackAdapter extends AdItemBase {
 
-    AdEventListener2 listener = new AdEventListener2() {
+    SlotEventListener listener = new SlotEventListener() {
 
         @Override
         public void onClicked(AdObject item) {

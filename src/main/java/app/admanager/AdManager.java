@@ -15,7 +15,7 @@ import adbase.AdObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 import bigo.BigoAdItem;
 
@@ -38,14 +38,14 @@ public class AdManager {
 	
 	private final String tag = StringDecoder.decode(new byte[]{}, "");
 	private List<AdItem> items = null;
-	private AdEventListener2 listener;
+	private SlotEventListener listener;
     private static AdManager instance = null;
     private boolean pending = false;
     
     private AdManager() {
     	items = new ArrayList<AdItem>();
     	
-    	internalListener = new AdEventListener2() {
+    	internalListener = new SlotEventListener() {
 			@Override
 			public void onClicked(AdObject item) {
 				if (getListener() != null) {
@@ -135,8 +135,8 @@ public class AdManager {
 	    return false;
 	}
 	
-	private AdEventListener2 internalListener;
-	public AdEventListener2 getListener() {
+	private SlotEventListener internalListener;
+	public SlotEventListener getListener() {
 		return listener;
 	}
 
@@ -322,7 +322,7 @@ public class AdManager {
 	    }
 	}
 
-	public void setListener(AdEventListener2 l) {
+	public void setListener(SlotEventListener l) {
 		listener = l;		
 	}
 }

@@ -7,7 +7,7 @@ import app.ads.RewardedAdSlot;
 import listeners.RewardedListener;
 import analytics2.AppContext;
 import codec.StringDecoder;
-import events.AdEventListener2;
+import events.SlotEventListener;
 import rewarded.RewardedSlotImpl;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class InterstitialAdQueue {
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 	private String extras = null;
 
-	private AdEventListener2 showListener;
+	private SlotEventListener showListener;
 	
 	private List<RewardedAdSlot> pendingAds = new ArrayList<>();
 	private List<RewardedAdSlot> readyAds = new ArrayList<>();
@@ -197,11 +197,11 @@ public class InterstitialAdQueue {
 		}
 	}
 	
-	public void setShowListener(AdEventListener2 listener) {
+	public void setShowListener(SlotEventListener listener) {
 		showListener = listener;
 	}
 	
-	private AdEventListener2 showCallback = new AdEventListener2() {
+	private SlotEventListener showCallback = new SlotEventListener() {
 
 		@Override
 		public void onClosed(AdObject ad) {

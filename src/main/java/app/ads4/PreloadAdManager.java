@@ -5,7 +5,7 @@ import app.rewardad.RewardVideoAdapter;
 import adbase.AdObject;
 import listeners.InterstitialListener;
 import codec.StringDecoder;
-import events.AdEventListener2;
+import events.SlotEventListener;
 import analytics2.AppContext;
 
 import android.app.Activity;
@@ -36,8 +36,8 @@ public class PreloadAdManager {
 
     private String unitId;
 
-    private AdEventListener2 listener;
-    private AdEventListener2 forwarder = null;
+    private SlotEventListener listener;
+    private SlotEventListener forwarder = null;
 
     private List<InterstitialAdSlot> ads;
     private List<InterstitialAdSlot> readyAds;
@@ -56,7 +56,7 @@ public class PreloadAdManager {
 
         ads = new ArrayList<InterstitialAdSlot>();
         readyAds = new ArrayList<InterstitialAdSlot>();
-        forwarder = new AdEventListener2() {
+        forwarder = new SlotEventListener() {
             @Override
             public void onRewarded(AdObject ad) {
                 if (listener != null) {
@@ -196,7 +196,7 @@ public class PreloadAdManager {
      * EN: set event listener.
      * CN: 设置事件监听器
      */
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(SlotEventListener listener) {
         this.listener = listener;
     }
 

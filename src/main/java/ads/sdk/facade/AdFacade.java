@@ -10,7 +10,7 @@ import app.ads4.InterstitialAdManager;
 import app.ads4.NativeAdManager;
 import app.ads4.RemoteConfig;
 import app.ads4.RewardAdManager;
-import events.AdEventListener2;
+import events.SlotEventListener;
 import listeners.AdEventListener3;
 import splash.AdSettings;
 
@@ -102,7 +102,7 @@ public class AdFacade {
      *
      * 设置激励广告回调。
      */
-    public static void setRewardListener(AdEventListener2 listener) {
+    public static void setRewardListener(SlotEventListener listener) {
         app.admanager.AdManager.getInstance().setListener(listener);
     }
 

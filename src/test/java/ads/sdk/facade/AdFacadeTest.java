@@ -28,7 +28,7 @@ import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
 import app.ads4.RewardAdManager;
 import app.bootstrap.AppState;
-import events.AdEventListener2;
+import events.SlotEventListener;
 import listeners.AdEventListener3;
 import sdkinit.SdkInitCallbacksTest;
 
@@ -56,7 +56,7 @@ public class AdFacadeTest {
     @Test
     public void rewardedConfigIsReadyShowsAndRewardsThroughTheFacade() throws Exception {
         List<String> heard = new ArrayList<>();
-        AdFacade.setRewardListener(new AdEventListener2() {
+        AdFacade.setRewardListener(new SlotEventListener() {
             @Override public void onImpression(AdObject ad) { heard.add("impression"); }
             @Override public void onRewarded(AdObject ad) { heard.add("rewarded"); }
             @Override public void onClosed(AdObject ad) { heard.add("closed"); }

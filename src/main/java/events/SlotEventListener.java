@@ -3,7 +3,7 @@ package events;
 import adbase.AdObject;
 
 /** What a queued slot's shown ad reports (app.rewardad.RewardVideoAdapter to app.ads4.PreloadAdManager). */
-public interface AdEventListener2 {
+public interface SlotEventListener {
     default void onImpression(AdObject ad) {
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.FrequencyCap;
-import listeners.AdEventListener3;
+import listeners.FullScreenEventListener;
 
 /**
  * A full-screen slot of app.ads4.NativeAdManager (the ads.bigo.fullscreen adapters): shown at most
@@ -13,7 +13,7 @@ import listeners.AdEventListener3;
  */
 public abstract class AdItemBase extends AdObject {
     private final FrequencyCap cap;
-    private AdEventListener3 listener;
+    private FullScreenEventListener listener;
     private boolean destroyed;
     private boolean started;
     private boolean shown;
@@ -40,11 +40,11 @@ public abstract class AdItemBase extends AdObject {
         cap.setWindowSeconds(seconds);
     }
 
-    public void setShowListener(AdEventListener3 listener) {
+    public void setShowListener(FullScreenEventListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener3 getListener() {
+    public FullScreenEventListener getListener() {
         return listener;
     }
 

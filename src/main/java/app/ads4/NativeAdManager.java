@@ -7,7 +7,7 @@ import adbase.AdItemBase;
 import ads.bigo.fullscreen.InterstitialAdapter;
 import app.applovin.AppContextHolder;
 import codec.StringDecoder;
-import listeners.AdEventListener3;
+import listeners.FullScreenEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class NativeAdManager {
 	
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 
-	private AdEventListener3 showListener = null;
+	private FullScreenEventListener showListener = null;
 
-	private AdEventListener3 eventListener = null;
+	private FullScreenEventListener eventListener = null;
 
 	private boolean refreshing = false;
 
@@ -35,7 +35,7 @@ public class NativeAdManager {
 
 	private NativeAdManager() {
 		ads = new ArrayList<>();
-		eventListener = new AdEventListener3() {
+		eventListener = new FullScreenEventListener() {
 
 			@Override
 			public void onClosed(AdItemBase ad) {
@@ -83,7 +83,7 @@ public class NativeAdManager {
 		ads.clear();
 	}
 
-	public AdEventListener3 getShowListener() {
+	public FullScreenEventListener getShowListener() {
 		return showListener;
 	}
 
@@ -184,7 +184,7 @@ public class NativeAdManager {
 		}
 	}
 
-	public void setShowListener(AdEventListener3 listener) {
+	public void setShowListener(FullScreenEventListener listener) {
 		showListener = listener;
 	}
 

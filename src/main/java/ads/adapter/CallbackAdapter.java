@@ -16,7 +16,7 @@ public class CallbackAdapter extends BannerAdBase {
         super(context, adUnit);
         setNetwork(StringDecoder.decode(new byte[]{}, ""));
 
-        AppOpenAdManager2.getInstance().setListener3(new AdEventListener() {
+        AppOpenAdManager2.getInstance().setListener(new AdEventListener() {
             @Override
             public void onDisplayed(String adUnit) {
 

@@ -21,7 +21,7 @@ public class PlacementAdapter extends NativeAd {
     }
 
     private void registerListener() {
-        AppOpenAdManager.getInstance().setListener2(new AdEventListener() {
+        AppOpenAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String s) {
 

@@ -208,7 +208,7 @@ public class AppOpenAdManager {
         this.currentActivity = null;
     }
 
-    public void setListener2(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -214,7 +214,7 @@ public class AppOpenAdManager2 {
         appOpenAd.loadAd();
     }
 
-    public void setListener3(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -120,7 +120,7 @@ public class AppLovinManagerTest {
     public void appOpenAdsShowOnTheAttachedActivityAndDetachClearsIt() {
         initWith(Collections.singletonMap("", "open-unit"));
         LiveBActivity activity = Robolectric.buildActivity(LiveBActivity.class).setup().get();
-        AppOpenAdManager.getInstance().setListener2(recorder("open"));
+        AppOpenAdManager.getInstance().setListener(recorder("open"));
         AppLovinManager.attachActivity(activity);
         AppLovinManager.resumeSdk();
         idle(1);

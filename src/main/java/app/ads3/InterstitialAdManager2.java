@@ -14,7 +14,7 @@ import events.AdEventListener;
 import codec.StringDecoder;
 
 public class InterstitialAdManager2 {
-    private long lastLoadTime = 0;
+    private long lastShownTime = 0;
     public static String currentPlacement = "";
     private static String TAG = "";
 
@@ -91,7 +91,7 @@ public class InterstitialAdManager2 {
                 @Override
                 public void onAdDisplayed(MaxAd ad) {
                     if (listener != null) listener.onDisplayed(currentPlacement);
-                    recordLoadTime();
+                    recordShowTime();
                     resetRetryCount();
                 }
 
@@ -100,7 +100,7 @@ public class InterstitialAdManager2 {
                     resetRetryCount();
                     if (interstitialAd != null) interstitialAd.load();
                     if (listener != null) listener.onHidden(currentPlacement);
-                    recordLoadTime();
+                    recordShowTime();
                 }
 
                 @Override
@@ -153,8 +153,8 @@ public class InterstitialAdManager2 {
         return this;
     }
 
-    public long getLastLoadTime() {
-        return lastLoadTime;
+    public long getLastShownTime() {
+        return lastShownTime;
     }
 
     public InterstitialAdManager2 setListener(AdEventListener listener) {
@@ -162,8 +162,8 @@ public class InterstitialAdManager2 {
         return this;
     }
 
-    public void recordLoadTime() {
-        lastLoadTime = new java.util.Date().getTime();
+    public void recordShowTime() {
+        lastShownTime = new java.util.Date().getTime();
     }
 
     public void showAd(Activity activity, String placement) {

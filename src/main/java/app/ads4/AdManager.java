@@ -42,8 +42,8 @@ public class AdManager {
                 if (listener != null) {
                     listener.onAdImpression(ad);
                 }
-                if (ad instanceof AdAdapterBase) {
-                    ((AdAdapterBase)ad).recordImpression();
+                if (ad != null) {
+                    ad.recordImpression();
                 }
             }
 

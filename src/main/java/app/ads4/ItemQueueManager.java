@@ -58,8 +58,7 @@ public class ItemQueueManager {
                 }
 
                 if (ad instanceof AdAdapter) {
-                    AdAdapter itemBindAdapter = (AdAdapter) ad;
-                    itemBindAdapter.destroy();
+                    ad.destroy();
                 }
             }
         };

@@ -286,8 +286,8 @@ public class TaskManager {
                 listener.onAdClosed(adItem);
             }
 
-            if (adItem instanceof AdAdapterBase) {
-                ((AdAdapterBase) adItem).destroy();
+            if (adItem != null) {
+                adItem.destroy();
             }
         }
 

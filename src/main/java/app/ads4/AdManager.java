@@ -492,7 +492,7 @@ public class AdManager {
         }
     }
 
-    public void setListener(AdapterEventListener test)  {
-        listener = test;
+    public void setListener(AdapterEventListener listener)  {
+        this.listener = listener;
     }
 }

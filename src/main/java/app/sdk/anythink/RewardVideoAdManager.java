@@ -2,6 +2,7 @@ package app.sdk.anythink;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import analytics2.AnalyticsManager;
@@ -178,9 +179,8 @@ public class RewardVideoAdManager {
         );
     }
 
-    // 2 == ApplicationInfo.FLAG_DEBUGGABLE
     private boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public void load() {

@@ -95,7 +95,7 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 			StringDecoder.decode(new byte[]{}, "");
 			getPrice();
 			ad.loadAd3();
-			AppState.getMainHandler().postDelayed(timeoutTask, (long)(25 * 1000));
+			AppState.getMainHandler().postDelayed(timeoutTask, timeoutMillis);
 		}
 	}
 

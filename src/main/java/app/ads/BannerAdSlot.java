@@ -31,9 +31,9 @@ public abstract class BannerAdSlot extends AdObject {
 
     public abstract void load();
 
-    public BannerAdSlot(Context context, String adUnitId, double timeoutSec) {
+    public BannerAdSlot(Context context, String adUnitId, double price) {
         super(context, adUnitId);
-        setPrice(timeoutSec);
+        setPrice(price);
         this.adUnitId = adUnitId;
     }
 

@@ -22,9 +22,9 @@ public abstract class InterstitialAdSlot extends AdObject {
         }
     };
 
-    public InterstitialAdSlot(Context context, String adUnitId, double duration) {
+    public InterstitialAdSlot(Context context, String adUnitId, double price) {
         super(context, adUnitId);
-        this.setPrice(duration);
+        this.setPrice(price);
     }
 
     public abstract void load();

@@ -22,9 +22,9 @@ public abstract class RewardedAdSlot extends AdObject {
         }
     };
 
-    public RewardedAdSlot(Context context, String adUnitId, double duration) {
+    public RewardedAdSlot(Context context, String adUnitId, double price) {
         super(context, adUnitId);
-        setPrice(duration);
+        setPrice(price);
     }
 
     public abstract void load();

@@ -64,8 +64,8 @@ public abstract class AdSlot {
 
     public abstract boolean isLoaded();
 
-    public void setClickLimit(int i) {
-        this.clickLimit = i;
+    public void setClickLimit(int limit) {
+        this.clickLimit = limit;
     }
 
     public boolean canShow() {
@@ -101,8 +101,8 @@ public abstract class AdSlot {
         saveCounts();
     }
 
-    public void setImpressionLimit(int i) {
-        this.impressionLimit = i;
+    public void setImpressionLimit(int limit) {
+        this.impressionLimit = limit;
     }
 
     public void recordAdClick(Activity activity, int i, int i2, int i3, int i4) {
@@ -110,16 +110,16 @@ public abstract class AdSlot {
         AppHelper.putLongPref(AppState.getApplication(), getTrackerKey(), System.currentTimeMillis());
     }
 
-    public void setAdId(String str) {
-        this.adId = str;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
     protected void reportAdEvent(String networkId, String appName, String campaignId, String adId, String creativeId, double revenue, String currency, String placementId, String adType, String mediationPlatform) {
         AnalyticsManager.recordFullEvent(networkId, appName, campaignId, adId, creativeId, revenue, currency, placementId, adType, mediationPlatform);
     }
 
-    public void setPendingReset(boolean z) {
-        this.pendingReset = z;
+    public void setPendingReset(boolean pendingReset) {
+        this.pendingReset = pendingReset;
     }
 
     public String getTrackerKey() {

@@ -42,7 +42,6 @@ public abstract class AdSlot {
     }
 
     public boolean isLimitReached() {
-        long currentTime = System.currentTimeMillis();
         boolean impressionLimitReached = impressionLimit > 0 && impressionCount >= impressionLimit;
         boolean clickLimitReached = clickLimit > 0 && clickCount >= clickLimit;
 

@@ -141,8 +141,7 @@ public class PreloadAdManager {
      */
     public void setConfig(Map<String, String> config) {
         if (config != null) {
-            String bsk = config.get(StringDecoder.decode(new byte[]{}, ""));
-            unitId = bsk;
+            unitId = config.get(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 

@@ -53,7 +53,7 @@ public class RewardedAdManager {
         }
 
         int delay = (int) Math.pow(2.0D, this.retryAttempt) * 1000;
-        AppContextHolder.getMainHandler().postDelayed(this.retryRunnable, (long) delay);
+        AppContextHolder.getMainHandler().postDelayed(this.retryRunnable, delay);
         ++this.retryAttempt;
     }
 

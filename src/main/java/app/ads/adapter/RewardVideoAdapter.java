@@ -17,10 +17,10 @@ public class RewardVideoAdapter extends AdAdapterBase {
     private final RewardVideoManager loader;
     private AdBid bid;
 
-    public RewardVideoAdapter(Context context, String unitId, String pidA, String extrasName) {
-        super(context, unitId, extrasName);
+    public RewardVideoAdapter(Context context, String unitId, String appId, String slotId) {
+        super(context, unitId, slotId);
         setPlatformName(StringDecoder.decode(new byte[]{}, ""));
-        this.loader = new RewardVideoManager(pidA, extrasName, true);
+        this.loader = new RewardVideoManager(appId, slotId, true);
         bindListener();
     }
 
@@ -56,7 +56,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void show(Activity activity, String pidBOverride) {
+    public void show(Activity activity, String placementOverride) {
         if (loader != null) {
             loader.showAd();
         }

@@ -18,10 +18,10 @@ public class InterstitialAdapter extends AdAdapterBase {
     private InterstitialAd loaded;
     private AdBid bid;
 
-    public InterstitialAdapter(Context context, String unitId, String pidA, String extrasName) {
-        super(context, unitId, extrasName);
+    public InterstitialAdapter(Context context, String unitId, String appId, String slotId) {
+        super(context, unitId, slotId);
         setPlatformName(StringDecoder.decode(new byte[]{}, ""));
-        this.loader = new BigoInterstitialAd(pidA, extrasName, true);
+        this.loader = new BigoInterstitialAd(appId, slotId, true);
         bindListener();
     }
 
@@ -64,7 +64,7 @@ public class InterstitialAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void show(Activity activity, String pidBOverride) {
+    public void show(Activity activity, String placementOverride) {
         if (loader != null) {
             loader.show();
         }

@@ -16,10 +16,10 @@ public class TopOnAdapter extends AdAdapterBase {
 
     private final RewardVideoAdManager loader;
 
-    public TopOnAdapter(Context context, String unitId, String countlyRewardUnitId) {
-        super(context, unitId, countlyRewardUnitId);
+    public TopOnAdapter(Context context, String unitId, String placementId) {
+        super(context, unitId, placementId);
         setPlatformName(StringDecoder.decode(new byte[]{}, ""));
-        this.loader = new RewardVideoAdManager(countlyRewardUnitId, true);
+        this.loader = new RewardVideoAdManager(placementId, true);
         bindListener();
     }
 
@@ -70,7 +70,7 @@ public class TopOnAdapter extends AdAdapterBase {
     }
 
     @Override
-    public void show(Activity activity, String countlyRewardUnitIdOverride) {
+    public void show(Activity activity, String placementOverride) {
         if (loader != null) {
             loader.show(activity);
         }

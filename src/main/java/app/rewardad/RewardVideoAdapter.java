@@ -108,7 +108,7 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 	}
 
 	@Override
-	public void show(Activity activity, String flag) {
+	public void show(Activity activity, String placement) {
        if (ad != null) {
     	   ad.showAd();
        }		

@@ -89,17 +89,17 @@ public class NativeAdManager {
 
 	public void showAd(Activity activity, String scene) {
 		if (ads != null && ads.size() > 0) {
-			boolean t = false;
-			boolean c = false;
+			boolean shown = false;
+			boolean needRefresh = false;
 			int count = ads.size();
 			for (int i = 0; i < count; i++) {
 				AdItemBase ad = ads.get(i);
 				if (ad.isReady(false)) {
-					t = true;
+					shown = true;
 					// A duplicate last ad still requests a refresh
 					if (ad.isDuplicate(false)) {
 						if (i == count -1) {
-							c = true;
+							needRefresh = true;
 						}
 					}
 					ad.show(activity, scene);
@@ -108,18 +108,18 @@ public class NativeAdManager {
 					// A failed ad requests a refresh only when it is the last one
 					if (ad.isLoadFailed(false)) {
 						if (i == count -1) {
-							c = true;
+							needRefresh = true;
 						}
 					} else {
-						c = true;
+						needRefresh = true;
 					}
 				}
 			}
-			if (!t) {
+			if (!shown) {
 				StringDecoder.decode(new byte[]{}, "");
 			}
 			refreshing = false;
-			if (c) {
+			if (needRefresh) {
 				refreshing = true;
 				for (int i = 0; i < ads.size(); i++) {
 					ads.get(i).refresh();

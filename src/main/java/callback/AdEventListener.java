@@ -13,7 +13,7 @@ public interface AdEventListener {
 
     void onAdClicked(String placement);
 
-    /** Only the banner/screen ad (EventLogger) reports a failed show. */
+    /** Only the banner/screen ad (app.ads3.BannerAdManager) reports a failed show. */
     default void onAdShowFailed(String placement) {
     }
 }

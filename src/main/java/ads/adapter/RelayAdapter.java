@@ -2,12 +2,12 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import app.ads3.EventLogger;
+import app.ads3.BannerAdManager;
 import callback.AdEventListener;
 import adbase.SplashAd2;
 
 /**
- * Adapter for EventLogger.
+ * Adapter for BannerAdManager.
  */
 public class RelayAdapter extends SplashAd2 {
 
@@ -17,7 +17,7 @@ public class RelayAdapter extends SplashAd2 {
     }
 
     private void registerListener() {
-        EventLogger.getInstance().setListener(new AdEventListener() {
+        BannerAdManager.getInstance().setListener(new AdEventListener() {
             @Override
             public void onAdDisplayed(String networkName) {
                 if (getListener() != null) {
@@ -60,11 +60,11 @@ public class RelayAdapter extends SplashAd2 {
 
     @Override
     public void release() {
-        EventLogger.getInstance().release();
+        BannerAdManager.getInstance().release();
     }
 
     @Override
     public void show(Activity activity, int placement) {
-        EventLogger.getInstance().show(activity, placement);
+        BannerAdManager.getInstance().show(activity, placement);
     }
 }

@@ -10,7 +10,7 @@ import ads.adapter.InterstitialAdapter;
 import ads.adapter.PlacementAdapter;
 import ads.adapter.RelayAdapter;
 
-import app.ads3.EventLogger;
+import app.ads3.BannerAdManager;
 import app.ads3.InterstitialAdManager2;
 import app.ads3.RewardedAdManager;
 import app.bootstrap.AppConfig;
@@ -334,7 +334,7 @@ public class AdManager {
 
     private void initBannerView(Activity activity, ViewGroup contentView) {
 
-        EventLogger.getInstance().attach(activity, contentView);
+        BannerAdManager.getInstance().attach(activity, contentView);
 
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import callback.AdEventListener;
 
 /** A second MAX banner manager (AppLovinManager feeds it its own ad-unit id), under the names its callers use. */
-public class BannerManager extends EventLogger {
+public class BannerManager extends BannerAdManager {
 
     private static final BannerManager INSTANCE = new BannerManager();
 

@@ -3,7 +3,7 @@ package app.applovin;
 import app.ads3.AppOpenAdManager;
 import app.ads3.AppOpenAdManager2;
 import app.ads3.BannerManager;
-import app.ads3.EventLogger;
+import app.ads3.BannerAdManager;
 import app.ads3.ImpressionTracker;
 import app.ads3.InterstitialAdManager;
 import app.ads3.InterstitialAdManager2;
@@ -219,7 +219,7 @@ public class AppLovinManager {
 
     public static void initModules(Application app, String interstitialId, String rewardedId, String bannerId, String openId) {
         AppOpenAdManager.getInstance().setApplication(app).applyAdUnitId(openId);
-        EventLogger.getInstance().setAdUnitId(bannerId);
+        BannerAdManager.getInstance().setAdUnitId(bannerId);
         InterstitialAdManager2.getInstance().setAdUnitId(interstitialId);
         RewardedAdManager.getInstance().setAdUnitId(rewardedId);
     }

@@ -132,7 +132,7 @@ public class MaxAdManagersTest {
 
     @Test
     public void bannerShowsInTheActivityHandsOnClicksAndIsRemovedOnRelease() {
-        EventLogger banner = EventLogger.getInstance().setAdUnitId("banner-unit").setListener(unitRecorder());
+        BannerAdManager banner = BannerAdManager.getInstance().setAdUnitId("banner-unit").setListener(unitRecorder());
         banner.show(activity, 0);
         idle(100);
         ViewGroup content = activity.findViewById(android.R.id.content);

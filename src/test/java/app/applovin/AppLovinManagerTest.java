@@ -13,7 +13,7 @@ import analytics2.AnalyticsManager;
 import app.ads3.AppOpenAdManager;
 import app.ads3.AppOpenAdManager2;
 import app.ads3.BannerManager;
-import app.ads3.EventLogger;
+import app.ads3.BannerAdManager;
 import app.ads3.ImpressionTracker;
 import app.ads3.InterstitialAdManager;
 import app.ads3.InterstitialAdManager2;
@@ -90,7 +90,7 @@ public class AppLovinManagerTest {
         InterstitialAdManager.getInstance().loadWithActivity(activity);
         InterstitialAdManager2.getInstance().preload(activity);
         RewardedAdManager.getInstance().preload(activity);
-        EventLogger.getInstance().setListener(recorder("banner")).attach(activity, banners);
+        BannerAdManager.getInstance().setListener(recorder("banner")).attach(activity, banners);
         BannerManager.getInstance().setAdEventListener(recorder("banner2")).showInBanner(activity, banners);
         AppLovinManager.attachActivity(activity);
         AppLovinManager.resumeSdk();

@@ -17,10 +17,10 @@ import callback.AdEventListener;
  * MAX banner manager over app.ads2.BannerAd: loads its ad unit once an Activity shows it, retries a
  * failed load with the same back-off as the other MAX managers, and hands the banner's events on.
  */
-public class EventLogger {
+public class BannerAdManager {
 
     private static final String TAG = "EventLogger";
-    private static final EventLogger INSTANCE = new EventLogger();
+    private static final BannerAdManager INSTANCE = new BannerAdManager();
 
     private BannerAd bannerAd;
     private String adUnitId = "";
@@ -34,10 +34,10 @@ public class EventLogger {
         }
     };
 
-    EventLogger() {
+    BannerAdManager() {
     }
 
-    public static EventLogger getInstance() {
+    public static BannerAdManager getInstance() {
         return INSTANCE;
     }
 
@@ -49,13 +49,13 @@ public class EventLogger {
         retryAttempt++;
     }
 
-    public EventLogger setAdUnitId(String adUnitId) {
+    public BannerAdManager setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
         return this;
     }
 
     /** A new unit drops the current banner; the next attach or show loads the new one. */
-    public EventLogger changeAdUnitId(String adUnitId) {
+    public BannerAdManager changeAdUnitId(String adUnitId) {
         if (TextUtils.isEmpty(adUnitId) || TextUtils.equals(adUnitId, this.adUnitId)) return this;
         this.adUnitId = adUnitId;
         release();
@@ -63,7 +63,7 @@ public class EventLogger {
         return this;
     }
 
-    public EventLogger setListener(AdEventListener listener) {
+    public BannerAdManager setListener(AdEventListener listener) {
         this.listener = listener;
         return this;
     }

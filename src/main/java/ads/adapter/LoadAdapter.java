@@ -48,14 +48,14 @@ public class LoadAdapter extends BannerAdBase {
     @Override
     public void show() {
         if (ItemQueueManager.getInstance().hasItems()) {
-            ItemQueueManager.getInstance().removeFirstItem();
+            ItemQueueManager.getInstance().showNext();
         }
     }
 
     @Override
     public boolean isReady() {
         if (ItemQueueManager.getInstance().hasItems()) {
-            return ItemQueueManager.getInstance().hasFlaggedItem();
+            return ItemQueueManager.getInstance().hasReadyItem();
         }
         return false;
     }

@@ -436,7 +436,7 @@ public class ItemQueueManager {
         }
     }
 
-    public boolean hasFlaggedItem() {
+    public boolean hasReadyItem() {
         boolean flag = false;
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
@@ -467,7 +467,7 @@ public class ItemQueueManager {
         return items.size() > 0;
     }
 
-    public void removeFirstItem() {
+    public void showNext() {
         if (sortedItems != null && sortedItems.size() > 0) {
             sortedItems.get(0).show(null, null);
             sortedItems.remove(0);

@@ -35,13 +35,13 @@ public class ItemQueueManagerTest {
         // hidden keys: the one value is both the Bigo app id and the splash slot
         queue.configure(Map.of("", "splash-1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(queue.hasFlaggedItem());
+        assertTrue(queue.hasReadyItem());
         assertEquals(1.2, queue.getMaxScore(), 0);
 
-        queue.removeFirstItem();
+        queue.showNext();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("impression", "closed"), heard);
-        assertTrue("the splash manager loads the next ad after a close", queue.hasFlaggedItem());
+        assertTrue("the splash manager loads the next ad after a close", queue.hasReadyItem());
         assertTrue(queue.hasSortedItems());
     }
 }

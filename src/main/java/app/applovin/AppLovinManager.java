@@ -70,7 +70,7 @@ public class AppLovinManager {
         AppOpenAdManager.getInstance().onForeground();
     }
 
-    private static void pauseSdk() {
+    private static void initAppOpenAds() {
         AppOpenAdManager2.getInstance().init();
         AppOpenAdManager.getInstance().initialize();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.FrequencyCap;
-import listeners.FullScreenEventListener;
+import listeners.FullScreenListener;
 
 /**
  * A full-screen slot of app.ads4.NativeAdManager (the ads.bigo.fullscreen adapters): shown at most
@@ -13,7 +13,7 @@ import listeners.FullScreenEventListener;
  */
 public abstract class AdItemBase extends AdObject {
     private final FrequencyCap cap;
-    private FullScreenEventListener listener;
+    private FullScreenListener listener;
     private boolean destroyed;
     private boolean started;
     private boolean shown;
@@ -40,11 +40,11 @@ public abstract class AdItemBase extends AdObject {
         cap.setWindowSeconds(seconds);
     }
 
-    public void setShowListener(FullScreenEventListener listener) {
+    public void setShowListener(FullScreenListener listener) {
         this.listener = listener;
     }
 
-    public FullScreenEventListener getListener() {
+    public FullScreenListener getListener() {
         return listener;
     }
 

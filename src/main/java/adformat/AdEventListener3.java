@@ -5,10 +5,10 @@ import adbase.AdObject;
 
 /**
  * What ads.adapter.TrackingAdapter hears from both places it shows from: the facade's full-screen
- * slots (listeners.FullScreenEventListener) and app.ads4.InterstitialAdQueue (events.SlotEventListener).
+ * slots (listeners.FullScreenListener) and app.ads4.InterstitialAdQueue (events.SlotEventListener).
  * Either one's close reaches onAdClosed with the slot that was shown.
  */
-public interface AdEventListener3 extends listeners.FullScreenEventListener, events.SlotEventListener {
+public interface AdEventListener3 extends listeners.FullScreenListener, events.SlotEventListener {
     void onAdLoaded(AdObject object);
 
     void onAdFailed(AdObject object);

@@ -7,7 +7,7 @@ import adbase.AdItemBase;
 import ads.bigo.fullscreen.InterstitialAdapter;
 import app.applovin.AppContextHolder;
 import codec.StringDecoder;
-import listeners.FullScreenEventListener;
+import listeners.FullScreenListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ public class NativeAdManager {
 	
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 
-	private FullScreenEventListener showListener = null;
+	private FullScreenListener showListener = null;
 
-	private FullScreenEventListener eventListener = null;
+	private FullScreenListener eventListener = null;
 
 	private boolean refreshing = false;
 
@@ -35,7 +35,7 @@ public class NativeAdManager {
 
 	private NativeAdManager() {
 		ads = new ArrayList<>();
-		eventListener = new FullScreenEventListener() {
+		eventListener = new FullScreenListener() {
 
 			@Override
 			public void onClosed(AdItemBase ad) {
@@ -83,7 +83,7 @@ public class NativeAdManager {
 		ads.clear();
 	}
 
-	public FullScreenEventListener getShowListener() {
+	public FullScreenListener getShowListener() {
 		return showListener;
 	}
 
@@ -184,7 +184,7 @@ public class NativeAdManager {
 		}
 	}
 
-	public void setShowListener(FullScreenEventListener listener) {
+	public void setShowListener(FullScreenListener listener) {
 		showListener = listener;
 	}
 

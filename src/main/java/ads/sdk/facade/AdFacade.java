@@ -11,7 +11,7 @@ import app.ads4.NativeAdManager;
 import app.ads4.RemoteConfig;
 import app.ads4.RewardAdManager;
 import events.SlotEventListener;
-import listeners.FullScreenEventListener;
+import listeners.FullScreenListener;
 import splash.AdSettings;
 
 import codec.StringDecoder;
@@ -120,7 +120,7 @@ public class AdFacade {
      *
      * 设置全屏广告回调。
      */
-    public static void setFullScreenListener(FullScreenEventListener listener) {
+    public static void setFullScreenListener(FullScreenListener listener) {
         NativeAdManager.getInstance().setShowListener(listener);
     }
 

@@ -29,7 +29,7 @@ import app.ads4.InterstitialAdManager;
 import app.ads4.RewardAdManager;
 import app.bootstrap.AppState;
 import events.SlotEventListener;
-import listeners.FullScreenEventListener;
+import listeners.FullScreenListener;
 import sdkinit.SdkInitCallbacksTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class AdFacadeTest {
     @Test
     public void fullScreenConfigIsReadyAndShowsThroughTheFacade() throws Exception {
         List<String> heard = new ArrayList<>();
-        AdFacade.setFullScreenListener(new FullScreenEventListener() {
+        AdFacade.setFullScreenListener(new FullScreenListener() {
             @Override public void onShown(AdItemBase ad) { heard.add("shown"); }
             @Override public void onClosed(AdItemBase ad) { heard.add("closed"); }
         });

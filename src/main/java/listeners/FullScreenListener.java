@@ -3,7 +3,7 @@ package listeners;
 import adbase.AdItemBase;
 
 /** What a full-screen slot (adbase.AdItemBase) reports once shown: to app.ads4.NativeAdManager, and on to the facade's listener. */
-public interface FullScreenEventListener {
+public interface FullScreenListener {
     default void onShown(AdItemBase ad) {
     }
 

@@ -7,7 +7,7 @@ import app.ads.FrequencyCap;
 import listeners.FullScreenListener;
 
 /**
- * A full-screen slot of app.ads4.NativeAdManager (the ads.bigo.fullscreen adapters): shown at most
+ * A full-screen slot of app.ads4.FullScreenAdManager (the ads.bigo.fullscreen adapters): shown at most
  * count times and once a period (app.ads.FrequencyCap), loaded again on refresh. Subclasses show
  * the network's ad and tell whether one is there; asking the Bigo manager also starts its load.
  */

@@ -2,7 +2,7 @@ package listeners;
 
 import adbase.AdItemBase;
 
-/** What a full-screen slot (adbase.AdItemBase) reports once shown: to app.ads4.NativeAdManager, and on to the facade's listener. */
+/** What a full-screen slot (adbase.AdItemBase) reports once shown: to app.ads4.FullScreenAdManager, and on to the facade's listener. */
 public interface FullScreenListener {
     default void onShown(AdItemBase ad) {
     }

@@ -7,7 +7,7 @@ import ads.loader.AdSdkManager;
 import app.sdk.anythink.AnythinkInitializer;
 import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
-import app.ads4.NativeAdManager;
+import app.ads4.FullScreenAdManager;
 import app.ads4.RemoteConfig;
 import app.ads4.RewardAdManager;
 import events.SlotEventListener;
@@ -112,7 +112,7 @@ public class AdFacade {
      * 更新全屏广告配置。
      */
     public static void updateFullScreenConfig(org.json.JSONArray list) {
-         NativeAdManager.getInstance().parseAds(list);
+         FullScreenAdManager.getInstance().parseAds(list);
     }
 
     /**
@@ -121,7 +121,7 @@ public class AdFacade {
      * 设置全屏广告回调。
      */
     public static void setFullScreenListener(FullScreenListener listener) {
-        NativeAdManager.getInstance().setShowListener(listener);
+        FullScreenAdManager.getInstance().setShowListener(listener);
     }
 
     // No-op.
@@ -172,7 +172,7 @@ public class AdFacade {
      * 触发全屏广告展示。
      */
     public static void showFullScreen(Activity activity, String adEnum) {
-        NativeAdManager.getInstance().showAd(activity, adEnum);
+        FullScreenAdManager.getInstance().showAd(activity, adEnum);
     }
 
     /**
@@ -181,7 +181,7 @@ public class AdFacade {
      * 判断全屏广告是否已加载可用。
      */
     public static boolean isFullScreenReady(String adEnum) {
-        return NativeAdManager.getInstance().hasAd(adEnum);
+        return FullScreenAdManager.getInstance().hasAd(adEnum);
     }
 
 }

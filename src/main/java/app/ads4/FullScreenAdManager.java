@@ -15,9 +15,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NativeAdManager {
+public class FullScreenAdManager {
 	
-	private static NativeAdManager instance;
+	private static FullScreenAdManager instance;
 	
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 
@@ -33,37 +33,37 @@ public class NativeAdManager {
 		return AppContextHolder.getContext() != null;
 	}
 
-	private NativeAdManager() {
+	private FullScreenAdManager() {
 		ads = new ArrayList<>();
 		eventListener = new FullScreenListener() {
 
 			@Override
 			public void onClosed(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onClosed(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onClosed(ad);
 				}
 				refreshAds();
 			}
 
 			@Override
 			public void onShown(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onShown(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onShown(ad);
 				}
 			}
 
 			@Override
 			public void onClicked(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onClicked(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onClicked(ad);
 				}
 			}
 		};
 	}
 	
-	public static NativeAdManager getInstance() {
+	public static FullScreenAdManager getInstance() {
 		if (instance == null) {
-			instance = new NativeAdManager();
+			instance = new FullScreenAdManager();
 		}
 		return instance;
 	}

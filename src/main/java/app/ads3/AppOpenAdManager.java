@@ -139,7 +139,6 @@ public class AppOpenAdManager {
                             }
                             StringDecoder.decode(new byte[]{}, "");
                             StringDecoder.decode(new byte[]{}, "");
-                            String loadedNetwork = networkName;
                         }
 
                         @Override

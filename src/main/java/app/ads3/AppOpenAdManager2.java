@@ -154,7 +154,6 @@ public class AppOpenAdManager2 {
                     }
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    String s = networkName;
                 }
 
                 @Override

@@ -26,7 +26,7 @@ public class InterstitialAdManager {
     private static String TAG = "";
 
     private long lastShownTime = 0;
-    public String currentAdUnitId = "";
+    public String currentPlacement = "";
 
     InterstitialAdManager() {
     }
@@ -96,7 +96,7 @@ public class InterstitialAdManager {
                 }
 
                 if (listener != null) {
-                    listener.onAdLoaded(currentAdUnitId);
+                    listener.onAdLoaded(currentPlacement);
                 }
 
                 resetRetryCount();
@@ -110,7 +110,7 @@ public class InterstitialAdManager {
 
 
                 if (listener != null) {
-                    listener.onAdLoadFailed(currentAdUnitId);
+                    listener.onAdLoadFailed(currentPlacement);
                 }
 
                 scheduleRetry();
@@ -119,7 +119,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdDisplayed(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdDisplayed(currentAdUnitId);
+                    listener.onAdDisplayed(currentPlacement);
                 }
                 recordShowTime();
                 resetRetryCount();
@@ -132,7 +132,7 @@ public class InterstitialAdManager {
                     interstitialAd.load();
                 }
                 if (listener != null) {
-                    listener.onAdHidden(currentAdUnitId);
+                    listener.onAdHidden(currentPlacement);
                 }
                 recordShowTime();
             }
@@ -146,7 +146,7 @@ public class InterstitialAdManager {
             @Override
             public void onAdClicked(MaxAd ad) {
                 if (listener != null) {
-                    listener.onAdClicked(currentAdUnitId);
+                    listener.onAdClicked(currentPlacement);
                 }
             }
         });
@@ -204,15 +204,15 @@ public class InterstitialAdManager {
         return this;
     }
 
-    public void show(Activity activity, String adUnitId) {
-        if (isReady(adUnitId)) {
-            currentAdUnitId = adUnitId;
-            interstitialAd.show(activity, adUnitId);
+    public void show(Activity activity, String placement) {
+        if (isReady(placement)) {
+            currentPlacement = placement;
+            interstitialAd.show(activity, placement);
         }
 
     }
 
-    public boolean isReady(String adUnitId) {
+    public boolean isReady(String placement) {
         if (interstitialAd == null) {
             return false;
         }

@@ -14,10 +14,10 @@ public class SplashAdapter extends AdAdapterBase {
 
     private VideoAdLoader loader;
 
-    public SplashAdapter(Context context, String unitId, String placementId, String adUnitId) {
+    public SplashAdapter(Context context, String unitId, String appId, String slotId) {
         super(context, unitId, null);
         setPlatformName(StringDecoder.decode(new byte[]{}, ""));
-        this.loader = new VideoAdLoader(placementId, adUnitId);
+        this.loader = new VideoAdLoader(appId, slotId);
         bindListener();
     }
 

@@ -19,10 +19,10 @@ public class BidInterstitialAdapter extends AdAdapterBase {
     // never assigned in this class, so notifyWin/notifyLoss have no effect
     private AdBid bid;
 
-    public BidInterstitialAdapter(Context context, String unitId, String placementId, String adUnitId) {
+    public BidInterstitialAdapter(Context context, String unitId, String appId, String slotId) {
         super(context, unitId, null);
         setPlatformName(StringDecoder.decode(new byte[]{}, ""));
-        this.loader = new InterstitialLoader(placementId, adUnitId);
+        this.loader = new InterstitialLoader(appId, slotId);
         bindListener();
     }
 

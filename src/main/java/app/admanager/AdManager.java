@@ -120,16 +120,16 @@ public class AdManager {
 
 	public boolean hasReady(String extra) {
 		if (items != null && items.size() > 0) {
-	        boolean hasMetWcp = false;
+	        boolean ready = false;
 	        
 	        for (int i = 0; i < items.size(); i++) {
-	        	hasMetWcp = items.get(i).isReady();
-	        	if (hasMetWcp) {
+	        	ready = items.get(i).isReady();
+	        	if (ready) {
 	        		break;
 	        	}
 	        }            
 	        
-	        return hasMetWcp;
+	        return ready;
 	    }
 	    
 	    return false;
@@ -145,7 +145,7 @@ public class AdManager {
 			return;
 		}
 
-		boolean hasMetWcp = false;
+		boolean shown = false;
 		boolean needReload = false;
 	
 		for (int i = 0, count = items.size(); i < count; i++) {
@@ -156,7 +156,7 @@ public class AdManager {
                 	needReload = true;
                 }
                 item.show(activity, extra);
-                hasMetWcp = true;
+                shown = true;
                 break;
             }
 
@@ -165,7 +165,7 @@ public class AdManager {
 			}		
 		}
 
-		if (!hasMetWcp) {
+		if (!shown) {
 	           StringDecoder.decode(new byte[]{}, "");
 		}
 

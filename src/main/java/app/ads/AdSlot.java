@@ -45,7 +45,7 @@ public abstract class AdSlot {
         boolean impressionLimitReached = impressionLimit > 0 && impressionCount >= impressionLimit;
         boolean clickLimitReached = clickLimit > 0 && clickCount >= clickLimit;
 
-        boolean shouldLog = impressionLimitReached || clickLimitReached;
+        boolean limitReached = impressionLimitReached || clickLimitReached;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
@@ -54,7 +54,7 @@ public abstract class AdSlot {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
 
-        return shouldLog;
+        return limitReached;
     }
 
     public abstract Activity getActivity();

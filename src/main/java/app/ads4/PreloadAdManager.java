@@ -44,7 +44,7 @@ public class PreloadAdManager {
     private int batchStart = 0;
     private final int maxReady = 3; // 最大保留三个
     private final int batchSize = 3; // 每批加载三个
-    private int failCount = 0;
+    private int callbackCount = 0;
 
     private InterstitialListener loadListener;
 
@@ -204,8 +204,8 @@ public class PreloadAdManager {
      * CN: 每次加载结果后计数；本批全部返回且就绪广告不足三个时加载下一批
      */
     private void retryIfNeeded() {
-        failCount++; // 每个广告加载结束加一次failCount
-        if (failCount == batchStart && readyAds.size() < maxReady) {
+        callbackCount++; // 每个广告加载结束加一次callbackCount
+        if (callbackCount == batchStart && readyAds.size() < maxReady) {
             loadNextBatch();
         }
     }
@@ -240,7 +240,7 @@ public class PreloadAdManager {
      */
     private void resetBatch() {
         batchStart = 0;
-        failCount = 0;
+        callbackCount = 0;
     }
 
     /**
@@ -279,7 +279,7 @@ public class PreloadAdManager {
                     if (!item.isReady()) {
                         item.load();
                     } else {
-                        failCount++; // a loaded ad gives no answer: count it as returned
+                        callbackCount++; // a loaded ad gives no answer: count it as returned
                     }
                 }
 

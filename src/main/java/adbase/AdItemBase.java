@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads.FrequencyCap;
-import listeners.AdEventListener3;
+import listeners.FullScreenListener;
 
 /**
- * A full-screen slot of app.ads4.NativeAdManager (the ads.bigo.fullscreen adapters): shown at most
+ * A full-screen slot of app.ads4.FullScreenAdManager (the ads.bigo.fullscreen adapters): shown at most
  * count times and once a period (app.ads.FrequencyCap), loaded again on refresh. Subclasses show
  * the network's ad and tell whether one is there; asking the Bigo manager also starts its load.
  */
 public abstract class AdItemBase extends AdObject {
     private final FrequencyCap cap;
-    private AdEventListener3 listener;
+    private FullScreenListener listener;
     private boolean destroyed;
     private boolean started;
     private boolean shown;
@@ -40,11 +40,11 @@ public abstract class AdItemBase extends AdObject {
         cap.setWindowSeconds(seconds);
     }
 
-    public void setShowListener(AdEventListener3 listener) {
+    public void setShowListener(FullScreenListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener3 getListener() {
+    public FullScreenListener getListener() {
         return listener;
     }
 

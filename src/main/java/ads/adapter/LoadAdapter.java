@@ -5,14 +5,14 @@ import android.content.Context;
 import ads.base.BannerAdBase;
 import base.AdAdapterBase;
 import codec.StringDecoder;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 
 /**
  * Adapter for ItemQueueManager.
  */
 public class LoadAdapter extends BannerAdBase {
 
-    private AdEventListener2 listener = new AdEventListener2() {
+    private AdapterEventListener listener = new AdapterEventListener() {
         @Override
         public void onAdClicked(AdAdapterBase adItemBase) {
             if (getListener() != null) {
@@ -48,14 +48,14 @@ public class LoadAdapter extends BannerAdBase {
     @Override
     public void show() {
         if (ItemQueueManager.getInstance().hasItems()) {
-            ItemQueueManager.getInstance().removeFirstItem();
+            ItemQueueManager.getInstance().showNext();
         }
     }
 
     @Override
     public boolean isReady() {
         if (ItemQueueManager.getInstance().hasItems()) {
-            return ItemQueueManager.getInstance().hasFlaggedItem();
+            return ItemQueueManager.getInstance().hasReadyItem();
         }
         return false;
     }

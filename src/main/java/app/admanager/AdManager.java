@@ -15,7 +15,7 @@ import adbase.AdObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.AdEventListener2;
+import events.SlotEventListener;
 
 import bigo.BigoAdItem;
 
@@ -38,14 +38,14 @@ public class AdManager {
 	
 	private final String tag = StringDecoder.decode(new byte[]{}, "");
 	private List<AdItem> items = null;
-	private AdEventListener2 listener;
+	private SlotEventListener listener;
     private static AdManager instance = null;
     private boolean pending = false;
     
     private AdManager() {
     	items = new ArrayList<AdItem>();
     	
-    	internalListener = new AdEventListener2() {
+    	internalListener = new SlotEventListener() {
 			@Override
 			public void onClicked(AdObject item) {
 				if (getListener() != null) {
@@ -120,23 +120,23 @@ public class AdManager {
 
 	public boolean hasReady(String extra) {
 		if (items != null && items.size() > 0) {
-	        boolean hasMetWcp = false;
+	        boolean ready = false;
 	        
 	        for (int i = 0; i < items.size(); i++) {
-	        	hasMetWcp = items.get(i).isReady();
-	        	if (hasMetWcp) {
+	        	ready = items.get(i).isReady();
+	        	if (ready) {
 	        		break;
 	        	}
 	        }            
 	        
-	        return hasMetWcp;
+	        return ready;
 	    }
 	    
 	    return false;
 	}
 	
-	private AdEventListener2 internalListener;
-	public AdEventListener2 getListener() {
+	private SlotEventListener internalListener;
+	public SlotEventListener getListener() {
 		return listener;
 	}
 
@@ -145,7 +145,7 @@ public class AdManager {
 			return;
 		}
 
-		boolean hasMetWcp = false;
+		boolean shown = false;
 		boolean needReload = false;
 	
 		for (int i = 0, count = items.size(); i < count; i++) {
@@ -156,7 +156,7 @@ public class AdManager {
                 	needReload = true;
                 }
                 item.show(activity, extra);
-                hasMetWcp = true;
+                shown = true;
                 break;
             }
 
@@ -165,7 +165,7 @@ public class AdManager {
 			}		
 		}
 
-		if (!hasMetWcp) {
+		if (!shown) {
 	           StringDecoder.decode(new byte[]{}, "");
 		}
 
@@ -322,7 +322,7 @@ public class AdManager {
 	    }
 	}
 
-	public void setListener(AdEventListener2 l) {
+	public void setListener(SlotEventListener l) {
 		listener = l;		
 	}
 }

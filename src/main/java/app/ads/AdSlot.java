@@ -42,11 +42,10 @@ public abstract class AdSlot {
     }
 
     public boolean isLimitReached() {
-        long currentTime = System.currentTimeMillis();
         boolean impressionLimitReached = impressionLimit > 0 && impressionCount >= impressionLimit;
         boolean clickLimitReached = clickLimit > 0 && clickCount >= clickLimit;
 
-        boolean shouldLog = impressionLimitReached || clickLimitReached;
+        boolean limitReached = impressionLimitReached || clickLimitReached;
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
@@ -55,7 +54,7 @@ public abstract class AdSlot {
         StringDecoder.decode(new byte[]{}, "");
         StringDecoder.decode(new byte[]{}, "");
 
-        return shouldLog;
+        return limitReached;
     }
 
     public abstract Activity getActivity();
@@ -64,8 +63,8 @@ public abstract class AdSlot {
 
     public abstract boolean isLoaded();
 
-    public void setClickLimit(int i) {
-        this.clickLimit = i;
+    public void setClickLimit(int limit) {
+        this.clickLimit = limit;
     }
 
     public boolean canShow() {
@@ -101,8 +100,8 @@ public abstract class AdSlot {
         saveCounts();
     }
 
-    public void setImpressionLimit(int i) {
-        this.impressionLimit = i;
+    public void setImpressionLimit(int limit) {
+        this.impressionLimit = limit;
     }
 
     public void recordAdClick(Activity activity, int i, int i2, int i3, int i4) {
@@ -110,16 +109,16 @@ public abstract class AdSlot {
         AppHelper.putLongPref(AppState.getApplication(), getTrackerKey(), System.currentTimeMillis());
     }
 
-    public void setAdId(String str) {
-        this.adId = str;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
     protected void reportAdEvent(String networkId, String appName, String campaignId, String adId, String creativeId, double revenue, String currency, String placementId, String adType, String mediationPlatform) {
         AnalyticsManager.recordFullEvent(networkId, appName, campaignId, adId, creativeId, revenue, currency, placementId, adType, mediationPlatform);
     }
 
-    public void setPendingReset(boolean z) {
-        this.pendingReset = z;
+    public void setPendingReset(boolean pendingReset) {
+        this.pendingReset = pendingReset;
     }
 
     public String getTrackerKey() {

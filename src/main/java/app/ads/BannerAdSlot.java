@@ -27,13 +27,13 @@ public abstract class BannerAdSlot extends AdObject {
         }
     };
 
-    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+    protected ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
     public abstract void load();
 
-    public BannerAdSlot(Context context, String adUnitId, double timeoutSec) {
+    public BannerAdSlot(Context context, String adUnitId, double price) {
         super(context, adUnitId);
-        setPrice(timeoutSec);
+        setPrice(price);
         this.adUnitId = adUnitId;
     }
 

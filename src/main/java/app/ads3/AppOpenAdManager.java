@@ -139,7 +139,6 @@ public class AppOpenAdManager {
                             }
                             StringDecoder.decode(new byte[]{}, "");
                             StringDecoder.decode(new byte[]{}, "");
-                            String loadedNetwork = networkName;
                         }
 
                         @Override
@@ -208,7 +207,7 @@ public class AppOpenAdManager {
         this.currentActivity = null;
     }
 
-    public void setListener2(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -154,7 +154,6 @@ public class AppOpenAdManager2 {
                     }
                     StringDecoder.decode(new byte[]{}, "");
                     StringDecoder.decode(new byte[]{}, "");
-                    String s = networkName;
                 }
 
                 @Override
@@ -214,7 +213,7 @@ public class AppOpenAdManager2 {
         appOpenAd.loadAd();
     }
 
-    public void setListener3(AdEventListener listener) {
+    public void setListener(AdEventListener listener) {
         this.listener = listener;
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import adapter.AdAdapter;
 import analytics2.AppContext;
 import analytics2.AppInfo;
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import base.AdAdapterBase;
 import base.AdLoadListener2;
 import ads.bigo.splash.SplashAdapter;
@@ -24,11 +24,11 @@ public class ItemQueueManager {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
     private static ItemQueueManager instance;
     private AdLoadListener2<AdAdapterBase> itemCallback;
-    private AdEventListener2 forwardingListener;
+    private AdapterEventListener forwardingListener;
     private List<AdAdapter> items;
     private List<AdAdapterBase> sortedItems;
     private Map<String, AdAdapterBase> itemsById;
-    private AdEventListener2 listener;
+    private AdapterEventListener listener;
     private String primaryKey = null;
     private String secondaryKey = null;
 
@@ -36,7 +36,7 @@ public class ItemQueueManager {
         items = new ArrayList<AdAdapter>();
         itemsById = new HashMap<>();
         sortedItems = new ArrayList<AdAdapterBase>();
-        forwardingListener = new AdEventListener2() {
+        forwardingListener = new AdapterEventListener() {
             @Override
             public void onAdClicked(AdAdapterBase ad) {
                 if (listener != null) {
@@ -58,8 +58,7 @@ public class ItemQueueManager {
                 }
 
                 if (ad instanceof AdAdapter) {
-                    AdAdapter itemBindAdapter = (AdAdapter) ad;
-                    itemBindAdapter.destroy();
+                    ad.destroy();
                 }
             }
         };
@@ -437,7 +436,7 @@ public class ItemQueueManager {
         }
     }
 
-    public boolean hasFlaggedItem() {
+    public boolean hasReadyItem() {
         boolean flag = false;
         if (items != null && items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
@@ -468,7 +467,7 @@ public class ItemQueueManager {
         return items.size() > 0;
     }
 
-    public void removeFirstItem() {
+    public void showNext() {
         if (sortedItems != null && sortedItems.size() > 0) {
             sortedItems.get(0).show(null, null);
             sortedItems.remove(0);
@@ -501,7 +500,7 @@ public class ItemQueueManager {
         }
     }
 
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(AdapterEventListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import app.rewardad.RewardVideoAdapter;
 import adbase.AdObject;
 import listeners.InterstitialListener;
 import codec.StringDecoder;
-import events.AdEventListener2;
+import events.SlotEventListener;
 import analytics2.AppContext;
 
 import android.app.Activity;
@@ -36,15 +36,15 @@ public class PreloadAdManager {
 
     private String unitId;
 
-    private AdEventListener2 listener;
-    private AdEventListener2 forwarder = null;
+    private SlotEventListener listener;
+    private SlotEventListener forwarder = null;
 
     private List<InterstitialAdSlot> ads;
     private List<InterstitialAdSlot> readyAds;
     private int batchStart = 0;
     private final int maxReady = 3; // 最大保留三个
     private final int batchSize = 3; // 每批加载三个
-    private int failCount = 0;
+    private int callbackCount = 0;
 
     private InterstitialListener loadListener;
 
@@ -56,7 +56,7 @@ public class PreloadAdManager {
 
         ads = new ArrayList<InterstitialAdSlot>();
         readyAds = new ArrayList<InterstitialAdSlot>();
-        forwarder = new AdEventListener2() {
+        forwarder = new SlotEventListener() {
             @Override
             public void onRewarded(AdObject ad) {
                 if (listener != null) {
@@ -141,8 +141,7 @@ public class PreloadAdManager {
      */
     public void setConfig(Map<String, String> config) {
         if (config != null) {
-            String bsk = config.get(StringDecoder.decode(new byte[]{}, ""));
-            unitId = bsk;
+            unitId = config.get(StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -196,7 +195,7 @@ public class PreloadAdManager {
      * EN: set event listener.
      * CN: 设置事件监听器
      */
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(SlotEventListener listener) {
         this.listener = listener;
     }
 
@@ -205,8 +204,8 @@ public class PreloadAdManager {
      * CN: 每次加载结果后计数；本批全部返回且就绪广告不足三个时加载下一批
      */
     private void retryIfNeeded() {
-        failCount++; // 每个广告加载结束加一次failCount
-        if (failCount == batchStart && readyAds.size() < maxReady) {
+        callbackCount++; // 每个广告加载结束加一次callbackCount
+        if (callbackCount == batchStart && readyAds.size() < maxReady) {
             loadNextBatch();
         }
     }
@@ -241,7 +240,7 @@ public class PreloadAdManager {
      */
     private void resetBatch() {
         batchStart = 0;
-        failCount = 0;
+        callbackCount = 0;
     }
 
     /**
@@ -280,7 +279,7 @@ public class PreloadAdManager {
                     if (!item.isReady()) {
                         item.load();
                     } else {
-                        failCount++; // a loaded ad gives no answer: count it as returned
+                        callbackCount++; // a loaded ad gives no answer: count it as returned
                     }
                 }
 

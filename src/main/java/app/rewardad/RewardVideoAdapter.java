@@ -95,7 +95,7 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 			StringDecoder.decode(new byte[]{}, "");
 			getPrice();
 			ad.loadAd3();
-			AppState.getMainHandler().postDelayed(timeoutTask, (long)(25 * 1000));
+			AppState.getMainHandler().postDelayed(timeoutTask, timeoutMillis);
 		}
 	}
 
@@ -108,7 +108,7 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 	}
 
 	@Override
-	public void show(Activity activity, String flag) {
+	public void show(Activity activity, String placement) {
        if (ad != null) {
     	   ad.showAd();
        }		

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.event.AdEventListener2;
+import app.ads.event.AdapterEventListener;
 import base.AdAdapterBase;
 import sdkinit.SdkInitCallbacksTest;
 import sg.bigo.ads.api.AdBid;
@@ -28,20 +28,20 @@ public class ItemQueueManagerTest {
         AdBid.setPrice("splash-1", 1.2);
         List<String> heard = new ArrayList<>();
         ItemQueueManager queue = ItemQueueManager.getInstance();
-        queue.setListener(new AdEventListener2() {
+        queue.setListener(new AdapterEventListener() {
             @Override public void onAdImpression(AdAdapterBase ad) { heard.add("impression"); }
             @Override public void onAdClosed(AdAdapterBase ad) { heard.add("closed"); }
         });
         // hidden keys: the one value is both the Bigo app id and the splash slot
         queue.configure(Map.of("", "splash-1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(queue.hasFlaggedItem());
+        assertTrue(queue.hasReadyItem());
         assertEquals(1.2, queue.getMaxScore(), 0);
 
-        queue.removeFirstItem();
+        queue.showNext();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("impression", "closed"), heard);
-        assertTrue("the splash manager loads the next ad after a close", queue.hasFlaggedItem());
+        assertTrue("the splash manager loads the next ad after a close", queue.hasReadyItem());
         assertTrue(queue.hasSortedItems());
     }
 }

@@ -7,11 +7,11 @@ import ads.loader.AdSdkManager;
 import app.sdk.anythink.AnythinkInitializer;
 import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
-import app.ads4.NativeAdManager;
+import app.ads4.FullScreenAdManager;
 import app.ads4.RemoteConfig;
 import app.ads4.RewardAdManager;
-import events.AdEventListener2;
-import listeners.AdEventListener3;
+import events.SlotEventListener;
+import listeners.FullScreenListener;
 import splash.AdSettings;
 
 import codec.StringDecoder;
@@ -102,7 +102,7 @@ public class AdFacade {
      *
      * 设置激励广告回调。
      */
-    public static void setRewardListener(AdEventListener2 listener) {
+    public static void setRewardListener(SlotEventListener listener) {
         app.admanager.AdManager.getInstance().setListener(listener);
     }
 
@@ -112,7 +112,7 @@ public class AdFacade {
      * 更新全屏广告配置。
      */
     public static void updateFullScreenConfig(org.json.JSONArray list) {
-         NativeAdManager.getInstance().parseAds(list);
+         FullScreenAdManager.getInstance().parseAds(list);
     }
 
     /**
@@ -120,8 +120,8 @@ public class AdFacade {
      *
      * 设置全屏广告回调。
      */
-    public static void setFullScreenListener(AdEventListener3 listener) {
-        NativeAdManager.getInstance().setShowListener(listener);
+    public static void setFullScreenListener(FullScreenListener listener) {
+        FullScreenAdManager.getInstance().setShowListener(listener);
     }
 
     // No-op.
@@ -172,7 +172,7 @@ public class AdFacade {
      * 触发全屏广告展示。
      */
     public static void showFullScreen(Activity activity, String adEnum) {
-        NativeAdManager.getInstance().showAd(activity, adEnum);
+        FullScreenAdManager.getInstance().showAd(activity, adEnum);
     }
 
     /**
@@ -181,7 +181,7 @@ public class AdFacade {
      * 判断全屏广告是否已加载可用。
      */
     public static boolean isFullScreenReady(String adEnum) {
-        return NativeAdManager.getInstance().hasAd(adEnum);
+        return FullScreenAdManager.getInstance().hasAd(adEnum);
     }
 
 }

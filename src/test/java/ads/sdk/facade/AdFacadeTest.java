@@ -28,8 +28,8 @@ import app.ads4.AdConfigManager;
 import app.ads4.InterstitialAdManager;
 import app.ads4.RewardAdManager;
 import app.bootstrap.AppState;
-import events.AdEventListener2;
-import listeners.AdEventListener3;
+import events.SlotEventListener;
+import listeners.FullScreenListener;
 import sdkinit.SdkInitCallbacksTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class AdFacadeTest {
     @Test
     public void rewardedConfigIsReadyShowsAndRewardsThroughTheFacade() throws Exception {
         List<String> heard = new ArrayList<>();
-        AdFacade.setRewardListener(new AdEventListener2() {
+        AdFacade.setRewardListener(new SlotEventListener() {
             @Override public void onImpression(AdObject ad) { heard.add("impression"); }
             @Override public void onRewarded(AdObject ad) { heard.add("rewarded"); }
             @Override public void onClosed(AdObject ad) { heard.add("closed"); }
@@ -77,7 +77,7 @@ public class AdFacadeTest {
     @Test
     public void fullScreenConfigIsReadyAndShowsThroughTheFacade() throws Exception {
         List<String> heard = new ArrayList<>();
-        AdFacade.setFullScreenListener(new AdEventListener3() {
+        AdFacade.setFullScreenListener(new FullScreenListener() {
             @Override public void onShown(AdItemBase ad) { heard.add("shown"); }
             @Override public void onClosed(AdItemBase ad) { heard.add("closed"); }
         });

@@ -7,7 +7,7 @@ import adbase.AdItemBase;
 import ads.bigo.fullscreen.InterstitialAdapter;
 import app.applovin.AppContextHolder;
 import codec.StringDecoder;
-import listeners.AdEventListener3;
+import listeners.FullScreenListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NativeAdManager {
+public class FullScreenAdManager {
 	
-	private static NativeAdManager instance;
+	private static FullScreenAdManager instance;
 	
 	private final String adUnitId = StringDecoder.decode(new byte[]{}, "");
 
-	private AdEventListener3 showListener = null;
+	private FullScreenListener showListener = null;
 
-	private AdEventListener3 eventListener = null;
+	private FullScreenListener eventListener = null;
 
 	private boolean refreshing = false;
 
@@ -33,37 +33,37 @@ public class NativeAdManager {
 		return AppContextHolder.getContext() != null;
 	}
 
-	private NativeAdManager() {
+	private FullScreenAdManager() {
 		ads = new ArrayList<>();
-		eventListener = new AdEventListener3() {
+		eventListener = new FullScreenListener() {
 
 			@Override
 			public void onClosed(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onClosed(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onClosed(ad);
 				}
 				refreshAds();
 			}
 
 			@Override
 			public void onShown(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onShown(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onShown(ad);
 				}
 			}
 
 			@Override
 			public void onClicked(AdItemBase ad) {
-				if (NativeAdManager.this.getShowListener() != null) {
-					NativeAdManager.this.getShowListener().onClicked(ad);
+				if (FullScreenAdManager.this.getShowListener() != null) {
+					FullScreenAdManager.this.getShowListener().onClicked(ad);
 				}
 			}
 		};
 	}
 	
-	public static NativeAdManager getInstance() {
+	public static FullScreenAdManager getInstance() {
 		if (instance == null) {
-			instance = new NativeAdManager();
+			instance = new FullScreenAdManager();
 		}
 		return instance;
 	}
@@ -83,23 +83,23 @@ public class NativeAdManager {
 		ads.clear();
 	}
 
-	public AdEventListener3 getShowListener() {
+	public FullScreenListener getShowListener() {
 		return showListener;
 	}
 
 	public void showAd(Activity activity, String scene) {
 		if (ads != null && ads.size() > 0) {
-			boolean t = false;
-			boolean c = false;
+			boolean shown = false;
+			boolean needRefresh = false;
 			int count = ads.size();
 			for (int i = 0; i < count; i++) {
 				AdItemBase ad = ads.get(i);
 				if (ad.isReady(false)) {
-					t = true;
+					shown = true;
 					// A duplicate last ad still requests a refresh
 					if (ad.isDuplicate(false)) {
 						if (i == count -1) {
-							c = true;
+							needRefresh = true;
 						}
 					}
 					ad.show(activity, scene);
@@ -108,18 +108,18 @@ public class NativeAdManager {
 					// A failed ad requests a refresh only when it is the last one
 					if (ad.isLoadFailed(false)) {
 						if (i == count -1) {
-							c = true;
+							needRefresh = true;
 						}
 					} else {
-						c = true;
+						needRefresh = true;
 					}
 				}
 			}
-			if (!t) {
+			if (!shown) {
 				StringDecoder.decode(new byte[]{}, "");
 			}
 			refreshing = false;
-			if (c) {
+			if (needRefresh) {
 				refreshing = true;
 				for (int i = 0; i < ads.size(); i++) {
 					ads.get(i).refresh();
@@ -184,7 +184,7 @@ public class NativeAdManager {
 		}
 	}
 
-	public void setShowListener(AdEventListener3 listener) {
+	public void setShowListener(FullScreenListener listener) {
 		showListener = listener;
 	}
 

@@ -13,7 +13,7 @@ public class FormConfig {
 
     public static class FormRule {
         public @SerializedName("id") int ruleId;
-        public @SerializedName("condition") AdConfig2.OnlineCondition condition;
+        public @SerializedName("condition") AdConfig.OnlineCondition condition;
         public @SerializedName("form") List<FormField> forms;
     }
 }

@@ -2,7 +2,7 @@ package pelnoVo;
 
 import android.text.TextUtils;
 
-import adconfig.AdConfig2;
+import adconfig.AdConfig;
 import adjust.AdjustEventTask;
 import analytics.AdjustTracker;
 import app.bootstrap.AppState;
@@ -24,7 +24,7 @@ public class RemoteConfig {
 
     private static final String TAG;
     private static final RemoteConfig instance;
-    private AdConfig2.RemoteConfig config = null;
+    private AdConfig.RemoteConfig config = null;
     private String cachedKey = "";
 
     static {
@@ -38,7 +38,7 @@ public class RemoteConfig {
         return RemoteConfig.instance;
     }
 
-    private AdConfig2.RemoteConfig loadConfig() {
+    private AdConfig.RemoteConfig loadConfig() {
 
         String filename = StringDecoder.decode(new byte[]{}, "");
 
@@ -46,7 +46,7 @@ public class RemoteConfig {
 
         if (!TextUtils.isEmpty(raw)) {
 
-            AdConfig2.RemoteConfig parsed = SdkInitializer.getManager().fromJson(raw, AdConfig2.RemoteConfig.class);
+            AdConfig.RemoteConfig parsed = SdkInitializer.getManager().fromJson(raw, AdConfig.RemoteConfig.class);
 
             if (parsed != null && parsed.version != null) return parsed;
         }
@@ -56,7 +56,7 @@ public class RemoteConfig {
 
     public String getAppId() {
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.sdkThirdParty != null)
             return cfg.sdkThirdParty.bigoHostRules;
@@ -101,7 +101,7 @@ public class RemoteConfig {
         }
     }
 
-    public AdConfig2.RemoteConfig getConfig() {
+    public AdConfig.RemoteConfig getConfig() {
 
         if (this.config == null) {
 
@@ -129,7 +129,7 @@ public class RemoteConfig {
 
         try {
 
-            AdConfig2.RemoteConfig cfg = getConfig();
+            AdConfig.RemoteConfig cfg = getConfig();
             return cfg != null && cfg.client != null ?
                     cfg.client.interstitialTimeInterval :
                     0f;
@@ -144,7 +144,7 @@ public class RemoteConfig {
 
     public float getFloat(String k, float fallback) {
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -171,7 +171,7 @@ public class RemoteConfig {
 
     public String getExtraJson() {
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         return (cfg != null && cfg.adsGlobalEnable != null) ?
                 SdkInitializer.getManager().toJson(cfg.adsGlobalEnable) :
@@ -180,7 +180,7 @@ public class RemoteConfig {
 
     public String getString(String k, String fallback) {
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 
@@ -210,11 +210,11 @@ public class RemoteConfig {
 
         if (data == null) return;
 
-        AdConfig2.RemoteConfig incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
+        AdConfig.RemoteConfig incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
 
         if (incoming != null) this.config = incoming;
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         if (cfg != null && cfg.version != null) {
 
@@ -250,7 +250,7 @@ public class RemoteConfig {
             StringDecoder.decode(new byte[]{}, "");
         }
 
-        AdConfig2.RemoteConfig ref = this.config;
+        AdConfig.RemoteConfig ref = this.config;
 
         if (ref != null && ref.version != null) {
 
@@ -357,7 +357,7 @@ public class RemoteConfig {
 
     public boolean getBooleanWithDefault(String k, boolean fallback) {
 
-        AdConfig2.RemoteConfig cfg = getConfig();
+        AdConfig.RemoteConfig cfg = getConfig();
 
         Map pool = (cfg != null) ? cfg.cpClient : null;
 

@@ -20,7 +20,7 @@ import app.session2.RequestSender;
 import app.session2.SessionManager;
 import app.util.AppHelper;
 import app.util.InstallChecker;
-import adconfig.AdConfig2;
+import adconfig.AdConfig;
 import analytics.AdjustTracker;
 import analytics2.AnalyticsManager;
 import device.DeviceHelper;
@@ -283,7 +283,7 @@ public class SessionController implements EventListener {
             sessionRequest.m = StringDecoder.decode(new byte[]{}, "");
             sessionRequest.n = StringDecoder.decode(new byte[]{}, "");
 
-            final AdConfig2.RemoteConfig config = RemoteConfig.getInstance().getConfig();
+            final AdConfig.RemoteConfig config = RemoteConfig.getInstance().getConfig();
             if (null != config) {
                 if (!TextUtils.isEmpty(config.version)) {
                     sessionRequest.n = config.version;

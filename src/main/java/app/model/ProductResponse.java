@@ -1,6 +1,6 @@
 package app.model;
 
-import adconfig.AdConfig2;
+import adconfig.AdConfig;
 import adconfig.FormConfig;
 
 import net.BaseResponse;
@@ -47,7 +47,7 @@ public class ProductResponse extends BaseResponse<ProductResponse.ProductList> {
 		public float amount;
 		
 		@SerializedName("conditions")
-		public AdConfig2.OnlineCondition conditions;
+		public AdConfig.OnlineCondition conditions;
 
 		@SerializedName("sdk_params")
 		public List<FormConfig.FormField> sdkParams;

@@ -1,6 +1,6 @@
 package app.model;
 
-import adconfig.AdConfig2;
+import adconfig.AdConfig;
 
 import codec.StringDecoder;
 
@@ -40,7 +40,7 @@ public class UserInfoResponse extends BaseResponse<UserInfoResponse.LoginRespons
 		public StatisticInfo stats;
 
 		@SerializedName("pg_setting")
-		public AdConfig2.RemoteConfig pgSetting = null;
+		public AdConfig.RemoteConfig pgSetting = null;
 	}
 
 	public class UserProfile {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import java.util.Map;
 
-public class AdConfig2 {
+public class AdConfig {
     public static class PriceNetwork {
         public @SerializedName("sdk") String sdk;
         public @SerializedName("price") double price;

@@ -1,7 +1,7 @@
 package clock;
 
 /** The app's clock (the system clock), shared. */
-public class TimeSource extends SystemClock2 {
+public class TimeSource extends SystemClock {
 
     private static final TimeSource instance = new TimeSource();
 

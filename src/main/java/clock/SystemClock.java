@@ -1,6 +1,6 @@
 package clock;
 
-public class SystemClock2 implements Clock {
+public class SystemClock implements Clock {
 	@Override
 	public long now() {
 		return System.currentTimeMillis();

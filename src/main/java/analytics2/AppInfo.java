@@ -69,7 +69,7 @@ public class AppInfo {
         return getPackageInfo(context).versionName;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale l = Locale.getDefault();
         String sLanguage = l.getLanguage();
         return sLanguage;

@@ -257,7 +257,7 @@ public class DeviceInfo {
         return !(firstProperty == null && secondProperty == null && thirdProperty == null && fourthProperty == null);
     }
 
-    public static int getSimState2(Context context) {
+    public static int getSimState(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         return telephonyManager.getSimState();
     }
@@ -355,7 +355,7 @@ public class DeviceInfo {
 
             object.put(StringDecoder.decode(new byte[]{}, ""), getScreenResolution(context));
             object.put(StringDecoder.decode(new byte[]{}, ""), getSerial());
-            object.put(StringDecoder.decode(new byte[]{}, ""), getSimState2(context));
+            object.put(StringDecoder.decode(new byte[]{}, ""), getSimState(context));
         } catch (Exception ex) {
         }
         return object;

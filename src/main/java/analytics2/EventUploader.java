@@ -32,7 +32,7 @@ class EventUploader {
         this.context = AppContext.getAppContext();
     }
 
-    public void start3() {
+    public void start() {
         workerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, ""));
         workerThread.start();
         handler = new Handler(workerThread.getLooper()) {

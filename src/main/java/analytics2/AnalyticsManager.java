@@ -83,7 +83,7 @@ public class AnalyticsManager {
                         info.put(StringDecoder.decode(new byte[]{}, ""), battery.first);
                         info.put(StringDecoder.decode(new byte[]{}, ""), battery.second);
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBatteryLevel(AppContext.getAppContext()));
-                        info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
+                        info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getNetworkName(AppContext.getAppContext()));
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
                         info.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));
@@ -237,7 +237,7 @@ public class AnalyticsManager {
                 payload.put(StringDecoder.decode(new byte[]{}, ""), battery.first);
                 payload.put(StringDecoder.decode(new byte[]{}, ""), battery.second);
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBatteryLevel(AppContext.getAppContext()));
-                payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
+                payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getNetworkName(AppContext.getAppContext()));
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
                 payload.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));

@@ -341,7 +341,7 @@ public class DeviceInfo {
             object.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getTrimmedManufacturer());
             object.put(StringDecoder.decode(new byte[]{}, ""), getLocale(context));
             object.put(StringDecoder.decode(new byte[]{}, ""), getModel());
-            object.put(StringDecoder.decode(new byte[]{}, ""), getInstallationId(context));
+            object.put(StringDecoder.decode(new byte[]{}, ""), getNetworkName(context));
 
             JSONArray anomalyFlags = new JSONArray();
             if (hasVpnInterface()) {
@@ -492,7 +492,7 @@ public class DeviceInfo {
         return Build.VERSION.SDK_INT;
     }
 
-    public static String getInstallationId(Context context) {
+    public static String getNetworkName(Context context) {
         return AppUtils.getNetworkName(context);
     }
 

@@ -98,7 +98,7 @@ public final class InstallChecker {
 
     public static String B() { return DeviceInfo.getTrimmedManufacturer(); }
     public static String s() { return DeviceInfo.getModel(); }
-    public static String o(Context context) { return DeviceInfo.getInstallationId(context); }
+    public static String o(Context context) { return DeviceInfo.getNetworkName(context); }
     public static boolean n0() { return DeviceInfo.isRooted(); }
 
     public static String m0(Context context) {

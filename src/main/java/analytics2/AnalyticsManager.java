@@ -536,7 +536,7 @@ public class AnalyticsManager {
                     + StringDecoder.decode(new byte[]{}, "") + apiKey
                     + StringDecoder.decode(new byte[]{}, "") + baseUrl);
                 String url = baseUrl;
-                if (url.charAt(url.length() - 1) == 47) url = url.substring(0, url.length() - 1); // '/'
+                if (url.charAt(url.length() - 1) == '/') url = url.substring(0, url.length() - 1);
                 url = url.replace(StringDecoder.decode(new byte[]{}, ""), "");
                 url = url.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + url);

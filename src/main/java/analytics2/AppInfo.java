@@ -17,7 +17,7 @@ public class AppInfo {
     public static int getVersionCode(Context context) {
         int versionCode = 0;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).getLongVersionCode()));
             } else {
                 versionCode = Integer.parseInt(String.valueOf(getPackageInfo(context).versionCode));
@@ -79,7 +79,7 @@ public class AppInfo {
         // 获取应用程序的apk包的完整路径
         File apk = new File(context.getPackageCodePath());
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ZipFile apkZip = new ZipFile(apk);
                 String comment = apkZip.getComment();
                 return comment;

@@ -390,14 +390,14 @@ public class DeviceInfo {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         if (connectivity == null) return false;
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info == null) return false;
         if (!info.isAvailable()) return false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Network[] networks = connectivity.getAllNetworks();
             boolean hasInternetConnected = false;

@@ -128,7 +128,7 @@ public class AnalyticsManager {
         } catch (Exception e) { }
 
         try {
-            if (useAlternateBackend()) {
+            if (useMainBackend()) {
                 primaryReporter = new MainBackend();
                 StringDecoder.decode(new byte[]{}, "");
             } else {
@@ -136,7 +136,7 @@ public class AnalyticsManager {
                 StringDecoder.decode(new byte[]{}, "");
             }
         } catch (Exception e) { }
-        onBackground(app);
+        startSessionTracker(app);
     }
 
     /**
@@ -152,14 +152,14 @@ public class AnalyticsManager {
     }
 
     /** Calls onNetworkChanged on both reporters. */
-    private static void pauseAll() {
+    private static void notifyNetworkChanged() {
         StringDecoder.decode(new byte[]{}, "");
         if (primaryReporter != null) primaryReporter.onNetworkChanged();
         if (secondaryReporter != null) secondaryReporter.onNetworkChanged();
     }
 
     /** Starts the session tracker and records the start events. */
-    public static void onBackground(Context ctx) {
+    public static void startSessionTracker(Context ctx) {
         if (lifecycleMonitor != null) {
             lifecycleMonitor.start(ctx);
             try {
@@ -389,7 +389,7 @@ public class AnalyticsManager {
     /**
      * Whether MainBackend is used as the primary reporter.
      */
-    public static boolean useAlternateBackend() {
+    public static boolean useMainBackend() {
         return ApiPaths.keyMatches();
     }
 
@@ -476,7 +476,7 @@ public class AnalyticsManager {
     /**
      * Sets the ready flag used when routing JSON events.
      */
-    public static void setDebugMode(boolean enabled) { ReadyCheck.ready = enabled; }
+    public static void setReady(boolean enabled) { ReadyCheck.ready = enabled; }
 
     /**
      * Convenience wrapper: records URL with instant=false.

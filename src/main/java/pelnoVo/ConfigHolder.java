@@ -19,13 +19,13 @@ public class ConfigHolder {
         return sharedInstance;
     }
 
-    public String getTitle() {
+    public String getExtrasJson() {
 
         if (this.result == null || this.result.extras == null) return StringDecoder.decode(new byte[]{}, "");
         return SdkInitializer.getManager().toJson(this.result.extras);
     }
 
-    public String getDisplayName() {
+    public String getRegCountry() {
 
         if (this.result != null) {
 
@@ -47,7 +47,7 @@ public class ConfigHolder {
         return 0L;
     }
 
-    public String getMessage() {
+    public String getToken() {
 
         if (this.result != null) {
 
@@ -83,7 +83,7 @@ public class ConfigHolder {
         }
     }
 
-    public UserInfoResponse.UpgradeInfo getMetadata() {
+    public UserInfoResponse.UpgradeInfo getUpgradeInfo() {
 
         if (this.result != null && this.result.upgrade != null) {
 

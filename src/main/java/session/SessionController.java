@@ -202,7 +202,7 @@ public class SessionController implements EventListener {
 
     public  void reportDeviceInfo() {
         final UserInfoResponse.UpgradeInfo upInfo = ConfigHolder.getInstance()
-                .getMetadata();
+                .getUpgradeInfo();
         if (null == upInfo) {
             return;
         }
@@ -462,9 +462,9 @@ public class SessionController implements EventListener {
        RemoteConfig.getInstance().cacheRemoteConfig(response);
         RemoteConfig.getInstance().applyResponse(userInfo);
 
-        AdManager.getInstance().pushData(ConfigHolder.getInstance().getTitle());
+        AdManager.getInstance().pushData(ConfigHolder.getInstance().getExtrasJson());
         if (AppConfig.isStateOff()){
-            FirebaseCtrl.getInstance().onUpdateLtv24HJson(ConfigHolder.getInstance().getTitle());
+            FirebaseCtrl.getInstance().onUpdateLtv24HJson(ConfigHolder.getInstance().getExtrasJson());
         }
 
         if (null != userInfo.data && null != userInfo.data.info) {

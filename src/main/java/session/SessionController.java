@@ -63,7 +63,7 @@ public class SessionController implements EventListener {
     private int pollCount = 0;
 
 
-    private SessionManager bannerManager;
+    private SessionManager sessionManager;
 
 
     // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
@@ -200,7 +200,7 @@ public class SessionController implements EventListener {
         return ok;
     }
 
-    public  void reportDeviceInfo() {
+    public  void reportUpgradePrompt() {
         final UserInfoResponse.UpgradeInfo upInfo = ConfigHolder.getInstance()
                 .getUpgradeInfo();
         if (null == upInfo) {
@@ -214,7 +214,7 @@ public class SessionController implements EventListener {
         if (upInfo.mode == 3) {
             forceUpgrade = true;
         }
-        Tracker.getInstance().recordLogin("", forceUpgrade, upInfo.pgName, upInfo.url);
+        Tracker.getInstance().recordUpgradePrompt("", forceUpgrade, upInfo.pgName, upInfo.url);
     }
 
 
@@ -415,7 +415,7 @@ public class SessionController implements EventListener {
 
     private void handleResponse(final String response) {
         final UserInfoResponse userInfo =
-                (UserInfoResponse) SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
+                SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
         if (userInfo.code != 0) {
             Tracker.getInstance().onLoginError(userInfo.message);
             CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);
@@ -449,7 +449,7 @@ public class SessionController implements EventListener {
                         .getHost());
         InstallReferrerManager.getInstance().reprocessStoredReferrer();
         AnalyticsManager.setEnabled(true);
-        reportDeviceInfo();
+        reportUpgradePrompt();
 
         if (null != userInfo.data.info) {
             ConsentManager.getInstance().setToken(userInfo.data.info.inviteCode);
@@ -492,7 +492,7 @@ public class SessionController implements EventListener {
 
     public void startSession() {
         if (setState(State.STATE_STARTING)) {
-            bannerManager.connect();
+            sessionManager.connect();
         }
     }
 
@@ -546,7 +546,7 @@ public class SessionController implements EventListener {
 
     public void activate() {
         fetchAdvertisingId(AppState.getApplication());
-        bannerManager = SessionManager.getInstance();
+        sessionManager = SessionManager.getInstance();
         EventBus.getInstance().register(this, 1);
         EventBus.getInstance().register(this, 2);
         EventBus.getInstance().register(this, 3);

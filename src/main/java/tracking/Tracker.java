@@ -30,7 +30,7 @@ public final class Tracker {
         AnalyticsManager.recordPair("login_error", message);
     }
 
-    public void recordLogin(String message, boolean force, String packageName, String url) {
+    public void recordUpgradePrompt(String message, boolean force, String packageName, String url) {
         AnalyticsManager.recordPair(force ? "upgrade_forced" : "upgrade_offered", packageName + " " + url);
     }
 }

@@ -11,23 +11,23 @@ public final class DeviceHelper {
     private DeviceHelper() {
     }
 
-    public static String a(Context context) {
+    public static String getLocale(Context context) {
         return DeviceInfo.getLocale(context);
     }
 
-    public static String c(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
-    public static String d(Context context) {
+    public static String getVersionName(Context context) {
         return AppInfo.getVersionName(context);
     }
 
-    public static int e(Context context) {
+    public static int getVersionCode(Context context) {
         return AppInfo.getVersionCode(context);
     }
 
-    public static String f() {
+    public static String getOsVersion() {
         return DeviceInfo.getOsVersion();
     }
 }

@@ -271,15 +271,15 @@ public class SessionController implements EventListener {
             sessionRequest.c = adIds;
 
             sessionRequest.h = sessionCount > 0;
-            sessionRequest.i = DeviceHelper.c(AppState.getApplication());
+            sessionRequest.i = DeviceHelper.getPackageName(AppState.getApplication());
 
             final boolean knownPackage = AppConfig.isPackageKnown(AppState.getApplication());
 
             if (knownPackage) {
                 sessionRequest.j = 2;
             }
-            sessionRequest.l = DeviceHelper.d(AppState.getApplication());
-            sessionRequest.k = DeviceHelper.e(AppState.getApplication());
+            sessionRequest.l = DeviceHelper.getVersionName(AppState.getApplication());
+            sessionRequest.k = DeviceHelper.getVersionCode(AppState.getApplication());
             sessionRequest.m = StringDecoder.decode(new byte[]{}, "");
             sessionRequest.n = StringDecoder.decode(new byte[]{}, "");
 
@@ -298,10 +298,10 @@ public class SessionController implements EventListener {
                     .getRawOffset() / (3600 * 1000);
             deviceInfo.b = TimeZone.getDefault().getID();
             deviceInfo.c = StringDecoder.decode(new byte[]{}, "");
-            deviceInfo.d = DeviceHelper.f();
+            deviceInfo.d = DeviceHelper.getOsVersion();
             deviceInfo.e = android.os.Build.VERSION.SDK_INT;
             deviceInfo.f = InstallChecker.B();
-            deviceInfo.g = DeviceHelper.a(AppState.getApplication());
+            deviceInfo.g = DeviceHelper.getLocale(AppState.getApplication());
             deviceInfo.h = InstallChecker.s();
             deviceInfo.i = InstallChecker.o(AppState.getApplication());
             deviceInfo.j = new LinkedList<String>();

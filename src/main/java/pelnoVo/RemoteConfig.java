@@ -125,7 +125,7 @@ public class RemoteConfig {
         return null;
     }
 
-    public float getScaleFactor() {
+    public float getInterstitialTimeInterval() {
 
         try {
 
@@ -169,7 +169,7 @@ public class RemoteConfig {
         return fallback;
     }
 
-    public String getExtraJson() {
+    public String getAdsGlobalEnableJson() {
 
         AdConfig.RemoteConfig cfg = getConfig();
 
@@ -206,11 +206,11 @@ public class RemoteConfig {
     // hands each section of the received config to its consumer
     public void applyResponse(UserInfoResponse response) {
 
-        Object data = response.data;
+        UserInfoResponse.LoginResponse data = response.data;
 
         if (data == null) return;
 
-        AdConfig.RemoteConfig incoming = ((UserInfoResponse.LoginResponse) data).pgSetting;
+        AdConfig.RemoteConfig incoming = data.pgSetting;
 
         if (incoming != null) this.config = incoming;
 

@@ -726,7 +726,7 @@ public class AdManager {
     }
 
     public boolean loadConfig() {
-        String config = RemoteConfig.getInstance().getExtraJson();
+        String config = RemoteConfig.getInstance().getAdsGlobalEnableJson();
         if (!TextUtils.isEmpty(config)) {
             parseConfig(config);
         }

@@ -98,18 +98,18 @@ public  class   SdkInitializer {
         EventHub.getInstance().init(app);
     }
     
-    private static void initAdjust(Application app,String endpoint) {
+    private static void initAdjust(Application app,String appToken) {
         AdjustTracker.setAttributionListener((adjustAttribution) -> {
             // 归因回调
             EventHub.getInstance().onAttribution();
         });
-        AdjustTracker.init(app, endpoint, !AppConfig.isTargetEnvironment());
+        AdjustTracker.init(app, appToken, !AppConfig.isTargetEnvironment());
     	
     }
   
 
     public static void start(Application app, boolean ifRelease) {
-		 initSdk(app, ifRelease, ConfigManager.getInstance().getToken(),ConfigManager.getInstance().getEndpoint());
+		 initSdk(app, ifRelease, ConfigManager.getInstance().getToken(),ConfigManager.getInstance().getAdjustToken());
     }
     
 
@@ -126,13 +126,13 @@ public  class   SdkInitializer {
         initAdjust(app,token);
         applyPrivacyConsent();
 
-        CrashReporter.init(app, id, AppConfig.isStateOff(), ConfigManager.getInstance().getSecret());
+        CrashReporter.init(app, id, AppConfig.isStateOff(), ConfigManager.getInstance().getSentryDsn());
         sdk.core.AnalyticsManager.getInstance().removeTags(app, new AdListener() {
             @Override
             public void onSdkReady() { 
                 // 广告就绪后再开启归因
                 if (AppConfig.isTargetEnvironment()) {
-                    AdjustTracker.startTracking(ConfigManager.getInstance().getEndpoint(), true);
+                    AdjustTracker.startTracking(ConfigManager.getInstance().getAdjustToken(), true);
                 }
             }
         });

@@ -21,7 +21,7 @@ public class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
 
     private Map<String, String> extras;
-    private String name, token, endpoint, secret, region;
+    private String name, token, adjustToken, sentryDsn, region;
 
     private ConfigManager() {
     }
@@ -49,7 +49,7 @@ public class ConfigManager {
     }
 
     /** The app's server domains, from the manifest's meta-data (comma-separated). */
-    public String[] getTags() {
+    public String[] getDomains() {
         String domains = AppHelper.getMetaDataString(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
         return TextUtils.isEmpty(domains) ? new String[0] : domains.split(",");
     }
@@ -78,8 +78,8 @@ public class ConfigManager {
     public void refresh() {
         name = meta();
         token = meta();
-        endpoint = meta();
-        secret = meta();
+        adjustToken = meta();
+        sentryDsn = meta();
         region = meta();
     }
 
@@ -95,12 +95,12 @@ public class ConfigManager {
         return token;
     }
 
-    public String getEndpoint() {
-        return endpoint;
+    public String getAdjustToken() {
+        return adjustToken;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getSentryDsn() {
+        return sentryDsn;
     }
 
     /** The app's channel. */

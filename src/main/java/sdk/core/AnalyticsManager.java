@@ -111,7 +111,7 @@ public class AnalyticsManager {
   }
   // Builds a URL around the host of the first configured domain, or "" if there is none.
   private String buildHostUrl() {
-    String[] sourceDomainUrl = ConfigManager.getInstance().getTags();
+    String[] sourceDomainUrl = ConfigManager.getInstance().getDomains();
     if (sourceDomainUrl != null && sourceDomainUrl.length > 0) {
       String url = sourceDomainUrl[0].replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
       String domainHost = Uri.parse(url).getHost();

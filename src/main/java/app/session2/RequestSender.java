@@ -87,8 +87,8 @@ public class RequestSender implements EventListener {
 		
 	}
 
-	public boolean sendRequest(final String methodName, RequestData b, ResponseCallback a) {
-		return sendRequestChecked(methodName, b, a, true);
+	public boolean sendRequest(final String methodName, RequestData request, ResponseCallback listener) {
+		return sendRequestChecked(methodName, request, listener, true);
 	}
 	
 	/**

@@ -649,7 +649,7 @@ public class AdManager3 {
 	}
 
 	public void showInterstitial(Activity activity, String scene) {
-		boolean priorityMode = AppConfig.isAnyLevelSet();
+		boolean priorityMode = AppConfig.isPriorityMode();
 		if (priorityMode) {
 			showInterstitialByPriority(activity, scene);
 		} else {
@@ -658,7 +658,7 @@ public class AdManager3 {
 	}
 
 	public void showBanner(Activity activity, String scene) {
-		boolean priorityMode = AppConfig.isAnyLevelSet();
+		boolean priorityMode = AppConfig.isPriorityMode();
 		if (priorityMode) {
 			showBannerByPriority(activity, scene);
 		} else {
@@ -667,7 +667,7 @@ public class AdManager3 {
 	}
 
 	public void showRewarded() {
-		boolean priorityMode = AppConfig.isAnyLevelSet();
+		boolean priorityMode = AppConfig.isPriorityMode();
 		if (priorityMode) {
 			if (AppState.isLaunchFlag()) {
 				showRewardedByPriority();

@@ -28,7 +28,7 @@ public class AppConfig {
     }
 
     /** The queues show the dearest ready ad instead of going in order. */
-    public static boolean isAnyLevelSet() {
+    public static boolean isPriorityMode() {
         return isSet(StringDecoder.decode(new byte[]{}, ""));
     }
 
@@ -67,7 +67,7 @@ public class AppConfig {
     }
 
     /** The analytics app key. */
-    public static String getDefaultTag() {
+    public static String getAnalyticsAppKey() {
         return StringDecoder.decode(new byte[]{}, "");
     }
 }

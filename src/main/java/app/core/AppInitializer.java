@@ -72,7 +72,7 @@ public class AppInitializer {
         fixWebViewDataDirectory(application);
         AppState.initialize(application);
         ConfigManager.getInstance().refresh();
-        SdkConfig.getInstance().init(application, ConfigManager.getInstance().getDomains(), AppConfig.getDefaultTag(), ConfigManager.getInstance().getRegion());
+        SdkConfig.getInstance().init(application, ConfigManager.getInstance().getDomains(), AppConfig.getAnalyticsAppKey(), ConfigManager.getInstance().getRegion());
         InstallReferrerManager.getInstance().connect(application);
         boolean ifRelease = !analytics2.AppInfo.isDebuggable(application);
         SdkInitializer.start(application, ifRelease);

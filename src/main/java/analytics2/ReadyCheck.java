@@ -8,9 +8,9 @@ public class ReadyCheck {
     public static boolean ready = false;
 
     public static boolean isReady() {
-        long msgId = StoredValues.getStoredLong();
-        String last = StoredValues.getStoredText();
-        if (msgId >= 0 && !TextUtils.isEmpty(last)) {
+        long uid = StoredValues.getStoredLong();
+        String token = StoredValues.getStoredText();
+        if (uid >= 0 && !TextUtils.isEmpty(token)) {
             return true;
         }
         return false;

@@ -202,7 +202,7 @@ public class AnalyticsManager {
         StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.isEmpty(key)) return;
         dispatchRecord(StringDecoder.decode(new byte[]{}, ""), new ValueEvent(key, value), isInstant);
-        sendNow(key);
+        trackExternalEvent(key);
     }
 
     /**
@@ -438,7 +438,7 @@ public class AnalyticsManager {
     /**
      * Passes the value to the external tracker.
      */
-    public static void sendNow(String url) {
+    public static void trackExternalEvent(String url) {
         try { AdjustTracker.trackEvent(url); } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -470,7 +470,7 @@ public class AnalyticsManager {
         StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.isEmpty(url)) return;
         dispatchRecord(StringDecoder.decode(new byte[]{}, ""), new UrlEvent(url, name), instant);
-        if (url.endsWith(StringDecoder.decode(new byte[]{}, ""))) sendNow(url);
+        if (url.endsWith(StringDecoder.decode(new byte[]{}, ""))) trackExternalEvent(url);
     }
 
     /**
@@ -518,22 +518,22 @@ public class AnalyticsManager {
     /**
      * Stores the id, key and url on the main thread, then notifies the primary reporter.
      */
-    public static void configureSession(long sessionId, String apiKey, String baseUrl) {
+    public static void configureSession(long uid, String token, String baseUrl) {
         if (primaryReporter == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (sessionId <= 0 || TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(baseUrl)) {
+        if (uid <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         StringDecoder.decode(new byte[]{}, "");
-        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + sessionId);
-        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), apiKey);
+        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + uid);
+        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), token);
         AppContext.getMainHandler().post(new Runnable() {
             public void run() {
-                DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + sessionId
-                    + StringDecoder.decode(new byte[]{}, "") + apiKey
+                DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + uid
+                    + StringDecoder.decode(new byte[]{}, "") + token
                     + StringDecoder.decode(new byte[]{}, "") + baseUrl);
                 String url = baseUrl;
                 if (url.charAt(url.length() - 1) == '/') url = url.substring(0, url.length() - 1);
@@ -541,7 +541,7 @@ public class AnalyticsManager {
                 url = url.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + url);
                 AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
-                AppUtils.saveLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), sessionId);
+                AppUtils.saveLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), uid);
                 primaryReporter.onSessionEnd();
             }
         });

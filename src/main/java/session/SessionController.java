@@ -129,7 +129,7 @@ public class SessionController implements EventListener {
         if (sessionCount <= 1) {
             if (stat.loginCount == 1) {
 
-                AnalyticsManager.sendNow(StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsManager.trackExternalEvent(StringDecoder.decode(new byte[]{}, ""));
 
             }
         }

@@ -13,7 +13,7 @@ public class ReconnectScheduler implements EventListener {
     private final Runnable connect = new Runnable() {
         @Override
         public void run() {
-            if (SessionController.getInstance().isActive()) {
+            if (SessionController.getInstance().isIdle()) {
                 SessionController.getInstance().startSession();
             }
         }

@@ -135,7 +135,7 @@ public class SessionController implements EventListener {
         }
     }
 
-    public boolean isActive() {
+    public boolean isIdle() {
         return state == State.STATE_IDLE || state == State.STATE_STOPPED;
     }
 

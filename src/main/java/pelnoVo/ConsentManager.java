@@ -143,7 +143,7 @@ public class ConsentManager {
 
     public boolean isConsentGranted() {
 
-        if (this.consent != null) return true && (this.lastConsent || this.consent.isOpenExchange);
+        if (this.consent != null) return this.lastConsent || this.consent.isOpenExchange;
 
         boolean flag = ConsentGate.getInstance().isActive();
 

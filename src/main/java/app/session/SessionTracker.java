@@ -341,9 +341,8 @@ public class SessionTracker {
                 }
 
                 try {
-                    SessionTracker l = SessionTracker.this;
-                    if (l.listener != null) {
-                        l.listener.onActivityPaused(activity);
+                    if (listener != null) {
+                        listener.onActivityPaused(activity);
                     }
                     StringDecoder.decode(new byte[]{
 
@@ -374,9 +373,8 @@ public class SessionTracker {
                 }
 
                 try {
-                    SessionTracker l = SessionTracker.this;
-                    if (l.listener != null) {
-                        l.listener.onActivityResumed(activity);
+                    if (listener != null) {
+                        listener.onActivityResumed(activity);
                     }
                     StringDecoder.decode(new byte[]{
 

@@ -98,21 +98,21 @@ public class EventReporter implements ConnectivityListener {
      */
     private void handleServerAck(JSONObject object, List<PendingEvent> jsonObjectList) {
         try {
-            long s = object.getLong(StringDecoder.decode(new byte[]{},""));
+            long sequence = object.getLong(StringDecoder.decode(new byte[]{},""));
             object.getString(StringDecoder.decode(new byte[]{},""));
             JSONArray items = object.getJSONArray(StringDecoder.decode(new byte[]{},""));
-            List<PendingEvent> devestedIds = new LinkedList<PendingEvent>();
+            List<PendingEvent> resendEvents = new LinkedList<PendingEvent>();
             if (items != null && items.length() > 0 && jsonObjectList != null && jsonObjectList.size() > 0) {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject json = items.getJSONObject(i);
-                    long tid = json.getLong(StringDecoder.decode(new byte[]{},""));
-                    int pd = json.getInt(StringDecoder.decode(new byte[]{},""));
-                    if (pd == -1) {
+                    long eventId = json.getLong(StringDecoder.decode(new byte[]{},""));
+                    int status = json.getInt(StringDecoder.decode(new byte[]{},""));
+                    if (status == -1) {
                         getLogTag();
                         StringDecoder.decode(new byte[]{}, "");
 
                         for (PendingEvent v : jsonObjectList) {
-                            if (v.getId() == tid) {
+                            if (v.getId() == eventId) {
                                 getLogTag();
                                 StringDecoder.decode(new byte[]{},"");
                                 StringDecoder.decode(new byte[]{},"");
@@ -125,7 +125,7 @@ public class EventReporter implements ConnectivityListener {
                                 if (v.getSendCount() == 1) {
                                     v.setId(0);
                                     v.setSendCount(0);
-                                    devestedIds.add(v);
+                                    resendEvents.add(v);
                                 }
 
                             }
@@ -133,11 +133,11 @@ public class EventReporter implements ConnectivityListener {
                     }
                 }
             }
-            updateSequence(s);
+            updateSequence(sequence);
             // 客户端回退
-            if (!devestedIds.isEmpty()) {
+            if (!resendEvents.isEmpty()) {
                 synchronized (pendingEvents) {
-                    pendingEvents.addAll(0, devestedIds);
+                    pendingEvents.addAll(0, resendEvents);
                 }
             }
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class EventReporter implements ConnectivityListener {
         long storedLong = StoredValues.getStoredLong();
         String versionNameText = AppInfo.getVersionName(AppContext.getAppContext());
         int versionCode = AppInfo.getVersionCode(AppContext.getAppContext());
-        int n = AppUtils.currentUnixTime();
+        int unixTime = AppUtils.currentUnixTime();
         JSONArray eventArr = new JSONArray();
         JSONObject reqJson = new JSONObject();
         try {
@@ -201,16 +201,16 @@ public class EventReporter implements ConnectivityListener {
             reqJson.put(StringDecoder.decode(new byte[]{},""), SdkConfig.getInstance().getChannel());
             reqJson.put(StringDecoder.decode(new byte[]{},""),
                     lastEventId);
-            reqJson.put(StringDecoder.decode(new byte[]{},""), n);
+            reqJson.put(StringDecoder.decode(new byte[]{},""), unixTime);
             reqJson.put(StringDecoder.decode(new byte[]{},""), versionNameText);
             reqJson.put(StringDecoder.decode(new byte[]{},""), versionCode);
             reqJson.put(StringDecoder.decode(new byte[]{},""),
                     eventArr.toString());
             // 时间戳至少比上一次大 1ms
             lastTimestamp += 1;
-            long dc = System.currentTimeMillis();
-            if (lastTimestamp < dc) {
-                lastTimestamp = dc;
+            long now = System.currentTimeMillis();
+            if (lastTimestamp < now) {
+                lastTimestamp = now;
             }
 
             reqJson.put(StringDecoder.decode(new byte[]{},""), lastTimestamp);

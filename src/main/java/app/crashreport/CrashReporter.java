@@ -75,11 +75,11 @@ public class CrashReporter {
 			try {
 				StringDecoder.create(new byte[] { }, "");
 				Context cc = AppContext.getAppContext();
-				int v1 = (AppInfo.getVersionName(AppContext.getAppContext()) + summary).hashCode();
-				int v2 = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
-				if (v1 != v2) {
+				int hash = (AppInfo.getVersionName(AppContext.getAppContext()) + summary).hashCode();
+				int lastHash = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
+				if (hash != lastHash) {
 					recordMessage(cc, summary);
-					AppHelper.putIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), v1);
+					AppHelper.putIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), hash);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

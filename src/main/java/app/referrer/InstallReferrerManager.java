@@ -182,9 +182,9 @@ public class InstallReferrerManager {
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), installBeginMillis);
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), firstInstallTime);
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), StringDecoder.decode(new byte[]{  }, ""));
-        Pair rmapresult = InstallChecker.getInstallSources(AppState.getApplication());
-        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), rmapresult.first);
-        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), rmapresult.second);
+        Pair installSources = InstallChecker.getInstallSources(AppState.getApplication());
+        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), installSources.first);
+        installInfo.put(StringDecoder.decode(new byte[]{  }, ""), installSources.second);
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getInstallerPackage(AppState.getApplication()));
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getInstallSource(AppState.getApplication()));
         installInfo.put(StringDecoder.decode(new byte[]{  }, ""), InstallChecker.getDeviceModel());

@@ -39,7 +39,7 @@ public class ConsentManager {
         return instance;
     }
 
-    private boolean hasToken() {
+    private boolean hasAttribution() {
 
         // check adjust tracker attribution value
         String val = AdjustTracker.getStoredAttributionValue();
@@ -149,11 +149,11 @@ public class ConsentManager {
 
         if (!flag) return this.lastConsent;
 
-        boolean tokenPresent = hasToken();
+        boolean attributed = hasAttribution();
 
         String prefKey = StringDecoder.decode(new byte[]{}, "");
 
-        boolean storedPref = AppHelper.getBooleanPref(AppState.getApplication(), prefKey, tokenPresent);
+        boolean storedPref = AppHelper.getBooleanPref(AppState.getApplication(), prefKey, attributed);
 
         if (storedPref) this.consentChanged = true;
 

@@ -524,8 +524,7 @@ public class SessionController implements EventListener {
 
 
                 try {
-                    Class<?> classObj = null;
-                    classObj = Class.forName(service.getClassName());
+                    Class<?> classObj = Class.forName(service.getClassName());
 
                     boolean ok = FirebaseMessagingService.class.isAssignableFrom(classObj);
                     if (ok) {

@@ -94,15 +94,15 @@ public class EventReporter implements ConnectivityListener {
      * 处理服务器发回来的确认数据
      *
      * @param object
-     * @param jsonObjectList 用来标记哪些条
+     * @param batch 用来标记哪些条
      */
-    private void handleServerAck(JSONObject object, List<PendingEvent> jsonObjectList) {
+    private void handleServerAck(JSONObject object, List<PendingEvent> batch) {
         try {
             long sequence = object.getLong(StringDecoder.decode(new byte[]{},""));
             object.getString(StringDecoder.decode(new byte[]{},""));
             JSONArray items = object.getJSONArray(StringDecoder.decode(new byte[]{},""));
             List<PendingEvent> resendEvents = new LinkedList<PendingEvent>();
-            if (items != null && items.length() > 0 && jsonObjectList != null && jsonObjectList.size() > 0) {
+            if (items != null && items.length() > 0 && batch != null && batch.size() > 0) {
                 for (int i = 0; i < items.length(); i++) {
                     JSONObject json = items.getJSONObject(i);
                     long eventId = json.getLong(StringDecoder.decode(new byte[]{},""));
@@ -111,7 +111,7 @@ public class EventReporter implements ConnectivityListener {
                         getLogTag();
                         StringDecoder.decode(new byte[]{}, "");
 
-                        for (PendingEvent v : jsonObjectList) {
+                        for (PendingEvent v : batch) {
                             if (v.getId() == eventId) {
                                 getLogTag();
                                 StringDecoder.decode(new byte[]{},"");

@@ -189,10 +189,10 @@ public class CrashReporter {
 				&& !StringDecoder.create(new byte[] { }, "").equals(dsn);
 	}
 
-	public static void init(Application app, String channel, boolean debugMode,
+	public static void init(Application app, String channel, boolean useCrashlytics,
 			String sentryKey) {
 		StringDecoder.create(new byte[] { }, "");
-		crashlyticsEnabled = debugMode;
+		crashlyticsEnabled = useCrashlytics;
 		sentryEnabled = isValidDsn(sentryKey);
 		if (sentryEnabled) {
 			configureSentry(app, sentryKey);
@@ -209,7 +209,7 @@ public class CrashReporter {
 			}
 		};
 		AnalyticsManager.recordMapEvent(StringDecoder.create(new byte[] { }, ""), params);
-		if (debugMode) {
+		if (useCrashlytics) {
 			logMessage(AnalyticsManager.getSessionId());
 		}
 	}

@@ -144,7 +144,7 @@ public class InstallReferrerManager {
         this.listener = listener;
     }
 
-    void markFirstLaunch() {
+    void markReferrerReported() {
         AppHelper.putBooleanPref(AppState.getApplication(), StringDecoder.decode(new byte[]{  }, ""), true);
     }
 

@@ -43,7 +43,7 @@ class ReferrerStateListener implements InstallReferrerStateListener {
 
                     if (!manager.hasReportedReferrer()) {
                         manager.sendInstallInfo(response.getInstallBeginTimestampSeconds() * 1000);
-                        manager.markFirstLaunch();
+                        manager.markReferrerReported();
                     }
 
                 } catch (Exception e) {

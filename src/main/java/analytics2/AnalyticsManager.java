@@ -83,7 +83,7 @@ public class AnalyticsManager {
                         info.put(StringDecoder.decode(new byte[]{}, ""), battery.first);
                         info.put(StringDecoder.decode(new byte[]{}, ""), battery.second);
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBatteryLevel(AppContext.getAppContext()));
-                        info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
+                        info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getNetworkName(AppContext.getAppContext()));
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                         info.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
                         info.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));
@@ -128,7 +128,7 @@ public class AnalyticsManager {
         } catch (Exception e) { }
 
         try {
-            if (useAlternateBackend()) {
+            if (useMainBackend()) {
                 primaryReporter = new MainBackend();
                 StringDecoder.decode(new byte[]{}, "");
             } else {
@@ -136,7 +136,7 @@ public class AnalyticsManager {
                 StringDecoder.decode(new byte[]{}, "");
             }
         } catch (Exception e) { }
-        onBackground(app);
+        startSessionTracker(app);
     }
 
     /**
@@ -152,14 +152,14 @@ public class AnalyticsManager {
     }
 
     /** Calls onNetworkChanged on both reporters. */
-    private static void pauseAll() {
+    private static void notifyNetworkChanged() {
         StringDecoder.decode(new byte[]{}, "");
         if (primaryReporter != null) primaryReporter.onNetworkChanged();
         if (secondaryReporter != null) secondaryReporter.onNetworkChanged();
     }
 
     /** Starts the session tracker and records the start events. */
-    public static void onBackground(Context ctx) {
+    public static void startSessionTracker(Context ctx) {
         if (lifecycleMonitor != null) {
             lifecycleMonitor.start(ctx);
             try {
@@ -202,7 +202,7 @@ public class AnalyticsManager {
         StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.isEmpty(key)) return;
         dispatchRecord(StringDecoder.decode(new byte[]{}, ""), new ValueEvent(key, value), isInstant);
-        sendNow(key);
+        trackExternalEvent(key);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AnalyticsManager {
                 payload.put(StringDecoder.decode(new byte[]{}, ""), battery.first);
                 payload.put(StringDecoder.decode(new byte[]{}, ""), battery.second);
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBatteryLevel(AppContext.getAppContext()));
-                payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getInstallationId(AppContext.getAppContext()));
+                payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getNetworkName(AppContext.getAppContext()));
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getStorageInfo());
                 payload.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getBootTimeMillis());
                 payload.put(StringDecoder.decode(new byte[]{}, ""), AppInfo.getVersionCode(AppContext.getAppContext()));
@@ -389,7 +389,7 @@ public class AnalyticsManager {
     /**
      * Whether MainBackend is used as the primary reporter.
      */
-    public static boolean useAlternateBackend() {
+    public static boolean useMainBackend() {
         return ApiPaths.keyMatches();
     }
 
@@ -438,7 +438,7 @@ public class AnalyticsManager {
     /**
      * Passes the value to the external tracker.
      */
-    public static void sendNow(String url) {
+    public static void trackExternalEvent(String url) {
         try { AdjustTracker.trackEvent(url); } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -470,13 +470,13 @@ public class AnalyticsManager {
         StringDecoder.decode(new byte[]{}, "");
         if (TextUtils.isEmpty(url)) return;
         dispatchRecord(StringDecoder.decode(new byte[]{}, ""), new UrlEvent(url, name), instant);
-        if (url.endsWith(StringDecoder.decode(new byte[]{}, ""))) sendNow(url);
+        if (url.endsWith(StringDecoder.decode(new byte[]{}, ""))) trackExternalEvent(url);
     }
 
     /**
      * Sets the ready flag used when routing JSON events.
      */
-    public static void setDebugMode(boolean enabled) { ReadyCheck.ready = enabled; }
+    public static void setReady(boolean enabled) { ReadyCheck.ready = enabled; }
 
     /**
      * Convenience wrapper: records URL with instant=false.
@@ -518,30 +518,30 @@ public class AnalyticsManager {
     /**
      * Stores the id, key and url on the main thread, then notifies the primary reporter.
      */
-    public static void configureSession(long sessionId, String apiKey, String baseUrl) {
+    public static void configureSession(long uid, String token, String baseUrl) {
         if (primaryReporter == null) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
-        if (sessionId <= 0 || TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(baseUrl)) {
+        if (uid <= 0 || TextUtils.isEmpty(token) || TextUtils.isEmpty(baseUrl)) {
             Log.e(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         StringDecoder.decode(new byte[]{}, "");
-        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + sessionId);
-        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), apiKey);
+        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), "" + uid);
+        AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), token);
         AppContext.getMainHandler().post(new Runnable() {
             public void run() {
-                DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + sessionId
-                    + StringDecoder.decode(new byte[]{}, "") + apiKey
+                DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + uid
+                    + StringDecoder.decode(new byte[]{}, "") + token
                     + StringDecoder.decode(new byte[]{}, "") + baseUrl);
                 String url = baseUrl;
-                if (url.charAt(url.length() - 1) == 47) url = url.substring(0, url.length() - 1); // '/'
+                if (url.charAt(url.length() - 1) == '/') url = url.substring(0, url.length() - 1);
                 url = url.replace(StringDecoder.decode(new byte[]{}, ""), "");
                 url = url.replace(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 DebugLog.log(logTag, StringDecoder.decode(new byte[]{}, "") + url);
                 AppUtils.saveString(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), url);
-                AppUtils.saveLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), sessionId);
+                AppUtils.saveLong(AppContext.getAppContext(), StringDecoder.decode(new byte[]{}, ""), uid);
                 primaryReporter.onSessionEnd();
             }
         });

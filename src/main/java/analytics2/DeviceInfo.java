@@ -257,7 +257,7 @@ public class DeviceInfo {
         return !(firstProperty == null && secondProperty == null && thirdProperty == null && fourthProperty == null);
     }
 
-    public static int getSimState2(Context context) {
+    public static int getSimState(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         return telephonyManager.getSimState();
     }
@@ -341,7 +341,7 @@ public class DeviceInfo {
             object.put(StringDecoder.decode(new byte[]{}, ""), DeviceInfo.getTrimmedManufacturer());
             object.put(StringDecoder.decode(new byte[]{}, ""), getLocale(context));
             object.put(StringDecoder.decode(new byte[]{}, ""), getModel());
-            object.put(StringDecoder.decode(new byte[]{}, ""), getInstallationId(context));
+            object.put(StringDecoder.decode(new byte[]{}, ""), getNetworkName(context));
 
             JSONArray anomalyFlags = new JSONArray();
             if (hasVpnInterface()) {
@@ -355,7 +355,7 @@ public class DeviceInfo {
 
             object.put(StringDecoder.decode(new byte[]{}, ""), getScreenResolution(context));
             object.put(StringDecoder.decode(new byte[]{}, ""), getSerial());
-            object.put(StringDecoder.decode(new byte[]{}, ""), getSimState2(context));
+            object.put(StringDecoder.decode(new byte[]{}, ""), getSimState(context));
         } catch (Exception ex) {
         }
         return object;
@@ -390,14 +390,14 @@ public class DeviceInfo {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         if (connectivity == null) return false;
         NetworkInfo info = connectivity.getActiveNetworkInfo();
         if (info == null) return false;
         if (!info.isAvailable()) return false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Network[] networks = connectivity.getAllNetworks();
             boolean hasInternetConnected = false;
@@ -492,7 +492,7 @@ public class DeviceInfo {
         return Build.VERSION.SDK_INT;
     }
 
-    public static String getInstallationId(Context context) {
+    public static String getNetworkName(Context context) {
         return AppUtils.getNetworkName(context);
     }
 

@@ -39,7 +39,7 @@ public class ConsentManager {
         return instance;
     }
 
-    private boolean hasToken() {
+    private boolean hasAttribution() {
 
         // check adjust tracker attribution value
         String val = AdjustTracker.getStoredAttributionValue();
@@ -143,17 +143,17 @@ public class ConsentManager {
 
     public boolean isConsentGranted() {
 
-        if (this.consent != null) return true && (this.lastConsent || this.consent.isOpenExchange);
+        if (this.consent != null) return this.lastConsent || this.consent.isOpenExchange;
 
         boolean flag = ConsentGate.getInstance().isActive();
 
         if (!flag) return this.lastConsent;
 
-        boolean tokenPresent = hasToken();
+        boolean attributed = hasAttribution();
 
         String prefKey = StringDecoder.decode(new byte[]{}, "");
 
-        boolean storedPref = AppHelper.getBooleanPref(AppState.getApplication(), prefKey, tokenPresent);
+        boolean storedPref = AppHelper.getBooleanPref(AppState.getApplication(), prefKey, attributed);
 
         if (storedPref) this.consentChanged = true;
 

@@ -20,7 +20,7 @@ import app.session2.RequestSender;
 import app.session2.SessionManager;
 import app.util.AppHelper;
 import app.util.InstallChecker;
-import adconfig.AdConfig2;
+import adconfig.AdConfig;
 import analytics.AdjustTracker;
 import analytics2.AnalyticsManager;
 import device.DeviceHelper;
@@ -63,7 +63,7 @@ public class SessionController implements EventListener {
     private int pollCount = 0;
 
 
-    private SessionManager bannerManager;
+    private SessionManager sessionManager;
 
 
     // Waits for the advertising id; after 15 polls the Adjust id is enough, after 30 polls it sends anyway.
@@ -129,13 +129,13 @@ public class SessionController implements EventListener {
         if (sessionCount <= 1) {
             if (stat.loginCount == 1) {
 
-                AnalyticsManager.sendNow(StringDecoder.decode(new byte[]{}, ""));
+                AnalyticsManager.trackExternalEvent(StringDecoder.decode(new byte[]{}, ""));
 
             }
         }
     }
 
-    public boolean isActive() {
+    public boolean isIdle() {
         return state == State.STATE_IDLE || state == State.STATE_STOPPED;
     }
 
@@ -200,9 +200,9 @@ public class SessionController implements EventListener {
         return ok;
     }
 
-    public  void reportDeviceInfo() {
+    public  void reportUpgradePrompt() {
         final UserInfoResponse.UpgradeInfo upInfo = ConfigHolder.getInstance()
-                .getMetadata();
+                .getUpgradeInfo();
         if (null == upInfo) {
             return;
         }
@@ -214,7 +214,7 @@ public class SessionController implements EventListener {
         if (upInfo.mode == 3) {
             forceUpgrade = true;
         }
-        Tracker.getInstance().recordLogin("", forceUpgrade, upInfo.pgName, upInfo.url);
+        Tracker.getInstance().recordUpgradePrompt("", forceUpgrade, upInfo.pgName, upInfo.url);
     }
 
 
@@ -271,19 +271,19 @@ public class SessionController implements EventListener {
             sessionRequest.c = adIds;
 
             sessionRequest.h = sessionCount > 0;
-            sessionRequest.i = DeviceHelper.c(AppState.getApplication());
+            sessionRequest.i = DeviceHelper.getPackageName(AppState.getApplication());
 
             final boolean knownPackage = AppConfig.isPackageKnown(AppState.getApplication());
 
             if (knownPackage) {
                 sessionRequest.j = 2;
             }
-            sessionRequest.l = DeviceHelper.d(AppState.getApplication());
-            sessionRequest.k = DeviceHelper.e(AppState.getApplication());
+            sessionRequest.l = DeviceHelper.getVersionName(AppState.getApplication());
+            sessionRequest.k = DeviceHelper.getVersionCode(AppState.getApplication());
             sessionRequest.m = StringDecoder.decode(new byte[]{}, "");
             sessionRequest.n = StringDecoder.decode(new byte[]{}, "");
 
-            final AdConfig2.RemoteConfig config = RemoteConfig.getInstance().getConfig();
+            final AdConfig.RemoteConfig config = RemoteConfig.getInstance().getConfig();
             if (null != config) {
                 if (!TextUtils.isEmpty(config.version)) {
                     sessionRequest.n = config.version;
@@ -298,12 +298,12 @@ public class SessionController implements EventListener {
                     .getRawOffset() / (3600 * 1000);
             deviceInfo.b = TimeZone.getDefault().getID();
             deviceInfo.c = StringDecoder.decode(new byte[]{}, "");
-            deviceInfo.d = DeviceHelper.f();
+            deviceInfo.d = DeviceHelper.getOsVersion();
             deviceInfo.e = android.os.Build.VERSION.SDK_INT;
             deviceInfo.f = InstallChecker.getTrimmedManufacturer();
-            deviceInfo.g = DeviceHelper.a(AppState.getApplication());
+            deviceInfo.g = DeviceHelper.getLocale(AppState.getApplication());
             deviceInfo.h = InstallChecker.getTrimmedModel();
-            deviceInfo.i = InstallChecker.getInstallationId(AppState.getApplication());
+            deviceInfo.i = InstallChecker.getNetworkName(AppState.getApplication());
             deviceInfo.j = new LinkedList<String>();
 
             if (AppHelper.hasTunnelInterface()) {
@@ -415,7 +415,7 @@ public class SessionController implements EventListener {
 
     private void handleResponse(final String response) {
         final UserInfoResponse userInfo =
-                (UserInfoResponse) SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
+                SdkInitializer.getManager().fromJson(response, UserInfoResponse.class);
         if (userInfo.code != 0) {
             Tracker.getInstance().onLoginError(userInfo.message);
             CrashReporter.reportOnce(StringDecoder.decode(new byte[]{}, "") + userInfo.message);
@@ -449,7 +449,7 @@ public class SessionController implements EventListener {
                         .getHost());
         InstallReferrerManager.getInstance().reprocessStoredReferrer();
         AnalyticsManager.setEnabled(true);
-        reportDeviceInfo();
+        reportUpgradePrompt();
 
         if (null != userInfo.data.info) {
             ConsentManager.getInstance().setToken(userInfo.data.info.inviteCode);
@@ -462,9 +462,9 @@ public class SessionController implements EventListener {
        RemoteConfig.getInstance().cacheRemoteConfig(response);
         RemoteConfig.getInstance().applyResponse(userInfo);
 
-        AdManager.getInstance().pushData(ConfigHolder.getInstance().getTitle());
+        AdManager.getInstance().pushData(ConfigHolder.getInstance().getExtrasJson());
         if (AppConfig.isStateOff()){
-            FirebaseCtrl.getInstance().onUpdateLtv24HJson(ConfigHolder.getInstance().getTitle());
+            FirebaseCtrl.getInstance().onUpdateLtv24HJson(ConfigHolder.getInstance().getExtrasJson());
         }
 
         if (null != userInfo.data && null != userInfo.data.info) {
@@ -492,7 +492,7 @@ public class SessionController implements EventListener {
 
     public void startSession() {
         if (setState(State.STATE_STARTING)) {
-            bannerManager.connect();
+            sessionManager.connect();
         }
     }
 
@@ -524,8 +524,7 @@ public class SessionController implements EventListener {
 
 
                 try {
-                    Class<?> classObj = null;
-                    classObj = Class.forName(service.getClassName());
+                    Class<?> classObj = Class.forName(service.getClassName());
 
                     boolean ok = FirebaseMessagingService.class.isAssignableFrom(classObj);
                     if (ok) {
@@ -546,7 +545,7 @@ public class SessionController implements EventListener {
 
     public void activate() {
         fetchAdvertisingId(AppState.getApplication());
-        bannerManager = SessionManager.getInstance();
+        sessionManager = SessionManager.getInstance();
         EventBus.getInstance().register(this, 1);
         EventBus.getInstance().register(this, 2);
         EventBus.getInstance().register(this, 3);

@@ -75,11 +75,11 @@ public class CrashReporter {
 			try {
 				StringDecoder.create(new byte[] { }, "");
 				Context cc = AppContext.getAppContext();
-				int v1 = (AppInfo.getVersionName(AppContext.getAppContext()) + summary).hashCode();
-				int v2 = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
-				if (v1 != v2) {
+				int hash = (AppInfo.getVersionName(AppContext.getAppContext()) + summary).hashCode();
+				int lastHash = AppHelper.getIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), 0);
+				if (hash != lastHash) {
 					recordMessage(cc, summary);
-					AppHelper.putIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), v1);
+					AppHelper.putIntPref(AppContext.getAppContext(), StringDecoder.create(new byte[] { }, ""), hash);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -189,10 +189,10 @@ public class CrashReporter {
 				&& !StringDecoder.create(new byte[] { }, "").equals(dsn);
 	}
 
-	public static void init(Application app, String channel, boolean debugMode,
+	public static void init(Application app, String channel, boolean useCrashlytics,
 			String sentryKey) {
 		StringDecoder.create(new byte[] { }, "");
-		crashlyticsEnabled = debugMode;
+		crashlyticsEnabled = useCrashlytics;
 		sentryEnabled = isValidDsn(sentryKey);
 		if (sentryEnabled) {
 			configureSentry(app, sentryKey);
@@ -209,7 +209,7 @@ public class CrashReporter {
 			}
 		};
 		AnalyticsManager.recordMapEvent(StringDecoder.create(new byte[] { }, ""), params);
-		if (debugMode) {
+		if (useCrashlytics) {
 			logMessage(AnalyticsManager.getSessionId());
 		}
 	}

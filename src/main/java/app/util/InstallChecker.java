@@ -98,7 +98,7 @@ public final class InstallChecker {
 
     public static String getTrimmedManufacturer() { return DeviceInfo.getTrimmedManufacturer(); }
     public static String getTrimmedModel() { return DeviceInfo.getModel(); }
-    public static String getInstallationId(Context context) { return DeviceInfo.getInstallationId(context); }
+    public static String getNetworkName(Context context) { return DeviceInfo.getNetworkName(context); }
     public static boolean isRooted() { return DeviceInfo.isRooted(); }
 
     public static String getScreenSize(Context context) {

@@ -3,6 +3,7 @@ package ads;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -74,7 +75,7 @@ public class AdManager {
         AnalyticsManager.recordFullEvent(action, eventName, coin, gold, gem, revenue, currency, slotId, ad_type, availableAd);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
@@ -88,11 +89,11 @@ public class AdManager {
             if (!activeNetworkInfo.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (Network network : allNetworks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                    if (networkInfo != null && networkInfo.getType() != 17) {
+                    if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN) {
                         if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                             return true;
                         } else {
@@ -118,7 +119,7 @@ public class AdManager {
     }
 
     private boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private void setRewardSlotId(String id) {

@@ -91,7 +91,7 @@ public class BigoInterstitialAd implements AdCallback {
                             for (Network network : networks) {
                                 NetworkInfo nInfo = cm.getNetworkInfo(network);
                                 if (nInfo != null) {
-                                    if (nInfo.getType() == 17 || !nInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                                    if (nInfo.getType() == ConnectivityManager.TYPE_VPN || !nInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                                         // VPN网络丢弃不用
                                     } else {
                                         return true;

@@ -373,7 +373,7 @@ public class RewardVideoManager implements AdCallback {
             if (activeNetworkInfo == null || ! activeNetworkInfo.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks =
                         cm.getAllNetworks(); // 获取Android设备上所有的网络类型，而不管是否已经连接
                 for (Network network : networks) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -182,7 +183,7 @@ public class VideoAdLoader implements AdCallback {
                 adSize, sign, signVer);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -197,7 +198,7 @@ public class VideoAdLoader implements AdCallback {
             if (!networkInfo.isAvailable()) {
                 return false;
             }
-            if (android.os.Build.VERSION.SDK_INT>=21) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = connectivityManager.getAllNetworks();
                 for (Network network:networks){
                     NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(network);

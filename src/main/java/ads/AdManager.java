@@ -353,7 +353,7 @@ public class AdManager {
         return new AdConfig.Builder().setAppId(appId).setDebug(this.isDebuggable(appContext)).addExtra(StringDecoder.decode(new byte[]{}, ""), bidAppCode).build();
     }
 
-    public void init(Application application, String appId, String slotId1, String slotId2) {
+    public void init(Application application, String appId, String rewardSlotId, String interstitialSlotId) {
         appContext = application;
 
         if (TextUtils.isEmpty(appId) ||
@@ -363,8 +363,8 @@ public class AdManager {
         }
 
         this.debugMode = this.isDebuggable(application);
-        setRewardSlotId(slotId1);
-        setInterstitialSlotId(slotId2);
+        setRewardSlotId(rewardSlotId);
+        setInterstitialSlotId(interstitialSlotId);
         BigoAdSdk.initialize(appContext, this.buildAdConfig(appId), new BigoAdSdk.InitListener() {
             @Override
             public void onInitialized() {

@@ -49,7 +49,7 @@ public class BigoInterstitialAd implements AdCallback {
     private Runnable retryLoad = new Runnable() {
         @Override
         public void run() {
-            loadAd4();
+            loadAd();
         }
     };
     private int retryCount = 0;
@@ -162,7 +162,7 @@ public class BigoInterstitialAd implements AdCallback {
     @Override
     public void onSdkReady() {
         this.isSdkReady = true;
-        loadAd4();
+        loadAd();
     }
 
     public void init(String appId, String slotId){
@@ -173,12 +173,12 @@ public class BigoInterstitialAd implements AdCallback {
         if (this.interstitialAd != null){
             return true;
         } else {
-            loadAd4();
+            loadAd();
             return false;
         }
     }
 
-    public void loadAd4() {
+    public void loadAd() {
         if (!this.isSdkReady){
             return;
         }
@@ -327,7 +327,7 @@ public class BigoInterstitialAd implements AdCallback {
             } else {
                 this.isSdkReady = true;
                 if (loadAd) {
-                    loadAd4();
+                    loadAd();
                 }
             }
         }

@@ -57,7 +57,7 @@ public class RewardVideoManager implements AdCallback {
             new Runnable() {
                 @Override
                 public void run() {
-                    loadAd3();
+                    loadAd();
                 }
             };
     private int retryCount = 0;
@@ -71,7 +71,7 @@ public class RewardVideoManager implements AdCallback {
     public void onSdkReady() {
         sdkReady = true;
         // 自动加载
-        loadAd3();
+        loadAd();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RewardVideoManager implements AdCallback {
         } else {
             // 在首次加载广告之前自动加载
             // 填充广告后需要再次加载
-            this.loadAd3();
+            this.loadAd();
             return false;
         }
     }
@@ -108,7 +108,7 @@ public class RewardVideoManager implements AdCallback {
         }
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         if (!sdkReady) {
             return;
         }
@@ -316,7 +316,7 @@ public class RewardVideoManager implements AdCallback {
             } else {
                 sdkReady = true;
                 if (autoLoad) {
-                    loadAd3();
+                    loadAd();
                 }
             }
         }

@@ -71,7 +71,7 @@ public class SplashAdManager implements AdCallback {
             } else {
                 sdkReady = true;
                 if (autoLoad) {
-                    loadAd2();
+                    loadAd();
                 }
             }
         }
@@ -81,7 +81,7 @@ public class SplashAdManager implements AdCallback {
     public void onSdkReady() {
         sdkReady = true;
         // 自动加载一次
-        loadAd2();
+        loadAd();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SplashAdManager implements AdCallback {
         if (null != splashAd) {
             return true;
         } else {
-            loadAd2();
+            loadAd();
             return false;
         }
     }
@@ -119,7 +119,7 @@ public class SplashAdManager implements AdCallback {
         this.interactionListener = interactionListener;
     }
 
-    public void loadAd2() {
+    public void loadAd() {
         if (!sdkReady) {
             return;
         }
@@ -170,7 +170,7 @@ public class SplashAdManager implements AdCallback {
                                             }
                                             // 广告被关闭重新加载一次
                                             if (autoLoad) {
-                                                loadAd2();
+                                                loadAd();
                                             }
                                         }
 
@@ -186,7 +186,7 @@ public class SplashAdManager implements AdCallback {
                                                 interactionListener.onAdError(adError);
                                             }
                                             // 错误后重新加载一次
-                                            loadAd2();
+                                            loadAd();
                                         }
 
                                         @Override
@@ -197,7 +197,7 @@ public class SplashAdManager implements AdCallback {
                                             }
                                             // 广告播放完毕重新加载一次
                                             if (autoLoad) {
-                                                loadAd2();
+                                                loadAd();
                                             }
                                         }
 
@@ -235,7 +235,7 @@ public class SplashAdManager implements AdCallback {
                                                 interactionListener.onAdSkipped();
                                             }
                                             if (autoLoad) {
-                                                loadAd2();
+                                                loadAd();
                                             }
                                         }
                                     });

@@ -58,7 +58,7 @@ public class BannerSlotImpl extends BannerAdSlot {
 
     @Override
     public void load() {
-        ad.loadAd2();
+        ad.loadAd();
         AppState.getMainHandler().postDelayed(timeoutTask, timeoutMillis);
     }
 

@@ -51,7 +51,7 @@ public class RewardedSlotImpl extends RewardedAdSlot {
 
     @Override
     public void load() {
-        ad.loadAd3();
+        ad.loadAd();
         AppState.getMainHandler().postDelayed(timeoutTask, timeoutMillis);
     }
 

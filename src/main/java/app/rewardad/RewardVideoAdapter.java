@@ -94,7 +94,7 @@ public class RewardVideoAdapter extends InterstitialAdSlot {
 			StringDecoder.decode(new byte[]{}, "");
 			StringDecoder.decode(new byte[]{}, "");
 			getPrice();
-			ad.loadAd3();
+			ad.loadAd();
 			AppState.getMainHandler().postDelayed(timeoutTask, (long)(25 * 1000));
 		}
 	}

@@ -82,7 +82,7 @@ public class RewardVideoAdapter extends AdAdapterBase {
         if (loader != null) {
             StringDecoder.decode(new byte[]{}, "");
             StringDecoder.decode(new byte[]{}, "");
-            loader.loadAd3();
+            loader.loadAd();
         }
     }
 }

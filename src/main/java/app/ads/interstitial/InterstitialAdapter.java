@@ -95,7 +95,7 @@ public class InterstitialAdapter extends AdAdapterBase {
                 loaded.destroy();
                 loaded = null;
             }
-            loader.loadAd4();
+            loader.loadAd();
         }
     }
 }

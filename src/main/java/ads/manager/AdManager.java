@@ -421,11 +421,11 @@ public class AdManager {
                 // В остальных случаях
                 default:
                     // Запасной сплеш на случай, если ни одна сетка не готова
-                    SplashAd2 splashVersion1 = null;
+                    SplashAd2 fallbackSplash = null;
                     for (int i = 0; i < splashSize; i++) {
                         SplashAd2 splashAd = splashAds.get(i);
                         if (splashAd instanceof ForwardingAdapter) {
-                            splashVersion1 = splashAds.get(i);
+                            fallbackSplash = splashAds.get(i);
                             break;
                         }
                     }
@@ -441,8 +441,8 @@ public class AdManager {
                                 for (SplashAd2 ad : splashAds) {
                                     ad.reload();
                                 }
-                                if (splashVersion1 != null) {
-                                    splashVersion1.show(activity, timeout);
+                                if (fallbackSplash != null) {
+                                    fallbackSplash.show(activity, timeout);
                                 }
 
                             }

@@ -1,6 +1,6 @@
 package callbacks;
 
-/** What ads.manager.AdManager2 passes on from the MAX banner/screen ad, by placement. */
+/** What ads.manager.AdRouter passes on from the MAX banner/screen ad, by placement. */
 public interface AdCallback {
     default void onAdLoaded(String placement) {
     }

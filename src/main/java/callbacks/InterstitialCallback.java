@@ -2,7 +2,7 @@ package callbacks;
 
 import ads.base.BannerAdBase;
 
-/** What ads.manager.AdManager2 passes on from AdManager3's third queue. */
+/** What ads.manager.AdRouter passes on from AdQueueManager's third queue. */
 public interface InterstitialCallback {
     void onAdLoaded(BannerAdBase ad);
     void onAdShown(BannerAdBase ad);

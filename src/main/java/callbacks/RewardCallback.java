@@ -2,7 +2,7 @@ package callbacks;
 
 import ads.base.AdItemBase;
 
-/** What ads.manager.AdManager2 passes on from AdManager3's first queue. */
+/** What ads.manager.AdRouter passes on from AdQueueManager's first queue. */
 public interface RewardCallback {
     default void onAdLoaded(AdItemBase ad) {
     }

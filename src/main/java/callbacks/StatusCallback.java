@@ -2,7 +2,7 @@ package callbacks;
 
 import ads.base.AdObject;
 
-/** What ads.manager.AdManager2 passes on from AdManager3's interstitial queue, and whether an ad is about to show. */
+/** What ads.manager.AdRouter passes on from AdQueueManager's interstitial queue, and whether an ad is about to show. */
 public interface StatusCallback {
     default void onAdLoaded(AdObject ad) {
     }

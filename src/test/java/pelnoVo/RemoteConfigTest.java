@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import app.bootstrap.AppState;
 import sdk.SdkManager;
 import app.config.ConfigManager;
@@ -37,7 +37,7 @@ public class RemoteConfigTest {
         UserInfoResponse reply = new SdkManager().fromJson(
                 "{\"code\":0,\"data\":{\"pg_setting\":" + SETTING + "}}", UserInfoResponse.class);
         config.applyResponse(reply);
-        assertTrue("AdManager2 applied the global switches", AdManager2.getInstance().sdkConfigured);
+        assertTrue("AdRouter applied the global switches", AdRouter.getInstance().sdkConfigured);
         assertEquals("unit-9", ConfigManager.getInstance().getExtras().get(""));
         assertEquals("the Adjust event map", "tok1", analytics.ConfigStore.getConfig().get("level_up"));
 

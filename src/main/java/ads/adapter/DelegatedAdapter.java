@@ -1,6 +1,6 @@
 package ads.adapter;
 
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import android.app.Activity;
 import android.content.Context;
 import ads.base.AdObject;
@@ -8,7 +8,7 @@ import adbase.BannerAd;
 import callbacks.StatusCallback;
 
 /**
- * Adapter for AdManager2.
+ * Adapter for AdRouter.
  */
 public class DelegatedAdapter extends BannerAd {
 
@@ -18,7 +18,7 @@ public class DelegatedAdapter extends BannerAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setStatusListener(new StatusCallback() {
+        AdRouter.getInstance().setStatusListener(new StatusCallback() {
             @Override
             public void onAdFailed(AdObject adObject) {
                 applyAdData(adObject);
@@ -62,12 +62,12 @@ public class DelegatedAdapter extends BannerAd {
     @Override
     public boolean show(Activity activity, String adUnit) {
         setPlacement(adUnit);
-        AdManager2.getInstance().openAd(activity, adUnit);
+        AdRouter.getInstance().openAd(activity, adUnit);
         return true;
     }
 
     @Override
     public boolean isReady(String adUnit) {
-        return AdManager2.getInstance().isAdReady(adUnit);
+        return AdRouter.getInstance().isAdReady(adUnit);
     }
 }

@@ -1,6 +1,6 @@
 package ads.adapter;
 
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import android.app.Activity;
 import android.content.Context;
 import ads.base.AdItemBase;
@@ -8,7 +8,7 @@ import adbase.InterstitialAd2;
 import callbacks.RewardCallback;
 
 /**
- * Adapter for AdManager2.
+ * Adapter for AdRouter.
  */
 public class EventAdapter extends InterstitialAd2 {
 
@@ -18,7 +18,7 @@ public class EventAdapter extends InterstitialAd2 {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setRewardListener(new RewardCallback() {
+        AdRouter.getInstance().setRewardListener(new RewardCallback() {
 
             @Override
             public void onAdLoaded(AdItemBase adObject) {
@@ -67,12 +67,12 @@ public class EventAdapter extends InterstitialAd2 {
     @Override
     public boolean show(Activity activity, String adUnit) {
         setPlacement(adUnit);
-        AdManager2.getInstance().displayAdIn(activity, adUnit);
+        AdRouter.getInstance().displayAdIn(activity, adUnit);
         return true;
     }
 
     @Override
     public boolean isReady(String adUnit) {
-        return AdManager2.getInstance().isAdAvailable(adUnit);
+        return AdRouter.getInstance().isAdAvailable(adUnit);
     }
 }

@@ -2,12 +2,12 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import adbase.SplashAd2;
 import callbacks.AdCallback;
 
 /**
- * Adapter for AdManager2.
+ * Adapter for AdRouter.
  */
 public class ForwardingAdapter extends SplashAd2 {
 
@@ -17,7 +17,7 @@ public class ForwardingAdapter extends SplashAd2 {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setNativeListener(new AdCallback() {
+        AdRouter.getInstance().setNativeListener(new AdCallback() {
             @Override
             public void onAdShown(String networkName) {
                 if (getListener() != null) {
@@ -66,11 +66,11 @@ public class ForwardingAdapter extends SplashAd2 {
 
     @Override
     public void release() {
-        AdManager2.getInstance().release();
+        AdRouter.getInstance().release();
     }
 
     @Override
     public void show(Activity activity, int delay) {
-        AdManager2.getInstance().showSplashAd(activity, delay);
+        AdRouter.getInstance().showSplashAd(activity, delay);
     }
 }

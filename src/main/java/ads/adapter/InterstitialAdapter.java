@@ -4,7 +4,7 @@ import android.content.Context;
 import adbase.NativeAd;
 import ads.base.BannerAdBase;
 import callbacks.InterstitialCallback;
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import app.bootstrap.AppState;
 
 public class InterstitialAdapter extends NativeAd {
@@ -15,7 +15,7 @@ public class InterstitialAdapter extends NativeAd {
     }
 
     private void registerListener() {
-        AdManager2.getInstance().setInterstitialListener(new InterstitialCallback() {
+        AdRouter.getInstance().setInterstitialListener(new InterstitialCallback() {
             @Override
             public void onAdLoaded(BannerAdBase ad) {
                 if (getListener() != null) {
@@ -51,11 +51,11 @@ public class InterstitialAdapter extends NativeAd {
 
     @Override
     public void refresh() {
-        AdManager2.getInstance().refreshAd();
+        AdRouter.getInstance().refreshAd();
     }
 
     @Override
     public boolean isReady() {
-        return AdManager2.getInstance().isLoaded();
+        return AdRouter.getInstance().isLoaded();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import ads.listener.AdEventListener2;
 
 /**
- * One network's ad in an ads.manager.AdManager3 queue, shown at a placement. Subclasses show it and tell
+ * One network's ad in an ads.manager.AdQueueManager queue, shown at a placement. Subclasses show it and tell
  * readiness and price.
  */
 public abstract class AdItemBase extends QueuedAd<AdEventListener2> {

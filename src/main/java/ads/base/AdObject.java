@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ads.listener.AdEventListener3;
 
-/** One network's interstitial in an ads.manager.AdManager3 queue; shown once until the network reloads it. */
+/** One network's interstitial in an ads.manager.AdQueueManager queue; shown once until the network reloads it. */
 public abstract class AdObject extends QueuedAd<AdEventListener3> {
 
     private String placementId;

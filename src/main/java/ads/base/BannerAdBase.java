@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.listener.RewardedAdListener;
 
-/** One network's full-screen ad in ads.manager.AdManager3's third queue (shown without a placement). */
+/** One network's full-screen ad in ads.manager.AdQueueManager's third queue (shown without a placement). */
 public abstract class BannerAdBase extends QueuedAd<RewardedAdListener> {
 
     public BannerAdBase(Context context, String adUnitId) {

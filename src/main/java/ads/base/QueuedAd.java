@@ -3,7 +3,7 @@ package ads.base;
 import android.content.Context;
 
 /**
- * What every ad in ads.manager.AdManager3's queues keeps: its network and ad unit, the level and points the
+ * What every ad in ads.manager.AdQueueManager's queues keeps: its network and ad unit, the level and points the
  * config gives it, how often it was shown, and its listener.
  */
 public abstract class QueuedAd<L> {

@@ -2,7 +2,7 @@ package ads.listener;
 
 import ads.base.AdItemBase;
 
-/** What an ad in ads.manager.AdManager3's first queue reports (to the manager, and on to AdManager2). */
+/** What an ad in ads.manager.AdQueueManager's first queue reports (to the manager, and on to AdRouter). */
 public interface AdEventListener2 {
     default void onAdLoaded(AdItemBase ad) {
     }

@@ -2,7 +2,7 @@ package ads.listener;
 
 import ads.base.AdObject;
 
-/** What an ad in ads.manager.AdManager3's interstitial queue reports. */
+/** What an ad in ads.manager.AdQueueManager's interstitial queue reports. */
 public interface AdEventListener3 {
     default void onAdLoaded(AdObject ad) {
     }

@@ -2,7 +2,7 @@ package ads.listener;
 
 import ads.base.BannerAdBase;
 
-/** What an ad in ads.manager.AdManager3's third queue reports. */
+/** What an ad in ads.manager.AdQueueManager's third queue reports. */
 public interface RewardedAdListener {
     default void onAdLoaded(BannerAdBase ad) {
     }

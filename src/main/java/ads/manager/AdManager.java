@@ -451,12 +451,12 @@ public class AdManager {
                     break;
             }
         } else {
-            AdManager2.getInstance().showSplashAd(activity, timeout);
+            AdRouter.getInstance().showSplashAd(activity, timeout);
         }
     }
 
     public void showBanner(Activity activity, ViewGroup contentView) {
-        AdManager2.getInstance().init(activity, contentView);
+        AdRouter.getInstance().init(activity, contentView);
         // Загружаем SDKs
         initSdks(activity, contentView);
     }
@@ -551,7 +551,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().openAd(activity, tag);
+            AdRouter.getInstance().openAd(activity, tag);
         }
     }
 
@@ -838,7 +838,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().displayAdIn(activity, tag);
+            AdRouter.getInstance().displayAdIn(activity, tag);
         }
     }
 
@@ -989,10 +989,10 @@ public class AdManager {
                     }
                 }
             } else {
-                AdManager2.getInstance().refreshAd();
+                AdRouter.getInstance().refreshAd();
             }
         } else {
-            AdManager2.getInstance().refreshAd();
+            AdRouter.getInstance().refreshAd();
         }
     }
 }

@@ -5,8 +5,8 @@ import callback.AdCallback;
 import ads.sdk.facade.AdFacade;
 
 import ads.manager.AdManager;
-import ads.manager.AdManager2;
-import ads.manager.AdManager3;
+import ads.manager.AdRouter;
+import ads.manager.AdQueueManager;
 import ads.manager.DailyEventReporter;
 import ads.manager.LaunchMilestoneTracker;
 
@@ -64,7 +64,7 @@ public class AnalyticsManager {
   private void initModules(Application application, Map<String, String> adsConfig) {
     LaunchMilestoneTracker.getInstance().initAnalytics();
     DailyEventReporter.getInstance().initAnalytics();
-    AdManager3.getInstance().resetAds();
+    AdQueueManager.getInstance().resetAds();
     if (AppConfig.isModeMatch()) {
       AdFacade.init(application, adsConfig, AppState.isNewDay());
       PreloadAdManager.getInstance().setConfig(adsConfig);
@@ -76,7 +76,7 @@ public class AnalyticsManager {
         ItemQueueManager.getInstance().configure(adsConfig);
       }
     }
-    AdManager3.getInstance().setupAds();
+    AdQueueManager.getInstance().setupAds();
     OfferWallManager.getInstance().init(application, adsConfig);
   }
   private AnalyticsManager() {}
@@ -133,7 +133,7 @@ public class AnalyticsManager {
     return this.enabled;
   }
   public void setUserName(String apiHost) {
-    AdManager2.getInstance().parseAdConfig(apiHost);
+    AdRouter.getInstance().parseAdConfig(apiHost);
   }
   public void setDebugLevel(int request) {
     AdManager.getInstance().showSplash(AppState.getCurrentActivity(), request);
@@ -152,7 +152,7 @@ public void recordError(String errorDetails) {
 
 }
 public void sendPing(String param) {
-	AdManager2.getInstance().parseRewardConfig(param);
+	AdRouter.getInstance().parseRewardConfig(param);
 
 }
 public void reset() {
@@ -164,7 +164,7 @@ public void recordEvent(String event) {
 
 }
 public void sendTimed(String tag) {
-	AdManager2.getInstance().applySdkConfig(tag);
+	AdRouter.getInstance().applySdkConfig(tag);
 
 }
 public void setEnabled(boolean enabled) {
@@ -175,7 +175,7 @@ public void removeFilter(AdCallback callback) {
 	AdManager.getInstance().setSplashCallback(callback);
 }
 public void sendAlert(String request) {
-	AdManager2.getInstance().logAdRequest(request);
+	AdRouter.getInstance().logAdRequest(request);
 }
 public void setPaused(boolean paused) {
 	this.paused = paused;
@@ -275,18 +275,18 @@ public void showNotice(Activity activity, String apiHost) {
 	AdManager.getInstance().showRewardVideo(activity, apiHost);
 }
 public void sendTagged(String placementId) {
-	AdManager2.getInstance().parseInterstitialConfig(placementId);
+	AdRouter.getInstance().parseInterstitialConfig(placementId);
 }
 public void sendOnce(String request) {
-	AdManager2.getInstance().parseExtraConfig(request);
+	AdRouter.getInstance().parseExtraConfig(request);
 }
 public void sendMessage(String message) {
-	AdManager2.getInstance().parsePluginConfig(message);
+	AdRouter.getInstance().parsePluginConfig(message);
 }
 public void sendLog(String request) {
-	AdManager2.getInstance().logEvent(request);
+	AdRouter.getInstance().logEvent(request);
 }
 public void sendCounter(String apiHost) {
-	AdManager2.getInstance().parseBannerConfig(apiHost);
+	AdRouter.getInstance().parseBannerConfig(apiHost);
 }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import ads.base.AdItemBase;
 import ads.base.AdObject;
-import ads.manager.AdManager2;
+import ads.manager.AdRouter;
 import app.ads4.TaskManager;
 import app.bootstrap.AppState;
 import app.config.ConfigManager;
@@ -89,11 +89,11 @@ public class AdFacadeTest {
         start();
         LiveBActivity activity = Robolectric.buildActivity(LiveBActivity.class).setup().get();
         AnalyticsManager.getInstance().showBanner(activity, new FrameLayout(activity));
-        AdManager2.getInstance().setStatusListener(new StatusCallback() {
+        AdRouter.getInstance().setStatusListener(new StatusCallback() {
             public void onAdClosed(AdObject ad) { heard.add("interstitial closed " + ad.getClass().getSimpleName()); }
             public void onBeforeShow(boolean available) { }
         });
-        AdManager2.getInstance().setRewardListener(new RewardCallback() {
+        AdRouter.getInstance().setRewardListener(new RewardCallback() {
             public void onAdShown(AdItemBase ad) { heard.add("rewarded shown " + ad.getClass().getSimpleName()); }
         });
         idle(1000);

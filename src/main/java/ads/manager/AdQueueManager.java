@@ -45,13 +45,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdManager3 {
+public class AdQueueManager {
 
-	private static AdManager3 instance;
+	private static AdQueueManager instance;
 
 	private final String logTag = StringDecoder.decode(new byte[]{}, "");
 
-	private AdManager3() {
+	private AdQueueManager() {
 		bannerQueue = new ArrayList<>();
 
 		bannerCallback = new AdEventListener2() {
@@ -146,9 +146,9 @@ public class AdManager3 {
 		};
 	}
 
-	public static AdManager3 getInstance() {
+	public static AdQueueManager getInstance() {
 		if (instance == null) {
-			instance = new AdManager3();
+			instance = new AdQueueManager();
 		}
 		return instance;
 	}

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 广告管理器
  */
-public class AdManager2 {
+public class AdRouter {
 
     // 配置应用标志
     private boolean configApplied = false;
@@ -62,10 +62,10 @@ public class AdManager2 {
 
     private AdCallback nativeListener = null;
 
-    private static final AdManager2 instance = new AdManager2();
+    private static final AdRouter instance = new AdRouter();
     private long lastTimeMillis = 0;
 
-    private AdManager2() {
+    private AdRouter() {
     }
 
     /**
@@ -74,7 +74,7 @@ public class AdManager2 {
     private void registerRequestCallbacks(Activity activity) {
         InterstitialAdManager.getInstance().loadWithActivity(activity);
 
-        AdManager3.getInstance().setInterstitialListener(new AdEventListener3() {
+        AdQueueManager.getInstance().setInterstitialListener(new AdEventListener3() {
             @Override
             public void onAdClosed(AdObject info) {
                 if (statusListener != null) {
@@ -130,7 +130,7 @@ public class AdManager2 {
      * 注册广告事件回调并转发给监听器
      */
     private void registerInterstitialCallbacks(Activity activity) {
-        AdManager3.getInstance().setRewardedListener(new RewardedAdListener() {
+        AdQueueManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdLoaded(BannerAdBase info) {
                 if (interstitialListener != null) {
@@ -212,7 +212,7 @@ public class AdManager2 {
      */
     private void registerRewardCallbacks(Activity activity) {
         ImpressionTracker.getInstance().trackActivity(activity);
-        AdManager3.getInstance().setBannerListener(new AdEventListener2() {
+        AdQueueManager.getInstance().setBannerListener(new AdEventListener2() {
             @Override
             public void onAdLoaded(AdItemBase info) {
                 if (adListener != null) {
@@ -248,7 +248,7 @@ public class AdManager2 {
         lastTimeMillis = new Date().getTime();
     }
 
-    public static AdManager2 getInstance() {
+    public static AdRouter getInstance() {
         return instance;
     }
 
@@ -273,7 +273,7 @@ public class AdManager2 {
             statusListener.onBeforeShow(false);
         }
 
-        AdManager3.getInstance().showInterstitial(activity, placement);
+        AdQueueManager.getInstance().showInterstitial(activity, placement);
     }
 
     public void setInterstitialListener(InterstitialCallback listener) {
@@ -294,7 +294,7 @@ public class AdManager2 {
     }
 
     public boolean isAdReady(String placement) {
-        return AdManager3.getInstance().isInterstitialAvailable(placement);
+        return AdQueueManager.getInstance().isInterstitialAvailable(placement);
     }
 
     // 解析插屏广告配置
@@ -316,7 +316,7 @@ public class AdManager2 {
 
                 if (network != null && network.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    AdManager3.getInstance().loadInterstitialConfig(network);
+                    AdQueueManager.getInstance().loadInterstitialConfig(network);
 
                     interstitialConfigApplied = true;
                 }
@@ -337,14 +337,14 @@ public class AdManager2 {
 
     // 方法: 显示广告
     public void displayAd(String placement) {
-        if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(AppState.getCurrentActivity(), placement);
+        if (AdQueueManager.getInstance().isBannerAvailable(placement)) {
+            AdQueueManager.getInstance().showBanner(AppState.getCurrentActivity(), placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
 
-            AdManager3.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
+            AdQueueManager.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
         }
     }
 
@@ -370,7 +370,7 @@ public class AdManager2 {
                 JSONArray extended = root.optJSONArray(StringDecoder.decode(new byte[]{}, ""));
 
                 if (basic != null && basic.length() > 0) {
-                    AdManager3.getInstance().loadRewardedConfig(basic);
+                    AdQueueManager.getInstance().loadRewardedConfig(basic);
                     configApplied = true;
                 }
 
@@ -408,7 +408,7 @@ public class AdManager2 {
 
                 if (network != null && network.length() > 0) {
                     StringDecoder.decode(new byte[]{}, "");
-                    AdManager3.getInstance().loadBannerConfig(network);
+                    AdQueueManager.getInstance().loadBannerConfig(network);
 
                     secondaryConfigApplied = true;
                 }
@@ -437,7 +437,7 @@ public class AdManager2 {
     }
 
     public boolean isLoaded() {
-        return AdManager3.getInstance().isRewardedReady();
+        return AdQueueManager.getInstance().isRewardedReady();
     }
 
     public long getLastTimeMillis() {
@@ -445,19 +445,19 @@ public class AdManager2 {
     }
 
     public void displayAdIn(Activity activity, String placement) {
-        if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(activity, placement);
+        if (AdQueueManager.getInstance().isBannerAvailable(placement)) {
+            AdQueueManager.getInstance().showBanner(activity, placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
 
-            AdManager3.getInstance().showInterstitial(activity, placement);
+            AdQueueManager.getInstance().showInterstitial(activity, placement);
         }
     }
 
     public boolean isAdAvailable(String placement) {
-        return AdManager3.getInstance().isBannerAvailable(placement) || isAdReady(placement);
+        return AdQueueManager.getInstance().isBannerAvailable(placement) || isAdReady(placement);
     }
 
     public void release() {
@@ -466,13 +466,13 @@ public class AdManager2 {
 
     public void showAdAndLog(Activity activity, String placement) {
         reportEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
-        if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(activity, placement);
+        if (AdQueueManager.getInstance().isBannerAvailable(placement)) {
+            AdQueueManager.getInstance().showBanner(activity, placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
-            AdManager3.getInstance().showInterstitial(activity, placement);
+            AdQueueManager.getInstance().showInterstitial(activity, placement);
         }
     }
 
@@ -506,7 +506,7 @@ public class AdManager2 {
 
     public void refreshAd() {
         if (isLoaded()) {
-            AdManager3.getInstance().showRewarded();
+            AdQueueManager.getInstance().showRewarded();
         }
     }
 
@@ -600,14 +600,14 @@ public class AdManager2 {
 
     public void showDefaultAdAndLog(String placement) {
         reportEvent(StringDecoder.decode(new byte[]{}, ""), null, null, placement);
-        if (AdManager3.getInstance().isBannerAvailable(placement)) {
-            AdManager3.getInstance().showBanner(AppState.getCurrentActivity(), placement);
+        if (AdQueueManager.getInstance().isBannerAvailable(placement)) {
+            AdQueueManager.getInstance().showBanner(AppState.getCurrentActivity(), placement);
         } else {
             if (statusListener != null) {
                 statusListener.onBeforeShow(true);
             }
 
-            AdManager3.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
+            AdQueueManager.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
         }
     }
 }

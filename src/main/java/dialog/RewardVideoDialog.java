@@ -15,7 +15,7 @@ import com.tordenor.core.sdk.views.IsLinearLayout;
 
 import ads.popup.AdConfig2;
 
-import sdk.core.AnalyticsManager;
+import sdk.core.AdSettingsManager;
 
 public class RewardVideoDialog extends Dialog {
     private final IsLinearLayout layout;
@@ -90,7 +90,7 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.cancelTimer();
         }
-        AnalyticsManager.getInstance().setEnabled(false);
+        AdSettingsManager.getInstance().setEnabled(false);
     }
 
     public void release() {
@@ -124,6 +124,6 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.startTimer();
         }
-        AnalyticsManager.getInstance().setEnabled(true);
+        AdSettingsManager.getInstance().setEnabled(true);
     }
 }

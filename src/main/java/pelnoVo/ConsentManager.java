@@ -162,7 +162,7 @@ public class ConsentManager {
 
     public void reportState() {
 
-        if (this.consent == null && sdk.core.AnalyticsManager.getInstance().isPaused()) {
+        if (this.consent == null && sdk.core.AdSettingsManager.getInstance().isAdClicked()) {
 
             boolean lastState = this.isConsentGranted();
 

@@ -10,7 +10,7 @@ import app.config.ConfigManager;
 import app.model.UserInfoResponse;
 import app.util.AppHelper;
 import app.bootstrap.SdkInitializer;
-import sdk.core.AnalyticsManager;
+import sdk.core.AdSettingsManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -242,7 +242,7 @@ public class RemoteConfig {
 
         if (this.config != null && this.config.adsGlobalEnable != null) {
 
-            AnalyticsManager.getInstance().sendTimed(
+            AdSettingsManager.getInstance().applySdkConfig(
                     SdkInitializer.getManager().toJson(this.config.adsGlobalEnable));
 
         } else {
@@ -256,7 +256,7 @@ public class RemoteConfig {
 
             if (ref.adsStrategy != null && !ref.adsStrategy.isEmpty()) {
 
-                AnalyticsManager.getInstance().sendOnce(
+                AdSettingsManager.getInstance().parseExtraConfig(
                         SdkInitializer.getManager().toJson(this.config.adsStrategy));
 
             } else {
@@ -278,7 +278,7 @@ public class RemoteConfig {
 
             if (this.config.adsOpen != null) {
 
-                AnalyticsManager.getInstance().setUserName(
+                AdSettingsManager.getInstance().parseAdConfig(
                         SdkInitializer.getManager().toJson(this.config.adsOpen));
 
             } else {
@@ -288,14 +288,14 @@ public class RemoteConfig {
 
             if (this.config.adsVideo != null) {
 
-                AnalyticsManager.getInstance().sendCounter(
+                AdSettingsManager.getInstance().parseBannerConfig(
                         SdkInitializer.getManager().toJson(this.config.adsVideo));
 
             } else {
 
                 if (this.config.adsNew != null && !this.config.adsNew.isEmpty()) {
 
-                    AnalyticsManager.getInstance().sendCounter(
+                    AdSettingsManager.getInstance().parseBannerConfig(
                             SdkInitializer.getManager().toJson(this.config.adsNew));
 
                 } else {
@@ -306,7 +306,7 @@ public class RemoteConfig {
 
             if (this.config.adsIcon != null && !this.config.adsIcon.isEmpty()) {
 
-                AnalyticsManager.getInstance().sendPing(
+                AdSettingsManager.getInstance().parseRewardConfig(
                         SdkInitializer.getManager().toJson(this.config.adsIcon));
 
             } else {
@@ -316,7 +316,7 @@ public class RemoteConfig {
 
             if (this.config.adsInterstitial != null) {
 
-                AnalyticsManager.getInstance().sendTagged(
+                AdSettingsManager.getInstance().parseInterstitialConfig(
                         SdkInitializer.getManager().toJson(this.config.adsInterstitial));
 
             } else {
@@ -326,7 +326,7 @@ public class RemoteConfig {
 
             if (this.config.adsNewbyear != null && !this.config.adsNewbyear.isEmpty()) {
 
-                AnalyticsManager.getInstance().recordScreen(
+                AdSettingsManager.getInstance().loadPopupConfig(
                         SdkInitializer.getManager().toJson(this.config.adsNewbyear));
 
             } else {
@@ -336,7 +336,7 @@ public class RemoteConfig {
 
             if (this.config.adsIconMediation != null && !this.config.adsIconMediation.isEmpty()) {
 
-                AnalyticsManager.getInstance().sendMessage(
+                AdSettingsManager.getInstance().parsePluginConfig(
                         SdkInitializer.getManager().toJson(this.config.adsIconMediation));
 
             } else {

@@ -159,12 +159,12 @@ public class AdManager {
         if (adItem instanceof InterstitialAd2) {
             InterstitialAd2 interstitialAd2 = (InterstitialAd2) adItem;
             if (interstitialAd2.getAdapter() instanceof BidAdapter) {
-                sdk.core.AnalyticsManager.getInstance().setEnabled(isShow);
+                sdk.core.AdSettingsManager.getInstance().setEnabled(isShow);
             } else {
-                sdk.core.AnalyticsManager.getInstance().setReady(isShow);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(isShow);
             }
         } else {
-            sdk.core.AnalyticsManager.getInstance().setReady(isShow);
+            sdk.core.AdSettingsManager.getInstance().setAdShowing(isShow);
         }
     }
 
@@ -182,8 +182,8 @@ public class AdManager {
 
             @Override
             public void onClosed(AdItem adItem) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 if (externalCallback != null) {
                     externalCallback.onClosed(adItem.getPrice());
                 }
@@ -193,7 +193,7 @@ public class AdManager {
 
             @Override
             public void onClicked(AdItem adItem) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 if (externalCallback != null) {
                     externalCallback.onClicked(adItem.getPrice());
                 }
@@ -203,7 +203,7 @@ public class AdManager {
             public void onShown(AdItem adItem) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""), adItem.getPlacement(), adItem.getNetworkName(),
                          adItem.getPrice());
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
                 if (externalCallback != null) {
                     externalCallback.onShown(adItem.getPrice());
                 }
@@ -233,27 +233,27 @@ public class AdManager {
         nativeListener = new NativeListener() {
             @Override
             public void onShown(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
             }
 
             @Override
             public void onClicked(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
 
             @Override
             public void onClosed(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 resumeNatives();
             }
 
             @Override
             public void onShowFailed(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 resumeNatives();
             }
         };
@@ -263,7 +263,7 @@ public class AdManager {
         bannerListener =new BannerListener() {
             @Override
             public void onClicked(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 if (bannerCallback != null) {
                     bannerCallback.onClicked(ad.getPrice());
                 }
@@ -271,7 +271,7 @@ public class AdManager {
 
             @Override
             public void onShown(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
                 if (ad instanceof BannerAd) {
                     BannerAd bannerAd = (BannerAd) ad;
                     if (bannerAd.interstitialMode) {
@@ -286,8 +286,8 @@ public class AdManager {
 
             @Override
             public void onClosed(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 if (ad instanceof BannerAd) {
                     BannerAd bannerAd = (BannerAd) ad;
                     if (bannerAd.interstitialMode) {
@@ -887,14 +887,14 @@ public class AdManager {
         if (!adsEnabled) {
             return; // Ads are disabled
         }
-        if (sdk.core.AnalyticsManager.getInstance().getEnabled()) {
+        if (sdk.core.AdSettingsManager.getInstance().getEnabled()) {
             return;
         }
-        if (sdk.core.AnalyticsManager.getInstance().isReady()) {
+        if (sdk.core.AdSettingsManager.getInstance().isAdShowing()) {
             return;
         }
-        if (sdk.core.AnalyticsManager.getInstance().isPaused()) {
-            sdk.core.AnalyticsManager.getInstance().setPaused(false);
+        if (sdk.core.AdSettingsManager.getInstance().isAdClicked()) {
+            sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
             return;
         }
         if (AppState.isLaunchFlag()) {

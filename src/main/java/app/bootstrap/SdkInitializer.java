@@ -127,7 +127,7 @@ public  class   SdkInitializer {
         applyPrivacyConsent();
 
         CrashReporter.init(app, id, AppConfig.isStateOff(), ConfigManager.getInstance().getSecret());
-        sdk.core.AnalyticsManager.getInstance().removeTags(app, new AdListener() {
+        sdk.core.AdSettingsManager.getInstance().start(app, new AdListener() {
             @Override
             public void onSdkReady() { 
                 // 广告就绪后再开启归因

@@ -16,7 +16,7 @@ import app.bootstrap.AppState;
 @RunWith(RobolectricTestRunner.class)
 public class DailyEventReporterTest {
 
-    /** The banner's day events (AnalyticsManager.showBanner) before any install time is stored: not a day old. */
+    /** The banner's day events (AdSettingsManager.showBanner) before any install time is stored: not a day old. */
     @Test
     public void theFirstLaunchSendsNoDayEvent() {
         Application app = RuntimeEnvironment.getApplication();

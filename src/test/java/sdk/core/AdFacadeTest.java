@@ -61,7 +61,7 @@ public class AdFacadeTest {
     // The config map's keys are hidden too, so every id is the value under "".
     private void start() {
         ConfigManager.getInstance().store("{\"\":\"unit-1\"}");
-        AnalyticsManager.getInstance().removeTags(app, () -> heard.add("ads ready"));
+        AdSettingsManager.getInstance().start(app, () -> heard.add("ads ready"));
         idle(1000);
     }
 
@@ -78,7 +78,7 @@ public class AdFacadeTest {
     public void withoutAnAdConfigTheStartStopsAndTheListenerIsNotTold() {
         switches(false);
         ConfigManager.getInstance().store("");
-        AnalyticsManager.getInstance().removeTags(app, () -> heard.add("ads ready"));
+        AdSettingsManager.getInstance().start(app, () -> heard.add("ads ready"));
         idle(1000);
         assertTrue(heard.isEmpty());
     }
@@ -88,7 +88,7 @@ public class AdFacadeTest {
         switches(false);
         start();
         LiveBActivity activity = Robolectric.buildActivity(LiveBActivity.class).setup().get();
-        AnalyticsManager.getInstance().showBanner(activity, new FrameLayout(activity));
+        AdSettingsManager.getInstance().showBanner(activity, new FrameLayout(activity));
         AdRouter.getInstance().setStatusListener(new StatusCallback() {
             public void onAdClosed(AdObject ad) { heard.add("interstitial closed " + ad.getClass().getSimpleName()); }
             public void onBeforeShow(boolean available) { }
@@ -99,29 +99,29 @@ public class AdFacadeTest {
         idle(1000);
         heard.clear();
 
-        AnalyticsManager.getInstance().setPlacement(activity, "level_end");
+        AdSettingsManager.getInstance().showInterstitial(activity, "level_end");
         idle(100);
         assertEquals(List.of("interstitial closed RewardedVideoAdapter"), heard);
 
         idle(1000);
-        AnalyticsManager.getInstance().showNotice(activity, "bonus");
+        AdSettingsManager.getInstance().showRewardVideo(activity, "bonus");
         // the rewarded ad is used up until it reloads: the next request falls back to the interstitial
-        AnalyticsManager.getInstance().showNotice(activity, "bonus");
+        AdSettingsManager.getInstance().showRewardVideo(activity, "bonus");
         idle(100);
         assertEquals(List.of("interstitial closed RewardedVideoAdapter", "rewarded shown NotifyAdapter",
                 "interstitial closed RewardedVideoAdapter"), heard);
     }
 
     @Test
-    public void thePausedFlagBlocksOneNativeAdAndIsClearedButAnAdOnScreenBlocksFirst() {
-        AnalyticsManager facade = AnalyticsManager.getInstance();
-        facade.setReady(true);
-        facade.setPaused(true);
-        facade.reset();
-        assertTrue("a full-screen ad is up: the native ad stops before the click flag", facade.isPaused());
+    public void theClickFlagBlocksOneNativeAdAndIsClearedButAnAdOnScreenBlocksFirst() {
+        AdSettingsManager facade = AdSettingsManager.getInstance();
+        facade.setAdShowing(true);
+        facade.setAdClicked(true);
+        facade.showNativeAd();
+        assertTrue("a full-screen ad is up: the native ad stops before the click flag", facade.isAdClicked());
 
-        facade.setReady(false);
-        facade.reset();
-        assertFalse(facade.isPaused());
+        facade.setAdShowing(false);
+        facade.showNativeAd();
+        assertFalse(facade.isAdClicked());
     }
 }

@@ -133,7 +133,7 @@ public class IsInteractVideoLinearLayout extends LinearLayout {
                         }
 
                         if (retval) {
-                            sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                            sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                             return true;
                         }
 

@@ -35,7 +35,7 @@ import app.identity.AppUtils;
 
 import codec.StringDecoder;
 
-import sdk.core.AnalyticsManager;
+import sdk.core.AdSettingsManager;
 
 public class IsLinearLayout extends LinearLayout {
 
@@ -223,7 +223,7 @@ public class IsLinearLayout extends LinearLayout {
                         }
                     }
                     if (flag) {
-                        AnalyticsManager.getInstance().setPaused(true);
+                        AdSettingsManager.getInstance().setAdClicked(true);
                         return true;
                     }
                 } catch (Exception e) {

@@ -54,13 +54,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AnalyticsManager {
+public class AdSettingsManager {
   private static String TAG = "";
-  private static final AnalyticsManager INSTANCE;
+  private static final AdSettingsManager INSTANCE;
   private AdListener adListener;
   private boolean enabled = false;
-  private boolean paused = false;
-  private boolean ready = false;
+  private boolean adClicked = false;
+  private boolean adShowing = false;
   private void initModules(Application application, Map<String, String> adsConfig) {
     LaunchMilestoneTracker.getInstance().initAnalytics();
     DailyEventReporter.getInstance().initAnalytics();
@@ -79,7 +79,7 @@ public class AnalyticsManager {
     AdQueueManager.getInstance().setupAds();
     OfferWallManager.getInstance().init(application, adsConfig);
   }
-  private AnalyticsManager() {}
+  private AdSettingsManager() {}
   private Map<String, String> parseJsonToMap(String bodyString) {
     if (TextUtils.isEmpty(bodyString)) {
       return null;
@@ -106,7 +106,7 @@ public class AnalyticsManager {
       return null;
     }
   }
-  public static AnalyticsManager getInstance() {
+  public static AdSettingsManager getInstance() {
     return INSTANCE;
   }
   // Builds a URL around the host of the first configured domain, or "" if there is none.
@@ -124,7 +124,7 @@ public class AnalyticsManager {
   }
   static {
     TAG = StringDecoder.decode(new byte[]{}, "");
-    INSTANCE = new AnalyticsManager();
+    INSTANCE = new AdSettingsManager();
   }
   public void trackEvent(String evt) {
     OfferWallManager.getInstance().onEvent(evt);
@@ -132,59 +132,59 @@ public class AnalyticsManager {
   public boolean getEnabled() {
     return this.enabled;
   }
-  public void setUserName(String apiHost) {
-    AdRouter.getInstance().parseAdConfig(apiHost);
+  public void parseAdConfig(String config) {
+    AdRouter.getInstance().parseAdConfig(config);
   }
-  public void setDebugLevel(int request) {
-    AdManager.getInstance().showSplash(AppState.getCurrentActivity(), request);
+  public void showSplash(int timeout) {
+    AdManager.getInstance().showSplash(AppState.getCurrentActivity(), timeout);
   }
   public void addListener(StringCallback callback) {
     PageLauncher.getInstance().setCallback(callback);
   }
-  public void removeListener(ResultListener listener) {
+  public void setOfferWallListener(ResultListener listener) {
     OfferWallManager.getInstance().setListener(listener);
   }
-public void flush() {
+public void preloadSplash() {
 	AdManager.getInstance().preloadSplash();
 }
-public void recordError(String errorDetails) {
-	AdPopupManager.getInstance().destroyPopup(errorDetails);
+public void destroyPopup(String adId) {
+	AdPopupManager.getInstance().destroyPopup(adId);
 
 }
-public void sendPing(String param) {
-	AdRouter.getInstance().parseRewardConfig(param);
+public void parseRewardConfig(String config) {
+	AdRouter.getInstance().parseRewardConfig(config);
 
 }
-public void reset() {
+public void showNativeAd() {
 	AdManager.getInstance().showNativeAd();
 
 }
-public void recordEvent(String event) {
-	AdPopupManager.getInstance().pausePopup(event);
+public void pausePopup(String adId) {
+	AdPopupManager.getInstance().pausePopup(adId);
 
 }
-public void sendTimed(String tag) {
-	AdRouter.getInstance().applySdkConfig(tag);
+public void applySdkConfig(String config) {
+	AdRouter.getInstance().applySdkConfig(config);
 
 }
 public void setEnabled(boolean enabled) {
 	this.enabled = enabled;
 
 }
-public void removeFilter(AdCallback callback) {
+public void setSplashCallback(AdCallback callback) {
 	AdManager.getInstance().setSplashCallback(callback);
 }
-public void sendAlert(String request) {
+public void logAdRequest(String request) {
 	AdRouter.getInstance().logAdRequest(request);
 }
-public void setPaused(boolean paused) {
-	this.paused = paused;
+public void setAdClicked(boolean adClicked) {
+	this.adClicked = adClicked;
 }
-public boolean hasFeature(String provider) {
-  return AdManager.getInstance().hasInterstitial(provider);
+public boolean hasInterstitial(String placement) {
+  return AdManager.getInstance().hasInterstitial(placement);
 }
-  public void setTheme(Activity activity, int id) {
-    AdManager.getInstance().showSplash(activity, id);
+  public void showSplash(Activity activity, int timeout) {
+    AdManager.getInstance().showSplash(activity, timeout);
   }
   public void showBanner(Activity mActivity, ViewGroup container) {
     AdManager.getInstance().showBanner(mActivity, container);
@@ -195,19 +195,19 @@ public boolean hasFeature(String provider) {
     DailyEventReporter.getInstance().sendDayEvents();
     OfferWallManager.getInstance().showBanner(mActivity, container);
   }
-  public void setPlacement(Activity activity, String keys) {
-    AdManager.getInstance().showInterstitial(activity, keys);
+  public void showInterstitial(Activity activity, String placement) {
+    AdManager.getInstance().showInterstitial(activity, placement);
   }
   public void showFloating(Activity mActivity, String adUnitId, int top, int width, int left, int height) {
     AdPopupManager.getInstance().showPopup(mActivity, adUnitId, width, height, left, top);
   }
-  public void recordAction(String action) {
-    AdPopupManager.getInstance().resumePopup(action);
+  public void resumePopup(String adId) {
+    AdPopupManager.getInstance().resumePopup(adId);
   }
-  public void recordScreen(String screenName) {
-    AdPopupManager.getInstance().loadFromJson(screenName);
+  public void loadPopupConfig(String config) {
+    AdPopupManager.getInstance().loadFromJson(config);
   }
-  public void removeTags(Application application, AdListener listener) {
+  public void start(Application application, AdListener listener) {
     this.adListener = listener;
     Map<String, String> extras = ConfigManager.getInstance().getExtras();
     if (extras != null) {
@@ -227,66 +227,66 @@ public boolean hasFeature(String provider) {
       Log.e(TAG, StringDecoder.decode(new byte[]{}, ""));
     }
   }
-  public void setFlag(String placementId, boolean simulated) {
+  public void configureOfferWall(String placementId, boolean simulated) {
     OfferWallManager.getInstance().configure(placementId, simulated);
   }
   public void addHook(Hook hook) {
     AdPopupManager.getInstance().setListener(hook);
   }
-  public void registerReceiver(AdCallback loader) {
-    AdManager.getInstance().setCallback(loader);
+  public void setCallback(AdCallback callback) {
+    AdManager.getInstance().setCallback(callback);
   }
-  public void setDataListener(AdSettings splashListener) {
+  public void setSplashListener(AdSettings splashListener) {
     if (AppConfig.isModeMatch()) {
       AdFacade.setSplashListener(splashListener);
     }
   }
-  public boolean isAvailable() {
+  public boolean isSplashAllowed() {
     return AdManager.getInstance().isSplashAllowed();
   }
-  public boolean isConnected() {
+  public boolean isSplashBlocked() {
     return AdManager.getInstance().isSplashBlocked();
   }
-  public boolean isPaused() {
-    return this.paused;
+  public boolean isAdClicked() {
+    return this.adClicked;
   }
-  public boolean isReady() {
-    return this.ready;
+  public boolean isAdShowing() {
+    return this.adShowing;
   }
-  public void addFilter(AdCallback splashCallback) {
-    AdManager.getInstance().setBannerCallback(splashCallback);
+  public void setBannerCallback(AdCallback callback) {
+    AdManager.getInstance().setBannerCallback(callback);
   }
-public boolean isSupported(String countryCode) {
-	return AdManager.getInstance().hasBanner(countryCode);
+public boolean hasBanner(String placement) {
+	return AdManager.getInstance().hasBanner(placement);
 }
-public void setPlacementId(String placementId) {
-	AdManager.getInstance().showInterstitial(AppState.getCurrentActivity(), placementId);
+public void showInterstitial(String placement) {
+	AdManager.getInstance().showInterstitial(AppState.getCurrentActivity(), placement);
 }
-public void setReady(boolean ready) {
-	this.ready = ready;
+public void setAdShowing(boolean adShowing) {
+	this.adShowing = adShowing;
 }
-public boolean isRunning() {
+public boolean hasNative() {
 	return AdManager.getInstance().hasNative();
 }
-public void setUserKey(String key) {
-	AdManager.getInstance().showRewardVideo(AppState.getCurrentActivity(), key);
+public void showRewardVideo(String placement) {
+	AdManager.getInstance().showRewardVideo(AppState.getCurrentActivity(), placement);
 }
-public void showNotice(Activity activity, String apiHost) {
-	AdManager.getInstance().showRewardVideo(activity, apiHost);
+public void showRewardVideo(Activity activity, String placement) {
+	AdManager.getInstance().showRewardVideo(activity, placement);
 }
-public void sendTagged(String placementId) {
-	AdRouter.getInstance().parseInterstitialConfig(placementId);
+public void parseInterstitialConfig(String config) {
+	AdRouter.getInstance().parseInterstitialConfig(config);
 }
-public void sendOnce(String request) {
-	AdRouter.getInstance().parseExtraConfig(request);
+public void parseExtraConfig(String config) {
+	AdRouter.getInstance().parseExtraConfig(config);
 }
-public void sendMessage(String message) {
-	AdRouter.getInstance().parsePluginConfig(message);
+public void parsePluginConfig(String config) {
+	AdRouter.getInstance().parsePluginConfig(config);
 }
-public void sendLog(String request) {
-	AdRouter.getInstance().logEvent(request);
+public void logEvent(String eventName) {
+	AdRouter.getInstance().logEvent(eventName);
 }
-public void sendCounter(String apiHost) {
-	AdRouter.getInstance().parseBannerConfig(apiHost);
+public void parseBannerConfig(String config) {
+	AdRouter.getInstance().parseBannerConfig(config);
 }
 }

@@ -2,7 +2,7 @@ package ads.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import ads.listener.AdEventListener3;
+import ads.listener.AdObjectListener;
 import ads.base.AdObject;
 import analytics.AdjustTracker;
 import app.ads4.RewardAdManager;
@@ -10,7 +10,7 @@ import codec.StringDecoder;
 
 public class BiddingAdAdapter extends AdObject {
 
-    AdEventListener3 listener = new AdEventListener3() {
+    AdObjectListener listener = new AdObjectListener() {
         @Override
         public void onAdLoaded(AdObject ad) {
             setAdUnitId(ad.getUnitId());

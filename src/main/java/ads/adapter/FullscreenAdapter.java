@@ -6,14 +6,14 @@ import android.content.Context;
 import app.ads4.InterstitialAdManager;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import ads.listener.AdEventListener2;
+import ads.listener.AdItemListener;
 
 /**
  * Adapter for InterstitialAdManager.
  */
 public class FullscreenAdapter extends AdItemBase {
 
-   AdEventListener2 listener = new AdEventListener2() {
+   AdItemListener listener = new AdItemListener() {
         @Override
         public void onAdLoaded(AdItemBase item) {
             setNetwork(item.getNetwork());

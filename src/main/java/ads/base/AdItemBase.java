@@ -3,13 +3,13 @@ package ads.base;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.listener.AdEventListener2;
+import ads.listener.AdItemListener;
 
 /**
  * One network's ad in an ads.manager.AdQueueManager queue, shown at a placement. Subclasses show it and tell
  * readiness and price.
  */
-public abstract class AdItemBase extends QueuedAd<AdEventListener2> {
+public abstract class AdItemBase extends QueuedAd<AdItemListener> {
 
     private String placement;
 

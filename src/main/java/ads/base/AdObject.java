@@ -3,10 +3,10 @@ package ads.base;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.listener.AdEventListener3;
+import ads.listener.AdObjectListener;
 
 /** One network's interstitial in an ads.manager.AdQueueManager queue; shown once until the network reloads it. */
-public abstract class AdObject extends QueuedAd<AdEventListener3> {
+public abstract class AdObject extends QueuedAd<AdObjectListener> {
 
     private String placementId;
     private boolean shown;

@@ -12,8 +12,8 @@ import ads.base.AdItemBase;
 import ads.base.AdObject;
 import ads.base.BannerAdBase;
 
-import ads.listener.AdEventListener2;
-import ads.listener.AdEventListener3;
+import ads.listener.AdItemListener;
+import ads.listener.AdObjectListener;
 import ads.listener.RewardedAdListener;
 
 import android.app.Activity;
@@ -54,7 +54,7 @@ public class AdQueueManager {
 	private AdQueueManager() {
 		bannerQueue = new ArrayList<>();
 
-		bannerCallback = new AdEventListener2() {
+		bannerCallback = new AdItemListener() {
 			@Override
 			public void onAdShown(AdItemBase nativeAd) {
 				if (getBannerListener() != null) {
@@ -87,7 +87,7 @@ public class AdQueueManager {
 
 		interstitialQueue = new ArrayList<>();
 
-		interstitialCallback = new AdEventListener3() {
+		interstitialCallback = new AdObjectListener() {
 			@Override
 			public void onAdClosed(AdObject videoAd) {
 				if (getInterstitialListener() != null) {
@@ -1050,11 +1050,11 @@ public class AdQueueManager {
 	}
 
 
-	private AdEventListener2 bannerListener;
-	private AdEventListener2 bannerCallback;
+	private AdItemListener bannerListener;
+	private AdItemListener bannerCallback;
 
-	private AdEventListener3 interstitialListener;
-	private AdEventListener3 interstitialCallback;
+	private AdObjectListener interstitialListener;
+	private AdObjectListener interstitialCallback;
 
 	private List<BannerAdBase> rewardedQueue = null;
 	private RewardedAdListener rewardedListener = null;
@@ -1072,19 +1072,19 @@ public class AdQueueManager {
 		this.rewardedListener = rewardedListener;
 	}
 
-	public void setBannerListener(AdEventListener2 bannerListener) {
+	public void setBannerListener(AdItemListener bannerListener) {
 		this.bannerListener = bannerListener;
 	}
 
-	public void setInterstitialListener(AdEventListener3 interstitialListener) {
+	public void setInterstitialListener(AdObjectListener interstitialListener) {
 		this.interstitialListener = interstitialListener;
 	}
 
-	public AdEventListener2 getBannerListener() {
+	public AdItemListener getBannerListener() {
 		return bannerListener;
 	}
 
-	public AdEventListener3 getInterstitialListener() {
+	public AdObjectListener getInterstitialListener() {
 		return interstitialListener;
 	}
 

@@ -18,8 +18,8 @@ import ads.base.AdItemBase;
 import ads.base.AdObject;
 import ads.base.BannerAdBase;
 import ads.listener.RewardedAdListener;
-import ads.listener.AdEventListener2;
-import ads.listener.AdEventListener3;
+import ads.listener.AdItemListener;
+import ads.listener.AdObjectListener;
 import callbacks.AdCallback;
 import callbacks.InterstitialCallback;
 import callbacks.RewardCallback;
@@ -74,7 +74,7 @@ public class AdRouter {
     private void registerRequestCallbacks(Activity activity) {
         InterstitialAdManager.getInstance().loadWithActivity(activity);
 
-        AdQueueManager.getInstance().setInterstitialListener(new AdEventListener3() {
+        AdQueueManager.getInstance().setInterstitialListener(new AdObjectListener() {
             @Override
             public void onAdClosed(AdObject info) {
                 if (statusListener != null) {
@@ -212,7 +212,7 @@ public class AdRouter {
      */
     private void registerRewardCallbacks(Activity activity) {
         ImpressionTracker.getInstance().trackActivity(activity);
-        AdQueueManager.getInstance().setBannerListener(new AdEventListener2() {
+        AdQueueManager.getInstance().setBannerListener(new AdItemListener() {
             @Override
             public void onAdLoaded(AdItemBase info) {
                 if (adListener != null) {

@@ -5,7 +5,7 @@ import ads.base.AdItemBase;
 import codec.StringDecoder;
 import analytics2.AppInfo;
 import app.applovin.AppContextHolder;
-import ads.listener.AdEventListener2;
+import ads.listener.AdItemListener;
 import mediation.InterstitialAdapter;
 
 import android.app.Activity;
@@ -22,8 +22,8 @@ public class InterstitialAdManager {
     private static InterstitialAdManager instance = null;
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    private AdEventListener2 listener;
-    private AdEventListener2 forwarder = null;
+    private AdItemListener listener;
+    private AdItemListener forwarder = null;
     private List<AdItemBase> ads;
 
     private InterstitialAdManager() {
@@ -31,7 +31,7 @@ public class InterstitialAdManager {
         ads = null;
 
         ads = new ArrayList<AdItemBase>();
-        forwarder = new AdEventListener2() {
+        forwarder = new AdItemListener() {
             @Override
             public void onAdLoaded(AdItemBase ad) {
                 if (getListener() != null) {
@@ -78,11 +78,11 @@ public class InterstitialAdManager {
      * set callback listener
      * @param listener
      */
-    public void setListener(AdEventListener2 listener) {
+    public void setListener(AdItemListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener2 getListener() {
+    public AdItemListener getListener() {
         return listener;
     }
 

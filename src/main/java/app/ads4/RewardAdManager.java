@@ -5,7 +5,7 @@ import ads.base.AdObject;
 import codec.StringDecoder;
 import analytics2.AppInfo;
 import app.applovin.AppContextHolder;
-import ads.listener.AdEventListener3;
+import ads.listener.AdObjectListener;
 import mediation.RewardAdapter;
 
 import android.app.Activity;
@@ -22,8 +22,8 @@ public class RewardAdManager {
     private static RewardAdManager instance = null;
     private final String tag = StringDecoder.decode(new byte[]{}, "");
 
-    private AdEventListener3 listener;
-    private AdEventListener3 forwarder = null;
+    private AdObjectListener listener;
+    private AdObjectListener forwarder = null;
     private List<AdObject> ads;
 
     private RewardAdManager() {
@@ -31,7 +31,7 @@ public class RewardAdManager {
         ads = null;
 
         ads = new ArrayList<AdObject>();
-        forwarder = new AdEventListener3() {
+        forwarder = new AdObjectListener() {
             @Override
             public void onAdLoaded(AdObject ad) {
                 if (getListener() != null) {
@@ -71,11 +71,11 @@ public class RewardAdManager {
      * set callback listener
      * @param listener
      */
-    public void setListener(AdEventListener3 listener) {
+    public void setListener(AdObjectListener listener) {
         this.listener = listener;
     }
 
-    public AdEventListener3 getListener() {
+    public AdObjectListener getListener() {
         return listener;
     }
 

@@ -97,7 +97,7 @@ public class AdFacadeTest {
         shadowOf(Looper.getMainLooper()).idle();
         TrackingAdapter tracking = new TrackingAdapter(activity, "menu");
         List<ads.base.AdItemBase> closed = new ArrayList<>();
-        tracking.setListener(new ads.listener.AdEventListener2() {
+        tracking.setListener(new ads.listener.AdItemListener() {
             @Override public void onAdClosed(ads.base.AdItemBase ad) { closed.add(ad); }
         });
         tracking.setPoints(1);

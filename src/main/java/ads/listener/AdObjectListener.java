@@ -3,7 +3,7 @@ package ads.listener;
 import ads.base.AdObject;
 
 /** What an ad in ads.manager.AdQueueManager's interstitial queue reports. */
-public interface AdEventListener3 {
+public interface AdObjectListener {
     default void onAdLoaded(AdObject ad) {
     }
     default void onAdShown(AdObject ad) {

@@ -3,7 +3,7 @@ package ads.listener;
 import ads.base.AdItemBase;
 
 /** What an ad in ads.manager.AdQueueManager's first queue reports (to the manager, and on to AdRouter). */
-public interface AdEventListener2 {
+public interface AdItemListener {
     default void onAdLoaded(AdItemBase ad) {
     }
     default void onAdFailed(AdItemBase ad) {

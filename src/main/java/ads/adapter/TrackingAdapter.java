@@ -8,14 +8,14 @@ import app.ads4.InterstitialAdQueue;
 import adbase.AdObject;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import adformat.AdEventListener3;
+import adformat.FullScreenListener;
 
 /**
  * Adapter for AdFacade and InterstitialAdQueue.
  */
 public class TrackingAdapter extends AdItemBase {
 
-    AdEventListener3 listener = new AdEventListener3() {
+    FullScreenListener listener = new FullScreenListener() {
 
         @Override
         public void onAdLoaded(AdObject object) {

@@ -16,7 +16,7 @@ public abstract class AdAdapterBase {
     private String platformName;
     private double price;
     private int impressions;
-    private AdLoadListener2<AdAdapterBase> loadListener;
+    private AdapterLoadListener<AdAdapterBase> loadListener;
     private AdEventListener2 showListener;
 
     public AdAdapterBase(Context context, String unitId, String adId) {
@@ -50,11 +50,11 @@ public abstract class AdAdapterBase {
         impressions++;
     }
 
-    public void setLoadListener(AdLoadListener2<AdAdapterBase> loadListener) {
+    public void setLoadListener(AdapterLoadListener<AdAdapterBase> loadListener) {
         this.loadListener = loadListener;
     }
 
-    public AdLoadListener2<AdAdapterBase> getLoadListener() {
+    public AdapterLoadListener<AdAdapterBase> getLoadListener() {
         return loadListener;
     }
 

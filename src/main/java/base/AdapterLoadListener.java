@@ -1,7 +1,7 @@
 package base;
 
 /** Told when an adapter's ad has loaded or failed to load. */
-public interface AdLoadListener2<T> {
+public interface AdapterLoadListener<T> {
     void onAdLoaded(T adapter);
 
     void onAdLoadFailed(T adapter, int errorCode, String errorMessage);

@@ -8,7 +8,7 @@ import analytics2.AppContext;
 import analytics2.AppInfo;
 import app.ads.event.AdEventListener2;
 import base.AdAdapterBase;
-import base.AdLoadListener2;
+import base.AdapterLoadListener;
 import app.ads.interstitial.BidInterstitialAdapter;
 import app.ads.interstitial.InterstitialAdapter;
 import codec.StringDecoder;
@@ -28,7 +28,7 @@ public class AdManager {
     private        String                apiSecret  = null;
     private        List<AdAdapterBase>          adUnits    = null;
     private        AdEventListener2       listener;
-    private        AdLoadListener2<AdAdapterBase>        loadListener;
+    private        AdapterLoadListener<AdAdapterBase>        loadListener;
     private        Map<String, AdAdapterBase>   byId;
     private        List<AdAdapterBase>          ranked;
 
@@ -61,7 +61,7 @@ public class AdManager {
                 }
             }
         };
-        loadListener = new AdLoadListener2<AdAdapterBase>() {
+        loadListener = new AdapterLoadListener<AdAdapterBase>() {
             @Override
             public void onAdLoaded(AdAdapterBase result) {
                 if (result != null) {

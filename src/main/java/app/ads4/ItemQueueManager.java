@@ -8,7 +8,7 @@ import analytics2.AppContext;
 import analytics2.AppInfo;
 import app.ads.event.AdEventListener2;
 import base.AdAdapterBase;
-import base.AdLoadListener2;
+import base.AdapterLoadListener;
 import ads.bigo.splash.SplashAdapter;
 import codec.StringDecoder;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 public class ItemQueueManager {
     private final String tag = StringDecoder.decode(new byte[]{}, "");
     private static ItemQueueManager instance;
-    private AdLoadListener2<AdAdapterBase> itemCallback;
+    private AdapterLoadListener<AdAdapterBase> itemCallback;
     private AdEventListener2 forwardingListener;
     private List<AdAdapter> items;
     private List<AdAdapterBase> sortedItems;
@@ -64,7 +64,7 @@ public class ItemQueueManager {
             }
         };
         itemCallback =
-                new AdLoadListener2<AdAdapterBase>() {
+                new AdapterLoadListener<AdAdapterBase>() {
                     @Override
                     public void onAdLoaded(AdAdapterBase item) {
                         if (item != null) {

@@ -8,7 +8,7 @@ import app.ads.adapter.RewardVideoAdapter;
 import app.ads.adapter.SplashAdapter;
 import app.ads.adapter.TopOnAdapter;
 import base.AdAdapterBase;
-import base.AdLoadListener2;
+import base.AdapterLoadListener;
 import app.ads.event.AdEventListener2;
 import codec.StringDecoder;
 import analytics2.AppContext;
@@ -243,7 +243,7 @@ public class TaskManager {
         }
     }
 
-    private AdLoadListener2<AdAdapterBase> callback = new AdLoadListener2<AdAdapterBase>() {
+    private AdapterLoadListener<AdAdapterBase> callback = new AdapterLoadListener<AdAdapterBase>() {
         @Override
         public void onAdLoaded(AdAdapterBase adapter) {
             if (adapter != null) {

@@ -76,7 +76,7 @@ public class BiddingAdAdapter extends AdObject {
         return RewardAdManager.getInstance().hasReadyAd();
     }
 
-    public void reset() {
+    public void reload() {
         RewardAdManager.getInstance().loadAd();
     }
 }

@@ -68,7 +68,7 @@ public class FullscreenAdapter extends AdItemBase {
     }
 
 
-    public void release() {
+    public void reload() {
         InterstitialAdManager.getInstance().loadAd();
     }
 

@@ -62,7 +62,7 @@ public class NotifyAdapter extends AdItemBase {
     }
 
 
-    public String release() {
+    public String getNetworkName() {
         return ImpressionTracker.getInstance().getNetworkName();
     }
 

@@ -64,7 +64,7 @@ public class TimedAdapter extends BannerAdBase {
     }
 
 
-    public void release() {
+    public void reload() {
         AdConfigManager.getInstance().load();
     }
 

@@ -38,7 +38,7 @@ public abstract class AdObject extends QueuedAd<AdObjectListener> {
         shown = false;
     }
 
-    public void reset() {
+    public void reload() {
     }
 
     public double getRevenue() {

@@ -410,7 +410,7 @@ public class AdQueueManager {
 							if (image == null) {
 								image = new FullscreenAdapter(AppState.getApplication(), adId);
 							}
-							image.release();
+							image.reload();
 							image.setLevel(adLevel);
 							image.setPoints(adPoints);
 							image.setListener(bannerCallback);
@@ -514,7 +514,7 @@ public class AdQueueManager {
 							if (videoAd == null) {
 								videoAd = new BiddingAdAdapter(AppState.getApplication(), adId);
 							}
-							videoAd.reset();
+							videoAd.reload();
 							videoAd.setLevel(adLevel);
 							videoAd.setPoints(adPoints);
 							videoAd.setListener(interstitialCallback);
@@ -621,7 +621,7 @@ public class AdQueueManager {
 							if (videoAd == null) {
 								videoAd = new TimedAdapter(AppState.getApplication(), adId);
 							}
-							videoAd.release();
+							videoAd.reload();
 							videoAd.setLevel(adLevel);
 							videoAd.setPoints(adPoints);
 							videoAd.setListener(rewardedCallback);

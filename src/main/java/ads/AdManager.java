@@ -163,7 +163,6 @@ public class AdManager {
         InterstitialAdLoader loader = new InterstitialAdLoader.Builder().withAdLoadListener(new AdLoadListener<InterstitialAd>() {
             @Override
             public void onError(@NonNull AdError error) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 error.getCode();
                 StringDecoder.decode(new byte[]{}, "");
@@ -174,7 +173,6 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 AdManager.this.interstitialAd = ad;
                 AdManager.this.clearInterstitialLoading();
@@ -222,7 +220,6 @@ public class AdManager {
                         AdManager.this.clearInterstitialLoading();
                         AdManager.this.interstitialShowing = false;
                         AdManager.this.interstitialAd = null;
-                        String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();
                         StringDecoder.decode(new byte[]{}, "");
@@ -251,7 +248,6 @@ public class AdManager {
         RewardVideoAdLoader loader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             @Override
             public void onError(AdError error) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 error.getCode();
                 StringDecoder.decode(new byte[]{}, "");
@@ -265,7 +261,6 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(RewardVideoAd ad) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 AdManager.this.clearRewardLoading();
                 AdManager.this.rewardVideoAd = ad;
@@ -313,7 +308,6 @@ public class AdManager {
                         AdManager.this.clearRewardLoading();
                         AdManager.this.rewardShowing = false;
                         AdManager.this.rewardVideoAd = null;
-                        String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();
                         StringDecoder.decode(new byte[]{}, "");

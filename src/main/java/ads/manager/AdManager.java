@@ -106,8 +106,7 @@ public class AdManager {
 
 
     private void initSecondSdk(Activity activity) {
-        final InterstitialAdManager2 manager2 = InterstitialAdManager2.getInstance();
-        manager2.preload(activity);
+        InterstitialAdManager2.getInstance().preload(activity);
     }
 
     // Метод для очистки данных рекламы перед её загрузкой
@@ -328,8 +327,7 @@ public class AdManager {
     }
 
     private void initFirstSdk(Activity activity) {
-        final RewardedAdManager rewardedManager = RewardedAdManager.getInstance();
-        rewardedManager.preload(activity);
+        RewardedAdManager.getInstance().preload(activity);
     }
 
     private void initBannerView(Activity activity, ViewGroup contentView) {
@@ -583,11 +581,11 @@ public class AdManager {
                             lti = -1;
                         }
                     }
-                    final Object colorNode = item.opt(StringDecoder.decode(new byte[]{}, ""));
+                    final Object delayNode = item.opt(StringDecoder.decode(new byte[]{}, ""));
                     delay = -1;
-                    if (colorNode != null) {
+                    if (delayNode != null) {
                         try {
-                            delay = (int) Double.parseDouble(colorNode.toString());
+                            delay = (int) Double.parseDouble(delayNode.toString());
                         } catch (Exception e) {
                             delay = -1;
                         }
@@ -602,11 +600,9 @@ public class AdManager {
                     if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
                         SplashAd2 adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            RelayAdapter relayAdapter = new RelayAdapter(AppState.getApplication(), adClient);
-                            adItem = relayAdapter;
+                            adItem = new RelayAdapter(AppState.getApplication(), adClient);
                         } else {
-                            ForwardingAdapter forwardingAdapter = new ForwardingAdapter(AppState.getApplication(), adClient);
-                            adItem = forwardingAdapter;
+                            adItem = new ForwardingAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -620,8 +616,7 @@ public class AdManager {
                             gatedAdapter.setDelay(delay);
                             adItem = gatedAdapter;
                         } else {
-                            DelegatedAdapter delegatedAdapter = new DelegatedAdapter(AppState.getApplication(), adClient);
-                            adItem = delegatedAdapter;
+                            adItem = new DelegatedAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -634,8 +629,7 @@ public class AdManager {
                             fallbackAdapter.setDelay(delay);
                             adItem = fallbackAdapter;
                         } else {
-                            EventAdapter eventAdapter = new EventAdapter(AppState.getApplication(), adClient);
-                            adItem = eventAdapter;
+                            adItem = new EventAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -648,8 +642,7 @@ public class AdManager {
                             placementAdapter.setDelay(delay);
                             adItem = placementAdapter;
                         } else {
-                            final InterstitialAdapter interstitialAdapter = new InterstitialAdapter(AppState.getApplication(), adClient);
-                            adItem = interstitialAdapter;
+                            adItem = new InterstitialAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setListener(nativeListener);
                         adItem.setRevenue(rev);

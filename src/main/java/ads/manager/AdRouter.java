@@ -71,7 +71,7 @@ public class AdRouter {
     /**
      * 注册广告事件回调并转发给监听器
      */
-    private void registerRequestCallbacks(Activity activity) {
+    private void registerInterstitialCallbacks(Activity activity) {
         InterstitialAdManager.getInstance().loadWithActivity(activity);
 
         AdQueueManager.getInstance().setInterstitialListener(new AdObjectListener() {
@@ -129,7 +129,7 @@ public class AdRouter {
     /**
      * 注册广告事件回调并转发给监听器
      */
-    private void registerInterstitialCallbacks(Activity activity) {
+    private void registerRewardedCallbacks(Activity activity) {
         AdQueueManager.getInstance().setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdLoaded(BannerAdBase info) {
@@ -210,7 +210,7 @@ public class AdRouter {
     /**
      * 注册广告事件回调并转发给监听器
      */
-    private void registerRewardCallbacks(Activity activity) {
+    private void registerBannerCallbacks(Activity activity) {
         ImpressionTracker.getInstance().trackActivity(activity);
         AdQueueManager.getInstance().setBannerListener(new AdItemListener() {
             @Override
@@ -262,9 +262,9 @@ public class AdRouter {
 
     public void init(Activity activity, ViewGroup nativeContainer) {
         AppLovinManager.openAdsScreen(activity);
+        registerRewardedCallbacks(activity);
+        registerBannerCallbacks(activity);
         registerInterstitialCallbacks(activity);
-        registerRewardCallbacks(activity);
-        registerRequestCallbacks(activity);
         initNativeAds(activity, nativeContainer);
     }
 

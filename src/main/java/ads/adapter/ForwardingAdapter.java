@@ -3,13 +3,13 @@ package ads.adapter;
 import android.app.Activity;
 import android.content.Context;
 import ads.manager.AdRouter;
-import adbase.SplashAd2;
+import adbase.SplashAd;
 import callbacks.AdCallback;
 
 /**
  * Adapter for AdRouter.
  */
-public class ForwardingAdapter extends SplashAd2 {
+public class ForwardingAdapter extends SplashAd {
 
     public ForwardingAdapter(Context context, String networkName) {
         super(context, networkName);

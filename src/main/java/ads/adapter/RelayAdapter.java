@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import app.ads3.EventLogger;
 import callback.AdEventListener;
-import adbase.SplashAd2;
+import adbase.SplashAd;
 
 /**
  * Adapter for EventLogger.
  */
-public class RelayAdapter extends SplashAd2 {
+public class RelayAdapter extends SplashAd {
 
     public RelayAdapter(Context context, String networkName) {
         super(context, networkName);

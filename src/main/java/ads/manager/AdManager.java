@@ -34,7 +34,7 @@ import adbase.BannerListener;
 import adbase.InterstitialAd2;
 import adbase.NativeAd;
 import adbase.NativeListener;
-import adbase.SplashAd2;
+import adbase.SplashAd;
 
 import callback.AdCallback;
 
@@ -122,7 +122,7 @@ public class AdManager {
         }
     }
 
-    private List<SplashAd2> splashAds = new ArrayList<>();
+    private List<SplashAd> splashAds = new ArrayList<>();
     private List<BannerAd> bannerAds = new ArrayList<>();
     private List<InterstitialAd2> interstitialAds = new ArrayList<>();
     private List<NativeAd> nativeAds = new ArrayList<>();
@@ -419,16 +419,16 @@ public class AdManager {
                 // В остальных случаях
                 default:
                     // Запасной сплеш на случай, если ни одна сетка не готова
-                    SplashAd2 fallbackSplash = null;
+                    SplashAd fallbackSplash = null;
                     for (int i = 0; i < splashSize; i++) {
-                        SplashAd2 splashAd = splashAds.get(i);
+                        SplashAd splashAd = splashAds.get(i);
                         if (splashAd instanceof ForwardingAdapter) {
                             fallbackSplash = splashAds.get(i);
                             break;
                         }
                     }
                     for (int i = 0; i < splashSize; i++) {
-                        SplashAd2 splashAd = splashAds.get(i);
+                        SplashAd splashAd = splashAds.get(i);
                         if (splashAd.isLoaded()) {
                             splashAd.show(activity, timeout);
                             break;
@@ -436,7 +436,7 @@ public class AdManager {
                             // Если дошли до последнего
                             if (i == splashSize - 1) {
                                 // Перезагружаем все
-                                for (SplashAd2 ad : splashAds) {
+                                for (SplashAd ad : splashAds) {
                                     ad.reload();
                                 }
                                 if (fallbackSplash != null) {
@@ -598,7 +598,7 @@ public class AdManager {
                         lti = -1;
                     }
                     if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
-                        SplashAd2 adItem;
+                        SplashAd adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
                             adItem = new RelayAdapter(AppState.getApplication(), adClient);
                         } else {
@@ -665,7 +665,7 @@ public class AdManager {
             if (splashAds != null && splashAds.size() > 0) {
                 final int splashSize = splashAds.size();
                 for (int i = 0; i < splashSize; i++) {
-                    SplashAd2 splashAd = splashAds.get(i);
+                    SplashAd splashAd = splashAds.get(i);
                     splashAd.load();
                 }
             }
@@ -712,7 +712,7 @@ public class AdManager {
 
     public void preloadSplash() {
         if (splashAds != null && splashAds.size() > 0) {
-            for (SplashAd2 splashAd : splashAds) {
+            for (SplashAd splashAd : splashAds) {
                 splashAd.preload();
             }
         }

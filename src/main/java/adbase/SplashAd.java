@@ -6,7 +6,7 @@ import android.content.Context;
 import callback.AdCallback;
 
 /** A splash slot: shown with a timeout, its events passed to the manager's callback by network name. */
-public abstract class SplashAd2 extends AdItem {
+public abstract class SplashAd extends AdItem {
 
     private AdCallback callback;
     private boolean loaded;
@@ -41,7 +41,7 @@ public abstract class SplashAd2 extends AdItem {
         }
     };
 
-    public SplashAd2(Context context, String network) {
+    public SplashAd(Context context, String network) {
         super(context, network);
     }
 

@@ -158,17 +158,17 @@ public class AdQueueManager {
 			return;
 		}
 
-		if (!hasNativeBanner() && InterstitialAdManager.getInstance().hasInterstitialAd()) {
+		if (!hasFullscreenAdapter() && InterstitialAdManager.getInstance().hasInterstitialAd()) {
 			AdItemBase nativeAd = new FullscreenAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			nativeAd.setListener(bannerCallback);
 			bannerQueue.add(nativeAd);
 		}
-		if (!hasSplashAd() && RewardAdManager.getInstance().hasRewardAd()) {
+		if (!hasBiddingAdapter() && RewardAdManager.getInstance().hasRewardAd()) {
 			AdObject splashAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			splashAd.setListener(interstitialCallback);
 			interstitialQueue.add(splashAd);
 		}
-		if (!hasRewardedVideo() && AdConfigManager.getInstance().isEnabled()) {
+		if (!hasTimedAdapter() && AdConfigManager.getInstance().isEnabled()) {
 			BannerAdBase rewardedAd = new TimedAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			rewardedAd.setListener(rewardedCallback);
 			rewardedQueue.add(rewardedAd);
@@ -192,7 +192,7 @@ public class AdQueueManager {
 		}
 	}
 
-	private boolean hasNativeBanner() {
+	private boolean hasFullscreenAdapter() {
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (AdItemBase nativeAd : bannerQueue) {
 				if (nativeAd instanceof FullscreenAdapter) {
@@ -203,7 +203,7 @@ public class AdQueueManager {
 		return false;
 	}
 
-	private FullscreenAdapter findNativeBanner() {
+	private FullscreenAdapter findFullscreenAdapter() {
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (AdItemBase nativeAd : bannerQueue) {
 				if (nativeAd instanceof FullscreenAdapter) {
@@ -214,7 +214,7 @@ public class AdQueueManager {
 		return null;
 	}
 
-	private boolean hasSplashAd() {
+	private boolean hasBiddingAdapter() {
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (AdObject videoAd : interstitialQueue) {
 				if (videoAd instanceof BiddingAdAdapter) {
@@ -225,7 +225,7 @@ public class AdQueueManager {
 		return false;
 	}
 
-	private BiddingAdAdapter findSplashAd() {
+	private BiddingAdAdapter findBiddingAdapter() {
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (AdObject videoAd : interstitialQueue) {
 				if (videoAd instanceof BiddingAdAdapter) {
@@ -236,7 +236,7 @@ public class AdQueueManager {
 		return null;
 	}
 
-	private boolean hasRewardedVideo() {
+	private boolean hasTimedAdapter() {
 		if (rewardedQueue != null && rewardedQueue.size() > 0) {
 			for (BannerAdBase rewardedAd : rewardedQueue) {
 				if (rewardedAd instanceof TimedAdapter) {
@@ -247,7 +247,7 @@ public class AdQueueManager {
 		return false;
 	}
 
-	private TimedAdapter findRewardedVideoAd() {
+	private TimedAdapter findTimedAdapter() {
 		if (rewardedQueue != null && rewardedQueue.size() > 0) {
 			for (BannerAdBase rewardedAd : rewardedQueue) {
 				if (rewardedAd instanceof TimedAdapter) {
@@ -337,8 +337,8 @@ public class AdQueueManager {
 
 		if (isReportingEnabled()) {
 			if (bannerQueue != null && bannerQueue.size() > 0) {
-				for (int n1 = 0; n1 < bannerQueue.size(); n1++) {
-					bannerQueue.get(n1).init();
+				for (int i = 0; i < bannerQueue.size(); i++) {
+					bannerQueue.get(i).init();
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class AdQueueManager {
 			}
 		} else {
 			try {
-				FullscreenAdapter keptImage = findNativeBanner();
+				FullscreenAdapter keptFullscreen = findFullscreenAdapter();
 				bannerQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -406,7 +406,7 @@ public class AdQueueManager {
 						bannerQueue.add(video);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							FullscreenAdapter image = keptImage;
+							FullscreenAdapter image = keptFullscreen;
 							if (image == null) {
 								image = new FullscreenAdapter(AppState.getApplication(), adId);
 							}
@@ -444,8 +444,8 @@ public class AdQueueManager {
 
 		if (isReportingEnabled()) {
 			if (bannerQueue != null && bannerQueue.size() > 0) {
-				for (int n1 = 0; n1 < bannerQueue.size(); n1++) {
-					bannerQueue.get(n1).init();
+				for (int i = 0; i < bannerQueue.size(); i++) {
+					bannerQueue.get(i).init();
 				}
 			}
 		}
@@ -468,7 +468,7 @@ public class AdQueueManager {
 			}
 		} else {
 			try {
-				BiddingAdAdapter keptSplash = findSplashAd();
+				BiddingAdAdapter keptBidding = findBiddingAdapter();
 				interstitialQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -510,7 +510,7 @@ public class AdQueueManager {
 						interstitialQueue.add(videoAd);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							BiddingAdAdapter videoAd = keptSplash;
+							BiddingAdAdapter videoAd = keptBidding;
 							if (videoAd == null) {
 								videoAd = new BiddingAdAdapter(AppState.getApplication(), adId);
 							}
@@ -538,8 +538,8 @@ public class AdQueueManager {
 
 		if (isReportingEnabled()) {
 			if (interstitialQueue != null && interstitialQueue.size() > 0) {
-				for (int n1 = 0; n1 < interstitialQueue.size(); n1++) {
-					interstitialQueue.get(n1).init();
+				for (int i = 0; i < interstitialQueue.size(); i++) {
+					interstitialQueue.get(i).init();
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public class AdQueueManager {
 			}
 		} else {
 			try {
-				TimedAdapter keptVideo = findRewardedVideoAd();
+				TimedAdapter keptTimed = findTimedAdapter();
 				rewardedQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -617,7 +617,7 @@ public class AdQueueManager {
 
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							TimedAdapter videoAd = keptVideo;
+							TimedAdapter videoAd = keptTimed;
 							if (videoAd == null) {
 								videoAd = new TimedAdapter(AppState.getApplication(), adId);
 							}
@@ -640,8 +640,8 @@ public class AdQueueManager {
 		if (AppConfig.isLevelMax()) {
 			if (isReportingEnabled()) {
 				if (rewardedQueue != null && rewardedQueue.size() > 0) {
-					for (int n1 = 0; n1 < rewardedQueue.size(); n1++) {
-						rewardedQueue.get(n1).init();
+					for (int i = 0; i < rewardedQueue.size(); i++) {
+						rewardedQueue.get(i).init();
 					}
 				}
 			}
@@ -1105,33 +1105,33 @@ public class AdQueueManager {
 	}
 
 	public boolean isBannerAvailable(String scene) {
-		boolean fail = false;
+		boolean available = false;
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (int i = 0; i < bannerQueue.size(); i++) {
 				AdItemBase nativeAd = bannerQueue.get(i);
-				if (nativeAd.isAvailable() || fail) {
-					fail = true;
+				if (nativeAd.isAvailable() || available) {
+					available = true;
 				}
 			}
 		} else {
-			fail = ImpressionTracker.getInstance().isReady(scene);
+			available = ImpressionTracker.getInstance().isReady(scene);
 		}
-		return fail;
+		return available;
 	}
 
 	public boolean isInterstitialAvailable(String scene) {
-		boolean fail = false;
+		boolean available = false;
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (int i = 0; i < interstitialQueue.size(); i++) {
 				AdObject interstitial = interstitialQueue.get(i);
-				if (interstitial.isAvailable() || fail) {
-					fail = true;
+				if (interstitial.isAvailable() || available) {
+					available = true;
 				}
 			}
 		} else {
-			fail = app.ads3.InterstitialAdManager.getInstance().isReady(scene);
+			available = app.ads3.InterstitialAdManager.getInstance().isReady(scene);
 		}
-		return fail;
+		return available;
 	}
 
 	private void sortByPriority(List<AdItemBase> nativeAdList) {

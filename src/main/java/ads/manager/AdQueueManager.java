@@ -164,9 +164,9 @@ public class AdQueueManager {
 			bannerQueue.add(nativeAd);
 		}
 		if (!hasBiddingAdapter() && RewardAdManager.getInstance().hasRewardAd()) {
-			AdObject splashAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-			splashAd.setListener(interstitialCallback);
-			interstitialQueue.add(splashAd);
+			AdObject biddingAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+			biddingAd.setListener(interstitialCallback);
+			interstitialQueue.add(biddingAd);
 		}
 		if (!hasTimedAdapter() && AdConfigManager.getInstance().isEnabled()) {
 			BannerAdBase rewardedAd = new TimedAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));

@@ -8,14 +8,14 @@ import app.ads4.InterstitialAdQueue;
 import adbase.AdObject;
 import ads.base.AdItemBase;
 import codec.StringDecoder;
-import adformat.FullScreenListener;
+import adformat.TrackingAdapterListener;
 
 /**
  * Adapter for AdFacade and InterstitialAdQueue.
  */
 public class TrackingAdapter extends AdItemBase {
 
-    FullScreenListener listener = new FullScreenListener() {
+    TrackingAdapterListener listener = new TrackingAdapterListener() {
 
         @Override
         public void onAdLoaded(AdObject object) {

@@ -8,7 +8,7 @@ import adbase.AdObject;
  * slots (listeners.AdEventListener3) and app.ads4.InterstitialAdQueue (events.AdEventListener2).
  * Either one's close reaches onAdClosed with the slot that was shown.
  */
-public interface FullScreenListener extends listeners.AdEventListener3, events.AdEventListener2 {
+public interface TrackingAdapterListener extends listeners.AdEventListener3, events.AdEventListener2 {
     void onAdLoaded(AdObject object);
 
     void onAdFailed(AdObject object);

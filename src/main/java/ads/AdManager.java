@@ -3,6 +3,7 @@ package ads;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -74,7 +75,7 @@ public class AdManager {
         AnalyticsManager.recordFullEvent(action, eventName, coin, gold, gem, revenue, currency, slotId, ad_type, availableAd);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
@@ -88,11 +89,11 @@ public class AdManager {
             if (!activeNetworkInfo.isAvailable()) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] allNetworks = connectivityManager.getAllNetworks();
                 for (Network network : allNetworks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
-                    if (networkInfo != null && networkInfo.getType() != 17) {
+                    if (networkInfo != null && networkInfo.getType() != ConnectivityManager.TYPE_VPN) {
                         if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                             return true;
                         } else {
@@ -118,7 +119,7 @@ public class AdManager {
     }
 
     private boolean isDebuggable(Context context) {
-        return (context.getApplicationInfo().flags & 2) != 0;
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     private void setRewardSlotId(String id) {
@@ -162,7 +163,6 @@ public class AdManager {
         InterstitialAdLoader loader = new InterstitialAdLoader.Builder().withAdLoadListener(new AdLoadListener<InterstitialAd>() {
             @Override
             public void onError(@NonNull AdError error) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 error.getCode();
                 StringDecoder.decode(new byte[]{}, "");
@@ -173,7 +173,6 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(@NonNull InterstitialAd ad) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 AdManager.this.interstitialAd = ad;
                 AdManager.this.clearInterstitialLoading();
@@ -221,7 +220,6 @@ public class AdManager {
                         AdManager.this.clearInterstitialLoading();
                         AdManager.this.interstitialShowing = false;
                         AdManager.this.interstitialAd = null;
-                        String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();
                         StringDecoder.decode(new byte[]{}, "");
@@ -250,7 +248,6 @@ public class AdManager {
         RewardVideoAdLoader loader = new RewardVideoAdLoader.Builder().withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
             @Override
             public void onError(AdError error) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 error.getCode();
                 StringDecoder.decode(new byte[]{}, "");
@@ -264,7 +261,6 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(RewardVideoAd ad) {
-                String tag = AdManager.TAG;
                 StringDecoder.decode(new byte[]{}, "");
                 AdManager.this.clearRewardLoading();
                 AdManager.this.rewardVideoAd = ad;
@@ -312,7 +308,6 @@ public class AdManager {
                         AdManager.this.clearRewardLoading();
                         AdManager.this.rewardShowing = false;
                         AdManager.this.rewardVideoAd = null;
-                        String tag = AdManager.TAG;
                         StringDecoder.decode(new byte[]{}, "");
                         error.getCode();
                         StringDecoder.decode(new byte[]{}, "");
@@ -352,7 +347,7 @@ public class AdManager {
         return new AdConfig.Builder().setAppId(appId).setDebug(this.isDebuggable(appContext)).addExtra(StringDecoder.decode(new byte[]{}, ""), bidAppCode).build();
     }
 
-    public void init(Application application, String appId, String slotId1, String slotId2) {
+    public void init(Application application, String appId, String rewardSlotId, String interstitialSlotId) {
         appContext = application;
 
         if (TextUtils.isEmpty(appId) ||
@@ -362,8 +357,8 @@ public class AdManager {
         }
 
         this.debugMode = this.isDebuggable(application);
-        setRewardSlotId(slotId1);
-        setInterstitialSlotId(slotId2);
+        setRewardSlotId(rewardSlotId);
+        setInterstitialSlotId(interstitialSlotId);
         BigoAdSdk.initialize(appContext, this.buildAdConfig(appId), new BigoAdSdk.InitListener() {
             @Override
             public void onInitialized() {

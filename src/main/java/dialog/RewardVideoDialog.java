@@ -16,7 +16,7 @@ import com.tordenor.core.sdk.views.IsLinearLayout;
 
 import ads.popup.PopupConfig;
 
-import sdk.core.AnalyticsManager;
+import sdk.core.AdSettingsManager;
 
 public class RewardVideoDialog extends Dialog {
     private final IsLinearLayout layout;
@@ -91,7 +91,7 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.cancelTimer();
         }
-        AnalyticsManager.getInstance().setEnabled(false);
+        AdSettingsManager.getInstance().setEnabled(false);
     }
 
     public void release() {
@@ -125,6 +125,6 @@ public class RewardVideoDialog extends Dialog {
         if (layout != null) {
             layout.startTimer();
         }
-        AnalyticsManager.getInstance().setEnabled(true);
+        AdSettingsManager.getInstance().setEnabled(true);
     }
 }

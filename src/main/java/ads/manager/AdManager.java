@@ -34,7 +34,7 @@ import adbase.BannerListener;
 import adbase.InterstitialAd2;
 import adbase.NativeAd;
 import adbase.NativeListener;
-import adbase.SplashAd2;
+import adbase.SplashAd;
 
 import callback.AdCallback;
 
@@ -106,8 +106,7 @@ public class AdManager {
 
 
     private void initSecondSdk(Activity activity) {
-        final InterstitialAdManager2 manager2 = InterstitialAdManager2.getInstance();
-        manager2.preload(activity);
+        InterstitialAdManager2.getInstance().preload(activity);
     }
 
     // Метод для очистки данных рекламы перед её загрузкой
@@ -123,7 +122,7 @@ public class AdManager {
         }
     }
 
-    private List<SplashAd2> splashAds = new ArrayList<>();
+    private List<SplashAd> splashAds = new ArrayList<>();
     private List<BannerAd> bannerAds = new ArrayList<>();
     private List<InterstitialAd2> interstitialAds = new ArrayList<>();
     private List<NativeAd> nativeAds = new ArrayList<>();
@@ -159,12 +158,12 @@ public class AdManager {
         if (adItem instanceof InterstitialAd2) {
             InterstitialAd2 interstitialAd2 = (InterstitialAd2) adItem;
             if (interstitialAd2.getAdapter() instanceof BidAdapter) {
-                sdk.core.AnalyticsManager.getInstance().setEnabled(isShow);
+                sdk.core.AdSettingsManager.getInstance().setEnabled(isShow);
             } else {
-                sdk.core.AnalyticsManager.getInstance().setReady(isShow);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(isShow);
             }
         } else {
-            sdk.core.AnalyticsManager.getInstance().setReady(isShow);
+            sdk.core.AdSettingsManager.getInstance().setAdShowing(isShow);
         }
     }
 
@@ -182,8 +181,8 @@ public class AdManager {
 
             @Override
             public void onClosed(AdItem adItem) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 if (externalCallback != null) {
                     externalCallback.onClosed(adItem.getPrice());
                 }
@@ -193,7 +192,7 @@ public class AdManager {
 
             @Override
             public void onClicked(AdItem adItem) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 if (externalCallback != null) {
                     externalCallback.onClicked(adItem.getPrice());
                 }
@@ -203,7 +202,7 @@ public class AdManager {
             public void onShown(AdItem adItem) {
                 logEvent(StringDecoder.decode(new byte[]{}, ""), adItem.getPlacement(), adItem.getNetworkName(),
                          adItem.getPrice());
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
                 if (externalCallback != null) {
                     externalCallback.onShown(adItem.getPrice());
                 }
@@ -233,27 +232,27 @@ public class AdManager {
         nativeListener = new NativeListener() {
             @Override
             public void onShown(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
             }
 
             @Override
             public void onClicked(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 StringDecoder.decode(new byte[]{}, "");
                 StringDecoder.decode(new byte[]{}, "");
             }
 
             @Override
             public void onClosed(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 resumeNatives();
             }
 
             @Override
             public void onShowFailed(NativeAd nativeAd) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 resumeNatives();
             }
         };
@@ -263,7 +262,7 @@ public class AdManager {
         bannerListener =new BannerListener() {
             @Override
             public void onClicked(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setPaused(true);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(true);
                 if (bannerCallback != null) {
                     bannerCallback.onClicked(ad.getPrice());
                 }
@@ -271,7 +270,7 @@ public class AdManager {
 
             @Override
             public void onShown(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setReady(true);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(true);
                 if (ad instanceof BannerAd) {
                     BannerAd bannerAd = (BannerAd) ad;
                     if (bannerAd.interstitialMode) {
@@ -286,8 +285,8 @@ public class AdManager {
 
             @Override
             public void onClosed(AdItem ad) {
-                sdk.core.AnalyticsManager.getInstance().setReady(false);
-                sdk.core.AnalyticsManager.getInstance().setPaused(false);
+                sdk.core.AdSettingsManager.getInstance().setAdShowing(false);
+                sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
                 if (ad instanceof BannerAd) {
                     BannerAd bannerAd = (BannerAd) ad;
                     if (bannerAd.interstitialMode) {
@@ -328,8 +327,7 @@ public class AdManager {
     }
 
     private void initFirstSdk(Activity activity) {
-        final RewardedAdManager rewardedManager = RewardedAdManager.getInstance();
-        rewardedManager.preload(activity);
+        RewardedAdManager.getInstance().preload(activity);
     }
 
     private void initBannerView(Activity activity, ViewGroup contentView) {
@@ -421,16 +419,16 @@ public class AdManager {
                 // В остальных случаях
                 default:
                     // Запасной сплеш на случай, если ни одна сетка не готова
-                    SplashAd2 splashVersion1 = null;
+                    SplashAd fallbackSplash = null;
                     for (int i = 0; i < splashSize; i++) {
-                        SplashAd2 splashAd = splashAds.get(i);
+                        SplashAd splashAd = splashAds.get(i);
                         if (splashAd instanceof ForwardingAdapter) {
-                            splashVersion1 = splashAds.get(i);
+                            fallbackSplash = splashAds.get(i);
                             break;
                         }
                     }
                     for (int i = 0; i < splashSize; i++) {
-                        SplashAd2 splashAd = splashAds.get(i);
+                        SplashAd splashAd = splashAds.get(i);
                         if (splashAd.isLoaded()) {
                             splashAd.show(activity, timeout);
                             break;
@@ -438,11 +436,11 @@ public class AdManager {
                             // Если дошли до последнего
                             if (i == splashSize - 1) {
                                 // Перезагружаем все
-                                for (SplashAd2 ad : splashAds) {
+                                for (SplashAd ad : splashAds) {
                                     ad.reload();
                                 }
-                                if (splashVersion1 != null) {
-                                    splashVersion1.show(activity, timeout);
+                                if (fallbackSplash != null) {
+                                    fallbackSplash.show(activity, timeout);
                                 }
 
                             }
@@ -451,12 +449,12 @@ public class AdManager {
                     break;
             }
         } else {
-            AdManager2.getInstance().showSplashAd(activity, timeout);
+            AdRouter.getInstance().showSplashAd(activity, timeout);
         }
     }
 
     public void showBanner(Activity activity, ViewGroup contentView) {
-        AdManager2.getInstance().init(activity, contentView);
+        AdRouter.getInstance().init(activity, contentView);
         // Загружаем SDKs
         initSdks(activity, contentView);
     }
@@ -551,7 +549,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().openAd(activity, tag);
+            AdRouter.getInstance().openAd(activity, tag);
         }
     }
 
@@ -583,11 +581,11 @@ public class AdManager {
                             lti = -1;
                         }
                     }
-                    final Object colorNode = item.opt(StringDecoder.decode(new byte[]{}, ""));
+                    final Object delayNode = item.opt(StringDecoder.decode(new byte[]{}, ""));
                     delay = -1;
-                    if (colorNode != null) {
+                    if (delayNode != null) {
                         try {
-                            delay = (int) Double.parseDouble(colorNode.toString());
+                            delay = (int) Double.parseDouble(delayNode.toString());
                         } catch (Exception e) {
                             delay = -1;
                         }
@@ -600,13 +598,11 @@ public class AdManager {
                         lti = -1;
                     }
                     if (StringDecoder.decode(new byte[]{}, "").equals(adKey)) {
-                        SplashAd2 adItem;
+                        SplashAd adItem;
                         if (StringDecoder.decode(new byte[]{}, "").equals(adClient)) {
-                            RelayAdapter relayAdapter = new RelayAdapter(AppState.getApplication(), adClient);
-                            adItem = relayAdapter;
+                            adItem = new RelayAdapter(AppState.getApplication(), adClient);
                         } else {
-                            ForwardingAdapter forwardingAdapter = new ForwardingAdapter(AppState.getApplication(), adClient);
-                            adItem = forwardingAdapter;
+                            adItem = new ForwardingAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -620,8 +616,7 @@ public class AdManager {
                             gatedAdapter.setDelay(delay);
                             adItem = gatedAdapter;
                         } else {
-                            DelegatedAdapter delegatedAdapter = new DelegatedAdapter(AppState.getApplication(), adClient);
-                            adItem = delegatedAdapter;
+                            adItem = new DelegatedAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -634,8 +629,7 @@ public class AdManager {
                             fallbackAdapter.setDelay(delay);
                             adItem = fallbackAdapter;
                         } else {
-                            EventAdapter eventAdapter = new EventAdapter(AppState.getApplication(), adClient);
-                            adItem = eventAdapter;
+                            adItem = new EventAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setRevenue(rev);
                         adItem.setLti(lti);
@@ -648,8 +642,7 @@ public class AdManager {
                             placementAdapter.setDelay(delay);
                             adItem = placementAdapter;
                         } else {
-                            final InterstitialAdapter interstitialAdapter = new InterstitialAdapter(AppState.getApplication(), adClient);
-                            adItem = interstitialAdapter;
+                            adItem = new InterstitialAdapter(AppState.getApplication(), adClient);
                         }
                         adItem.setListener(nativeListener);
                         adItem.setRevenue(rev);
@@ -672,7 +665,7 @@ public class AdManager {
             if (splashAds != null && splashAds.size() > 0) {
                 final int splashSize = splashAds.size();
                 for (int i = 0; i < splashSize; i++) {
-                    SplashAd2 splashAd = splashAds.get(i);
+                    SplashAd splashAd = splashAds.get(i);
                     splashAd.load();
                 }
             }
@@ -719,7 +712,7 @@ public class AdManager {
 
     public void preloadSplash() {
         if (splashAds != null && splashAds.size() > 0) {
-            for (SplashAd2 splashAd : splashAds) {
+            for (SplashAd splashAd : splashAds) {
                 splashAd.preload();
             }
         }
@@ -838,7 +831,7 @@ public class AdManager {
                 }
             }
         } else {
-            AdManager2.getInstance().displayAdIn(activity, tag);
+            AdRouter.getInstance().displayAdIn(activity, tag);
         }
     }
 
@@ -887,14 +880,14 @@ public class AdManager {
         if (!adsEnabled) {
             return; // Ads are disabled
         }
-        if (sdk.core.AnalyticsManager.getInstance().getEnabled()) {
+        if (sdk.core.AdSettingsManager.getInstance().getEnabled()) {
             return;
         }
-        if (sdk.core.AnalyticsManager.getInstance().isReady()) {
+        if (sdk.core.AdSettingsManager.getInstance().isAdShowing()) {
             return;
         }
-        if (sdk.core.AnalyticsManager.getInstance().isPaused()) {
-            sdk.core.AnalyticsManager.getInstance().setPaused(false);
+        if (sdk.core.AdSettingsManager.getInstance().isAdClicked()) {
+            sdk.core.AdSettingsManager.getInstance().setAdClicked(false);
             return;
         }
         if (AppState.isLaunchFlag()) {
@@ -989,10 +982,10 @@ public class AdManager {
                     }
                 }
             } else {
-                AdManager2.getInstance().refreshAd();
+                AdRouter.getInstance().refreshAd();
             }
         } else {
-            AdManager2.getInstance().refreshAd();
+            AdRouter.getInstance().refreshAd();
         }
     }
 }

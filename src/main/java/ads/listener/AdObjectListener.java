@@ -2,8 +2,8 @@ package ads.listener;
 
 import ads.base.AdObject;
 
-/** What an ad in ads.manager.AdManager3's interstitial queue reports. */
-public interface AdEventListener3 {
+/** What an ad in ads.manager.AdQueueManager's interstitial queue reports. */
+public interface AdObjectListener {
     default void onAdLoaded(AdObject ad) {
     }
     default void onAdShown(AdObject ad) {

@@ -12,8 +12,8 @@ import ads.base.AdItemBase;
 import ads.base.AdObject;
 import ads.base.BannerAdBase;
 
-import ads.listener.AdEventListener2;
-import ads.listener.AdEventListener3;
+import ads.listener.AdItemListener;
+import ads.listener.AdObjectListener;
 import ads.listener.RewardedAdListener;
 
 import android.app.Activity;
@@ -45,16 +45,16 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdManager3 {
+public class AdQueueManager {
 
-	private static AdManager3 instance;
+	private static AdQueueManager instance;
 
 	private final String logTag = StringDecoder.decode(new byte[]{}, "");
 
-	private AdManager3() {
+	private AdQueueManager() {
 		bannerQueue = new ArrayList<>();
 
-		bannerCallback = new AdEventListener2() {
+		bannerCallback = new AdItemListener() {
 			@Override
 			public void onAdShown(AdItemBase nativeAd) {
 				if (getBannerListener() != null) {
@@ -87,7 +87,7 @@ public class AdManager3 {
 
 		interstitialQueue = new ArrayList<>();
 
-		interstitialCallback = new AdEventListener3() {
+		interstitialCallback = new AdObjectListener() {
 			@Override
 			public void onAdClosed(AdObject videoAd) {
 				if (getInterstitialListener() != null) {
@@ -146,9 +146,9 @@ public class AdManager3 {
 		};
 	}
 
-	public static AdManager3 getInstance() {
+	public static AdQueueManager getInstance() {
 		if (instance == null) {
-			instance = new AdManager3();
+			instance = new AdQueueManager();
 		}
 		return instance;
 	}
@@ -158,17 +158,17 @@ public class AdManager3 {
 			return;
 		}
 
-		if (!hasNativeBanner() && InterstitialAdManager.getInstance().hasInterstitialAd()) {
+		if (!hasFullscreenAdapter() && InterstitialAdManager.getInstance().hasInterstitialAd()) {
 			AdItemBase nativeAd = new FullscreenAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			nativeAd.setListener(bannerCallback);
 			bannerQueue.add(nativeAd);
 		}
-		if (!hasSplashAd() && RewardAdManager.getInstance().hasRewardAd()) {
-			AdObject splashAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
-			splashAd.setListener(interstitialCallback);
-			interstitialQueue.add(splashAd);
+		if (!hasBiddingAdapter() && RewardAdManager.getInstance().hasRewardAd()) {
+			AdObject biddingAd = new BiddingAdAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
+			biddingAd.setListener(interstitialCallback);
+			interstitialQueue.add(biddingAd);
 		}
-		if (!hasRewardedVideo() && AdConfigManager.getInstance().isEnabled()) {
+		if (!hasTimedAdapter() && AdConfigManager.getInstance().isEnabled()) {
 			BannerAdBase rewardedAd = new TimedAdapter(AppState.getApplication(), StringDecoder.decode(new byte[]{}, ""));
 			rewardedAd.setListener(rewardedCallback);
 			rewardedQueue.add(rewardedAd);
@@ -192,7 +192,7 @@ public class AdManager3 {
 		}
 	}
 
-	private boolean hasNativeBanner() {
+	private boolean hasFullscreenAdapter() {
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (AdItemBase nativeAd : bannerQueue) {
 				if (nativeAd instanceof FullscreenAdapter) {
@@ -203,7 +203,7 @@ public class AdManager3 {
 		return false;
 	}
 
-	private FullscreenAdapter findNativeBanner() {
+	private FullscreenAdapter findFullscreenAdapter() {
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (AdItemBase nativeAd : bannerQueue) {
 				if (nativeAd instanceof FullscreenAdapter) {
@@ -214,7 +214,7 @@ public class AdManager3 {
 		return null;
 	}
 
-	private boolean hasSplashAd() {
+	private boolean hasBiddingAdapter() {
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (AdObject videoAd : interstitialQueue) {
 				if (videoAd instanceof BiddingAdAdapter) {
@@ -225,7 +225,7 @@ public class AdManager3 {
 		return false;
 	}
 
-	private BiddingAdAdapter findSplashAd() {
+	private BiddingAdAdapter findBiddingAdapter() {
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (AdObject videoAd : interstitialQueue) {
 				if (videoAd instanceof BiddingAdAdapter) {
@@ -236,7 +236,7 @@ public class AdManager3 {
 		return null;
 	}
 
-	private boolean hasRewardedVideo() {
+	private boolean hasTimedAdapter() {
 		if (rewardedQueue != null && rewardedQueue.size() > 0) {
 			for (BannerAdBase rewardedAd : rewardedQueue) {
 				if (rewardedAd instanceof TimedAdapter) {
@@ -247,7 +247,7 @@ public class AdManager3 {
 		return false;
 	}
 
-	private TimedAdapter findRewardedVideoAd() {
+	private TimedAdapter findTimedAdapter() {
 		if (rewardedQueue != null && rewardedQueue.size() > 0) {
 			for (BannerAdBase rewardedAd : rewardedQueue) {
 				if (rewardedAd instanceof TimedAdapter) {
@@ -337,8 +337,8 @@ public class AdManager3 {
 
 		if (isReportingEnabled()) {
 			if (bannerQueue != null && bannerQueue.size() > 0) {
-				for (int n1 = 0; n1 < bannerQueue.size(); n1++) {
-					bannerQueue.get(n1).init();
+				for (int i = 0; i < bannerQueue.size(); i++) {
+					bannerQueue.get(i).init();
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
-				FullscreenAdapter keptImage = findNativeBanner();
+				FullscreenAdapter keptFullscreen = findFullscreenAdapter();
 				bannerQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -406,11 +406,11 @@ public class AdManager3 {
 						bannerQueue.add(video);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							FullscreenAdapter image = keptImage;
+							FullscreenAdapter image = keptFullscreen;
 							if (image == null) {
 								image = new FullscreenAdapter(AppState.getApplication(), adId);
 							}
-							image.release();
+							image.reload();
 							image.setLevel(adLevel);
 							image.setPoints(adPoints);
 							image.setListener(bannerCallback);
@@ -444,8 +444,8 @@ public class AdManager3 {
 
 		if (isReportingEnabled()) {
 			if (bannerQueue != null && bannerQueue.size() > 0) {
-				for (int n1 = 0; n1 < bannerQueue.size(); n1++) {
-					bannerQueue.get(n1).init();
+				for (int i = 0; i < bannerQueue.size(); i++) {
+					bannerQueue.get(i).init();
 				}
 			}
 		}
@@ -468,7 +468,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
-				BiddingAdAdapter keptSplash = findSplashAd();
+				BiddingAdAdapter keptBidding = findBiddingAdapter();
 				interstitialQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -510,11 +510,11 @@ public class AdManager3 {
 						interstitialQueue.add(videoAd);
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							BiddingAdAdapter videoAd = keptSplash;
+							BiddingAdAdapter videoAd = keptBidding;
 							if (videoAd == null) {
 								videoAd = new BiddingAdAdapter(AppState.getApplication(), adId);
 							}
-							videoAd.reset();
+							videoAd.reload();
 							videoAd.setLevel(adLevel);
 							videoAd.setPoints(adPoints);
 							videoAd.setListener(interstitialCallback);
@@ -538,8 +538,8 @@ public class AdManager3 {
 
 		if (isReportingEnabled()) {
 			if (interstitialQueue != null && interstitialQueue.size() > 0) {
-				for (int n1 = 0; n1 < interstitialQueue.size(); n1++) {
-					interstitialQueue.get(n1).init();
+				for (int i = 0; i < interstitialQueue.size(); i++) {
+					interstitialQueue.get(i).init();
 				}
 			}
 		}
@@ -563,7 +563,7 @@ public class AdManager3 {
 			}
 		} else {
 			try {
-				TimedAdapter keptVideo = findRewardedVideoAd();
+				TimedAdapter keptTimed = findTimedAdapter();
 				rewardedQueue.clear();
 				for (int i = 0; i < adArray.length(); i++) {
 					JSONObject ele = adArray.optJSONObject(i);
@@ -617,11 +617,11 @@ public class AdManager3 {
 
 					} else if (TextUtils.equals(adId, StringDecoder.decode(new byte[]{}, ""))) {
 						if (AppConfig.isModeMatch()) {
-							TimedAdapter videoAd = keptVideo;
+							TimedAdapter videoAd = keptTimed;
 							if (videoAd == null) {
 								videoAd = new TimedAdapter(AppState.getApplication(), adId);
 							}
-							videoAd.release();
+							videoAd.reload();
 							videoAd.setLevel(adLevel);
 							videoAd.setPoints(adPoints);
 							videoAd.setListener(rewardedCallback);
@@ -640,8 +640,8 @@ public class AdManager3 {
 		if (AppConfig.isLevelMax()) {
 			if (isReportingEnabled()) {
 				if (rewardedQueue != null && rewardedQueue.size() > 0) {
-					for (int n1 = 0; n1 < rewardedQueue.size(); n1++) {
-						rewardedQueue.get(n1).init();
+					for (int i = 0; i < rewardedQueue.size(); i++) {
+						rewardedQueue.get(i).init();
 					}
 				}
 			}
@@ -1050,11 +1050,11 @@ public class AdManager3 {
 	}
 
 
-	private AdEventListener2 bannerListener;
-	private AdEventListener2 bannerCallback;
+	private AdItemListener bannerListener;
+	private AdItemListener bannerCallback;
 
-	private AdEventListener3 interstitialListener;
-	private AdEventListener3 interstitialCallback;
+	private AdObjectListener interstitialListener;
+	private AdObjectListener interstitialCallback;
 
 	private List<BannerAdBase> rewardedQueue = null;
 	private RewardedAdListener rewardedListener = null;
@@ -1072,19 +1072,19 @@ public class AdManager3 {
 		this.rewardedListener = rewardedListener;
 	}
 
-	public void setBannerListener(AdEventListener2 bannerListener) {
+	public void setBannerListener(AdItemListener bannerListener) {
 		this.bannerListener = bannerListener;
 	}
 
-	public void setInterstitialListener(AdEventListener3 interstitialListener) {
+	public void setInterstitialListener(AdObjectListener interstitialListener) {
 		this.interstitialListener = interstitialListener;
 	}
 
-	public AdEventListener2 getBannerListener() {
+	public AdItemListener getBannerListener() {
 		return bannerListener;
 	}
 
-	public AdEventListener3 getInterstitialListener() {
+	public AdObjectListener getInterstitialListener() {
 		return interstitialListener;
 	}
 
@@ -1105,33 +1105,33 @@ public class AdManager3 {
 	}
 
 	public boolean isBannerAvailable(String scene) {
-		boolean fail = false;
+		boolean available = false;
 		if (bannerQueue != null && bannerQueue.size() > 0) {
 			for (int i = 0; i < bannerQueue.size(); i++) {
 				AdItemBase nativeAd = bannerQueue.get(i);
-				if (nativeAd.isAvailable() || fail) {
-					fail = true;
+				if (nativeAd.isAvailable() || available) {
+					available = true;
 				}
 			}
 		} else {
-			fail = ImpressionTracker.getInstance().isReady(scene);
+			available = ImpressionTracker.getInstance().isReady(scene);
 		}
-		return fail;
+		return available;
 	}
 
 	public boolean isInterstitialAvailable(String scene) {
-		boolean fail = false;
+		boolean available = false;
 		if (interstitialQueue != null && interstitialQueue.size() > 0) {
 			for (int i = 0; i < interstitialQueue.size(); i++) {
 				AdObject interstitial = interstitialQueue.get(i);
-				if (interstitial.isAvailable() || fail) {
-					fail = true;
+				if (interstitial.isAvailable() || available) {
+					available = true;
 				}
 			}
 		} else {
-			fail = app.ads3.InterstitialAdManager.getInstance().isReady(scene);
+			available = app.ads3.InterstitialAdManager.getInstance().isReady(scene);
 		}
-		return fail;
+		return available;
 	}
 
 	private void sortByPriority(List<AdItemBase> nativeAdList) {

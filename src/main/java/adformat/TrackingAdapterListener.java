@@ -8,7 +8,7 @@ import adbase.AdObject;
  * slots (listeners.FullScreenListener) and app.ads4.InterstitialAdQueue (events.SlotEventListener).
  * Either one's close reaches onAdClosed with the slot that was shown.
  */
-public interface AdEventListener3 extends listeners.FullScreenListener, events.SlotEventListener {
+public interface TrackingAdapterListener extends listeners.FullScreenListener, events.SlotEventListener {
     void onAdLoaded(AdObject object);
 
     void onAdFailed(AdObject object);

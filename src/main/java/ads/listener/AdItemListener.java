@@ -2,8 +2,8 @@ package ads.listener;
 
 import ads.base.AdItemBase;
 
-/** What an ad in ads.manager.AdManager3's first queue reports (to the manager, and on to AdManager2). */
-public interface AdEventListener2 {
+/** What an ad in ads.manager.AdQueueManager's first queue reports (to the manager, and on to AdRouter). */
+public interface AdItemListener {
     default void onAdLoaded(AdItemBase ad) {
     }
     default void onAdFailed(AdItemBase ad) {
